@@ -1,0 +1,9 @@
+package com.bralefen.app.v2.data.remote
+
+/**
+ * Receives the whole response object of type T in one call.
+ */
+interface WebserviceCallback<T> {
+
+    fun onWebResponse(apiResponseData: T)
+}

@@ -1,0 +1,6 @@
+package com.bralefen.app.v2.dialog
+
+/**
+ * An empty abstract type with no members; it cannot be instantiated directly.
+ */
+abstract class BaseDialogBox

@@ -1,0 +1,42 @@
+package com.bralefen.app.v2.wallet.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field starts as null, and by default Gson leaves null fields out when serializing.
+ */
+class EaseBuzz {
+    @SerializedName("surl")
+     var surl: String?=null
+    @SerializedName("furl")
+     var furl: String?=null
+    @SerializedName("key")
+     var key: String?=null
+    @SerializedName("hash")
+     var hash: String?=null
+    @SerializedName("amount")
+    var amount: String?=null
+    @SerializedName("phone")
+    var phone: String?=null
+    @SerializedName("firstName")
+    var firstName: String?=null
+    @SerializedName("productInfo")
+    var productInfo: String?=null
+    @SerializedName("emailId")
+    var emailId: String?=null
+    @SerializedName("txnid")
+    var txnid: String?=null
+    @SerializedName("salt")
+    var salt: String?=null
+    @SerializedName("udf1")
+    var udf1: String?=null
+    @SerializedName("udf2")
+    var udf2: String?=null
+    /**
+     * These have no annotation, so Gson keys them by property name, which matches the udf1/udf2
+     * style.
+     */
+    var udf3: String?=null
+    var udf4: String?=null
+    var udf5: String?=null
+}

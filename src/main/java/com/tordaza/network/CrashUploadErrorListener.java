@@ -1,0 +1,26 @@
+package com.tordaza.network;
+
+import com.tordaza.external.volley.s;
+import com.tordaza.external.volley.x;
+import com.tordaza.logging.UELogger;
+import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.utilities.AppLogger;
+import com.tordaza.utilities.LogMessageFactory;
+
+import java.util.logging.Level;
+
+/**
+ * Logs only; unlike SessionUploadErrorListener, it does not print the stack trace. A null message
+ * prints as "null".
+ */
+public final class CrashUploadErrorListener implements s {
+    /**
+     * Logging of error during crash upload
+     */
+    @Override
+    public final void a(x error) {
+        UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(CrashUploadErrorListener.class.getSimpleName(), "Crash upload failed: " + error.getMessage()));
+        AppLogger.logger.log(Level.SEVERE, "<<< CUF >>>");
+        AppLogger.logger.log(Level.SEVERE, "REASON  : error " + error.getMessage());
+    }
+}

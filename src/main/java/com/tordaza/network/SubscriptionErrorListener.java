@@ -1,0 +1,19 @@
+package com.tordaza.network;
+
+import com.tordaza.external.volley.s;
+import com.tordaza.external.volley.x;
+import com.tordaza.logging.UELogger;
+import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.utilities.LogMessageFactory;
+
+public final class SubscriptionErrorListener implements s {
+    /**
+     * Logs error messages
+     */
+    @Override
+    public final void a(x error) {
+        // Only logs; a null error message appears as the text "null" because of string
+        // concatenation.
+        UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(SubscriptionErrorListener.class.getSimpleName(), "Error occurred during fetchSubscription request: " + error.getMessage()));
+    }
+}

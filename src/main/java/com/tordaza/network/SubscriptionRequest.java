@@ -1,0 +1,46 @@
+package com.tordaza.network;
+
+import android.app.Application;
+
+import com.tordaza.external.volley.t;
+import com.tordaza.external.volley.toolbox.i_2;
+import com.tordaza.utilities.DeviceInfoSerializer;
+import com.tordaza.networkmodels.upload.DeviceInfoBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SubscriptionRequest extends i_2 {
+    public final SessionUploader uploader;
+    public final String sessionId;
+    public final Application app;
+
+    /**
+     * Form parameters of the subscription request
+     */
+    @Override
+    public final Map f() {
+        // A new map is built on every call from shared preferences and device info as they are at
+        // that moment.
+        HashMap hashMap = new HashMap();
+        // The deviceId key is filled from the sessionId passed to the constructor.
+        hashMap.put("deviceId", this.sessionId);
+        hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", 0).getString("appSessionID", null));
+        Application app = this.app;
+        String serialize = DeviceInfoSerializer.serialize(new DeviceInfoBuilder().build(app));
+        // deviceInfo is left out when serialization yields null, whereas appSessionId above is put
+        // in even when null.
+        if (serialize != null) {
+            hashMap.put("deviceInfo", serialize);
+        }
+        hashMap.put("appPackage", this.app.getPackageName());
+        return hashMap;
+    }
+
+    public SubscriptionRequest(SessionUploader sessionUploader, final String url, final t subscriptionSuccessListener, final SubscriptionErrorListener subscriptionErrorListener, final String sessionId, final Application app) {
+        super(subscriptionErrorListener, subscriptionSuccessListener, url);
+        this.uploader = sessionUploader;
+        this.sessionId = sessionId;
+        this.app = app;
+    }
+}

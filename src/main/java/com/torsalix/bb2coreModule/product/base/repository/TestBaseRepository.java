@@ -1,0 +1,7 @@
+package com.torsalix.bb2coreModule.product.base.repository;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestBaseRepository {
+}

@@ -1,0 +1,4 @@
+package com.torsalix.bb2coreModule.product.base.viewmodel;
+
+public class TestBaseViewModel {
+}

@@ -1,0 +1,6 @@
+package com.torsalix.productmodule.di;
+
+public class TestActivityModule {
+
+
+}

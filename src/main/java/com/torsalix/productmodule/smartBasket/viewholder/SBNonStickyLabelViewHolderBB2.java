@@ -1,0 +1,42 @@
+package com.torsalix.productmodule.smartBasket.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsalix.productmodule.R;
+
+/**
+ * Holder for a non-sticky label row. Views are found by id on first access and kept for later
+ * binds. If the layout has no such id, the getter returns null and searches again on the next
+ * call.
+ */
+public class SBNonStickyLabelViewHolderBB2 extends RecyclerView.ViewHolder {
+
+	public SBNonStickyLabelViewHolderBB2(View itemView) { super(itemView); }
+
+	private LinearLayout linearLayout;
+	private TextView tvDescription;
+	private TextView tvTitle;
+
+	public LinearLayout getLinearLayout() {
+		if (linearLayout == null) {
+			linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+		}
+		return linearLayout;
+	}
+	public TextView getTvDescription() {
+		if (tvDescription == null) {
+			tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
+		}
+		return tvDescription;
+	}
+	public TextView getTvTitle() {
+		if (tvTitle == null) {
+			tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+		}
+		return tvTitle;
+	}
+}

@@ -1,0 +1,8 @@
+package `in`.dortarix.trident.core
+
+class AccessibilityInversionSupplier(private val deviceDetails: DeviceInfoCollector) : () -> Any? {
+    override fun invoke(): Any? {
+        // Returns the global setting unconverted; callers must accept any type, or null.
+        return deviceDetails.getGlobalSetting("accessibility_display_inversion_enabled")
+    }
+}

@@ -1,0 +1,12 @@
+package `in`.dortarix.trident.core
+
+import `in`.dortarix.trident.analytics.AnalyticsTracker
+
+/**
+ * Each call builds a new AnalyticsTracker around the current sdkHelper logger.
+ */
+internal class AnalyticsLoggerProvider(private val t: TridentService) : () -> AnalyticsTracker{
+    override fun invoke(): AnalyticsTracker {
+        return AnalyticsTracker(t.sdkHelper.getLogger())
+    }
+}

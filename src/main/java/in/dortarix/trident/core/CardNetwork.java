@@ -1,0 +1,10 @@
+package in.dortarix.trident.core;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum CardNetwork {
+    VISA,
+    MASTERCARD,
+    ;
+}

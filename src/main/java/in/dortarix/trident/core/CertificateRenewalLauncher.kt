@@ -1,0 +1,24 @@
+package `in`.dortarix.trident.core
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/**
+ * A lambda class that launches [TransactionCollectionTask] for the renewed flow in a background coroutine.
+ */
+internal class CertificateRenewalLauncher(
+    private val configHolder: TridentService,
+    private val preferenceKey: String,
+    private val valueKey: String,
+    private val onRenewed: (argv: Flow<*>) -> Unit
+) : (Flow<*>) -> Unit {
+    override fun invoke(renewFlow: Flow<*>) {
+        // A fresh scope on Dispatchers.Default is not tied to any caller, so collection outlives
+        // invoke and is never cancelled from here.
+        CoroutineScope(Dispatchers.Default).launch(
+            block = TransactionCollectionTask(renewFlow, configHolder, preferenceKey, valueKey, onRenewed)
+        )
+    }
+}

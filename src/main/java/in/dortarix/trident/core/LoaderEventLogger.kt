@@ -1,0 +1,27 @@
+package `in`.dortarix.trident.core
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.json.JSONObject
+
+/**
+ * The label becomes the event name. loader_position is always "doChallenge". ("hide_loader",
+ * "None") logs loader_type "None".
+ */
+internal class LoaderEventLogger(
+    private val session: ChallengeSession
+) : Lambda<Unit>(2), Function2<String, String, Unit> {
+
+    override fun invoke(label: String, type: String) {
+        val json = JSONObject().apply {
+            put("loader_position", "doChallenge")
+            put("loader_type", type)
+        }
+        session.analyticsTracker.logLifecycle(
+            "trident",
+            "info",
+            label,
+            json
+        )
+    }
+}

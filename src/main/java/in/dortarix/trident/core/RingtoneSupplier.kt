@@ -1,0 +1,15 @@
+package `in`.dortarix.trident.core
+
+import android.provider.Settings
+
+/**
+ * Reads the system setting directly. It is null when no ringtone is set.
+ */
+class RingtoneSupplier(val field: DeviceInfoCollector) : () -> String? {
+    override fun invoke(): String? {
+        return Settings.System.getString(
+            field.context.contentResolver,
+            Settings.System.RINGTONE
+        )
+    }
+}

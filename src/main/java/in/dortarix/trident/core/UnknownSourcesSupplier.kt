@@ -1,0 +1,25 @@
+package `in`.dortarix.trident.core
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.provider.Settings
+import androidx.core.content.ContextCompat
+
+/**
+ * Returns "true" or "false" on O and later, and the raw secure setting before O.
+ */
+class UnknownSourcesSupplier(val field: DeviceInfoCollector) : () -> String? {
+    override fun invoke(): String? {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Without INSTALL_PACKAGES granted, the result is null rather than a guess.
+            if (ContextCompat.checkSelfPermission(field.context, Manifest.permission.INSTALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
+                null
+            } else {
+                field.context.packageManager.canRequestPackageInstalls().toString()
+            }
+        } else {
+            field.getSecureSetting(Settings.Secure.INSTALL_NON_MARKET_APPS)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package `in`.dortarix.trident.core
+
+import android.telephony.TelephonyManager
+
+/**
+ * Null when there is no TelephonyManager or no tag is set.
+ */
+class VoiceMailTagSupplier(val field: TelephonyManager?) : () -> CharSequence? {
+    override fun invoke(): CharSequence? {
+        return field?.voiceMailAlphaTag
+    }
+}

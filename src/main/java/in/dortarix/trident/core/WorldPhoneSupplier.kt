@@ -1,0 +1,12 @@
+package `in`.dortarix.trident.core
+
+import android.telephony.TelephonyManager
+
+/**
+ * Null without a TelephonyManager, otherwise "true" or "false".
+ */
+class WorldPhoneSupplier(val field: TelephonyManager?) : () -> String? {
+    override fun invoke(): String? {
+        return field?.isWorldPhone?.toString()
+    }
+}

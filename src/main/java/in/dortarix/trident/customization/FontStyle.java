@@ -1,0 +1,11 @@
+package in.dortarix.trident.customization;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum FontStyle {
+    REGULAR,
+    BOLD,
+    SEMI_BOLD,
+    ;
+}

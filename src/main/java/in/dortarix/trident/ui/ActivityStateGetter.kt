@@ -1,0 +1,11 @@
+package `in`.dortarix.trident.ui
+
+/**
+ * Returns the activity's current challengeState.state, which may be null.
+ */
+class ActivityStateGetter(private val activity: ChallengeActivity) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val reqCode = ChallengeActivity.requestCode
+        return activity.challengeState.state
+    }
+}

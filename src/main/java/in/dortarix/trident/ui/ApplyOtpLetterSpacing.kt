@@ -1,0 +1,8 @@
+package `in`.dortarix.trident.ui
+
+/**
+ * Spreads the OTP characters apart; resetOtpLetterSpacing sets this back to zero.
+ */
+fun ChallengeHostFragment.applyOtpLetterSpacing() {
+    otpField.letterSpacing = 0.4f
+}

@@ -1,0 +1,8 @@
+package `in`.dortarix.trident.ui
+
+/**
+ * Undoes applyOtpLetterSpacing, returning to the default spacing of zero.
+ */
+fun ChallengeHostFragment.resetOtpLetterSpacing() {
+    otpField.letterSpacing = 0f
+}

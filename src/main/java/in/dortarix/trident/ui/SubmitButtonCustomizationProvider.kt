@@ -1,0 +1,11 @@
+package `in`.dortarix.trident.ui
+
+import `in`.dortarix.trident.customization.ButtonCustomization
+
+/**
+ * Reads the submit button customization again on every call, not once at construction.
+ */
+class SubmitButtonCustomizationProvider(private val owner: ChallengeViewModel2) : () -> ButtonCustomization {
+    override fun invoke(): ButtonCustomization =
+        owner.challengeViewModel.uiCustomization.submitButtonCustomization
+}
