@@ -242,7 +242,7 @@ class ReferAndEarn private constructor(builder: Builder) {
             // reading the lateinit before that throws UninitializedPropertyAccessException.
             referAndEarn = ReferAndEarn(this)
             // Initialize the Retrofit services
-            apiService = RNEAPIServiceClientAdapter.getInstance().apiService
+            apiService = RNEAPIServiceClientAdapter.instance.getApiService()
             return ReferAndEarn(this)
         }
     }

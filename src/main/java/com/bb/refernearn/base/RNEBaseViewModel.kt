@@ -16,7 +16,7 @@ open class RNEBaseViewModel(application: Application) : AndroidViewModel(applica
      */
     fun updateProgress(show: Boolean) {
         val loadAttr = RNEProgressBarAttr()
-        loadAttr.show = show
+        loadAttr.isShow = show
         mProgressDialogLd.value = loadAttr
     }
 
@@ -27,7 +27,7 @@ open class RNEBaseViewModel(application: Application) : AndroidViewModel(applica
     fun updateProgressWithMessage(msg: String?, show: Boolean) {
         val loadAttr = RNEProgressBarAttr()
         if (msg != null) loadAttr.message = msg
-        loadAttr.show = show
+        loadAttr.isShow = show
         mProgressDialogLd.postValue(loadAttr)
     }
 

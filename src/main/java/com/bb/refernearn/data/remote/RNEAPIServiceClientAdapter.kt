@@ -39,7 +39,7 @@ class RNEAPIServiceClientAdapter private constructor() {
             requestBuilder.addHeader("X-Timestamp", Date().toString())
             // Read on every request, so header changes in networkConfig apply without rebuilding;
             // values are sent via toString().
-            val headers = ReferAndEarn.getReferAndEarn()
+            val headers = ReferAndEarn.referAndEarn
                 ?.networkConfig?.headers
 
             if (headers != null) {
@@ -72,7 +72,7 @@ class RNEAPIServiceClientAdapter private constructor() {
 
         // Throws if ReferAndEarn, networkConfig or baseUrl is null; Retrofit also rejects a base
         // URL without a trailing slash.
-        builder.baseUrl(ReferAndEarn.getReferAndEarn()?.networkConfig?.baseUrl!!)
+        builder.baseUrl(ReferAndEarn.referAndEarn?.networkConfig?.baseUrl!!)
         val retrofit = builder.build()
         apiServices = retrofit.create(RNEAPIService::class.java)
     }

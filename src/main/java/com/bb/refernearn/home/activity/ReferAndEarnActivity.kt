@@ -47,9 +47,9 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
         setLiveData()
         mHomeViewModel.createRepository()
         mHomeViewModel.getCampaignData()
-        val rnBuilder = ReferAndEarn.getReferAndEarn()
+        val rnBuilder = ReferAndEarn.referAndEarn
         // Throws a NullPointerException if the ReferAndEarn builder or its user id is null.
-        mHomeViewModel.getReferral(rnBuilder!!.getUserId()!!)
+        mHomeViewModel.getReferral(rnBuilder!!.userId!!)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val mTitleTV = findViewById<TextView>(R.id.toolbar_title)
@@ -175,16 +175,16 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
     private fun setReferralCode(results: Referral?) {
         // A missing or empty code closes the screen. The copy button is enabled only after a code
         // is known.
-        if (results != null && !TextUtils.isEmpty(results.getReferralCode())) {
-            this.referralCode = results.getReferralCode()
-            findViewById<TextView>(R.id.referral_code).text = results.getReferralCode()
+        if (results != null && !TextUtils.isEmpty(results.referralCode)) {
+            this.referralCode = results.referralCode
+            findViewById<TextView>(R.id.referral_code).text = results.referralCode
 
             findViewById<TextView>(R.id.copy_button).isEnabled = true
             findViewById<TextView>(R.id.copy_button).alpha = 1.0f
             findViewById<TextView>(R.id.copy_button).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     copyToClipboard(this@ReferAndEarnActivity,
-                        results.getReferralCode()
+                        results.referralCode
                     )
                 }
 
@@ -198,21 +198,21 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
      * Each config field applies only when non-empty. Otherwise the layout's text stays.
      */
     private fun setUiAsPerConfig() {
-        val rnBuilder = ReferAndEarn.getReferAndEarn()
-        if (rnBuilder?.getUiConfig() != null) {
-            if (!TextUtils.isEmpty(rnBuilder!!.getUiConfig()!!.title)) {
+        val rnBuilder = ReferAndEarn.referAndEarn
+        if (rnBuilder?.uiConfig != null) {
+            if (!TextUtils.isEmpty(rnBuilder!!.uiConfig!!.title)) {
                 findViewById<TextView>(R.id.toolbar_title).text =
-                    rnBuilder!!.getUiConfig()!!.title
+                    rnBuilder!!.uiConfig!!.title
             }
 
-            if (!TextUtils.isEmpty(rnBuilder!!.getUiConfig()!!.referralTitle)) {
+            if (!TextUtils.isEmpty(rnBuilder!!.uiConfig!!.referralTitle)) {
                 findViewById<TextView>(R.id.your_referral_code).text =
-                    rnBuilder!!.getUiConfig()!!.referralTitle
+                    rnBuilder!!.uiConfig!!.referralTitle
             }
 
-            if (!TextUtils.isEmpty(rnBuilder!!.getUiConfig()!!.primaryMessage)) {
+            if (!TextUtils.isEmpty(rnBuilder!!.uiConfig!!.primaryMessage)) {
                 findViewById<TextView>(R.id.title_message).text =
-                    rnBuilder!!.getUiConfig()!!.primaryMessage
+                    rnBuilder!!.uiConfig!!.primaryMessage
             }
 
 

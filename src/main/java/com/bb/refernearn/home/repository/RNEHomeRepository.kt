@@ -18,7 +18,7 @@ class RNEHomeRepository {
     /**
      * Taken once per repository from the shared client adapter.
      */
-    private var apiService: RNEAPIService = RNEAPIServiceClientAdapter.getInstance().apiService
+    private var apiService: RNEAPIService = RNEAPIServiceClientAdapter.instance.getApiService()
 
     //This method use to apply a referral code for the User
     fun applyReferral(
@@ -27,7 +27,7 @@ class RNEHomeRepository {
     ) {
         // Throws when ReferAndEarn has no instance or no context, so it must be set up before any
         // call.
-        val context: Context = ReferAndEarn.getReferAndEarn()?.context ?: throw NullPointerException()
+        val context: Context = ReferAndEarn.referAndEarn?.context ?: throw NullPointerException()
 
         // When offline, no request is made. The callback fires at once on the caller's thread with
         // only statusCode 100 set.
@@ -49,7 +49,7 @@ class RNEHomeRepository {
     fun getCampaignData(
         webserviceCallback: WebserviceCallback<RNEAPIResponseData<BaseResponse<ArrayList<CampaignData>>>>
     ) {
-        val context: Context = ReferAndEarn.getReferAndEarn()?.context ?: throw NullPointerException()
+        val context: Context = ReferAndEarn.referAndEarn?.context ?: throw NullPointerException()
 
         if (RNECommonUtils.isInternetAvailable(context)) {
             apiService.getCampaignData().enqueue(
@@ -72,7 +72,7 @@ class RNEHomeRepository {
         customerId : String,
         webserviceCallback: WebserviceCallback<RNEAPIResponseData<BaseResponse<Referral>>>
     ) {
-        val context: Context = ReferAndEarn.getReferAndEarn()?.context ?: throw NullPointerException()
+        val context: Context = ReferAndEarn.referAndEarn?.context ?: throw NullPointerException()
 
         if (RNECommonUtils.isInternetAvailable(context)) {
             apiService.getReferral(customerId).enqueue(

@@ -1,0 +1,218 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The server stand-in: a small HTTP server on 127.0.0.1:8089 that answers the app's API calls from the state it
+ * keeps. The base URL resources of the app point here. Each API area is a class beside this one with a
+ * {@code register(StubServer)} that adds its routes; it is listed in AREAS.
+ */
+public final class StubServer {
+
+    public static final int PORT = 8089;
+    public static final Gson GSON = new Gson();
+
+    /** The API areas; each part adds its own with one line. */
+    private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
+            ReferApi::register
+    );
+
+    private static StubServer running;
+
+    private final HttpServer server;
+    private final List<Route> routes = new ArrayList<>();
+    /** "METHOD path" of each request, in order, for the tests. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+    /** Starts the stand-in once for this JVM and returns it. */
+    public static synchronized StubServer ensureStarted() throws IOException {
+        if (running == null) {
+            running = new StubServer(PORT);
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ensureStarted();
+        System.out.println("Server stand-in on " + running.baseUrl());
+    }
+
+    private StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        for (Consumer<StubServer> area : AREAS) {
+            area.accept(this);
+        }
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Adds a route: the whole path (without the query) must match pathRegex. */
+    public void route(String method, String pathRegex, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathRegex), handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            calls.add(exchange.getRequestMethod() + " " + path);
+            reply = Reply.json(404, error(404, "No such endpoint: " + path));
+            for (Route route : routes) {
+                Matcher m = route.pattern.matcher(path);
+                if (route.method.equalsIgnoreCase(exchange.getRequestMethod()) && m.matches()) {
+                    reply = route.handler.handle(new Request(exchange, m));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            reply = Reply.json(500, error(500, String.valueOf(e)));
+        }
+        reply.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /** The usual error body: {"status": code, "message": text}. */
+    public static JsonObject error(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("message", message);
+        return body;
+    }
+
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String body;
+        public final Map<String, String> query;
+        private final HttpExchange exchange;
+        private final Matcher matcher;
+
+        Request(HttpExchange exchange, Matcher matcher) throws IOException {
+            this.exchange = exchange;
+            this.matcher = matcher;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            this.body = read(exchange.getRequestBody());
+            this.query = params(exchange.getRequestURI().getRawQuery());
+        }
+
+        /** A group of the route's path pattern. */
+        public String group(int i) {
+            return matcher.group(i);
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        public JsonObject json() {
+            return body.isEmpty() ? new JsonObject() : GSON.fromJson(body, JsonObject.class);
+        }
+
+        public <T> T json(Class<T> type) {
+            return GSON.fromJson(body, type);
+        }
+
+        /** The fields of a form-encoded body. */
+        public Map<String, String> form() {
+            return params(body);
+        }
+
+        private static String read(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+
+        private static Map<String, String> params(String raw) {
+            Map<String, String> out = new LinkedHashMap<>();
+            if (raw == null || raw.isEmpty()) {
+                return out;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+            return out;
+        }
+    }
+
+    public static final class Reply {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Reply json(int status, Object body) {
+            String text = body instanceof String ? (String) body : GSON.toJson(body);
+            return new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply text(int status, String contentType, String body) {
+            return new Reply(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+}
