@@ -59,6 +59,10 @@ public final class R {
 
     public static final int trident_version = 2131888350;
 
+    public static final int trident_certificates_url = 2131888351;
+
+    public static final int trident_bundle_url = 2131888352;
+
     private string() {}
   }
 

@@ -1,12 +1,12 @@
 package `in`.dortarix.trident.core
 
-import `in`.dortarix.trident.data.ErrorMessage
+import `in`.dortarix.trident.data.ErrorMessageParser
 import `in`.dortarix.trident.data.ProtocolErrorEvent
 import `in`.dortarix.trident.exception.InvalidInputException
 import `in`.dortarix.trident.networking.AcsRequestTask
 import `in`.dortarix.trident.security.JweCrypto
-import `in`.dortarix.trident.ui.AcsHtmlRefresh
-import `in`.dortarix.trident.ui.AcsHtmlUpdate
+import `in`.dortarix.trident.ui.UpdateAcsHTMLRefresh
+import `in`.dortarix.trident.ui.UpdateAcsHTML
 import `in`.dortarix.trident.ui.UpdateCRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,8 +31,8 @@ internal class AcsChallengeCoroutine(
         when(val cRes = withContext(Dispatchers.IO){
             AcsRequestTask(tracker, acsUrl, data).execute()
         }){
-            is SuccessResult -> {
-                val jweResponse = cRes.data
+            is Success -> {
+                val jweResponse = cRes.data as String
                 // The second element of the session key pair is the private key. Its encoded bytes
                 // are used to decrypt the JWE response.
                 val privateKey = challengeSession.pair.second
@@ -52,7 +52,7 @@ internal class AcsChallengeCoroutine(
                         val decodingError = result.error
                         try {
                             // Try to read an error message from the raw response
-                            val cresData = ErrorMessage.parse(
+                            val cresData = ErrorMessageParser.parse(
                                 jweResponse,
                                 challengeSession.messageVersion
                             )
@@ -70,16 +70,16 @@ internal class AcsChallengeCoroutine(
                         }
                         return
                     }
-                    is SuccessResult -> {
+                    is Success -> {
                         // The two parse failures map differently. A JSON error always gives code
                         // 201. An InvalidInputException uses its message as the code, falling back
                         // to 203, and passes on its sendErrorToACS flag.
                         val challengeResponseParameters = try {
-                            ChallengeResponseParameters.parseChallengeResponse(result.data)
+                            ChallengeResponseParser().parseChallengeResponse(result.data as JSONObject)
                         } catch (e: JSONException) {
                             challengeSession.reportFailure("parse to type")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "201",
                                     "Invalid CRes",
                                     "Could not parse challenge response"
@@ -89,7 +89,7 @@ internal class AcsChallengeCoroutine(
                         } catch (e: InvalidInputException) {
                             challengeSession.reportFailure("parse to type")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     e.message ?: "203",
                                     "Invalid CRes",
                                     "InvalidInputException while parsing CRes",
@@ -114,7 +114,7 @@ internal class AcsChallengeCoroutine(
                         if (aRes.acsTransactionID != cRes.acsTransID) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "301",
                                     "Invalid acs Transaction ID",
                                     "ACS Transaction Id not recognized"
@@ -127,7 +127,7 @@ internal class AcsChallengeCoroutine(
                         if (aRes.threeDSServerTransactionID != cRes.threeDSServerTransID) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "301",
                                     "Invalid 3DS Server Transaction ID",
                                     "3ds Server Transaction Id not recognised"
@@ -140,7 +140,7 @@ internal class AcsChallengeCoroutine(
                         if (sdkTransId != cRes.sdkTransID) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "301",
                                     "Invalid SDK Transaction ID",
                                     "SDK Transaction Id not recognized"
@@ -153,7 +153,7 @@ internal class AcsChallengeCoroutine(
                         if (expectedCounter != cRes.acsCounterAtoS) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "302",
                                     "Invalid message version",
                                     "Inconsistent message version"
@@ -166,7 +166,7 @@ internal class AcsChallengeCoroutine(
                         if (cRes.challengeCompletionInd == "Y" && cRes.transStatus.isNullOrBlank()) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "201",
                                     "Parameter missing",
                                     "Transaction status missing with challengeCompletionInd Y"
@@ -186,7 +186,7 @@ internal class AcsChallengeCoroutine(
                             if (cRes.acsUiType == null) {
                                 challengeSession.reportFailure("validation")
                                 challengeSession.handleError(
-                                    ErrorData2(
+                                    ErrorData(
                                         "201",
                                         "Parameter missing",
                                         "acsUiType is missing"
@@ -199,7 +199,7 @@ internal class AcsChallengeCoroutine(
                                 if (cRes.acsHTML.isNullOrBlank()) {
                                     challengeSession.reportFailure("validation")
                                     challengeSession.handleError(
-                                        ErrorData2(
+                                        ErrorData(
                                             "201",
                                             "Parameter missing",
                                             "acsHtml missing with acsUiType HTML"
@@ -221,7 +221,7 @@ internal class AcsChallengeCoroutine(
                                     } else {
                                         challengeSession.reportFailure("validation")
                                         challengeSession.handleError(
-                                            ErrorData2(
+                                            ErrorData(
                                                 "201",
                                                 "Parameter missing",
                                                 "challengeInfoHeader missing"
@@ -242,7 +242,7 @@ internal class AcsChallengeCoroutine(
                                     } else {
                                         challengeSession.reportFailure("validation")
                                         challengeSession.handleError(
-                                            ErrorData2(
+                                            ErrorData(
                                                 "201",
                                                 "Parameter missing",
                                                 "challengeInfoText missing"
@@ -271,7 +271,7 @@ internal class AcsChallengeCoroutine(
                                     if ((cRes1 ?: cRes).oobContinueLabel.isNullOrBlank() ){
                                         challengeSession.reportFailure("validation")
                                         challengeSession.handleError(
-                                            ErrorData2(
+                                            ErrorData(
                                                 "201",
                                                 "Parameter missing",
                                                 "oobContinueLabel missing"
@@ -291,7 +291,7 @@ internal class AcsChallengeCoroutine(
                                         } else {
                                             challengeSession.reportFailure("validation")
                                             challengeSession.handleError(
-                                                ErrorData2(
+                                                ErrorData(
                                                     "201",
                                                     "Parameter missing",
                                                     "challengeInfoLabel missing"
@@ -310,7 +310,7 @@ internal class AcsChallengeCoroutine(
                                         } else {
                                             challengeSession.reportFailure("validation")
                                             challengeSession.handleError(
-                                                ErrorData2(
+                                                ErrorData(
                                                 "201",
                                                 "Parameter missing",
                                                 "submitAuthenticationLabel missing"
@@ -328,7 +328,7 @@ internal class AcsChallengeCoroutine(
                                         if (cRes.challengeSelectInfo.isNullOrEmpty()) {
                                             challengeSession.reportFailure("validation")
                                             challengeSession.handleError(
-                                                ErrorData2(
+                                                ErrorData(
                                                     "201",
                                                     "Parameter missing",
                                                     "challengeSelectInfo missing"
@@ -345,7 +345,7 @@ internal class AcsChallengeCoroutine(
                         if (messageVersion != cRes.messageVersion) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "203",
                                     "Invalid CRes",
                                     "Inconsistent message version"
@@ -358,7 +358,7 @@ internal class AcsChallengeCoroutine(
                         if (cRes.messageExtension?.any { it.criticalityIndicator } == true) {
                             challengeSession.reportFailure("validation")
                             challengeSession.handleError(
-                                ErrorData2(
+                                ErrorData(
                                     "202",
                                     "CRes critical",
                                     "Critical messageExtension not recognised"
@@ -375,11 +375,11 @@ internal class AcsChallengeCoroutine(
                                     challengeSession.handleError(htmlResult.error)
                                     return
                                 }
-                                is SuccessResult -> {
+                                is Success -> {
                                     // The HTML update is emitted before acsHTMLRefresh is
                                     // validated. So a refresh failure can follow an update that
                                     // was already emitted.
-                                    challengeSession.emitEvent(AcsHtmlUpdate(htmlResult.data))
+                                    challengeSession.emitEvent(UpdateAcsHTML(htmlResult.data as String))
                                 }
                             }
                         }
@@ -392,8 +392,8 @@ internal class AcsChallengeCoroutine(
                                     challengeSession.handleError(refreshResult.error)
                                     return
                                 }
-                                is SuccessResult -> {
-                                    challengeSession.emitEvent(AcsHtmlRefresh(refreshResult.data))
+                                is Success -> {
+                                    challengeSession.emitEvent(UpdateAcsHTMLRefresh(refreshResult.data as String))
                                 }
                             }
                         }

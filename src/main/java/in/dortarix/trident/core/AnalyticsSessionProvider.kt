@@ -5,6 +5,6 @@ import `in`.dortarix.trident.analytics.CrashHandler
 internal class AnalyticsSessionProvider(private val t: TridentService) : () -> CrashHandler {
     override fun invoke(): CrashHandler {
         // Each call creates a new CrashHandler from the current logger and tracker.
-        return CrashHandler(t.sdkHelper.getLogger(), t.getTracker())
+        return CrashHandler(t.sdkHelper.getLogger(), t.tracker)
     }
 }

@@ -1,6 +1,8 @@
 package `in`.dortarix.trident.core
 
 import android.content.Context
+import `in`.dortarix.trident.R
+import `in`.dortarix.trident.security.CertUpdateResult
 import `in`.dortarix.trident.security.CertificateManager
 import `in`.dortarix.trident.security.CertificateRotationFetcher
 import kotlinx.coroutines.CoroutineScope
@@ -17,13 +19,13 @@ internal suspend fun CoroutineScope.loadCertificates(
 ) {
     val certificateManager = CertificateManager(context, configHolder.tracker)
     val timeout = parameters.certificateAPITimeout
-    val channelFlow = channelFlow(
+    val channelFlow = channelFlow<CertUpdateResult> {
         CertificateRotationFetcher(
             manager = certificateManager,
-            certificateUrl = "https://assets.sdk.example/sdk/payments/release/certificates/certificates.json",
-            totalTimeOutMilliSec = timeout
-        )
-    )
+            url = context.getString(R.string.trident_certificates_url),
+            delayMillis = timeout
+        ).run(this)
+    }
     // stateIn starts collecting in this scope, suspends until the first value arrives, and keeps
     // the flow running while the scope lives.
     val transactionFlow = channelFlow.stateIn(this)

@@ -1,5 +1,6 @@
 package `in`.dortarix.trident.core
 
+import `in`.dortarix.trident.security.CertUpdateResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -11,14 +12,14 @@ import kotlinx.coroutines.launch
 internal class CertificateRenewalLauncher(
     private val configHolder: TridentService,
     private val preferenceKey: String,
-    private val valueKey: String,
-    private val onRenewed: (argv: Flow<*>) -> Unit
-) : (Flow<*>) -> Unit {
-    override fun invoke(renewFlow: Flow<*>) {
+    private val valueKey: String?,
+    private val onRenewed: (Transaction) -> Unit
+) : (Flow<CertUpdateResult>) -> Unit {
+    override fun invoke(renewFlow: Flow<CertUpdateResult>) {
         // A fresh scope on Dispatchers.Default is not tied to any caller, so collection outlives
         // invoke and is never cancelled from here.
-        CoroutineScope(Dispatchers.Default).launch(
-            block = TransactionCollectionTask(renewFlow, configHolder, preferenceKey, valueKey, onRenewed)
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            TransactionCollectionTask(renewFlow, configHolder, preferenceKey, valueKey, onRenewed).run()
+        }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class CertificateRotationCollector(
   private val service: TridentService,
   private val cardNetwork: String,
-  private val version: String,
+  private val version: String?,
   private val callback: (Transaction) -> Unit
 ) : FlowCollector<CertUpdateResult> {
   /**
@@ -25,7 +25,7 @@ class CertificateRotationCollector(
       }
     )
     val transaction = ChallengeTransaction(
-      service.context, service.deviceDetails, cardNetwork, version, service.tracker
+      service.context, service.deviceSettings!!, cardNetwork, version, service.tracker
     )
     // The service's current transaction is replaced before the callback, so service and caller
     // hold the same object.

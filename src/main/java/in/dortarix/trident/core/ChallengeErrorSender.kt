@@ -17,7 +17,7 @@ suspend fun ChallengeSession.sendChallengeError(
 ) {
 
     val response = withContext(Dispatchers.IO) {
-        AcsRequestTask(url = url, body = errorData.toString(), tracker = this@sendChallengeError.tracker)
+        AcsRequestTask(url = url, requestBody = errorData.toString(), tracker = this@sendChallengeError.tracker).execute()
     }.also { emitEvent(UpdateLoading(false)) }
     tracker.logLifecycle(
         "trident",

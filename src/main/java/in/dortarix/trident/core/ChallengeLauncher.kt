@@ -3,7 +3,6 @@ package `in`.dortarix.trident.core
 import android.app.Activity
 import android.content.Intent
 import `in`.dortarix.trident.ui.ChallengeActivity
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -14,7 +13,7 @@ import org.json.JSONObject
 internal class ChallengeLauncher(
     private val activity: Activity,
     private val startCallback: HideLoaderAction,
-    private val session: ChallengeSession
+    private val session: ChallengeTransaction
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
@@ -27,7 +26,7 @@ internal class ChallengeLauncher(
         activity.startActivity(intent)
 
         val json: JSONObject = JsonUtils.createJsonObject("started", "challenge started")
-        session.analyticsTracker.logLifecycle(
+        session.tracker.logLifecycle(
             "trident",
             "info",
             "challenge_started",

@@ -13,7 +13,7 @@ class ChallengeResponseParser {
      * If the kept string is empty, throws an exception with the error code;
      * if the validator rejects it, returns null.
      */
-    private fun JSONObject.getValidatedString(key: String, errorCode: String = "201", validator: (String) -> Boolean = NotDefaultFilter.instance): String? {
+    private fun JSONObject.getValidatedString(key: String, errorCode: String = "201", validator: (String) -> Boolean = NotDefaultFilter.INSTANCE): String? {
         // A missing key is read as "def", so NotDefaultFilter decides whether an absent field
         // counts as null.
         val value = optString(key, "def").takeIf(validator)

@@ -15,7 +15,7 @@ import `in`.dortarix.trident.security.EcKeyUtils
 import `in`.dortarix.trident.security.EcdhKeyDerivation
 import `in`.dortarix.trident.security.JweCrypto
 import `in`.dortarix.trident.security.KeyDataField
-import `in`.dortarix.trident.security.KeyType
+import `in`.dortarix.trident.security.KeyAlgorithm
 import `in`.dortarix.trident.ui.LoaderDialog
 import `in`.dortarix.trident.ui.NetworkLogoDialog
 import java.security.KeyFactory
@@ -38,7 +38,7 @@ internal class ChallengeTransaction(
     private val deviceData: DeviceInfoCollector,
     private val directoryServerId: String,
     messageVersionOverride: String?,
-    private val tracker: AnalyticsTracker
+    internal val tracker: AnalyticsTracker
 ) : Transaction {
 
     /**
@@ -58,9 +58,9 @@ internal class ChallengeTransaction(
     private lateinit var cardNetwork: CardNetwork
     private val encryptedDeviceData: String
     private var progressDialog: ProgressDialog? = null
-    private var loaderEventHandler: ((visible: Boolean) -> Unit)? = null
+    internal var loaderEventHandler: ((visible: Boolean) -> Unit)? = null
 
-    private val uiCustomization = SdkConfig.createUiCustomization()
+    internal val uiCustomization = SdkConfig.createUiCustomization()
 
     init {
         // An unknown directory server id is logged and then throws InvalidInputException, so no
@@ -93,28 +93,28 @@ internal class ChallengeTransaction(
         // The index lookup, the field-access record and the key type read share one lock, because
         // these lists are shared by all transactions.
         val algo = synchronized(DsKeyProvider) {
-            val index = DsKeyProvider.indexOf(cardNetwork)
-            DsKeyProvider.accessedFields[index].add(KeyDataField.KEY_TYPE)
-            DsKeyProvider.keyEntries[index].keyType
+            val index = DsKeyProvider.networkIndex(cardNetwork)
+            DsKeyProvider.usedKeys[index].add(KeyDataField.KEY_TYPE)
+            DsKeyProvider.dsKeys[index].keyType
         }
         // This name is used only in the log event below; the branch that follows works on the
         // enum.
         val algorithm = when(algo) {
-            KeyType.RSA -> "RSA"
-            KeyType.EC -> "EC"
+            KeyAlgorithm.RSA -> "RSA"
+            KeyAlgorithm.EC -> "EC"
         }
-        tracker.logDeviceContext("encryption_algorithm", createJsonObject(
+        tracker.logDeviceContext("encryption_algorithm", JsonUtils.createJsonObject(
             "key_type",
             algorithm
         ))
         return when(algo) {
-            KeyType.RSA -> {
-                deviceData.tracker.logDeviceContext("device_data", deviceData.deviceInfo)
-                JweCrypto.encryptForCardNetwork(deviceData.result.toString(), cardNetwork)
+            KeyAlgorithm.RSA -> {
+                deviceData.tracker.logDeviceContext("device_data", deviceData.summary)
+                JweCrypto.encryptForCardNetwork(deviceData.payload.toString(), cardNetwork)
             }
-            KeyType.EC -> {
-                deviceData.tracker.logDeviceContext("device_data", deviceData.deviceInfo)
-                val payload = deviceData.result.toString()
+            KeyAlgorithm.EC -> {
+                deviceData.tracker.logDeviceContext("device_data", deviceData.summary)
+                val payload = deviceData.payload.toString()
                 val pair = ephemeralKeyPair.keyPair
                 val sdkPubKeyJWK = ephemeralKeyPair.jwk.toString()
                 val privateKey = pair.private as ECPrivateKey
@@ -144,7 +144,7 @@ internal class ChallengeTransaction(
      * dialog.
      */
     override fun close() {
-        tracker.logLifecycle("trident", "info", "challenge_closed", createJsonObject("close", "sdk challenge closed"))
+        tracker.logLifecycle("trident", "info", "challenge_closed", JsonUtils.createJsonObject("close", "sdk challenge closed"))
         progressDialog = null
     }
 
@@ -164,7 +164,7 @@ internal class ChallengeTransaction(
         val loaderEventLogger = LoaderEventLogger(this)
         if (loaderEventHandler != null) {
             loaderEventHandler?.invoke(true)
-        } else if (uiCustomization.getLoaderCustomization().useProgressDialog) {
+        } else if (uiCustomization.loaderCustomization.useProgressDialog) {
             progressDialog?.show()
             mode = "ProgressDialog"
         } else {
@@ -252,7 +252,7 @@ internal class ChallengeTransaction(
             }
         } ?: run {
             progressDialog =
-                if (uiCustomization.getLoaderCustomization().useProgressDialogInChallengeScreen) {
+                if (uiCustomization.loaderCustomization.useProgressDialogInChallengeScreen) {
                     NetworkLogoDialog(activity, directoryServerId, true)
                 }else LoaderDialog(activity)
         }

@@ -51,7 +51,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
      * sw is copied into SW twice: in the summary always, and in the payload only when it is
      * non-empty.
      */
-    fun collectDeviceInfo(sw: ArrayList<*>) {
+    fun collectDeviceInfo(sw: List<*>) {
         values.put("C001", "Android")
         putValueOrError("C002", "RE04", { Build.MODEL })
         try {
@@ -708,11 +708,11 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "wifi_networks_available_notification_on"
         )
 
-    private fun getSecureSetting(name: String): String? {
+    internal fun getSecureSetting(name: String): String? {
         return Settings.Secure.getString(context.contentResolver, name)
     }
 
-    private fun getSecureIntSetting(name: String): String {
+    internal fun getSecureIntSetting(name: String): String {
         // A missing setting gives "0" rather than null.
         return Settings.Secure.getInt(context.contentResolver, name, 0).toString()
     }
@@ -729,7 +729,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         )
     }
 
-    private fun getGlobalSetting(name: String): String? {
+    internal fun getGlobalSetting(name: String): String? {
         return Settings.Global.getString(context.contentResolver, name)
     }
 
@@ -742,7 +742,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         )
     }
 
-    private fun formatNumber(value: Float): String {
+    internal fun formatNumber(value: Float): String {
         // whole numbers are written without a fraction
         val number = value.toDouble()
         // Whole values drop the fraction, and the rest keep float precision. For example, 2.0

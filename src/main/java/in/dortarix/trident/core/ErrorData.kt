@@ -8,6 +8,6 @@ data class ErrorData(
     val errorCode: String,
     val errorDesc: String,
     val errorDetail: String,
-    val sendEReq: Boolean,
-    val errorType: ErrorType,
+    val sendEReq: Boolean = false,
+    val errorType: ErrorType = ErrorType.PROTOCOL_ERROR,
 )

@@ -1,6 +1,6 @@
 package `in`.dortarix.trident.core
 
-data class ErrorResult(val error: ErrorData2) : CallbackMarker {
+data class ErrorResult(val error: ErrorData) : CallbackMarker {
     /**
      * Prints "Error(...)" in place of the data-class default "ErrorResult(...)".
      */

@@ -1,8 +1,6 @@
 package `in`.dortarix.trident.core
 
 import android.app.ProgressDialog
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * "hide_loader" with its loader type before hiding anything.
  */
 internal class HideLoaderAction(
-    private val session: ChallengeSession,
+    private val session: ChallengeTransaction,
     private val sdkEventLogger: Function2<String, String, Unit>,
     private val progressDialog: ProgressDialog?
 ) : Lambda<Unit>(0), Function0<Unit> {
@@ -23,7 +21,7 @@ internal class HideLoaderAction(
             sdkEventLogger.invoke("hide_loader", loaderType)
             // Passing false asks the merchant handler to hide its loader.
             handler.invoke(false)
-        } else if (session.uiCustomization.getLoaderCustomization().getUseProgressDialog()) {
+        } else if (session.uiCustomization.loaderCustomization.useProgressDialog) {
             loaderType = "ProgressDialog"
             sdkEventLogger.invoke("hide_loader", loaderType)
             // When the dialog is null, only the event is logged.

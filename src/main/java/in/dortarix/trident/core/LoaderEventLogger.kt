@@ -1,6 +1,5 @@
 package `in`.dortarix.trident.core
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -9,7 +8,7 @@ import org.json.JSONObject
  * "None") logs loader_type "None".
  */
 internal class LoaderEventLogger(
-    private val session: ChallengeSession
+    private val session: ChallengeTransaction
 ) : Lambda<Unit>(2), Function2<String, String, Unit> {
 
     override fun invoke(label: String, type: String) {
@@ -17,7 +16,7 @@ internal class LoaderEventLogger(
             put("loader_position", "doChallenge")
             put("loader_type", type)
         }
-        session.analyticsTracker.logLifecycle(
+        session.tracker.logLifecycle(
             "trident",
             "info",
             label,

@@ -27,8 +27,8 @@ interface ThreeDS2Service {
 
   fun getSDKVersion(): String
 
-  @get:Throws(JSONException::class)
-  val warnings: List<Warning>
+  @Throws(JSONException::class)
+  fun getWarnings(): List<Warning>
 
   @Keep
   companion object {

@@ -13,7 +13,7 @@ import `in`.dortarix.trident.data.RuntimeErrorEvent
 public class TrackingChallengeStatusReceiver(
     private val receiver: ChallengeStatusReceiver,
     private val tracker: AnalyticsTracker,
-    private val dismissDialog: HideLoaderAction,
+    private val dismissDialog: () -> Unit,
 ) : ChallengeStatusReceiver {
     public override fun completed(completionEvent: CompletionEvent) {
         tracker.logLifecycle(

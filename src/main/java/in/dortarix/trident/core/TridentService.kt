@@ -3,6 +3,7 @@ package `in`.dortarix.trident.core
 import android.content.Context
 import android.os.Build
 import android.os.Debug
+import `in`.dortarix.trident.R
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
@@ -11,6 +12,7 @@ import `in`.dortarix.trident.analytics.CrashHandler
 import `in`.dortarix.trident.customization.UiCustomization
 import `in`.dortarix.trident.data.DeviceSeverity
 import `in`.dortarix.trident.data.Warning
+import `in`.dortarix.trident.security.CertUpdateResult
 import `in`.dortarix.trident.exception.InvalidInputException
 import `in`.dortarix.trident.exception.SDKNotInitializedException
 import `in`.dortarix.trident.exception.SDKRuntimeException
@@ -18,7 +20,6 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -29,7 +30,7 @@ import org.json.JSONObject
  *
  * @property sdkHelper an instance of the [SdkHelper] class, used for various helper functions
  */
-class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
+class TridentService(internal val sdkHelper: SdkHelper) : ThreeDS2Service {
     /**
      * Atomic so that initialise and later calls on other threads see the same state; isInitialised
      * reads it.
@@ -40,24 +41,20 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
      * same list.
      */
     private val warnings = arrayListOf<Warning>()
-    private var transaction: Transaction? = null
-    private lateinit var context: Context
+    internal var transaction: Transaction? = null
+    internal lateinit var context: Context
     /**
      * Created on first use, which is normally the first lifecycle log in initialise.
      */
-    private val trackerLazy = lazy {
-        AnalyticsLogger(
-            sdkHelper.fileHelper, sdkHelper.jwtHelper
-        )
-    }
+    private val trackerLazy = lazy(AnalyticsLoggerProvider(this))
 
-    private val tracker: AnalyticsTracker by trackerLazy
+    internal val tracker: AnalyticsTracker by trackerLazy
     /**
      * While this is null, createTransaction keeps its block in pendingAction instead of running
      * it; initialise resets both.
      */
-    private val transactionFlow: AtomicReference<Flow<TransactionState>?> = AtomicReference(null)
-    private var pendingAction: Flow<TransactionState>.() -> Unit = {}
+    internal val transactionFlow: AtomicReference<Flow<CertUpdateResult>?> = AtomicReference(null)
+    internal var pendingAction: (Flow<CertUpdateResult>) -> Unit = {}
 
     @Suppress("TooGenericExceptionCaught")
     override fun initialise(
@@ -125,10 +122,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
         // Certificate loading runs on the IO dispatcher and is not awaited, so initialise can
         // return before it finishes.
         CoroutineScope(Dispatchers.IO).launch {
-            CertificateLoadCoroutine(
-                sdkHelper.fileHelper,
-                configParameters = configParameters
-            )
+            loadCertificates(context, this@TridentService, configParameters)
         }
         // SdkConfig is global, so each initialise overwrites the values set by the previous one.
         SdkConfig.apply {
@@ -141,7 +135,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
         // Kept for createTransaction, which hands it to every Transaction.
         this@TridentService.context = context
         sdkHelper.fileHelper.renewFile(
-            "https://assets.sdk-vendor.example/hyper/bundles/app/trident/v1-index_bundle.zip",
+            context.getString(R.string.trident_bundle_url),
             "trident/v1-index_bundle.zip",
             System.currentTimeMillis()
         )
@@ -150,7 +144,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
             warnings.add(
                 Warning(
                     id = "SW01",
-                    description = "The device is Jail broken.",
+                    message = "The device is Jail broken.",
                     severity = DeviceSeverity.HIGH
                 )
             )
@@ -167,7 +161,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
             warnings.add(
                 Warning(
                     id = "SW03",
-                    description = "An emulator is being used to run the App.",
+                    message = "An emulator is being used to run the App.",
                     severity = DeviceSeverity.HIGH
                 )
             )
@@ -187,7 +181,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
             warnings.add(
                 Warning(
                     id = "SW03",
-                    description = "An emulator is being used to run the App.",
+                    message = "An emulator is being used to run the App.",
                     severity = DeviceSeverity.HIGH
                 )
             )
@@ -202,7 +196,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
             warnings.add(
                 Warning(
                     id = "SW04",
-                    description = "A debugger is attached to the App.",
+                    message = "A debugger is attached to the App.",
                     severity = DeviceSeverity.MEDIUM
                 )
             )
@@ -242,11 +236,9 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
      * Normally created in initialise. cleanup reads value too, so it also creates the handler when
      * initialise never ran.
      */
-    private val crashHandlerLazy = lazy {
-        CrashHandler(MainScope(), tracker)
-    }
+    private val crashHandlerLazy = lazy(AnalyticsSessionProvider(this))
 
-    private var deviceSettings: DeviceInfoCollector? = null
+    internal var deviceSettings: DeviceInfoCollector? = null
 
     /**
      * True as soon as initialise has started, not only after it has finished.
@@ -259,7 +251,7 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
     override fun createTransaction(
         directoryServerID: String,
         messageVersion: String?,
-        onTransaction: Flow<TransactionState>.() -> Unit,
+        onTransaction: (Transaction) -> Unit,
     ) {
         tracker.logLifecycle(
             "trident",
@@ -278,23 +270,15 @@ class TridentService(private val sdkHelper: SdkHelper) : ThreeDS2Service {
             // Deferred block that builds the Transaction, keeps it for cleanup, starts it on the
             // flow and then runs onTransaction on that same flow. The deviceSettings check happens
             // when the block runs.
-            val doBlock: Flow<TransactionState>.() -> Unit =
-                transaction@{
-                    Transaction(
-                        context = context,
-                        sdkHelper = sdkHelper,
-                        directoryServerId = directoryServerID,
-                        preInitialisedDSData = sdkHelper.fileHelper.getCurrentCerts(directoryServerID),
-                        linkedSchemeIndex = messageVersion,
-                        deviceSettings = deviceSettings ?: throw SDKRuntimeException(
-                            BundleKeys.DEVICE_COLLECTION_FAILED
-                        ),
-                        tracker = tracker
-                    ).also { transaction = it }.start(this)
-                    onTransaction()
+            val doBlock: (Flow<CertUpdateResult>) -> Unit =
+                { flow ->
+                    deviceSettings ?: throw SDKRuntimeException(
+                        BundleKeys.DEVICE_COLLECTION_FAILED
+                    )
+                    CertificateRenewalLauncher(this, directoryServerID, messageVersion, onTransaction).invoke(flow)
                 }
             // Run now if the flow is ready, otherwise keep it until it is
-            transactionFlow.get()?.doBlock() ?: run {
+            transactionFlow.get()?.let(doBlock) ?: run {
                 // Any block still waiting here is replaced by the newest call.
                 pendingAction = doBlock
             }

@@ -35,6 +35,6 @@ public final class TridentSmsComponents implements SmsComponents {
      */
     @Override
     public final Tracker getTracker() {
-        return new AnalyticsTracker();
+        return new SmsAnalyticsTracker();
     }
 }

@@ -17,14 +17,14 @@ class TrackingJsBridge {
         } catch (exc: Exception) {
             JsonUtils.createJsonObject("value", info)
         }
-        SdkConfig.getTracker().trackInfo(label, json)
+        SdkConfig.getTracker().logLifecycle("trident", "info", label, json)
     }
 
     @JavascriptInterface
     fun trackException(label : String, name : String, message : String, stack : String){
         // The JS stack text becomes the message; the stack trace is this bridge method's.
         val exc = RuntimeException(stack)
-        SdkConfig.getTracker().trackException("action", "user", label, "Exception in JS OTP Reader, name: $name, message: $message", exc)
+        SdkConfig.getTracker().logException("action", "user", label, "Exception in JS OTP Reader, name: $name, message: $message", exc)
     }
 
 }

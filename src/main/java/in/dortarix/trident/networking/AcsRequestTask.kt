@@ -7,7 +7,7 @@ import `in`.dortarix.trident.analytics.AnalyticsTracker
 import `in`.dortarix.trident.core.ErrorData
 import `in`.dortarix.trident.core.ErrorResult
 import `in`.dortarix.trident.core.ErrorType
-import `in`.dortarix.trident.core.SuccessResult
+import `in`.dortarix.trident.core.Success
 import java.net.SocketTimeoutException
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
@@ -19,7 +19,7 @@ class AcsRequestTask(
     private val requestBody: String,
 ) {
     /**
-     * Posts requestBody to the ACS URL and always returns a SuccessResult or ErrorResult. Any
+     * Posts requestBody to the ACS URL and always returns a Success or ErrorResult. Any
      * Exception becomes an ErrorResult instead of propagating.
      */
     suspend fun execute(): Any {
@@ -54,15 +54,15 @@ class AcsRequestTask(
                 tracker.logNetworkResponse("network_call", 200, url, startTime, endTime, ret)
 
                 connection.disconnect()
-                return SuccessResult(ret)
+                return Success(ret)
             } else {
                 connection.disconnect()
                 return ErrorResult(
                     ErrorData(
                         errorCode = responseCode.toString(),
-                        userMessage = "Request to ACS failed",
-                        developerMessage = "Request to ACS failed with response code: $responseCode",
-                        isRetriable = false,
+                        errorDesc = "Request to ACS failed",
+                        errorDetail = "Request to ACS failed with response code: $responseCode",
+                        sendEReq = false,
                         errorType = ErrorType.RUNTIME_ERROR,
                     )
                 )
@@ -74,9 +74,9 @@ class AcsRequestTask(
             return ErrorResult(
                 ErrorData(
                     errorCode = "402",
-                    userMessage = "Timed out",
-                    developerMessage = "Request to ACS Timed out",
-                    isRetriable = true,
+                    errorDesc = "Timed out",
+                    errorDetail = "Request to ACS Timed out",
+                    sendEReq = true,
                     errorType = ErrorType.RUNTIME_ERROR,
                 )
             )
@@ -85,9 +85,9 @@ class AcsRequestTask(
             return ErrorResult(
                 ErrorData(
                     errorCode = "405",
-                    userMessage = "Connection failure",
-                    developerMessage = "Connection to ACS failed",
-                    isRetriable = false,
+                    errorDesc = "Connection failure",
+                    errorDetail = "Connection to ACS failed",
+                    sendEReq = false,
                     errorType = ErrorType.RUNTIME_ERROR,
                 )
             )

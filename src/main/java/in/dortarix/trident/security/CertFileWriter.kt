@@ -27,7 +27,7 @@ internal class CertFileWriter(
             // throwing.
             owner.sendStatusOnce(scope, CertUpdateResult.RENEWED)
         } catch (e: Exception) {
-            owner.tracker.trackException(
+            owner.tracker.logException(
                 "lifecycle", "trident",
                 "cert_rotation_exception",
                 "Exception while writing to temp file/renaming temp file", e

@@ -108,7 +108,7 @@ class CertificateManager(
      * A null key gives null for every field.
      */
     private fun fieldOf(field: KeyDataField, key: DsKey?): Any? = when (field) {
-        KeyDataField.KID -> key?.kid
+        KeyDataField.K_ID -> key?.kid
         KeyDataField.DS_ID -> key?.dsId
         KeyDataField.KEY_TYPE -> key?.keyType
         KeyDataField.KEY -> key?.key

@@ -38,7 +38,7 @@ class CertificateRotationFetcher(
         // Launched on its own scope rather than on the producer scope, so cancelling the producer
         // scope does not cancel it.
         CoroutineScope(Dispatchers.Default).launch {
-            TimeoutEmitter(delayMillis, manager, scope)
+            TimeoutEmitter(delayMillis, manager, scope).run()
         }
 
         val certDir = File(manager.context.getDir("dortarix", Context.MODE_PRIVATE), "3DS2/certs/").apply {
@@ -53,9 +53,9 @@ class CertificateRotationFetcher(
             manager.readJsonFile(tempFile)?.also {
                 // manager.dispatcher runs at most one task at a time in submission order, so this
                 // file work finishes before the later write starts.
-                scope.launch(manager.dispatcher) { TempFileRenamer(certFile, tempFile, manager) }
+                scope.launch(manager.dispatcher) { TempFileRenamer(certFile, tempFile, manager).run() }
             } ?: run {
-                scope.launch(manager.dispatcher) { TempFileDeleter(tempFile, manager) }
+                scope.launch(manager.dispatcher) { TempFileDeleter(tempFile, manager).run() }
                 manager.readJsonFile(certFile)
             }
         } else {
@@ -114,10 +114,10 @@ class CertificateRotationFetcher(
         certs.put("modified-at", modifiedAt)
 
         // Opening the file blocks, so it runs on the IO dispatcher.
-        val tempStream: FileOutputStream = withContext(Dispatchers.IO) { FileStreamOpener(tempFile) }
+        val tempStream: FileOutputStream = withContext(Dispatchers.IO) { FileStreamOpener(tempFile).run() }
 
         scope.launch(manager.dispatcher) {
-            CertFileWriter(tempStream, certs, certFile, tempFile, manager, scope)
+            CertFileWriter(tempStream, certs, certFile, tempFile, manager, scope).run()
         }
     }
 

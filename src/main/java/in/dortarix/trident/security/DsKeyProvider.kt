@@ -8,18 +8,18 @@ object DsKeyProvider {
     /**
      * Each getter below also records in usedKeys which field it returned.
      */
-    private val dsKeys: Array<DsKey> = arrayOf(
+    internal val dsKeys: Array<DsKey> = arrayOf(
         CardNetworkKeys.masterCardKey,
         CardNetworkKeys.visaKey
     )
 
     // Records which key fields have been handed out, per network
-    private val usedKeys: Array<HashSet<KeyDataField>> = arrayOf(hashSetOf(), hashSetOf())
+    internal val usedKeys: Array<HashSet<KeyDataField>> = arrayOf(hashSetOf(), hashSetOf())
 
     /**
      * These indices must match the order of dsKeys and usedKeys: Mastercard at 0, Visa at 1.
      */
-    private fun networkIndex(network: CardNetwork) = when (network) {
+    internal fun networkIndex(network: CardNetwork) = when (network) {
         CardNetwork.VISA -> 1
         CardNetwork.MASTERCARD -> 0
     }

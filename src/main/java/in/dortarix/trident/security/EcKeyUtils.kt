@@ -95,9 +95,9 @@ object EcKeyUtils {
             // The derived key depends on this value, so it must match the one the ACS uses.
             val apv = "3DS_LOA_SDK_JTPL_020200_00788"
             val aes256Key = EcdhKeyDerivation.deriveAesKey(
-                privateKey = ephemPrivateKey,
-                acsEphemPublicKey = acsEphemPublicKey,
-                apv = apv
+                senderPrivateKey = ephemPrivateKey,
+                recipientPublicKey = acsEphemPublicKey,
+                partyVInfo = apv
             )
             Pair(acsContent, aes256Key)
         } catch (ex: Exception) {

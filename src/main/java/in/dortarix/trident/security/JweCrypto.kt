@@ -13,10 +13,10 @@ import com.nimbusds.jose.util.Base64URL
 import com.nimbusds.jose.util.IntegerUtils
 import `in`.dortarix.trident.core.CallbackMarker
 import `in`.dortarix.trident.core.CardNetwork
-import `in`.dortarix.trident.core.ErrorData2
+import `in`.dortarix.trident.core.ErrorData
 import `in`.dortarix.trident.core.ErrorResult
 import `in`.dortarix.trident.core.ErrorType
-import `in`.dortarix.trident.core.SuccessResult
+import `in`.dortarix.trident.core.Success
 import `in`.dortarix.trident.utils.Base64Decoder
 import org.json.JSONObject
 import java.security.KeyFactory
@@ -37,7 +37,7 @@ object JweCrypto {
 
     @JvmField
     val invalidCresResult = ErrorResult(
-        ErrorData2("302", "Invalid CRes", "Error in decrypting CRes", true, ErrorType.PROTOCOL_ERROR)
+        ErrorData("302", "Invalid CRes", "Error in decrypting CRes", true, ErrorType.PROTOCOL_ERROR)
     )
 
     /**
@@ -105,7 +105,7 @@ object JweCrypto {
             val payloadBytes = cipher.doFinal(message)
             val payload = JSONObject(String(payloadBytes))
 
-            return SuccessResult(payload)
+            return Success(payload)
         } catch (anyException: Exception) {
             return invalidCresResult
         }
@@ -189,7 +189,7 @@ object JweCrypto {
         payload: String,
         cardNetwork: CardNetwork,
     ): String {
-        val publicKeyPEM = DsKeyProvider.instance.getKey(cardNetwork)
+        val publicKeyPEM = DsKeyProvider.getKey(cardNetwork)
         // The stored key is Base64URL-decoded into X.509 public key bytes. A non-RSA key fails the
         // cast.
         val keySpecX509 = X509EncodedKeySpec(Base64URL.from(publicKeyPEM).decode())
@@ -199,10 +199,10 @@ object JweCrypto {
 
         var kid: String? = null
         // Recording K_ID use and reading keyId under one lock keeps both on the same entry.
-        synchronized(DsKeyProvider.instance) {
+        synchronized(DsKeyProvider) {
             val idx = DsKeyProvider.networkIndex(cardNetwork)
             DsKeyProvider.usedKeys[idx].add(KeyDataField.K_ID)
-            kid = DsKeyProvider.dsKeys[idx].keyId
+            kid = DsKeyProvider.dsKeys[idx].kid
             // An empty keyId leaves the kid header unset.
             if (kid == "") {
                 kid = null

@@ -10,7 +10,7 @@ internal class TempFileDeleter(private val tempFile: File, private val owner: Ce
             // delete() returns false on failure. Only thrown exceptions get tracked.
             tempFile.delete()
         } catch (e: Exception) {
-            owner.tracker.trackException(
+            owner.tracker.logException(
                 "lifecycle", "trident",
                 "cert_rotation_exception",
                 "Exception while deleting temp file", e

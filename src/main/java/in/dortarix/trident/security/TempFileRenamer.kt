@@ -14,7 +14,7 @@ internal class TempFileRenamer(
             targetFileForCertificate.delete()
             tempFile.renameTo(targetFileForCertificate)
         } catch (e: Exception) {
-            owner.tracker.trackException(
+            owner.tracker.logException(
                 "lifecycle", "trident",
                 "cert_rotation_exception",
                 "Exception while deleting/renaming file", e

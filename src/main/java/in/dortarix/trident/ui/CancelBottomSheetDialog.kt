@@ -23,6 +23,7 @@ import `in`.dortarix.trident.R
 import `in`.dortarix.trident.core.CancelIfYesLambda
 import `in`.dortarix.trident.core.ChallengeRequest
 import `in`.dortarix.trident.core.ChallengeSession
+import `in`.dortarix.trident.core.SdkConfig
 import `in`.dortarix.trident.customization.CancelDialogCustomization
 import `in`.dortarix.trident.databinding.DialogBinding
 
@@ -35,12 +36,12 @@ import org.json.JSONObject
 class CancelBottomSheetDialog : BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogBinding
-    private val viewModel: CancelViewModel by activityViewModels()
+    private val viewModel: ChallengeViewModel by activityViewModels()
     /**
      * Resolved on first use, which is in onCreateView, and then reused by onViewCreated.
      */
     private val customization: CancelDialogCustomization by lazy {
-        DSL.from(this)
+        SdkConfig.getUiCustomization().cancelDialogCustomization
     }
 
     companion object {
@@ -50,31 +51,25 @@ class CancelBottomSheetDialog : BottomSheetDialogFragment() {
     private fun onExitClick(view: View) {
 
         // Send a cancel challenge request (challenge cancel indicator "01")
-        val session = viewModel.transaction as ChallengeSession
+        val session = viewModel.challengeSession as ChallengeSession
         // The counter is bumped atomically before the request is built, so the cancel request
         // carries the next message number.
-        val counter = session.messageCounter.incrementAndGet()
+        val counter = session.messageIndex.incrementAndGet()
         val threeDSServerTransactionID = session.challengeParameters.threeDSServerTransactionID
         val acsTransactionID = session.challengeParameters.acsTransactionID
         val threeDSRequestorAppURL = session.challengeParameters.threeDSRequestorAppURL
         val request = ChallengeRequest(
             threeDSServerTransactionID,
             acsTransactionID,
-            session.messageVersion,
-            ChallengeSession.formatCounter(counter),
-            session.sdkTransactionId,
-            null,
-            null,
-            null,
-            "01",
-            null,
-            null,
-            null,
-            threeDSRequestorAppURL
+            messageVersion = session.messageVersion,
+            sdkCounterStoA = ChallengeSession.formatCounter(counter),
+            sdkTransID = session.sdkTransactionId,
+            challengeCancel = "01",
+            threeDSRequestorAppUrl = threeDSRequestorAppURL
         )
         // Logged before sending, so the request is recorded even if sending fails.
-        session.logger.logEvent("trident", "info", "cancel_challenge_request", request.toJson())
-        session.sendRequest(request, true, CancelIfYesLambda(session))
+        session.tracker.logLifecycle("trident", "info", "cancel_challenge_request", request.toJson())
+        session.sendCReq(request, true, CancelIfYesLambda(session))
 
         viewModel.analyticsTracker.logAction(
             "user",
@@ -147,14 +142,14 @@ class CancelBottomSheetDialog : BottomSheetDialogFragment() {
         )
 
         // Apply text customization
-        ViewStyler.applyTextStyle(binding.headerText, customization.headerTextCustomization)
-        binding.headerText.text = customization.headerText
+        ViewStyles.applyTextStyle(binding.titleText, customization.headerTextCustomization)
+        binding.titleText.text = customization.headerText
 
-        ViewStyler.applyTextStyle(binding.contentText, customization.contentTextCustomization)
-        binding.contentText.text = customization.contentText
+        ViewStyles.applyTextStyle(binding.messageText, customization.contentTextCustomization)
+        binding.messageText.text = customization.contentText
 
         // Apply button customization
-        val background = binding.exitButtonWrapper
+        val background = binding.buttonLayout
         val density = background.context.resources.displayMetrics.density
         // The background is mutated so other views sharing the same drawable keep their look. Any
         // non-GradientDrawable background is replaced.
@@ -163,7 +158,7 @@ class CancelBottomSheetDialog : BottomSheetDialogFragment() {
         backgroundD.setColor(ColorStateList.valueOf(Color.parseColor(customization.exitButtonCustomization.backgroundColor)))
         // The radius is given in dp and converted to pixels, for example 8 dp at density 2.0
         // becomes 16 px.
-        backgroundD.cornerRadius = customization.exitButtonCustomization.cornerRadius * density
+        backgroundD.cornerRadius = (customization.exitButtonCustomization.cornerRadius * density).toFloat()
         // The 2 px padding and 2 px stroke form a border in the text color. Both are raw pixels
         // and are not scaled by density.
         background.setPadding(2, 2, 2, 2)
@@ -171,17 +166,17 @@ class CancelBottomSheetDialog : BottomSheetDialogFragment() {
 
         background.background = backgroundD
 
-        ViewStyler.applyButtonStyle(binding.exitButton, customization.exitButtonCustomization)
-        binding.exitButton.text = customization.exitButtonText
+        ViewStyles.applyButtonStyle(binding.negativeButton, customization.exitButtonCustomization)
+        binding.negativeButton.text = customization.exitButtonText
 
-        ViewStyler.applyButtonStyle(binding.continueButton, customization.continueButtonCustomization)
-        binding.continueButton.text = customization.continueButtonText
+        ViewStyles.applyButtonStyle(binding.positiveButton, customization.continueButtonCustomization)
+        binding.positiveButton.text = customization.continueButtonText
 
 
-        binding.exitButton.setOnClickListener {
+        binding.negativeButton.setOnClickListener {
             onExitClick(it)
         }
-        binding.continueButton.setOnClickListener {
+        binding.positiveButton.setOnClickListener {
             onContinueClick(it)
         }
 

@@ -3,7 +3,7 @@ package `in`.dortarix.trident.ui
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import `in`.dortarix.trident.core.AcsUiType
+import `in`.dortarix.trident.core.FieldType
 import `in`.dortarix.trident.core.ChallengeResponseParameters
 import org.json.JSONObject
 
@@ -13,9 +13,9 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
         if (challenge != null) {
             val analyticsData = JSONObject()
             analyticsData.put("value", challenge.acsUiType)
-            activity.viewModel.analytics.logLifecycle("trident", "info", "acs_uiType", analyticsData)
+            activity.viewModel.analyticsTracker.logLifecycle("trident", "info", "acs_uiType", analyticsData)
             val value: Fragment? = when (challenge.acsUiType) {
-                AcsUiType.TEXT -> {
+                FieldType.TEXT -> {
                     // The OtpFragment gets the submit button id under the argument key "sb".
                     val submitButtonId = activity.binding.submitButton.id
                     val otpFragment = OtpFragment()
@@ -24,10 +24,10 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
                     otpFragment.arguments = arguments
                     otpFragment
                 }
-                AcsUiType.SINGLE_SELECT -> SingleSelectFragment()
-                AcsUiType.MULTI_SELECT -> MultiSelectFragment()
-                AcsUiType.OOB -> OobFragment()
-                AcsUiType.HTML -> HtmlFragment()
+                FieldType.SINGLE_SELECT -> ChallengeFragment()
+                FieldType.MULTI_SELECT -> ImageChallengeFragment()
+                FieldType.OOB -> OobFragment()
+                FieldType.HTML -> DefaultChallengeFragment()
                 else -> null
             }
             // An unknown UI type replaces no fragment, but the header, branding and info texts
@@ -37,7 +37,7 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
                 val container: View
                 // isNativeChallenge is set before the commit, so the matching wrapper is visible
                 // when the fragment attaches.
-                if (challenge.acsUiType == AcsUiType.HTML) {
+                if (challenge.acsUiType == FieldType.HTML) {
                     activity.viewModel.isNativeChallenge.value = false
                     container = activity.binding.webChallengeContainer
                 } else {

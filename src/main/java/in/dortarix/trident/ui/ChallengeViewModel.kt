@@ -26,22 +26,26 @@ class ChallengeViewModel : ViewModel() {
      */
     val challengeSession: MarkerInterface = SdkConfig.getChallengeSession()
     val analyticsTracker: AnalyticsTracker = SdkConfig.getAnalyticsTracker()
-    private val statusLiveData =  MutableLiveData<UiState?>(null)
+    internal val statusLiveData =  MutableLiveData<UiState?>(null)
     val statusLiveDataPublic : LiveData<UiState?> = statusLiveData
-    private val loadingFlag = MutableLiveData<Boolean>(false)
+    internal val loadingFlag = MutableLiveData<Boolean>(false)
     val loadingFlagPublic: LiveData<Boolean> = loadingFlag
-    private val errorMessage = MutableLiveData<String?>(null)
+    internal val errorMessage = MutableLiveData<String?>(null)
     val errorMessagePublic : LiveData<String?> = errorMessage
-    private val resendMessage = MutableLiveData<String?>(null)
+    internal val resendMessage = MutableLiveData<String?>(null)
     val resendMessagePublic : LiveData<String?> = resendMessage
     private val timerRunning = MutableLiveData<Boolean?>(false)
     val timerRunningPublic: LiveData<Boolean?> = timerRunning
-    private val submitEnabled = MutableLiveData<Boolean?>(false)
+    internal val submitEnabled = MutableLiveData<Boolean?>(false)
     val submitEnabledPublic: LiveData<Boolean?> = submitEnabled
-    private val resendEnabled = MutableLiveData<Boolean?>(true)
+    internal val resendEnabled = MutableLiveData<Boolean?>(true)
     val resendEnabledPublic: LiveData<Boolean?> = resendEnabled
     private val inputValid: MutableLiveData<Boolean?> = MutableLiveData(false)
     val inputValidPublic: LiveData<Boolean?> = inputValid
+    /** True while the native challenge fragments are shown, false for the HTML one. */
+    val isNativeChallenge = MutableLiveData<Boolean>(true)
+    /** Becomes true when the session has ended, so the screen closes. */
+    val challengeFinished = MutableLiveData<Boolean>(false)
 
     /**
      * Registers itself as the session's event listener as soon as it is created.
@@ -61,7 +65,7 @@ class ChallengeViewModel : ViewModel() {
             val sdkTrxId = session.sdkTransactionId
             val messageIndex = ChallengeSession.padThreeDigits(msgVer)
             val version = session.messageVersion
-            val cReq = ChallengeRequest(tdsTrxId, acsTrxId, version, messageIndex, sdkTrxId, resendChallenge= "Y", threeDSRequestorAppURL = appUrl)
+            val cReq = ChallengeRequest(tdsTrxId, acsTrxId, messageVersion = version, sdkCounterStoA = messageIndex, sdkTransID = sdkTrxId, resendChallenge= "Y", threeDSRequestorAppUrl = appUrl)
             session.tracker.logLifecycle("trident", "info", "resend_challenge_request", cReq.toMaskedJson())
             // A resend always passes true and a cancel handler. A submit passes sendAsync and a
             // completion handler.
@@ -95,8 +99,8 @@ class ChallengeViewModel : ViewModel() {
             val sdkTrxId = session.sdkTransactionId
             val messageIndex = ChallengeSession.padThreeDigits(msgVer)
             val version = session.messageVersion
-            val cReq = ChallengeRequest(tdsTrxId, acsTrxId, version, messageIndex, sdkTrxId,
-                nativeOtp = txt, oobContinue = oobContinue, noOtp = noOtpTxt, transactionStatus = transactionStatus, htmlOtp = html, threeDSRequestorAppURL = appUrl)
+            val cReq = ChallengeRequest(tdsTrxId, acsTrxId, messageVersion = version, sdkCounterStoA = messageIndex, sdkTransID = sdkTrxId,
+                challengeDataEntry = txt, oobContinue = oobContinue, challengeNoEntry = noOtpTxt, whitelistingData = transactionStatus, challengeHtmlDataEntry = html, threeDSRequestorAppUrl = appUrl)
             session.tracker.logLifecycle("trident", "info", "subsequent_challenge_request", cReq.toMaskedJson())
             // A null sendAsync falls back to true.
             session.sendCReq(cReq, sendAsync ?: true, handler = ChallengeCompletionHandler(session, cReq))

@@ -15,7 +15,7 @@ class LoaderVisibilityLambda(private val activity: ChallengeActivity) : (Boolean
     override fun invoke(show: Boolean) {
         if (show) {
             activity.binding.cardLayout.visibility = View.VISIBLE
-            activity.mainViewModel.logger.logLifecycle("trident", "info", "show_loader", JSONObject().apply {
+            activity.viewModel.analyticsTracker.logLifecycle("trident", "info", "show_loader", JSONObject().apply {
                 put("loader_customization", activity.uiCustomization.loaderCustomization)
             })
             if (activity.uiCustomization.loaderCustomization.useProgressDialogInChallengeScreen) {
@@ -28,7 +28,7 @@ class LoaderVisibilityLambda(private val activity: ChallengeActivity) : (Boolean
                 activity.binding.loaderImageView.startAnimation(animation)
             }
         } else {
-            activity.mainViewModel.logger.logLifecycle("trident", "info", "hide_loader", JSONObject().apply {
+            activity.viewModel.analyticsTracker.logLifecycle("trident", "info", "hide_loader", JSONObject().apply {
                 put("loader_customization", activity.uiCustomization.loaderCustomization)
             })
             activity.binding.cardLayout.visibility = View.GONE
