@@ -66,7 +66,8 @@ public class APayBridge extends HyperBridge {
                 return;
             }
             PendingIntent pendingSuccessIntent = PendingIntent.getActivity(bridgeComponents.getContext(), 0, successIntent, flags);
-            PendingIntent pendingCancelIntent = PendingIntent.getActivity(bridgeComponents.getContext(), 0, cancelIntent, flags);
+            // Its own request code: with 0 the system would hand back the completion intent (equal Intents).
+            PendingIntent pendingCancelIntent = PendingIntent.getActivity(bridgeComponents.getContext(), 1, cancelIntent, flags);
             CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder().setToolbarColor(Color.BLACK).build();
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setDefaultColorSchemeParams(params).build();
             JSONObject trackIdForInitiateServe = new JSONObject();

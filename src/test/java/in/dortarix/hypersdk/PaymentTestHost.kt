@@ -34,11 +34,13 @@ object PaymentTestHost {
     /** Runs the main looper until value() gives non-null (30 s at most). */
     fun <T> awaitMain(value: () -> T?): T? {
         val end = System.currentTimeMillis() + 30_000
-        while (value() == null && System.currentTimeMillis() < end) {
+        var v = value()
+        while (v == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
+            v = value()
         }
-        return value()
+        return v
     }
 
     /** Calls fn with a fresh callback name and waits for the bridge's answer on it. */
