@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.PaymentApi
 
 /** The card challenge: the host's doChallenge opens the screen, the stand-in ACS checks the OTP. */
@@ -27,13 +28,13 @@ class ChallengeScreenTest {
     private var result: String? = null
     private lateinit var acsTransID: String
 
-    private fun openChallenge(): ChallengeActivity {
+    private fun openChallenge(hostLoader: Boolean = true): ChallengeActivity {
         host = PaymentTestHost.start()
         host.call("init") { host.trident().initializeTrident(CONFIG, it) }
         val auth = host.call("auth") { host.trident().getAuthenticationParameters("VISA", "2.2.0", it) }!!
         val ares = PaymentApi.get().authenticate(JSONObject(auth))
         acsTransID = ares.getString("acsTransID")
-        host.trident().registerForTridentLoaderEvents(host.expect("loader") { loader += it })
+        if (hostLoader) host.trident().registerForTridentLoaderEvents(host.expect("loader") { loader += it })
         host.trident().doChallenge(
             ares.getString("acsSignedContent"), ares.getString("acsReferenceNumber"), acsTransID,
             ares.getString("threeDSServerTransID"), "01", host.expect("challenge") { result = it })
@@ -67,6 +68,15 @@ class ChallengeScreenTest {
         assertEquals(true, answer.getBoolean("isAuthNCompleted"))
         assertEquals("completed", answer.getString("event"))
         assertTrue(awaitMain { screen.isFinishing.takeIf { it } } == true)
+    }
+
+    @Test
+    fun sdkLoaderShowsUntilTheScreenOpens() {
+        openChallenge(hostLoader = false)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is NetworkLogoDialog)
+        assertEquals(false, dialog.isShowing)
+        assertTrue(shadowOf(dialog).hasBeenDismissed())
     }
 
     @Test
