@@ -7,6 +7,6 @@ import android.provider.Settings
  */
 class AdbEnabledSupplier(val field: DeviceInfoCollector) : () -> Int? {
     override fun invoke(): Int? {
-        return field.getSecureIntSetting(Settings.Secure.ADB_ENABLED)
+        return field.getSecureIntSetting(Settings.Secure.ADB_ENABLED).toIntOrNull()
     }
 }

@@ -14,6 +14,6 @@ internal class BluetoothDiscoverabilityLambda(
     override fun invoke() =
         settings.getSecureNumberSetting(
             key = "bluetooth_discoverability",
-            mapper = DiscoverabilityMapper,
+            mapper = IntToBooleanStringFunction,
         )
 }

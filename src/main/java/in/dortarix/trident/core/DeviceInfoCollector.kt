@@ -708,6 +708,18 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "wifi_networks_available_notification_on"
         )
 
+    companion object {
+        fun getSecureSetting(settings: DeviceInfoCollector, key: String, mapper: ValueTransformer? = null): Any? =
+            if (mapper == null) settings.getSecureSetting(key)
+            else mapper(Settings.Secure.getInt(settings.context.contentResolver, key, 0))
+
+        fun getSecureIntSetting(settings: DeviceInfoCollector, key: String): Any? = settings.getSecureIntSetting(key)
+
+        fun getGlobalSetting(settings: DeviceInfoCollector, key: String, mapper: ValueTransformer? = null): Any? =
+            if (mapper == null) settings.getGlobalSetting(key)
+            else mapper(Settings.Global.getInt(settings.context.contentResolver, key, 0))
+    }
+
     internal fun getSecureSetting(name: String): String? {
         return Settings.Secure.getString(context.contentResolver, name)
     }

@@ -6,9 +6,9 @@ class FontScaleGetter(private val settings: DeviceInfoCollector) : () -> String 
      * a Float.
      */
     override fun invoke(): String = settings.context.contentResolver.run {
-        (FloatSettingReader.instance(this, "font_scale", 1F))
+        (FloatSettingReader.INSTANCE(this, "font_scale", 1F))
             .toDouble()
             .let { if (it % 1 == 0.0) it.toInt() else it.toFloat() }
-            .let(NumberToStringFunction3.instance::invoke)
+            .let(NumberToStringFunction3.INSTANCE::invoke)
     }
 }

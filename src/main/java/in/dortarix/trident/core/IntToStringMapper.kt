@@ -1,6 +1,5 @@
 package `in`.dortarix.trident.core
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal object IntToStringMapper : FunctionReferenceImpl(
@@ -9,13 +8,13 @@ internal object IntToStringMapper : FunctionReferenceImpl(
     "toString",
     "toString()Ljava/lang/String;",
     0
-), Function1<Any?, String> {
+), Function1<Any?, Any?> {
 
     /**
      * A null or non-Number p1 throws ClassCastException. Fractions are truncated, e.g. 1.9 gives
      * "1".
      */
-    override fun invoke(p1: Any?): String {
+    override fun invoke(p1: Any?): Any? {
         return (p1 as Number).toInt().toString()
     }
 }

@@ -11,6 +11,6 @@ internal class ScreenOffTimeout(
      * Secure "screen_off_timeout", with its value passed through IntToStringFormatterAlt.
      */
     override fun invoke(): Any? {
-        return DeviceInfoCollector.getSecureSetting(settings, "screen_off_timeout", IntToStringFormatterAlt)
+        return DeviceInfoCollector.getSecureSetting(settings, "screen_off_timeout", ScreenTimeoutMapper)
     }
 }

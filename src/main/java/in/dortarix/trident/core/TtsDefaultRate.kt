@@ -11,6 +11,6 @@ internal class TtsDefaultRate(
      * Global "tts_default_rate", with its value passed through IntToStringFormatter.
      */
     override fun invoke(): Any? {
-        return DeviceInfoCollector.getGlobalSetting(settings, "tts_default_rate", IntToStringFormatter)
+        return DeviceInfoCollector.getGlobalSetting(settings, "tts_default_rate", TtsRateMapper)
     }
 }
