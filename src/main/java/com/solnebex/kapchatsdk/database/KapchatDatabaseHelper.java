@@ -201,8 +201,9 @@ public class KapchatDatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("messagestatus",status);
             values.put("mimeurl",mimeurl);
-            values.put("download",downloadpath);
-            values.put("downloadpath",messagetype);
+            values.put("download","yes");
+            values.put("downloadpath",downloadpath);
+            values.put("messagetype",messagetype);
             values.put("image",blob);
 
             // It's a good practice to use parameter ?, instead of concatenate string
