@@ -41,7 +41,7 @@ import com.solnebex.kapchatsdk.database.KapchatDatabaseHelper;
 import com.solnebex.kapchatsdk.interfaces.IkapchatMessages;
 import com.solnebex.kapchatsdk.interfaces.MessageListItemClickListner;
 
-import org.jivesoftware.smack.util.StanzaIdUtil;
+import org.jivesoftware.smack.packet.id.StanzaIdUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
