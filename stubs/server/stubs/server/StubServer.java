@@ -36,7 +36,8 @@ public final class StubServer {
     /** The API areas; each part adds its own with one line. */
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
             ReferApi::register,
-            RecordingApi::register
+            RecordingApi::register,
+            ChatApi::register
     );
 
     private static StubServer running;
@@ -134,6 +135,8 @@ public final class StubServer {
         public final String method;
         public final String path;
         public final String body;
+        /** The body as sent (for binary uploads). */
+        public final byte[] bytes;
         public final Map<String, String> query;
         private final HttpExchange exchange;
         private final Matcher matcher;
@@ -143,7 +146,8 @@ public final class StubServer {
             this.matcher = matcher;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
-            this.body = read(exchange.getRequestBody());
+            this.bytes = exchange.getRequestBody().readAllBytes();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.query = params(exchange.getRequestURI().getRawQuery());
         }
 
