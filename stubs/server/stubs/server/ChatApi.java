@@ -150,6 +150,11 @@ public final class ChatApi {
         final XMPPTCPConnection connection = agent;
         connection.addAsyncStanzaListener(stanza -> {
             Message in = (Message) stanza;
+            JsonObject chatIn = StubServer.GSON.fromJson(in.getBody(), JsonObject.class).getAsJsonObject("supportChatMessage");
+            // The SDK sends each of the agent's messages back once (as a receipt): not answered.
+            if (in.getFrom() == null || (SUPPORT + "@" + DOMAIN).equals(str(chatIn, "fromJid"))) {
+                return;
+            }
             received.add(in.getBody());
             JsonObject chat = new JsonObject();
             chat.addProperty("fromJid", SUPPORT + "@" + DOMAIN);

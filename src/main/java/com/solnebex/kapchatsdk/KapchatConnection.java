@@ -87,7 +87,9 @@ public class KapchatConnection {
             KapchatSendMessageStructure chatMessage = new Gson().fromJson(body.get("supportChatMessage"), KapchatSendMessageStructure.class);
             SharedPreferences preferences = context.getSharedPreferences("kapchatpreference", Context.MODE_PRIVATE);
             boolean attachment = chatMessage.url != null;
-            db.insertMessage(message.getFrom().asBareJid().toString(), preferences.getString("userName", "") + KapchatHelper.serviceName,
+            // KapchatOfflineMessage's chat listener sends each received message back to support and
+            // may readdress it before this runs; the sender is then the one named in the body.
+            db.insertMessage(message.getFrom() != null ? message.getFrom().asBareJid().toString() : chatMessage.fromJid, preferences.getString("userName", "") + KapchatHelper.serviceName,
                     "" + (chatMessage.sentDate != 0 ? chatMessage.sentDate : System.currentTimeMillis()),
                     chatMessage.message == null ? "" : chatMessage.message, "1", attachment ? "9" : "4",
                     chatMessage.mime == null ? "0" : chatMessage.mime, attachment ? chatMessage.url : "0", "0", "0",

@@ -229,6 +229,7 @@ public class KapchatHelper {
             list.add(0, message);
         }
         cursor.close();
+        database.close();
         return list;
     }
 

@@ -29,6 +29,7 @@ public class KapchatMessageInsertion extends AsyncTask<ArrayList<KapchatMessageL
         for (KapchatMessageList m : lists[0]) {
             db.insertMessage(m.getFromJid(), m.getToJid(), m.getSendDate(), m.getMessage(), m.getMessageType(), m.getMessageStatus(), m.getMime(), m.getMimeurl(), m.getDownload(), m.getDownloadPath(), m.getBlob(), m.getStanzaId());
         }
+        db.close();
         return lists[0];
     }
 

@@ -28,6 +28,7 @@ public class KapchatUpdateMessageStatus extends AsyncTask<ArrayList<KapchatMessa
         for (KapchatMessageList m : list) {
             db.updateAttachmentStatus(m.getConversationId(), m.getStanzaId(), m.getMessageStatus(), m.getSendDate());
         }
+        db.close();
         return list;
     }
 
