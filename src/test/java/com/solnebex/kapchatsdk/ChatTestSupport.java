@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.solnebex.kapchatsdk.database.KapchatDatabaseHelper;
 import com.solnebex.kapchatsdk.interfaces.CallBackResponse;
 
 import java.util.ArrayList;
@@ -57,6 +58,13 @@ final class ChatTestSupport {
 
     static void logout() {
         KapchatHelper.logoutKapchat(context());
+        KapchatConnection.listener = null;
         ChatApi.received.clear();
+    }
+
+    /** Stores a message as the conversation screen or the connection would. */
+    static void insert(String type, String status, String text, long sendDate, String mime, String url) {
+        new KapchatDatabaseHelper(context()).insertMessage("a@localhost", "b@localhost", "" + sendDate, text, type, status,
+                mime, url, "0", "0", new byte[]{0}, "id" + sendDate);
     }
 }

@@ -14,6 +14,7 @@ import static com.solnebex.kapchatsdk.ChatTestSupport.await;
 import static com.solnebex.kapchatsdk.ChatTestSupport.login;
 import static com.solnebex.kapchatsdk.ChatTestSupport.stored;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import stubs.server.ChatApi;
@@ -44,5 +45,50 @@ public class KapchatConversationTest {
         assertEquals("1", reply.getMessageType());
         assertEquals("Thank you, our team is looking into it.", reply.getMessage());
         assertEquals("support@localhost", reply.getFromJid());
+    }
+
+    @Test
+    public void selectedMessagesAreDeleted() throws Exception {
+        ChatTestSupport.insert("2", "1", "one", 1000, "0", "0");
+        ChatTestSupport.insert("1", "4", "two", 2000, "0", "0");
+        ChatTestSupport.insert("2", "1", "three", 3000, "0", "0");
+        KapchatScreenActivity screen = Robolectric.buildActivity(KapchatScreenActivity.class).setup().get();
+        await(() -> screen.messageLists.size() == 3);
+        screen.onListItemSelect(0);
+        screen.onListItemSelect(2);
+        assertEquals("2 selected", screen.mActionMode.getTitle().toString());
+        screen.mActionMode.getMenu().performIdentifierAction(1, 0);
+        await(() -> stored().size() == 1 && screen.mActionMode == null);
+        assertEquals("two", stored().get(0).getMessage());
+    }
+
+    @Test
+    public void olderMessagesArePagedInFromStoreThenServer() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            ChatTestSupport.insert("1", "4", "m" + i, 1000L * i, "0", "0");
+        }
+        KapchatScreenActivity screen = Robolectric.buildActivity(KapchatScreenActivity.class).setup().get();
+        await(() -> screen.messageLists.size() == 20);
+        assertEquals("m6", screen.messageLists.get(0).getMessage());
+        assertTrue(screen.isPagination);
+
+        screen.recyclerView.scrollToPosition(0);
+        await(() -> screen.messageLists.size() == 25);
+        assertEquals(40, screen.nPageLimit);
+        assertFalse(screen.isPagination);
+
+        screen.getSharedPreferences("kapchatpreference", 0).edit().putString("userName", "pager").commit();
+        com.google.gson.JsonObject old = new com.google.gson.JsonObject();
+        old.addProperty("messageId", "h1");
+        old.addProperty("fromJid", "support@localhost");
+        old.addProperty("message", "from the archive");
+        old.addProperty("sentDate", 500);
+        com.google.gson.JsonArray history = new com.google.gson.JsonArray();
+        history.add(old);
+        ChatApi.history.put("pager", history);
+        stubs.server.StubServer.ensureStarted();
+        screen.getPaginationFromServer();
+        await(() -> screen.messageLists.size() == 26);
+        assertEquals("from the archive", screen.messageLists.get(0).getMessage());
     }
 }
