@@ -79,7 +79,7 @@ public class KapchatConnection {
      */
     static void received(Context context, Message message) {
         try {
-            KapchatDatabaseHelper db = new KapchatDatabaseHelper(context);
+            KapchatDatabaseHelper db = KapchatHelper.database(context);
             if (db.isMessagePresent(message.getStanzaId())) {
                 return;
             }

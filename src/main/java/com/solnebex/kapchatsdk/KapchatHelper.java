@@ -142,7 +142,7 @@ public class KapchatHelper {
         }
         KapchatConnection.mConnection = null;
         context.stopService(new Intent(context, NetworkconnectionChecker.class));
-        new KapchatDatabaseHelper(context).deleteMessage();
+        database(context).deleteMessage();
         context.getSharedPreferences("kapchatpreference", Context.MODE_PRIVATE).edit().clear()
                 .putString("lastLogout", "" + System.currentTimeMillis()).commit();
     }
@@ -204,12 +204,28 @@ public class KapchatHelper {
                 || appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 
+    private static KapchatDatabaseHelper database;
+    private static Context databaseContext;
+
+    /**
+     * The app's one message store: the tasks and screens share it, so its table is made once even
+     * when they first open it at the same time.
+     */
+    public static synchronized KapchatDatabaseHelper database(Context context) {
+        Context app = context.getApplicationContext();
+        if (database == null || databaseContext != app) {
+            database = new KapchatDatabaseHelper(app);
+            databaseContext = app;
+        }
+        return database;
+    }
+
     /**
      * Stored messages matching the where clause (values as parameters), oldest first.
      */
     public static ArrayList<KapchatMessageList> readMessages(Context context, String where, String[] args, String limit) {
         ArrayList<KapchatMessageList> list = new ArrayList<>();
-        SQLiteDatabase database = new KapchatDatabaseHelper(context).getReadableDatabase();
+        SQLiteDatabase database = database(context).getReadableDatabase();
         Cursor cursor = database.query("kapchatmessages", null, where, args, null, null, "CAST(senddate AS INTEGER) DESC", limit);
         while (cursor.moveToNext()) {
             KapchatMessageList message = new KapchatMessageList();
@@ -229,7 +245,6 @@ public class KapchatHelper {
             list.add(0, message);
         }
         cursor.close();
-        database.close();
         return list;
     }
 

@@ -25,11 +25,10 @@ public class KapchatMessageInsertion extends AsyncTask<ArrayList<KapchatMessageL
 
     @Override
     protected ArrayList<KapchatMessageList> doInBackground(ArrayList<KapchatMessageList>... lists) {
-        KapchatDatabaseHelper db = new KapchatDatabaseHelper(context);
+        KapchatDatabaseHelper db = KapchatHelper.database(context);
         for (KapchatMessageList m : lists[0]) {
             db.insertMessage(m.getFromJid(), m.getToJid(), m.getSendDate(), m.getMessage(), m.getMessageType(), m.getMessageStatus(), m.getMime(), m.getMimeurl(), m.getDownload(), m.getDownloadPath(), m.getBlob(), m.getStanzaId());
         }
-        db.close();
         return lists[0];
     }
 

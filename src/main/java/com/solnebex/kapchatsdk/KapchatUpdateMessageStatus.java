@@ -23,12 +23,11 @@ public class KapchatUpdateMessageStatus extends AsyncTask<ArrayList<KapchatMessa
 
     @Override
     protected ArrayList<KapchatMessageList> doInBackground(ArrayList<KapchatMessageList>... lists) {
-        KapchatDatabaseHelper db = new KapchatDatabaseHelper(context);
+        KapchatDatabaseHelper db = KapchatHelper.database(context);
         ArrayList<KapchatMessageList> list = new ArrayList<>(lists[0]);
         for (KapchatMessageList m : list) {
             db.updateAttachmentStatus(m.getConversationId(), m.getStanzaId(), m.getMessageStatus(), m.getSendDate());
         }
-        db.close();
         return list;
     }
 

@@ -64,7 +64,7 @@ final class ChatTestSupport {
 
     /** Stores a message as the conversation screen or the connection would. */
     static void insert(String type, String status, String text, long sendDate, String mime, String url) {
-        new KapchatDatabaseHelper(context()).insertMessage("a@localhost", "b@localhost", "" + sendDate, text, type, status,
+        KapchatHelper.database(context()).insertMessage("a@localhost", "support@localhost", "" + sendDate, text, type, status,
                 mime, url, "0", "0", new byte[]{0}, "id" + sendDate);
     }
 }

@@ -294,7 +294,7 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
                     if (history.getList() == null || history.getList().size() == 0) {
                         return;
                     }
-                    KapchatDatabaseHelper db = new KapchatDatabaseHelper(KapchatScreenActivity.this);
+                    KapchatDatabaseHelper db = KapchatHelper.database(KapchatScreenActivity.this);
                     for (KapchatNotificationStructure m : history.getList()) {
                         if (!db.isMessagePresent(m.messageId)) {
                             boolean mine = m.fromJid != null && m.fromJid.startsWith(user + KapchatHelper.serviceName);
@@ -339,7 +339,7 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            new KapchatDatabaseHelper(KapchatScreenActivity.this).deleteMultiple(ids);
+                            KapchatHelper.database(KapchatScreenActivity.this).deleteMultiple(ids);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -412,7 +412,7 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
         new Thread(new Runnable() {
             @Override
             public void run() {
-                KapchatDatabaseHelper db = new KapchatDatabaseHelper(KapchatScreenActivity.this);
+                KapchatDatabaseHelper db = KapchatHelper.database(KapchatScreenActivity.this);
                 try {
                     byte[] bytes = KapchatHelper.request(KapchatScreenActivity.this, "GET", mimeurl, null);
                     File dir = new File(Environment.getExternalStorageDirectory(), "Kapchat");
@@ -439,7 +439,7 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
         new Thread(new Runnable() {
             @Override
             public void run() {
-                KapchatDatabaseHelper db = new KapchatDatabaseHelper(KapchatScreenActivity.this);
+                KapchatDatabaseHelper db = KapchatHelper.database(KapchatScreenActivity.this);
                 try {
                     File file = new File(message.getDownloadPath());
                     if (message.getMime() != null && message.getMime().startsWith("image")) {
