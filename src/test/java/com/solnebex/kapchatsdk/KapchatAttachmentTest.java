@@ -61,7 +61,11 @@ public class KapchatAttachmentTest {
         screen.findViewById(R.id.kapchatattach).performClick();
         Intent picker = shadowScreen.getNextStartedActivityForResult().intent;
         assertEquals(KapchatAttachmentFolderViewActivity.class.getName(), picker.getComponent().getClassName());
-        shadowScreen.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
+        KapchatAttachmentFolderViewActivity folders = Robolectric.buildActivity(KapchatAttachmentFolderViewActivity.class, picker).setup().get();
+        folders.subItemList("Camera");
+        folders.returnResults(image.getPath());
+        assertTrue(folders.isFinishing());
+        shadowScreen.receiveResult(picker, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
 
         Intent preview = shadowScreen.getNextStartedActivityForResult().intent;
         KapchatAttachmentActivity attachment = Robolectric.buildActivity(KapchatAttachmentActivity.class, preview).setup().get();

@@ -60,6 +60,15 @@ public class KapchatRegistrationTest {
     }
 
     @Test
+    public void chatWithoutCustomerCodeStartsWithRegistration() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        KapchatHelper.startChat(host, "", ChatApi.SUPPORT_KEY, "");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(KapchatRegistrationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ChatApi.SUPPORT_KEY, started.getStringExtra("supportKey"));
+    }
+
+    @Test
     public void guestIsRegisteredConnectedAndTakenToTheChat() throws Exception {
         StubServer.ensureStarted();
         KapchatRegistrationActivity activity = fill("Asha", "asha@example.com", "9876543210", "Refund status");
