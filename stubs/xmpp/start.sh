@@ -14,6 +14,10 @@ fi
 if [ -f "$KAPCHAT_XMPP_DIR/prosody.pid" ] && kill -0 "$(cat "$KAPCHAT_XMPP_DIR/prosody.pid")" 2>/dev/null; then
   exit 0
 fi
+if (echo > /dev/tcp/127.0.0.1/15222) 2>/dev/null; then
+  echo "127.0.0.1:15222 is held by another server (another clone's prosody?): stop it first" >&2
+  exit 1
+fi
 prosody --config "$CFG" -D
 i=0
 while ! (echo > /dev/tcp/127.0.0.1/15222) 2>/dev/null; do
