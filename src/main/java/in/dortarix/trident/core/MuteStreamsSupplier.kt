@@ -3,10 +3,10 @@ package `in`.dortarix.trident.core
 import android.provider.Settings
 
 /**
- * Unlike the string suppliers, this gives an Int?, read through IntToStringConverter2.
+ * Like the other number suppliers, the stored number comes back as text, through intToString.
  */
-class MuteStreamsSupplier(val field: DeviceInfoCollector) : () -> Int? {
-    override fun invoke(): Int? {
-        return field.getSecureSetting(Settings.System.MUTE_STREAMS_AFFECTED, IntToStringConverter2.INSTANCE, 2)
+class MuteStreamsSupplier(val field: DeviceInfoCollector) : () -> Any? {
+    override fun invoke(): Any? {
+        return field.getSecureSetting(Settings.System.MUTE_STREAMS_AFFECTED, intToString, 2)
     }
 }
