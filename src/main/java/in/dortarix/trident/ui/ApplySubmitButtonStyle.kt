@@ -2,7 +2,7 @@ package `in`.dortarix.trident.ui
 
 import `in`.dortarix.trident.core.ChallengeResponseParameters
 
-class ApplySubmitButtonStyle(private val owner: ChallengeViewModel2) : (ChallengeResponseParameters?) -> Unit {
+class ApplySubmitButtonStyle(private val owner: ChallengeFragment) : (ChallengeResponseParameters?) -> Unit {
     /**
      * Null params give a null label. The customization is whatever value is current when this is
      * called.
@@ -11,7 +11,7 @@ class ApplySubmitButtonStyle(private val owner: ChallengeViewModel2) : (Challeng
         ViewStyles.setButtonText(
             owner.binding.submitButton,
             params?.submitAuthenticationLabel,
-            owner.buttonCustomization.value
+            owner.submitButtonCustomization.value
         )
     }
 }

@@ -36,11 +36,11 @@ import org.json.JSONObject
 class CancelBottomSheetDialog : BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogBinding
-    private val viewModel: ChallengeViewModel by activityViewModels()
+    internal val viewModel: ChallengeViewModel by activityViewModels()
     /**
      * Resolved on first use, which is in onCreateView, and then reused by onViewCreated.
      */
-    private val customization: CancelDialogCustomization by lazy {
+    internal val customization: CancelDialogCustomization by lazy {
         SdkConfig.getUiCustomization().cancelDialogCustomization
     }
 

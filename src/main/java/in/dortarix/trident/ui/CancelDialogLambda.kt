@@ -5,5 +5,5 @@ package `in`.dortarix.trident.ui
  */
 internal class CancelDialogLambda(private val owner: CancelBottomSheetDialog) : () -> Any? {
     override fun invoke(): Any? =
-        owner.viewModel.value.uiCustomization.cancelDialogCustomization
+        owner.viewModel.uiCustomization.cancelDialogCustomization
 }

@@ -60,6 +60,9 @@ class ChallengeActivity : AppCompatActivity() {
         }
     }
 
+    /** The screen's challenge state, its view model (ActivityStateGetter reads its state). */
+    val challengeState: ChallengeViewModel get() = viewModel
+
     /** The running session (the screen is closed once it ends). */
     val session: ChallengeSession get() = viewModel.challengeSession as ChallengeSession
 

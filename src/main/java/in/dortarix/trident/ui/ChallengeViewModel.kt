@@ -28,6 +28,7 @@ class ChallengeViewModel : ViewModel() {
     val analyticsTracker: AnalyticsTracker = SdkConfig.getAnalyticsTracker()
     internal val statusLiveData =  MutableLiveData<UiState?>(null)
     val statusLiveDataPublic : LiveData<UiState?> = statusLiveData
+    val state: UiState? get() = statusLiveData.value
     internal val loadingFlag = MutableLiveData<Boolean>(false)
     val loadingFlagPublic: LiveData<Boolean> = loadingFlag
     internal val errorMessage = MutableLiveData<String?>(null)

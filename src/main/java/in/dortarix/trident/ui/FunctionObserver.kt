@@ -15,7 +15,7 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<A
     override fun equals(obj: Any?): Boolean =
         obj is Observer<*> && obj is FunctionAdapter && function == (obj as FunctionAdapter).functionDelegate
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = function.hashCode()
 }

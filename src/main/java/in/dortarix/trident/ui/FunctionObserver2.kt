@@ -1,11 +1,12 @@
 package `in`.dortarix.trident.ui
 
 import androidx.lifecycle.Observer
+import `in`.dortarix.trident.core.ChallengeResponseParameters
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class FunctionObserver2 constructor(private val function: RadioOptionsLambda) : Observer<Any>, FunctionAdapter {
     override fun onChanged(t: Any?) {
-        function(t)
+        function(t as ChallengeResponseParameters?)
     }
 
     override fun getFunctionDelegate() = function

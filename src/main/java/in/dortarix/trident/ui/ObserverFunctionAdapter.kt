@@ -3,10 +3,11 @@ package `in`.dortarix.trident.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class ObserverFunctionAdapter @JvmOverloads constructor(function: SubmitButtonStyle) :
+class ObserverFunctionAdapter @JvmOverloads constructor(function: ApplySubmitButtonStyle) :
     Observer<Any?>, FunctionAdapter {
     @JvmField
-    val function0: Function1<Any?, Unit> = function
+    @Suppress("UNCHECKED_CAST")
+    val function0: Function1<Any?, Unit> = function as Function1<Any?, Unit>
 
     /**
      * Two adapters are equal when they wrap the same function, so LiveData treats re-adding or

@@ -5,7 +5,7 @@ import `in`.dortarix.trident.customization.ButtonCustomization
 /**
  * Reads the submit button customization again on every call, not once at construction.
  */
-class SubmitButtonCustomizationProvider(private val owner: ChallengeViewModel2) : () -> ButtonCustomization {
+class SubmitButtonCustomizationProvider(private val owner: ChallengeFragment) : () -> ButtonCustomization {
     override fun invoke(): ButtonCustomization =
-        owner.challengeViewModel.uiCustomization.submitButtonCustomization
+        owner.mainViewModel.uiCustomization.submitButtonCustomization
 }
