@@ -55,6 +55,26 @@ class AnalyticsTracker(val logger: Logger) {
         send(log)
     }
 
+    object Constants {
+        /** The challenge screen's intent extra naming the request the events belong to. */
+        const val REQUEST_ID = "request_id"
+    }
+
+    /**
+     * An event with its outcome (value, e.g. SUCCESS) and the request it belongs to; params go along as they are.
+     */
+    fun newLog(category: String, subcategory: String, label: String, value: String, requestId: String?, params: JSONObject) {
+        val log = JSONObject()
+        log.put("category", category)
+        log.put("subcategory", subcategory)
+        log.put("level", "info")
+        log.put("label", label)
+        log.put("value", value)
+        log.put("request_id", requestId)
+        log.put("params", params)
+        send(log)
+    }
+
     fun logAction(subcategory: String, level: String, label: String, value: JSONObject) {
 
         val log = JSONObject()

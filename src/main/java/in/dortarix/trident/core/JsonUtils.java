@@ -4,6 +4,10 @@ import org.json.JSONObject;
 
 public abstract class JsonUtils {
 
+    public static JSONObject createJsonObject() {
+        return new JSONObject();
+    }
+
     public static JSONObject createJsonObject(String key, String value) {
         try {
             JSONObject jsonObject = new JSONObject();

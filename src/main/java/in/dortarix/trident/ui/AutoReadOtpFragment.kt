@@ -42,28 +42,28 @@ import org.json.JSONObject
 
 class AutoReadOtpFragment : BottomSheetDialogFragment() {
 
-    private lateinit var submittingText: String
-    private lateinit var submitText: String
+    internal lateinit var submittingText: String
+    internal lateinit var submitText: String
     private lateinit var enterManuallyText: String
-    private lateinit var couldNotFetchText: String
-    private lateinit var processingText: String
-    private lateinit var otpSentText: String
-    private lateinit var tryResendText: String
+    internal lateinit var couldNotFetchText: String
+    internal lateinit var processingText: String
+    internal lateinit var otpSentText: String
+    internal lateinit var tryResendText: String
     private lateinit var resendOTPText: String
     private lateinit var tapToEnterOtp: String
 
-    private var otpState: OtpFlowState? = null
+    internal var otpState: OtpFlowState? = null
     private lateinit var underlineStroke: LinearLayout
-    private val mainViewModel: ChallengeViewModel by activityViewModels()
-    private val otpViewModel: OtpViewModel by activityViewModels()
+    internal val mainViewModel: ChallengeViewModel by activityViewModels()
+    internal val otpViewModel: OtpViewModel by activityViewModels()
 
-    private val sheetCustomization:  OTPSheetCustomization by lazy {
+    internal val sheetCustomization:  OTPSheetCustomization by lazy {
         `in`.dortarix.trident.customization.OTPSheetCustomization()
     }
     private val textBoxCustomization: TextBoxCustomization by lazy {
         `in`.dortarix.trident.customization.TextBoxCustomization()
     }
-    private lateinit var binding: FragmentChallengeBinding
+    internal lateinit var binding: FragmentChallengeBinding
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -149,7 +149,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
         var initialSetText = true
         binding.otpField.addTextChangedListener {
             if(!initialSetText) {
-                otpViewModel.mutableInput.text = it.toString()
+                otpViewModel.mutableInput.value = it.toString()
                 otpViewModel.mutableUiState.value = if (it.toString().isEmpty()) OtpFlowState.STOP_AUTO_SUBMIT else OtpFlowState.ENTER_OTP_MANUAL
             } else {
                 initialSetText = false
@@ -196,7 +196,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                         } else {
                             binding.subText.text = otpSentText.replaceWithAnalytics(tapToEnterOtp, "tapToEnterOtpText", "EDIT_TEXT", screenName)
                         }
-                        otpViewModel.mutableInput.text = ""
+                        otpViewModel.mutableInput.value = ""
                         otpViewModel.mutableUiState.value = OtpFlowState.ENTER_OTP_MANUAL
                     }
                 }
@@ -277,7 +277,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                         binding.submitAndPay.isClickable =false
                         ViewStyles.applyButtonStyle(
                             binding.submitAndPay,
-                            sheetCustomization.submitButton.copy(backgroundColour = "#8A8A8A")
+                            sheetCustomization.submitButton.copy(backgroundColor = "#8A8A8A")
                         )
                     }
                     // Focus replaces the tap-to-enter hint with a plain prompt.
@@ -285,8 +285,8 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                     // The cached state keeps repeated focus changes from logging again or
                     // re-emitting ENTER_OTP_MANUAL.
                     if (otpState != OtpFlowState.ENTER_OTP_MANUAL) {
-                        mainViewModel.analyticsTracker.logAction(event_name = "text_focused", state = "user",
-                            event_type = "info", event_params =
+                        mainViewModel.analyticsTracker.logAction(label = "text_focused", subcategory = "user",
+                            level = "info", value =
                             JsonUtils.createJsonObject("field_name", "EDIT_TEXT")
                                 .put("screen_name", screenName)
                         )
@@ -323,7 +323,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                     ViewStyles.setHtmlText(binding.subText, submittingText)
                     ViewStyles.applyButtonStyle(
                         binding.submitAndPay,
-                        sheetCustomization.submitButton.copy(backgroundColour = "#8A8A8A")
+                        sheetCustomization.submitButton.copy(backgroundColor = "#8A8A8A")
                     )
                     binding.submitAndPay.isClickable = false
                     // Auto-submit is switched off and the submit flag set. Later fetch statuses
@@ -384,7 +384,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                     binding.submitAndPay.isClickable = false
                     ViewStyles.applyButtonStyle(
                         binding.submitAndPay,
-                        sheetCustomization.submitButton.copy(backgroundColour = "#8A8A8A")
+                        sheetCustomization.submitButton.copy(backgroundColor = "#8A8A8A")
                     )
 
                 } else {
@@ -438,12 +438,12 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
      * Only true has an effect. It shows the resend text, hides the timer and drops it from
      * animatedViews so slide animations stop moving it. With false, no view changes.
      */
-    private fun updateResendState(isResend: Boolean) {
+    internal fun updateResendState(isResend: Boolean) {
         if (isResend) {
             binding.resendText.visibility = View.VISIBLE
             binding.resendText.text = resendOTPText
             lifecycleScope.launch(Dispatchers.Main) {
-                `in`.dortarix.trident.ui.ResendTextStyleCoroutine(sheetCustomization.subText)
+                `in`.dortarix.trident.ui.ResendTextStyleCoroutine(this@AutoReadOtpFragment)()
             }
             binding.resendTimer.visibility = View.GONE
             animatedViews.remove(binding.resendTimer)
@@ -455,15 +455,15 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
         otpState = null
         animatedViews.clear()
         otpViewModel.mutableError.value = true
-        mainViewModel.analyticsTracker.logAction(state = "user",
-            event_type = "info", event_name = "on_dismiss",
-            event_params = JSONObject().put("screen_name", screenName))
+        mainViewModel.analyticsTracker.logAction(subcategory = "user",
+            level = "info", label = "on_dismiss",
+            value = JSONObject().put("screen_name", screenName))
 
         super.onDismiss(dialog)
     }
 
-    private val animatedViews = mutableListOf<View>()
-    private val screenName = "AutoReadOtpFragment"
+    internal val animatedViews = mutableListOf<View>()
+    internal val screenName = "AutoReadOtpFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -485,9 +485,9 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
                 insets
             }
         }
-        mainViewModel.analyticsTracker.logAction(state = "user",
-            event_type = "info", event_name = "on_view_created",
-            event_params = JSONObject().put("screen_name", screenName))
+        mainViewModel.analyticsTracker.logAction(subcategory = "user",
+            level = "info", label = "on_view_created",
+            value = JSONObject().put("screen_name", screenName))
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -554,7 +554,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
     }
 
 
-    private fun slideOutViews() {
+    internal fun slideOutViews() {
         for (view in animatedViews) {
             val animator = ObjectAnimator.ofFloat(view, "translationY", -100f).apply {
                 duration = 300
@@ -563,7 +563,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun animateViewsIn(views: Array<View>, duration: Long) {
+    internal fun animateViewsIn(views: Array<View>, duration: Long) {
         val fadeInAnimation = AlphaAnimation(0f, 1f).apply {
             this.duration = 300
             setAnimationListener(OtpFieldAnimationListener(this@AutoReadOtpFragment, EmptyUnitAction, NoOpLambda))

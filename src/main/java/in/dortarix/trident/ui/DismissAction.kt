@@ -5,6 +5,6 @@ package `in`.dortarix.trident.ui
  */
 class DismissAction(private val target: AutoReadOtpFragment) : Function0<Unit> {
     override fun invoke() {
-        AutoReadOtpFragment.slideOutViews(target)
+        target.slideOutViews()
     }
 }

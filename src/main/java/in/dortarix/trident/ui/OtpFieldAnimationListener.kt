@@ -19,8 +19,8 @@ internal class OtpFieldAnimationListener(
         if (owner.otpState == OtpFlowState.POPULATING) {
             owner.binding.apply {
                 headerText.y += 100
-                hintText.y += 100
-                infoText.y += 100
+                subText.y += 100
+                resendText.y += 100
             }
         }
     }

@@ -9,6 +9,8 @@ public enum OtpFlowState {
     SUBMITTING,
     STOP_AUTO_SUBMIT,
     FETCH_FAIL,
-    ENTER_OTP_MANUAL;
+    ENTER_OTP_MANUAL,
+    SUBMIT_SUCCESS,
+    SUBMIT_FAILURE;
 
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import `in`.dortarix.trident.R
 import `in`.dortarix.trident.core.FieldType
+import `in`.dortarix.trident.core.SdkConfig
 import org.json.JSONObject
 
 /**
@@ -22,6 +23,10 @@ class OtpFragment : Fragment() {
     val mainViewModel: ChallengeViewModel by activityViewModels()
     lateinit var otpField: EditText
     val screenName = "OtpFragment"
+    val uiCustomization get() = mainViewModel.uiCustomization
+
+    /** The SDK's settings for this session (its OTP config). */
+    fun sessionData() = SdkConfig
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_text_challenge, container, false)

@@ -42,7 +42,7 @@ class OtpTextWatcher(
         if (firstFocus.element) {
             if (fragment.binding.otpField.hasFocus()) {
                 firstFocus.element = false
-                fragment.mainViewModel.logger.logAction(
+                fragment.mainViewModel.analyticsTracker.logAction(
                     "user", "info",
                     "text_changed", JSONObject().apply {
                         put("field_name", "OTP_FIELD")
@@ -71,7 +71,7 @@ class OtpTextWatcher(
         }
         // Runs on every edit, including clearing, so the stored value is always the full current
         // text.
-        fragment.otpViewModel.enteredOtp.value = s.toString()
+        fragment.otpViewModel.mutableInput.value = s.toString()
     }
 
     override fun afterTextChanged(editable: Editable) {

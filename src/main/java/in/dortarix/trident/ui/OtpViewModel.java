@@ -1,22 +1,32 @@
 package in.dortarix.trident.ui;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import in.dortarix.trident.core.SdkConfig;
 
 public final class OtpViewModel extends ViewModel {
     public ResendTimer otpRequest;
     public boolean isAutoSubmit;
     public boolean isManualEntry;
     public boolean isSubmitted;
-    public final MutableLiveData message;
+    // Set once the challenge's API call has answered, so fetch statuses from before are ignored.
+    public boolean isApiCompleted;
+    // Whether the auto-read outcome was logged already.
+    public boolean isLogged;
+    public boolean buttonClicked;
+    public boolean timerRunning;
+    public final MutableLiveData<Boolean> mutableEnableAutoSubmit = new MutableLiveData<>(SdkConfig.INSTANCE.getAutoSubmitConfig().getEnableAutoSubmit());
+    public final LiveData<Boolean> enableAutoSubmit = mutableEnableAutoSubmit;
+    public final MutableLiveData<String> message;
     public final MutableLiveData mutableMessage;
-    public final MutableLiveData result;
+    public final MutableLiveData<String> result;
     public final MutableLiveData mutableResult;
     public final MutableLiveData error;
     public final MutableLiveData mutableError;
-    public final MutableLiveData input;
+    public final MutableLiveData<String> input;
     public final MutableLiveData mutableInput;
-    public final MutableLiveData uiState;
+    public final MutableLiveData<OtpFlowState> uiState;
     public final MutableLiveData mutableUiState;
 
     /**
@@ -26,7 +36,7 @@ public final class OtpViewModel extends ViewModel {
     public OtpViewModel() {
         // Created without an initial value, so uiState observers are not called until a state is
         // posted.
-        MutableLiveData<UiState> mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<OtpFlowState> mutableLiveData = new MutableLiveData<>();
         this.mutableUiState = mutableLiveData;
         this.uiState = mutableLiveData;
         MutableLiveData<String> mutableLiveData2 = new MutableLiveData<>(null);
@@ -42,5 +52,9 @@ public final class OtpViewModel extends ViewModel {
         MutableLiveData<String> mutableLiveData5 = new MutableLiveData<>(null);
         this.mutableMessage = mutableLiveData5;
         this.message = mutableLiveData5;
+    }
+
+    public boolean isState(OtpFlowState state) {
+        return uiState.getValue() == state;
     }
 }

@@ -10,7 +10,7 @@ import `in`.dortarix.trident.R
 class ResendTimer(private val viewModel: OtpViewModel, private val context: Context, private var resendTemplate: String, millisInFuture: Long) : CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
         // Finishing during a submit leaves the state untouched.
-        if(viewModel.uiState.value == OtpState.SUBMITTING) return
+        if(viewModel.uiState.value == OtpFlowState.SUBMITTING) return
         viewModel.isManualEntry = true
         if (viewModel.otpRequest != null) viewModel.mutableMessage.postValue(true)
     }

@@ -5,6 +5,6 @@ package `in`.dortarix.trident.ui
  */
 class ResetFragmentAction(private val fragment: AutoReadOtpFragment) : () -> Unit {
     override fun invoke() {
-        AutoReadOtpFragment.slideOutViews(fragment)
+        fragment.slideOutViews()
     }
 }

@@ -4,7 +4,7 @@ class SetStatusTextIfVisible(private val fragment: AutoReadOtpFragment) : (Strin
     override fun invoke(text: String?) {
         // Text that arrives while the fragment is not visible is dropped, not kept for later.
         if (fragment.isVisible) {
-            fragment.binding.statusText.text = text
+            fragment.binding.subText.text = text
         }
     }
 }

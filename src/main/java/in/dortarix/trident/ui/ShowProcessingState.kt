@@ -20,7 +20,7 @@ class ShowProcessingState(
         extraViews.forEach { view ->
             view.visibility = View.INVISIBLE
         }
-        fragment.binding.processingText.text = fragment.processingPayment
+        fragment.binding.processingText.text = fragment.processingText
         fragment.binding.processingLayout.visibility = View.VISIBLE
 
         if (fragment.otpState != null) {

@@ -9,17 +9,17 @@ internal class SubTextUpdater(private val host: AutoReadOtpFragment) :
     override fun invoke(p1: ChallengeResponseParameters?) {
         val resend = p1?.resendInformationLabel
         if (resend != null) {
-            host.binding.resendContainer.visibility = View.VISIBLE
-            host.subTextTryResend = host.getString(R.string.subtext_try_resend)
+            host.binding.resendLayout.visibility = View.VISIBLE
+            host.tryResendText = host.getString(R.string.subtext_try_resend)
         } else {
             // INVISIBLE keeps the layout space; the timer is marked stopped.
-            host.binding.resendContainer.visibility = View.INVISIBLE
+            host.binding.resendLayout.visibility = View.INVISIBLE
             host.otpViewModel.timerRunning = false
-            host.subTextTryResend = host.getString(R.string.subtext_try_later)
+            host.tryResendText = host.getString(R.string.subtext_try_later)
         }
         // Hidden subtext only gets the stored string, not a write to the view.
         if (host.binding.subText.visibility == View.VISIBLE) {
-            host.binding.subText.text = host.subTextTryResend
+            host.binding.subText.text = host.tryResendText
         }
     }
 }

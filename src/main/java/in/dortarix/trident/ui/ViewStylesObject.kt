@@ -15,6 +15,9 @@ import `in`.dortarix.trident.customization.TextCustomization
 object ViewStyles {
     fun setHtmlText(view: TextView, text: String?) = view.setHtmlText(text)
 
+    /** The OTP sheet hands its text customizations here: the view takes that look. */
+    fun setHtmlText(view: TextView, customization: TextCustomization) = view.applyTextStyle(customization)
+
     fun setVisibleIf(view: View, condition: Boolean?) = view.setVisibleIf(condition)
 
     fun applyButtonStyle(button: Button, customization: ButtonCustomization) = button.applyButtonStyle(customization)
@@ -27,4 +30,7 @@ object ViewStyles {
     fun applyTextStyle(view: TextView, customization: TextCustomization) = view.applyTextStyle(customization)
 
     fun applyTextBoxStyle(view: EditText, customization: TextBoxCustomization) = view.applyTextBoxStyle(customization)
+
+    /** The OTP sheet styles its field with a text customization (the OTP or its hint). */
+    fun applyTextBoxStyle(view: EditText, customization: TextCustomization) = view.applyTextStyle(customization)
 }
