@@ -44,7 +44,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
 
     internal lateinit var submittingText: String
     internal lateinit var submitText: String
-    private lateinit var enterManuallyText: String
+    internal lateinit var enterManuallyText: String
     internal lateinit var couldNotFetchText: String
     internal lateinit var processingText: String
     internal lateinit var otpSentText: String

@@ -11,6 +11,8 @@ public enum OtpFlowState {
     FETCH_FAIL,
     ENTER_OTP_MANUAL,
     SUBMIT_SUCCESS,
-    SUBMIT_FAILURE;
+    SUBMIT_FAILURE,
+    ENTER_OTP,
+    PROCESSING;
 
 }

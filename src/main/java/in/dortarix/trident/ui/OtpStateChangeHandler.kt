@@ -31,7 +31,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
         )
         when(it){
             OtpFlowState.ENTER_OTP -> {
-                binding.headerText.text = fragment.headerEnterOTP
+                binding.headerText.text = fragment.enterManuallyText
                 binding.stopAutoSubmit.visibility = View.GONE
                 // For subtext
                 when (fragment.otpState) {
@@ -41,7 +41,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                     }
                     OtpFlowState.SUBMITTING -> {
                         binding.stopAutoSubmit.visibility = View.GONE
-                        binding.subText.text = fragment.subTextOtpSent
+                        binding.subText.text = fragment.otpSentText
                         binding.microLoader.clearAnimation()
                         binding.microLoader.visibility = View.GONE
                         binding.microLoader.visibility = View.INVISIBLE
@@ -49,7 +49,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                     null,
                     OtpFlowState.POPULATING,
                     OtpFlowState.FETCH_FAIL -> {
-                        binding.subText.text = fragment.subTextOtpSent
+                        binding.subText.text = fragment.otpSentText
                     }
                     else -> {}
                 }
@@ -58,12 +58,12 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 // These views are forced visible. The resend views below only join the fade set,
                 // and their visibility is left to the resend logic.
                 for (i in arrayOf(
-                    binding.headerText, binding.subText, binding.otpField, binding.footerView)) {
+                    binding.headerText, binding.subText, binding.otpField, binding.submitAndPay)) {
                     i.visibility = View.VISIBLE
                     fragment.animatedViews.add(i)
                 }
                 for (i in arrayOf(
-                    binding.tryResend, binding.resendText)) {
+                    binding.resendLayout, binding.resendText)) {
                     fragment.animatedViews.add(i)
                 }
                 // In manual entry, updateResendState drives the resend controls. Otherwise
@@ -78,8 +78,8 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
             OtpFlowState.FETCH_FAIL -> {
                 // A repeated FETCH_FAIL is ignored.
                 if (fragment.otpState != OtpFlowState.FETCH_FAIL) {
-                    binding.headerText.text = fragment.headerCouldNotFetch
-                    binding.subText.text = fragment.subTextTryResend
+                    binding.headerText.text = fragment.couldNotFetchText
+                    binding.subText.text = fragment.tryResendText
                     binding.microLoader.visibility = View.GONE
                     if (fragment.otpViewModel.isManualEntry) {
                         fragment.updateResendState(true)
@@ -91,7 +91,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                         fragment.animatedViews.remove(binding.microLoader)
                     } else {
                         fragment.animatedViews.clear()
-                        for (i in arrayOf(binding.headerText, binding.subText, binding.tryResend)) {
+                        for (i in arrayOf(binding.headerText, binding.subText, binding.resendLayout)) {
                             i.visibility = View.VISIBLE
                             fragment.animatedViews.add(i)
                         }
@@ -101,7 +101,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
             OtpFlowState.FETCHING -> {
                 fragment.animatedViews.clear()
                 for (i in arrayOf(
-                    binding.headerText, binding.subText, binding.tryResend, binding.resendText)) {
+                    binding.headerText, binding.subText, binding.resendLayout, binding.resendText)) {
                     i.visibility = View.VISIBLE
                     fragment.animatedViews.add(i)
                 }
@@ -130,7 +130,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                         fragment.animatedViews.add(i)
                     }
                 }
-                binding.headerText.text = fragment.headerSubmitOTP
+                binding.headerText.text = fragment.submitText
                 binding.otpField.setText(fragment.otpViewModel.result.value)
                 binding.microLoader.visibility = View.GONE
                 binding.microLoader.clearAnimation()
@@ -145,7 +145,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 binding.headerText.visibility = View.VISIBLE
                 binding.otpField.visibility = View.VISIBLE
                 for (i in arrayOf(
-                    binding.tryResend, binding.resendText)) {
+                    binding.resendLayout, binding.resendText)) {
                     fragment.animatedViews.add(i)
                 }
 
@@ -154,9 +154,9 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 } else {
                     binding.resendText.visibility = View.VISIBLE
                 }
-                binding.footerView.visibility = View.VISIBLE
+                binding.submitAndPay.visibility = View.VISIBLE
                 binding.stopAutoSubmit.visibility = View.GONE
-                fragment.animatedViews.add(binding.footerView)
+                fragment.animatedViews.add(binding.submitAndPay)
             }
             OtpFlowState.SUBMITTING -> {
                 when (fragment.otpState) {
@@ -180,7 +180,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                             binding.headerText, binding.microLoader, binding.otpField, binding.stopAutoSubmit)) {
                             fragment.animatedViews.add(i)
                         }
-                        binding.headerText.text = fragment.headerSubmitting
+                        binding.headerText.text = fragment.submittingText
                         binding.otpField.setText(fragment.otpViewModel.result.value)
                         try {
                             binding.microLoader.startAnimation(AnimationUtils.loadAnimation(fragment.requireContext(),
@@ -195,9 +195,9 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                         // and showSubmittingState.
                         val fadeOut = AlphaAnimation(1.0f, 0.0f)
                         fadeOut.duration = 300L
-                        fadeOut.setAnimationListener(FadeAnimationListener(
-                            { fragment.resetFragment() },
-                            { fragment.showSubmittingState() }
+                        fadeOut.setAnimationListener(OtpFieldAnimationListener(fragment, 
+                            ResetFragmentAction(fragment),
+                            ShowSubmittingState(fragment)
                         ))
                         for (view in fragment.animatedViews) {
                             view.startAnimation(fadeOut)
@@ -211,9 +211,9 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 val fadedViews = ArrayList<View>()
                 val fadeOut = AlphaAnimation(1.0f, 0.0f)
                 fadeOut.duration = 300L
-                fadeOut.setAnimationListener(FadeAnimationListener({}, {}))
+                fadeOut.setAnimationListener(OtpFieldAnimationListener(fragment, {}, {}))
                 // Added so the processing overlay fades out together with the other views.
-                fragment.animatedViews.add(binding.processingFadeView)
+                fragment.animatedViews.add(binding.processingLayout)
                 for (view in fragment.animatedViews) {
                     if (view != binding.headerText) {
                         fadedViews.add(view)
@@ -226,9 +226,9 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 fragment.animatedViews.add(binding.headerText)
                 val headerFadeOut = AlphaAnimation(1.0f, 0.0f)
                 headerFadeOut.duration = 300L
-                headerFadeOut.setAnimationListener(FadeAnimationListener(
-                    { fragment.resetFragment() },
-                    { fragment.showProcessingState(fadedViews) }
+                headerFadeOut.setAnimationListener(OtpFieldAnimationListener(fragment, 
+                    ResetFragmentAction(fragment),
+                    ShowProcessingState(fragment, fadedViews)
                 ))
                 for (view in fragment.animatedViews) {
                     view.startAnimation(headerFadeOut)
@@ -236,7 +236,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 // Set here because the early return skips the shared assignment at the end.
                 fragment.otpState = OtpFlowState.PROCESSING
                 // A null result is submitted as an empty string.
-                fragment.mainViewModel.submitChallengeAnswer(fragment.otpViewModel.result.value ?: "", FieldType.TEXT, isRetry = false)
+                fragment.mainViewModel.submitChallengeAnswer(fragment.otpViewModel.result.value ?: "", FieldType.TEXT)
                 return
             }
             else -> {

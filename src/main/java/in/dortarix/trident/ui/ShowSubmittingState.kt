@@ -10,11 +10,11 @@ import `in`.dortarix.trident.R
  */
 class ShowSubmittingState(private val owner: AutoReadOtpFragment) : () -> Unit {
     override fun invoke() {
-        owner.binding.waitingLayout.visibility = View.INVISIBLE
+        owner.binding.processingLayout.visibility = View.INVISIBLE
         owner.binding.otpField.visibility = View.VISIBLE
-        owner.binding.optionsLayout.visibility = View.GONE
+        owner.binding.resendLayout.visibility = View.GONE
         owner.binding.stopAutoSubmit.visibility = View.VISIBLE
-        owner.binding.statusText.visibility = View.GONE
+        owner.binding.subText.visibility = View.GONE
         owner.binding.microLoader.visibility = View.VISIBLE
 
         // Start spinning animation
@@ -37,8 +37,8 @@ class ShowSubmittingState(private val owner: AutoReadOtpFragment) : () -> Unit {
         // Replaced with exactly the four submitting views, so the processing state later hides
         // these and no stale ones.
         owner.animatedViews.clear()
-        owner.binding.headerText.text = owner.headerSubmitting
-        owner.binding.otpField.setText(owner.getOtpViewModel().result.value)
+        owner.binding.headerText.text = owner.submittingText
+        owner.binding.otpField.setText(owner.otpViewModel.result.value)
 
         // Views animated in the submitting state
         arrayOf<View>(
