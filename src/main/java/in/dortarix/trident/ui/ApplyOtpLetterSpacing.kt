@@ -3,6 +3,6 @@ package `in`.dortarix.trident.ui
 /**
  * Spreads the OTP characters apart; resetOtpLetterSpacing sets this back to zero.
  */
-fun ChallengeHostFragment.applyOtpLetterSpacing() {
+fun OtpFragment.applyOtpLetterSpacing() {
     otpField.letterSpacing = 0.4f
 }

@@ -2,7 +2,7 @@ package `in`.dortarix.trident.ui
 
 import `in`.dortarix.trident.core.ChallengeResponseParameters
 
-internal fun ButtonStateUpdater(host: ChallengeHostFragment):Function1<ChallengeResponseParameters?,Unit>{return{
+internal fun ButtonStateUpdater(host: OtpFragment):Function1<ChallengeResponseParameters?,Unit>{return{
     // Submit
     ViewStyles.setButtonText(host.submitButton, it?.submitAuthenticationLabel,
         host.uiCustomization.submitButtonCustomization)

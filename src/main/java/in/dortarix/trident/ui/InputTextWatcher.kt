@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 
 class InputTextWatcher @JvmOverloads constructor(@JvmField val fragment: OtpFragment) : TextWatcher {
     final override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
-        // Empty text and text equal to viewModel.result are never written back to otpInput.
+        // Empty text and text equal to otpViewModel.result are never written back to its input.
         if (!(charSequence == null || charSequence.isEmpty())) {
-            if (charSequence.toString() != fragment.viewModel.result.toString()) {
-                fragment.viewModel.otpInput.value = charSequence.toString()
+            if (charSequence.toString() != fragment.otpViewModel.result.value) {
+                fragment.otpViewModel.mutableInput.value = charSequence.toString()
             }
         }
     }
@@ -23,7 +23,7 @@ class InputTextWatcher @JvmOverloads constructor(@JvmField val fragment: OtpFrag
      */
     final override fun afterTextChanged(editable: Editable?) {
         val block: suspend CoroutineScope.() -> Unit =
-            if (editable == null || editable.isEmpty()) ResetOtpLetterSpacing(fragment, null) else ApplyOtpLetterSpacing(fragment, null)
+            if (editable == null || editable.isEmpty()) { { fragment.resetOtpLetterSpacing() } } else { { fragment.applyOtpLetterSpacing() } }
         fragment.lifecycleScope.launch(Dispatchers.Main, block = block)
     }
 

@@ -1,6 +1,10 @@
 package `in`.dortarix.trident.ui
 
+import android.Manifest
+import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +26,48 @@ import org.json.JSONObject
 class OtpFragment : Fragment() {
     val mainViewModel: ChallengeViewModel by activityViewModels()
     lateinit var otpField: EditText
+    lateinit var submitButton: Button
+    lateinit var resendButton: Button
     val screenName = "OtpFragment"
+    val otpViewModel: OtpViewModel by activityViewModels()
+
+    // The OTP's auto-read and auto-submit: the state, the pending submit and its timeout.
+    var otpFlowState: OtpFlowState? = null
+    var otpPopulated = false
+    var otpFieldReady = false
+    var permissionRationaleShown = false
+    var processingDialog: Dialog? = null
+    val handler = Handler(Looper.getMainLooper())
+    val autoSubmitRunnable = Runnable { submitOtp() }
+    val submitRunnable = autoSubmitRunnable
+    // Auto-read gave no OTP in time: the user enters it.
+    val timeoutRunnable = Runnable { transitionTo(OtpFlowState.ENTER_OTP_MANUAL) }
+
+    fun transitionTo(state: OtpFlowState) {
+        otpFlowState = state
+        otpViewModel.mutableUiState.value = state
+    }
+
+    fun stopAutoSubmit() {
+        handler.removeCallbacks(autoSubmitRunnable)
+        transitionTo(OtpFlowState.STOP_AUTO_SUBMIT)
+    }
+
+    /** Reads the OTP from the SMS (the user's consent) and gives up after the configured time. */
+    fun startAutoRead() {
+        SdkConfig.smsServices.createSMSConsent()
+        handler.postDelayed(timeoutRunnable, SdkConfig.autoReadConfig.autoReadTimeInSeconds * 1000L)
+    }
+
+    private fun submitOtp() {
+        transitionTo(OtpFlowState.SUBMITTING)
+        log("SUBMIT")
+        mainViewModel.submitChallengeAnswer(otpField.text.toString(), FieldType.TEXT)
+    }
+
+    companion object {
+        val PERMISSIONS = arrayOf(Manifest.permission.RECEIVE_SMS)
+    }
     val uiCustomization get() = mainViewModel.uiCustomization
 
     /** The SDK's settings for this session (its OTP config). */
@@ -38,7 +83,8 @@ class OtpFragment : Fragment() {
         ViewStyles.applyTextBoxStyle(otpField, textBox)
         if (textBox.useNumericInputField) otpField.inputType = InputType.TYPE_CLASS_NUMBER
         val cRes = (mainViewModel.statusLiveDataPublic.value as? UpdateCRes)?.cRes
-        val resend = view.findViewById<TextView>(R.id.resend_button)
+        val resend = view.findViewById<Button>(R.id.resend_button)
+        resendButton = resend
         ViewStyles.setVisibleIf(resend, cRes?.resendInformationLabel != null)
         resend.text = cRes?.resendInformationLabel
         resend.setOnClickListener {
@@ -47,6 +93,7 @@ class OtpFragment : Fragment() {
             mainViewModel.resendChallenge()
         }
         val submit = requireActivity().findViewById<Button>(requireArguments().getInt("sb"))
+        submitButton = submit
         ViewStyles.setButtonText(submit, cRes?.submitAuthenticationLabel, mainViewModel.uiCustomization.submitButtonCustomization)
         submit.setOnClickListener {
             log("SUBMIT")

@@ -8,14 +8,14 @@ internal class OtpPopulatedHandler(private val host: OtpFragment) : (String) -> 
         try {
             // An empty OTP is ignored, so no field, flag or state changes.
             if (otp.isNotEmpty()) {
-                host.otpField.text = otp
-                host.otpViewModel().mutableResult.value = otp
-                host.sessionData().analyticsTracker.logAction(
+                host.otpField.setText(otp)
+                host.otpViewModel.mutableResult.value = otp
+                host.sessionData().analyticsTracker().logAction(
                     "system", "info", "otp_field", JSONObject().put("sms_populated", "true")
                 )
                 host.otpPopulated = true
                 host.otpFieldReady = true
-                host.otpViewModel().isManualEntry = true
+                host.otpViewModel.isManualEntry = true
 
                 if (SdkConfig.autoSubmitConfig.enableAutoSubmit) {
                     host.transitionTo(OtpFlowState.POPULATING)

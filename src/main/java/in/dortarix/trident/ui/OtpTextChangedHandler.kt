@@ -36,14 +36,14 @@ class OtpTextChangedHandler(private val owner: OtpFragment) : Function1<String, 
                         val timeInterval = SdkConfig.config.autoSubmitTimeInSeconds
                         // Seconds are converted to milliseconds, for example 5 becomes 5000 ms.
                         owner.handler.postDelayed(owner.autoSubmitRunnable, timeInterval * 1000L)
-                        owner.otpState = OtpState.POPULATING
-                        owner.otpViewModel.mutableUiState.value = OtpState.POPULATING
+                        owner.otpFlowState = OtpFlowState.POPULATING
+                        owner.otpViewModel.mutableUiState.value = OtpFlowState.POPULATING
                     } else {
-                        owner.otpState = OtpState.STOP_AUTO_SUBMIT
-                        owner.otpViewModel.mutableUiState.value = OtpState.STOP_AUTO_SUBMIT
+                        owner.otpFlowState = OtpFlowState.STOP_AUTO_SUBMIT
+                        owner.otpViewModel.mutableUiState.value = OtpFlowState.STOP_AUTO_SUBMIT
                     }
                 } else {
-                    owner.otpState = OtpState.STOP_AUTO_SUBMIT
+                    owner.otpFlowState = OtpFlowState.STOP_AUTO_SUBMIT
                     owner.stopAutoSubmit()
                 }
             }

@@ -3,15 +3,15 @@ package `in`.dortarix.trident.ui
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-internal class PermissionResultHandler(private val host: ChallengeHostFragment) :
+internal class PermissionResultHandler(private val host: OtpFragment) :
     Function1<Boolean?, Unit> {
     override fun invoke(p1: Boolean?) {
         // A null result is ignored entirely, and the dialog is kept.
         p1?.let { granted ->
             try {
-                val permissions = ChallengeHostFragment.PERMISSIONS
+                val permissions = OtpFragment.PERMISSIONS
                 // No auto-read while loading or submitting, or when the request was denied.
-                if (!host.challengeViewModel.loadingFlagPublic && granted &&
+                if (host.mainViewModel.loadingFlagPublic.value != true && granted &&
                     host.otpFlowState != OtpFlowState.SUBMITTING
                 ) {
                     val allGranted = permissions.all {

@@ -3,6 +3,6 @@ package `in`.dortarix.trident.ui
 /**
  * Undoes applyOtpLetterSpacing, returning to the default spacing of zero.
  */
-fun ChallengeHostFragment.resetOtpLetterSpacing() {
+fun OtpFragment.resetOtpLetterSpacing() {
     otpField.letterSpacing = 0f
 }

@@ -1,20 +1,20 @@
 package `in`.dortarix.trident.ui
 
-internal class StateChangeHandler(private val host: ChallengeHostFragment) :
+internal class StateChangeHandler(private val host: OtpFragment) :
     Function1<OtpFlowState?, Unit> {
     override fun invoke(p1: OtpFlowState?) {
         host.otpFlowState = p1
         // Stopping auto-submit cancels only the queued submit; the timeout stays pending.
         if (p1 == OtpFlowState.STOP_AUTO_SUBMIT) {
-            host.autoSubmitHandler.removeCallbacks(host.autoSubmitRunnable)
+            host.handler.removeCallbacks(host.autoSubmitRunnable)
         } else if (p1 == OtpFlowState.SUBMITTING) {
             // While submitting, neither runnable may fire and the dialog cannot be dismissed.
-            host.autoSubmitHandler.removeCallbacks(host.timeoutRunnable)
-            host.autoSubmitHandler.removeCallbacks(host.autoSubmitRunnable)
+            host.handler.removeCallbacks(host.timeoutRunnable)
+            host.handler.removeCallbacks(host.autoSubmitRunnable)
             host.processingDialog?.setCancelable(false)
         } else if (p1 == OtpFlowState.ENTER_OTP_MANUAL) {
-            host.autoSubmitHandler.removeCallbacks(host.timeoutRunnable)
-            host.autoSubmitHandler.removeCallbacks(host.autoSubmitRunnable)
+            host.handler.removeCallbacks(host.timeoutRunnable)
+            host.handler.removeCallbacks(host.autoSubmitRunnable)
         }
     }
 }
