@@ -105,4 +105,19 @@ class ChallengeScreenTest {
         assertEquals(false, answer.getBoolean("isAuthNCompleted"))
         assertEquals("cancelled", answer.getString("event"))
     }
+
+    @Test
+    fun otpSheetSubmitStopsAutoSubmit() {
+        val screen = openChallenge()
+        screen.infoTextBecomes("An OTP has been sent")
+        AutoReadOtpFragment().show(screen.supportFragmentManager, "otp_sheet")
+        val sheet = awaitMain {
+            screen.supportFragmentManager.fragments.filterIsInstance<AutoReadOtpFragment>().firstOrNull()?.takeIf { it.isResumed }
+        }!!
+        val submit = sheet.requireView().findViewById<Button>(R.id.submit_and_pay)
+        submit.performClick()
+        assertEquals(false, submit.isClickable)
+        assertEquals(false, sheet.otpViewModel.enableAutoSubmit.value)
+        assertTrue(sheet.otpViewModel.isSubmitted)
+    }
 }
