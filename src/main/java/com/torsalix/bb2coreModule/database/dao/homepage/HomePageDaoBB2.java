@@ -29,7 +29,7 @@ public interface HomePageDaoBB2 {
     HomePageApiResponseEntityBB2 getHomePageApiResponse();
 
     /**
-     * Fails with EmptyResultSetException when the table is empty.
+     * Fails with an error when the table is empty.
      */
     @Query("SELECT * FROM dynamicScreen LIMIT 1")
     Single<HomePageApiResponseEntityBB2> getPageBuilderApiResponse();

@@ -2,11 +2,9 @@ package com.torsalix.bb2coreModule.database.dao.homepage;
 
 import android.database.Cursor;
 
-import androidx.room.EmptyResultSetException;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -166,14 +164,16 @@ public final class HomePageDaoBB2_Impl implements HomePageDaoBB2 {
   public Single<HomePageApiResponseEntityBB2> getPageBuilderApiResponse() {
     final String _sql = "SELECT * FROM dynamicScreen LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createSingle(new Callable<HomePageApiResponseEntityBB2>() {
+    // room-rxjava2 (RxRoom, EmptyResultSetException) is not available to this build, so the Single
+    // is made here as RxRoom.createSingle would: run on subscribe, error when no row exists.
+    return Single.fromCallable(new Callable<HomePageApiResponseEntityBB2>() {
       @Override
       public HomePageApiResponseEntityBB2 call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final HomePageApiResponseEntityBB2 _result = readEntity(_cursor);
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+            throw new IllegalStateException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
