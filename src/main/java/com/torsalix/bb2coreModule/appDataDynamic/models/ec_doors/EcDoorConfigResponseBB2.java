@@ -3,6 +3,7 @@ package com.torsalix.bb2coreModule.appDataDynamic.models.ec_doors;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -29,10 +30,13 @@ public class EcDoorConfigResponseBB2 implements Parcelable {
 
     @SerializedName("door_closure_url") private String doorClosureUrl;
 
+    @SerializedName("destination") private DestinationInfo destinationInfo;
+
     protected EcDoorConfigResponseBB2(Parcel in) {
         appBehaviour = in.readString();
         storeClosureMessage = in.readString();
         doorClosureUrl = in.readString();
+        destinationInfo = in.readParcelable(DestinationInfo.class.getClassLoader());
     }
 
     public String getAppBehaviour() {
@@ -47,6 +51,14 @@ public class EcDoorConfigResponseBB2 implements Parcelable {
         return doorClosureUrl;
     }
 
+    public DestinationInfo getDestinationInfo() {
+        return destinationInfo;
+    }
+
+    public boolean hasDestinationInfo() {
+        return destinationInfo != null;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -57,5 +69,6 @@ public class EcDoorConfigResponseBB2 implements Parcelable {
         dest.writeString(appBehaviour);
         dest.writeString(storeClosureMessage);
         dest.writeString(doorClosureUrl);
+        dest.writeParcelable(destinationInfo, flags);
     }
 }
