@@ -380,7 +380,7 @@ object SdkHelper {
         // Falls back to the persisted JSON without caching it, so every call re-parses while the
         // field is null. Gson returns null when nothing is stored.
         capabilities?.let { return it }
-        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context!!)
         val capabilitiesJson = preferences
             .getString("capabilities", null)
         return Gson().fromJson(

@@ -1,0 +1,18 @@
+package com.torsalix.bb2coreModule.javelin.productlist.repository.network.model;
+
+import java.util.ArrayList;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the product-list calls: the tabs of products.
+ */
+public class ProductListResponseBB2 {
+
+    @SerializedName("tabs")
+    private ArrayList<Tab> tabs;
+
+    public ArrayList<Tab> getTabs() {
+        return tabs;
+    }
+
+}
