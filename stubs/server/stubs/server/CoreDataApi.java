@@ -1,0 +1,216 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Core module (com.torsalix.bb2coreModule), data side: basket operations (increment, decrement,
+ * set, save for later, shop from order, notify me) on the visitor's cart that CoreApi keeps (so the
+ * cart summary shows them), the app data call with its app-update block, and the search-page
+ * section page. State: each visitor's cart (in CoreApi), saved-for-later and notify-me skus per
+ * visitor, past orders, the forced-upgrade setting.
+ */
+final class CoreDataApi {
+
+    /** Price of every sku, in rupees, for the cart total. */
+    static final double PRICE = 50.0;
+    /** Most units of one sku in a basket. */
+    static final int MAX_QTY = 10;
+
+    /** visitor id to saved-for-later skus */
+    final Map<String, Set<String>> savedForLater = new ConcurrentHashMap<>();
+    /** visitor id to skus asked to be notified of */
+    final Map<String, Set<String>> notifyMe = new ConcurrentHashMap<>();
+    /** order id to its skus (shop from order puts one of each into the basket) */
+    final Map<String, String[]> orders = new ConcurrentHashMap<>();
+    /** app version to the expiry date the app data call gives it (a forced upgrade) */
+    final Map<String, String> expiredVersions = new ConcurrentHashMap<>();
+    volatile String latestAppVersion = "7.0.0";
+
+    static CoreDataApi instance;
+
+    private CoreDataApi() {
+        orders.put("1001", new String[]{"40001", "40002"});
+    }
+
+    static void register(StubServer s) {
+        CoreDataApi api = new CoreDataApi();
+        instance = api;
+
+        s.route("POST", "/mapi/v4\\.2\\.0/c-incr-i/?", req -> api.basketOperation(req, +1));
+        s.route("POST", "/mapi/v4\\.2\\.0/c-decr-i/?", req -> api.basketOperation(req, -1));
+        s.route("POST", "/mapi/v4\\.2\\.0/c-set-i/?", req -> api.basketOperation(req, 0));
+
+        s.route("POST", "/mapi/v4\\.2\\.0/member/add-to-sfl/?", req -> {
+            String vid = api.core().visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!api.core().csrfOk(req)) return api.core().forbidden();
+            String sku = req.form().get("sku_id");
+            api.core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>()).remove(sku);
+            api.savedForLater.computeIfAbsent(vid, v -> ConcurrentHashMap.newKeySet()).add(sku);
+            return StubServer.Reply.json(200, api.basketBody(vid, sku));
+        });
+
+        s.route("POST", "/mapi/v4\\.2\\.0/member/remove-from-sfl/?", req -> {
+            String vid = api.core().visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!api.core().csrfOk(req)) return api.core().forbidden();
+            Map<String, String> form = req.form();
+            Set<String> sfl = api.savedForLater.computeIfAbsent(vid, v -> ConcurrentHashMap.newKeySet());
+            String last = null;
+            for (String sku : form.getOrDefault("pd_ids", "").split(",")) {
+                if (sku.isEmpty() || !sfl.remove(sku)) continue;
+                last = sku;
+                if ("1".equals(form.get("add_to_cart"))) {
+                    api.core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>()).merge(sku, 1, Integer::sum);
+                }
+            }
+            return StubServer.Reply.json(200, api.basketBody(vid, last));
+        });
+
+        s.route("POST", "/mapi/v4\\.2\\.0/member/dyf/add-to-cart/?", req -> {
+            String vid = api.core().visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!api.core().csrfOk(req)) return api.core().forbidden();
+            String sku = req.form().get("sku_id");
+            api.core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>()).merge(sku, 1, Integer::sum);
+            return StubServer.Reply.json(200, api.basketBody(vid, sku));
+        });
+
+        s.route("POST", "/order/v1/order/([^/]+)/shop-from-order/?", req -> {
+            String vid = api.core().visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!api.core().csrfOk(req)) return api.core().forbidden();
+            String[] skus = api.orders.get(req.group(1));
+            if (skus == null) {
+                return StubServer.Reply.json(404, CoreApi.errors(404, "Order not found"));
+            }
+            Map<String, Integer> cart = api.core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>());
+            Arrays.stream(skus).forEach(sku -> cart.merge(sku, 1, Integer::sum));
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 0);
+            body.addProperty("message", skus.length + " items added to basket");
+            return StubServer.Reply.json(200, body);
+        });
+
+        s.route("POST", "/mapi/v4\\.2\\.0/product/([^/]+)/notify-me/?", req -> {
+            String vid = api.core().visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!api.core().csrfOk(req)) return api.core().forbidden();
+            String sku = req.group(1);
+            JsonObject body = new JsonObject();
+            if (!api.notifyMe.computeIfAbsent(vid, v -> ConcurrentHashMap.newKeySet()).add(sku)) {
+                body.addProperty("status", "107");
+                body.addProperty("message", "You will already be notified of this product");
+            } else {
+                body.addProperty("status", "0");
+                body.addProperty("message", "We will notify you when it is back in stock");
+            }
+            return StubServer.Reply.json(200, body);
+        });
+
+        s.route("GET", "/mapi/v4\\.2\\.0/get-app-data/?", req -> {
+            String version = req.query.getOrDefault("app_version", "");
+            JsonObject appUpdate = new JsonObject();
+            appUpdate.addProperty("expiry_date", api.expiredVersions.getOrDefault(version, ""));
+            appUpdate.addProperty("upgrade_msg", api.expiredVersions.containsKey(version)
+                    ? "This version is no longer supported. Please update the app." : "");
+            appUpdate.addProperty("latest_app_version", api.latestAppVersion);
+            JsonObject capabilities = new JsonObject();
+            capabilities.addProperty("enable_snowplow", true);
+            capabilities.addProperty("is_cancel_order_enabled", true);
+            capabilities.addProperty("is_change_slot_enabled", true);
+            JsonArray topSearch = new JsonArray();
+            topSearch.add("milk");
+            topSearch.add("bread");
+            JsonObject body = new JsonObject();
+            body.add("app_update", appUpdate);
+            body.add("capabilities", capabilities);
+            body.addProperty("search_count", "18000");
+            body.add("top_search", topSearch);
+            body.addProperty("bucket_id", 7);
+            return StubServer.Reply.json(200, body);
+        });
+    }
+
+    private CoreApi core() {
+        return CoreApi.instance;
+    }
+
+    /**
+     * delta +1 adds qty units, -1 takes qty units away, 0 sets the quantity to qty. A quantity
+     * that is not a positive number, more than MAX_QTY units, or taking away a sku that is not in
+     * the basket is refused with a non-OK status and an error type.
+     */
+    private StubServer.Reply basketOperation(StubServer.Request req, int delta) {
+        String vid = core().visitorOf(req);
+        if (vid == null) return unauthorised();
+        if (!core().csrfOk(req)) return core().forbidden();
+        Map<String, String> form = req.form();
+        String sku = form.get("prod_id");
+        int qty;
+        try {
+            qty = Integer.parseInt(form.getOrDefault("qty", "1"));
+        } catch (NumberFormatException e) {
+            qty = -1;
+        }
+        if (sku == null || sku.isEmpty() || qty < 0 || (qty == 0 && delta != 0)) {
+            return StubServer.Reply.json(200, refused("INVALID_QTY", "160", "Please enter a valid quantity"));
+        }
+        Map<String, Integer> cart = core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>());
+        int current = cart.getOrDefault(sku, 0);
+        int next = delta == 0 ? qty : current + delta * qty;
+        if (delta < 0 && current == 0) {
+            return StubServer.Reply.json(200, refused("EMPTY", "161", "This product is not in your basket"));
+        }
+        if (next > MAX_QTY) {
+            return StubServer.Reply.json(200, refused("MAX_QTY", "163", "You can buy at most " + MAX_QTY + " of this product"));
+        }
+        if (next <= 0) {
+            cart.remove(sku);
+        } else {
+            cart.put(sku, next);
+        }
+        return StubServer.Reply.json(200, basketBody(vid, sku));
+    }
+
+    /** An OK basket body: the sku's quantity now in the basket and the cart summary. */
+    private JsonObject basketBody(String vid, String sku) {
+        Map<String, Integer> cart = core().carts.getOrDefault(vid, new ConcurrentHashMap<>());
+        int items = cart.values().stream().mapToInt(Integer::intValue).sum();
+        JsonObject productInfo = new JsonObject();
+        productInfo.addProperty("sku_id", sku);
+        productInfo.addProperty("total_qty", sku == null ? 0 : cart.getOrDefault(sku, 0));
+        JsonObject summary = new JsonObject();
+        summary.addProperty("total", items * PRICE);
+        summary.addProperty("no_of_items", items);
+        JsonObject response = new JsonObject();
+        if (sku != null && cart.containsKey(sku)) {
+            response.add("product_info", productInfo);
+        }
+        response.add("cart_summary", summary);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "OK");
+        body.addProperty("message", "Basket updated");
+        body.add("response", response);
+        return body;
+    }
+
+    private static JsonObject refused(String status, String errorType, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("error_type", errorType);
+        body.addProperty("message", message);
+        body.addProperty("product_message", message);
+        return body;
+    }
+
+    private StubServer.Reply unauthorised() {
+        return StubServer.Reply.json(401, CoreApi.errors(401, "Previous session expired. Please login again."));
+    }
+}
