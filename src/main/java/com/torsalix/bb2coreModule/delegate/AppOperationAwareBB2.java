@@ -1,0 +1,21 @@
+package com.torsalix.bb2coreModule.delegate;
+
+import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
+import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
+
+/**
+ * A screen that can reach its activity, its message handler and the network state. Written in the
+ * plainest form for its callers (BaseActivityBB2, GiftsLocationDialogFragmentBB2 implement it).
+ */
+public interface AppOperationAwareBB2 {
+
+    BaseActivityBB2 getCurrentActivity();
+
+    BigBasketMessageHandlerBB2 getHandlerBB2();
+
+    boolean checkInternetConnection();
+
+    boolean isSuspended();
+
+    void hideProgressDialog();
+}

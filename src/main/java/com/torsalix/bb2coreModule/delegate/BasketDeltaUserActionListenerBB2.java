@@ -1,0 +1,13 @@
+package com.torsalix.bb2coreModule.delegate;
+
+/**
+ * Told whether the user accepts the basket changes of an address change (QcDialogFragmentBB2).
+ * Written in the plainest form for its callers.
+ */
+public interface BasketDeltaUserActionListenerBB2 {
+
+    void onUpdateBasket(String addressId, String lat, String lng, String area,
+                        String alcoholLandingPageUrl, String addressChangeMode);
+
+    void onNoBasketUpdate();
+}

@@ -1,0 +1,335 @@
+package com.torsalix.bb2coreModule.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.appsflyer.AppsFlyerLib;
+import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.common.BBUtilsBB2;
+import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
+import com.torsalix.bb2coreModule.common.LoggerBB2;
+import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
+import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
+import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
+
+import java.util.Map;
+
+/**
+ * Base of the module's activities: lays out getMainLayout() with its toolbar, shows API errors
+ * through its message handler, and opens login and product screens of other modules by class name.
+ * Subclasses choose the layout, the basket bar and the navigation drawer.
+ */
+public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2 {
+
+    public static final int LOGIN_REQUEST_CODE = 1362;
+    public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
+
+    public BigBasketMessageHandlerBB2<BaseActivityBB2> handler;
+    public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
+    private boolean isActivitySuspended;
+    private String currentScreenName;
+    protected String referrerScreenName;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new BigBasketMessageHandlerBB2<>(this);
+        handlerBB2 = handler;
+        referrerScreenName = getIntent() != null ? getIntent().getStringExtra("referrer") : null;
+        int layout = getMainLayout();
+        if (layout != 0) {
+            setContentView(layout);
+            Toolbar toolbar = findViewById(R.id.toolbarMain);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
+            }
+            setNavDrawer();
+            if (!hasBasketBar()) {
+                hideCartIndicatorView();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivitySuspended = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActivitySuspended = true;
+    }
+
+    // ---------------------------------------------------------------- hooks for subclasses
+
+    public String getScreenTag() {
+        return null;
+    }
+
+    public @LayoutRes int getMainLayout() {
+        return 0;
+    }
+
+    public boolean hasBasketBar() {
+        return false;
+    }
+
+    public void hideCartIndicatorView() {
+        View bottomBar = getBottomBarView();
+        if (bottomBar != null) {
+            bottomBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setNavDrawer() {
+    }
+
+    public void setOptionsMenu(Menu menu) {
+    }
+
+    public void updateMenuItemTheme(Menu menu) {
+    }
+
+    public void showSearchUI() {
+    }
+
+    /**
+     * The positive button of an API error dialog: finishes when the dialog asked for it, and asks
+     * for login when the error needs it.
+     */
+    public void onPositiveButtonClicked(int requestCode, Bundle data) {
+        if (data != null && data.getBoolean(FINISH_ACTIVITY_KEY, false)) {
+            finish();
+            return;
+        }
+        if (data != null && data.containsKey("api_error_login_required")) {
+            launchLogin(getReferrerScreenName(), data, false, requestCode);
+        }
+    }
+
+    // ---------------------------------------------------------------- AppOperationAwareBB2
+
+    @Override
+    public BaseActivityBB2 getCurrentActivity() {
+        return this;
+    }
+
+    @Override
+    public BigBasketMessageHandlerBB2 getHandlerBB2() {
+        return handlerBB2;
+    }
+
+    @Override
+    public boolean checkInternetConnection() {
+        return BBUtilsBB2.isInternetAvailable(this);
+    }
+
+    @Override
+    public boolean isSuspended() {
+        return isActivitySuspended || isFinishing();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) progress.setVisibility(View.GONE);
+    }
+
+    public void showProgressDialog(String message) {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) progress.setVisibility(View.VISIBLE);
+    }
+
+    // ---------------------------------------------------------------- screen names
+
+    public void setCurrentScreenName(String screenName) {
+        this.currentScreenName = screenName;
+    }
+
+    public String getCurrentScreenName() {
+        return currentScreenName;
+    }
+
+    public String getReferrerScreenName() {
+        return referrerScreenName;
+    }
+
+    public View getBottomBarView() {
+        return findViewById(R.id.bbBottomNavigationBar);
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    /**
+     * True when the permission is already granted; otherwise asks for it (the result comes to
+     * onRequestPermissionsResult with requestCode) and shows the rationale when Android says so.
+     */
+    public boolean handlePermission(String permission, String rationale, int requestCode) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && !TextUtils.isEmpty(rationale)) {
+            showToastV4(rationale);
+        }
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    public void launchProductDetailActivity(@Nullable String skuId, String eanCode) {
+        Class<?> productDetail = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2");
+        if (productDetail == null) return;
+        Intent intent = new Intent(this, productDetail);
+        intent.putExtra("sku_id", skuId);
+        intent.putExtra("ean_code", eanCode);
+        startActivityForResult(intent, 1335);
+    }
+
+    public void launchLogin() {
+        launchLogin(getReferrerScreenName(), null, false, LOGIN_REQUEST_CODE);
+    }
+
+    public void launchLogin(String referrer, boolean launchToHome) {
+        launchLogin(referrer, null, launchToHome, LOGIN_REQUEST_CODE);
+    }
+
+    public void launchLogin(String referrer, @Nullable Bundle data, boolean launchToHome) {
+        launchLogin(referrer, data, launchToHome, LOGIN_REQUEST_CODE);
+    }
+
+    /**
+     * Opens the login screen of the host app, when it has one, for result requestCode.
+     */
+    public void launchLogin(String referrer, @Nullable Bundle data, boolean launchToHome, int requestCode) {
+        Class<?> login = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.mobileapp.activity.LoginSignUpActivity");
+        if (login == null) {
+            LoggerBB2.d("BaseActivityBB2", "no login screen in this app");
+            return;
+        }
+        Intent intent = new Intent(this, login);
+        intent.putExtra("referrer", referrer);
+        intent.putExtra("launch_to_home", launchToHome);
+        if (data != null) intent.putExtras(data);
+        startActivityForResult(intent, requestCode);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) return;
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    public void showToastV4(String message) {
+        if (TextUtils.isEmpty(message)) return;
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String message) {
+        showToastV4(message);
+    }
+
+    public void showAlertDialogFinish(String title, String message) {
+        Bundle data = new Bundle();
+        data.putBoolean(FINISH_ACTIVITY_KEY, true);
+        showDialog(title, message, 0, data);
+    }
+
+    public void showAlertDialogFinishV4(@Nullable String title, String message, int requestCode) {
+        Bundle data = new Bundle();
+        data.putBoolean(FINISH_ACTIVITY_KEY, true);
+        showDialog(title, message, requestCode, data);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message) {
+        showDialog(title, message, 0, null);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message, boolean finish) {
+        Bundle data = new Bundle();
+        data.putBoolean(FINISH_ACTIVITY_KEY, finish);
+        showDialog(title, message, 0, data);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message, int requestCode, Bundle data) {
+        showDialog(title, message, requestCode, data);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message, int requestCode, int errorCode) {
+        Bundle data = new Bundle();
+        data.putInt("error_code", errorCode);
+        showDialog(title, message, requestCode, data);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message, int requestCode, boolean finish) {
+        Bundle data = new Bundle();
+        data.putBoolean(FINISH_ACTIVITY_KEY, finish);
+        showDialog(title, message, requestCode, data);
+    }
+
+    @Override
+    public void showApiErrorDialog(String title, String message, int requestCode, boolean finish, int errorCode) {
+        Bundle data = new Bundle();
+        data.putBoolean(FINISH_ACTIVITY_KEY, finish);
+        data.putInt("error_code", errorCode);
+        showDialog(title, message, requestCode, data);
+    }
+
+    @Override
+    public void showGenericApiErrorDialog(String title, String message, boolean finish) {
+        showApiErrorDialog(title, message, finish);
+    }
+
+    @Override
+    public void showGenericApiErrorDialog(String title, String message, int requestCode, Bundle data) {
+        showDialog(title, message, requestCode, data);
+    }
+
+    private void showDialog(String title, String message, final int requestCode, final Bundle data) {
+        if (isFinishing()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onPositiveButtonClicked(requestCode, data));
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        builder.show();
+    }
+
+    // ---------------------------------------------------------------- analytics
+
+    public void trackEventAppsFlyer(String eventName) {
+        trackEventAppsFlyer(eventName, null);
+    }
+
+    public void trackEventAppsFlyer(String eventName, @Nullable Map<String, Object> eventAttributes) {
+        try {
+            AppsFlyerLib.getInstance().logEvent(getApplicationContext(), eventName, eventAttributes);
+        } catch (Exception e) {
+            LoggerBB2.logFirebaseException(e);
+        }
+    }
+}
