@@ -35,7 +35,8 @@ public final class StubServer {
 
     /** The API areas; each part adds its own with one line. */
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
-            ReferApi::register
+            ReferApi::register,
+            CoreApi::register
     );
 
     private static StubServer running;
