@@ -37,7 +37,8 @@ public final class StubServer {
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
             ReferApi::register,
             RecordingApi::register,
-            CoreApi::register
+            CoreApi::register,
+            CoreDataApi::register
     );
 
     private static StubServer running;
