@@ -247,7 +247,7 @@ public abstract class BaseEventGroup {
             return;
         }
 
-        ScreenViewEventGroup screenEvent = ScreenViewEventGroup.builder()
+        ScreenViewEventGroup screenEvent = (ScreenViewEventGroup) ScreenViewEventGroup.builder()
                 .screenContext(screenContext != null ? screenContext.getAttrs() : null)
                 .referrerContext(referrerContext != null ? referrerContext.getAttrs() : null)
                 .eventName(eventName)
