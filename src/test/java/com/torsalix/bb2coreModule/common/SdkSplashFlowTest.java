@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.torsalix.bb2coreModule.bbd.helper.GetHeaderApiTaskBB2;
 import com.torsalix.bb2coreModule.bbd.helper.RegisterDeviceTask;
+import com.torsalix.bb2coreModule.bbd.helper.SDKSBSharedPrefManager;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientCtaDelegate;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientUnauthorizedDelegate;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.torsalix.bb2coreModule.MainLooperWait;
+
 import stubs.server.StubServer;
 
 /**
@@ -52,6 +55,8 @@ public class SdkSplashFlowTest {
         StubServer.ensureStarted();
         context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        // fresh section data: the search-page prefetch service (job 6) is not in the build yet
+        SDKSBSharedPrefManager.setSmartBasketSPCache(context);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
         AuthParametersBB2.reset();
         SdkHelper.INSTANCE.removeCapabilities(context);
@@ -131,14 +136,14 @@ public class SdkSplashFlowTest {
         };
 
         SdkHelper.INSTANCE.launchSplashOperation(context, registerTask, headerTask);
-        assertTrue(registered.await(20, TimeUnit.SECONDS));
+        assertTrue(MainLooperWait.await(registered, 20));
         assertNotNull(registration[0]);
         String visitorId = PreferenceManager.getDefaultSharedPreferences(context).getString("bb_visitor_id", null);
         assertEquals(registration[0].getResponse().getVisitorId(), visitorId);
         assertFalse(SdkHelper.INSTANCE.isDeviceNotYetRegistered(context));
 
         SdkHelper.INSTANCE.launchSplashOperation(context, registerTask, headerTask);
-        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        assertTrue(MainLooperWait.await(loaded, 20));
         assertTrue(success[0]);
         assertTrue(SdkHelper.INSTANCE.isBB2Initialised(context));
         assertTrue(SdkHelper.INSTANCE.isListingEnabled(context));

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.torsalix.bb2coreModule.MainLooperWait;
+
 import stubs.server.StubServer;
 
 /**
@@ -74,7 +76,7 @@ public class HttpPlumbingTest {
         }
 
         Result<T> await() throws InterruptedException {
-            assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+            assertTrue("no answer", MainLooperWait.await(done, 20));
             return this;
         }
     }
