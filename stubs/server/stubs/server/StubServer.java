@@ -36,7 +36,8 @@ public final class StubServer {
     /** The API areas; each part adds its own with one line. */
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
             ReferApi::register,
-            CoreApi::register
+            CoreApi::register,
+            CoreDataApi::register
     );
 
     private static StubServer running;

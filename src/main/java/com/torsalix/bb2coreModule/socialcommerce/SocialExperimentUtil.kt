@@ -93,11 +93,11 @@ object SocialExperimentUtil {
 
         // expId!! throws when no experiment is stored or it has no expId.
         ABTestingEventGroup.logSocialCommerceSnowplowEvent(
-            eventName = "experiment_participated",
-            expId = expId!!,
-            expBucket = expBucket,
-            expVarId = expVarId,
-            expVarName = expIdName
+            "experiment_participated",
+            expId!!,
+            expBucket,
+            expVarId,
+            expIdName
         )
     }
 
@@ -123,12 +123,12 @@ object SocialExperimentUtil {
         // This is the same event as PD, but the variant id is fixed at 0 and the slug is sent as
         // well.
         ABTestingEventGroup.logSocialCommerceSnowplowEvent(
-            eventName = "experiment_participated",
-            expId = expId!!,
-            expBucket = expBucket,
-            expVarId = expVarId,
-            expVarName = expIdName,
-            expVarSlug = expSlug
+            "experiment_participated",
+            expId!!,
+            expBucket,
+            expVarId,
+            expIdName,
+            expSlug
         )
     }
 

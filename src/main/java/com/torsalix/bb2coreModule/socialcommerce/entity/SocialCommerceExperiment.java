@@ -5,12 +5,16 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 
 /**
- * Social commerce experiment: its id and the variant of each listing slug in it.
+ * Social commerce experiment: its id, the product pages (comma-separated sku ids) and the variant
+ * of each listing slug in it.
  */
 public class SocialCommerceExperiment {
 
     @SerializedName("exp_id")
     public Integer expId;
+
+    @SerializedName("sku_id")
+    public String skuId;
 
     @SerializedName("list_data")
     public HashMap<String, SlugInfo> listData;
