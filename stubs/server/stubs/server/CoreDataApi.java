@@ -31,6 +31,8 @@ final class CoreDataApi {
     /** app version to the expiry date the app data call gives it (a forced upgrade) */
     final Map<String, String> expiredVersions = new ConcurrentHashMap<>();
     volatile String latestAppVersion = "7.0.0";
+    /** versions older than this get an expiry date too (a forced upgrade) */
+    volatile String minSupportedVersion = "7.0.0";
 
     static CoreDataApi instance;
 
@@ -116,9 +118,11 @@ final class CoreDataApi {
 
         s.route("GET", "/mapi/v4\\.2\\.0/get-app-data/?", req -> {
             String version = req.query.getOrDefault("app_version", "");
+            String expiry = api.expiredVersions.getOrDefault(version,
+                    olderThan(version, api.minSupportedVersion) ? "2026-01-01" : "");
             JsonObject appUpdate = new JsonObject();
-            appUpdate.addProperty("expiry_date", api.expiredVersions.getOrDefault(version, ""));
-            appUpdate.addProperty("upgrade_msg", api.expiredVersions.containsKey(version)
+            appUpdate.addProperty("expiry_date", expiry);
+            appUpdate.addProperty("upgrade_msg", !expiry.isEmpty()
                     ? "This version is no longer supported. Please update the app." : "");
             appUpdate.addProperty("latest_app_version", api.latestAppVersion);
             JsonObject capabilities = new JsonObject();
@@ -136,6 +140,18 @@ final class CoreDataApi {
             body.addProperty("bucket_id", 7);
             return StubServer.Reply.json(200, body);
         });
+    }
+
+    /** Compares dotted versions number by number ("6.9.0" is older than "7.0.0"). */
+    static boolean olderThan(String version, String other) {
+        String[] a = version.split("[.-]");
+        String[] b = other.split("[.-]");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private CoreApi core() {
