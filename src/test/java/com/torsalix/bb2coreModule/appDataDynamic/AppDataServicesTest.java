@@ -49,10 +49,11 @@ import stubs.server.StubServer;
 public class AppDataServicesTest {
 
     private Context context;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
+        server = StubServer.ensureStarted();
         context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         AuthParametersBB2.reset();
@@ -101,7 +102,13 @@ public class AppDataServicesTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         useVersion("6.9.0-12-debug");
-        assertNotNull(GetAppDataDynamicJobIntentServiceBB2.refreshAppData(context));
+        int from = server.calls.size();
+        // the service loads the header, then the app data (due: never synced)
+        Robolectric.setupService(GetAppDataDynamicJobIntentServiceBB2.class)
+                .onHandleWork(new Intent(context, GetAppDataDynamicJobIntentServiceBB2.class));
+        String calls = String.join(" ", server.calls.subList(from, server.calls.size()));
+        assertTrue(calls, calls.contains("GET /ui-svc/v1/header") && calls.contains("GET /mapi/v4.2.0/get-app-data/"));
+        assertTrue(BBUtilsBB2.isBB2FLowEnabled(context));
         assertFalse(prefs.getString(AppUpdateHandlerBB2.APP_EXPIRE_DATE, "").isEmpty());
         assertFalse(prefs.getString(AppUpdateHandlerBB2.UPGRADE_MSG, "").isEmpty());
 
