@@ -387,6 +387,13 @@ public class CheckOutEventGroup extends BaseEventGroup {
 	 */
 	public static class Builder extends BaseEventGroup.Builder<CheckOutEventGroup> {
 
+		// the log methods keep the chain in a Builder of this class
+		@Override
+		public Builder eventName(@NonNull String eventName) {
+			super.eventName(eventName);
+			return this;
+		}
+
 		public Builder action(@NonNull String action) {
 			payload.add("Action", action);
 			return this;
