@@ -65,7 +65,7 @@ object BBTrackerControllerForClient {
     ) {
         // BUY_ONCE maps to Basket_Add, PlUS to Basket_Increment, and MINUS to Decrement or Remove.
         // Any other type builds an event with no event name.
-        val trackBuilder: BaseEventGroup.Builder<*,*> =
+        val trackBuilder: BaseEventGroup.Builder<*> =
             if(eventType == EventType.BUY_ONCE) {
                 BasketEventGroup.builder()
                     .eventName("Basket_Add")
