@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * set, save for later, shop from order, notify me) on the visitor's cart that CoreApi keeps (so the
  * cart summary shows them), the app data call with its app-update block, and the search-page
  * section page. State: each visitor's cart (in CoreApi), saved-for-later and notify-me skus per
- * visitor, past orders, the forced-upgrade setting.
+ * visitor, past orders, the oldest supported app version (older ones get a forced upgrade).
  */
 final class CoreDataApi {
 
@@ -28,9 +28,10 @@ final class CoreDataApi {
     final Map<String, Set<String>> notifyMe = new ConcurrentHashMap<>();
     /** order id to its skus (shop from order puts one of each into the basket) */
     final Map<String, String[]> orders = new ConcurrentHashMap<>();
-    /** app version to the expiry date the app data call gives it (a forced upgrade) */
-    final Map<String, String> expiredVersions = new ConcurrentHashMap<>();
-    volatile String latestAppVersion = "7.0.0";
+    /** versions below this one must be upgraded: the app data call gives them an expiry date */
+    volatile String minSupportedVersion = "7.0.0";
+    volatile String latestAppVersion = "7.2.0";
+    volatile String expiryDate = "2026-12-31";
 
     static CoreDataApi instance;
 
@@ -116,9 +117,10 @@ final class CoreDataApi {
 
         s.route("GET", "/mapi/v4\\.2\\.0/get-app-data/?", req -> {
             String version = req.query.getOrDefault("app_version", "");
+            boolean outOfDate = compareVersions(version, api.minSupportedVersion) < 0;
             JsonObject appUpdate = new JsonObject();
-            appUpdate.addProperty("expiry_date", api.expiredVersions.getOrDefault(version, ""));
-            appUpdate.addProperty("upgrade_msg", api.expiredVersions.containsKey(version)
+            appUpdate.addProperty("expiry_date", outOfDate ? api.expiryDate : "");
+            appUpdate.addProperty("upgrade_msg", outOfDate
                     ? "This version is no longer supported. Please update the app." : "");
             appUpdate.addProperty("latest_app_version", api.latestAppVersion);
             JsonObject capabilities = new JsonObject();
@@ -136,6 +138,26 @@ final class CoreDataApi {
             body.addProperty("bucket_id", 7);
             return StubServer.Reply.json(200, body);
         });
+    }
+
+    /** Compares dotted versions number by number ("6.9.0" is below "7.0.0"); a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("[.-]");
+        String[] y = b.split("[.-]");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private CoreApi core() {
