@@ -7,29 +7,27 @@ import androidx.preference.PreferenceManager;
 import com.torsalix.bb2coreModule.appDataDynamic.models.BbStarMembershipInfoBB2;
 
 /**
- * Keeps the membership programme's page (title and link) from the header call, for the screens
- * that open it.
+ * Keeps the membership page of the header response (its link and title), which the thank-you
+ * page opens as a flat page.
  */
 public class BBNuePassUtil {
 
-    private static final String PREF_MEMBERSHIP_TITLE = "bb_membership_flat_page_title";
-    private static final String PREF_MEMBERSHIP_URL = "bb_membership_flat_page_url";
+    private static final String PREF_URL = "nue_pass_flat_page_url";
+    private static final String PREF_TITLE = "nue_pass_flat_page_title";
 
     public static void saveBBMemberShipConfigInfoBB2(Context context, BbStarMembershipInfoBB2 membershipInfo) {
-        if (context == null || membershipInfo == null) {
-            return;
-        }
+        if (membershipInfo == null) return;
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(PREF_MEMBERSHIP_TITLE, membershipInfo.getTitle())
-                .putString(PREF_MEMBERSHIP_URL, membershipInfo.getUrl())
+                .putString(PREF_URL, membershipInfo.getUrl())
+                .putString(PREF_TITLE, membershipInfo.getKnowMoreText())
                 .apply();
     }
 
-    public static String getTitleToOpenFlatPage(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_MEMBERSHIP_TITLE, null);
+    public static String getUrlToOpenFlatPage(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_URL, "");
     }
 
-    public static String getUrlToOpenFlatPage(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_MEMBERSHIP_URL, null);
+    public static String getTitleToOpenFlatPage(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_TITLE, "");
     }
 }
