@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.torsalix.bb2coreModule.MainLooperWait;
 import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
 import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +108,7 @@ public class BasketOperationsTest {
                         done.countDown();
                     }
                 });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertTrue(MainLooperWait.await(done, 20));
         assertNotNull(BBUtilsBB2.getHubAndCityCookies().get("_bb_vid"));
     }
 
