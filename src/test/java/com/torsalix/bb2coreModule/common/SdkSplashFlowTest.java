@@ -152,6 +152,45 @@ public class SdkSplashFlowTest {
     }
 
     @Test
+    public void refusedRegistrationReportsErrorDataToItsListener() throws Exception {
+        initialize();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        final CountDownLatch failed = new CountDownLatch(1);
+        final ErrorData[] error = new ErrorData[1];
+        RegisterDeviceTask registerTask = new RegisterDeviceTask() {
+            @Override
+            public void registerDeviceTaskListenerSuccess(AppRegisterDeviceResponse response) {
+            }
+
+            @Override
+            public void registerDeviceTaskListenerFailed(ErrorData errorData) {
+                error[0] = errorData;
+                failed.countDown();
+            }
+        };
+
+        GetHeaderApiTaskBB2 headerTask = new GetHeaderApiTaskBB2() {
+            @Override
+            public void getAppDataDynamicListenerSuccess() {
+            }
+
+            @Override
+            public void getAppDataDynamicListenerFailed(ErrorData errorData) {
+            }
+
+            @Override
+            public void getAppDataDynamicUNauthorized() {
+            }
+        };
+
+        SdkHelper.INSTANCE.launchSplashOperation(context, registerTask, headerTask);
+        assertTrue(MainLooperWait.await(failed, 20));
+        assertEquals(400, error[0].getErrorCode());
+        assertEquals("device_id is required", error[0].getErrorMsg());
+        assertTrue(SdkHelper.INSTANCE.isDeviceNotYetRegistered(context));
+    }
+
+    @Test
     public void cartStateAndLogout() {
         initialize();
         SdkHelper.INSTANCE.updateSkuQuantity("10", 2, 40.0);
