@@ -168,4 +168,50 @@ public class BasketOperationsTest {
         assertEquals("This product is not in your basket", result.getErrorData().getErrorDisplayMsg());
         assertEquals(-1, CartInfoService.getInstance().totalQuantityInBasket("40009"));
     }
+    /** Runs a call on one of the view model's other live data and waits for its result. */
+    private static <T> ApiResponseBB2<T> run(androidx.lifecycle.MutableLiveData<ApiResponseBB2<T>> liveData, Runnable call)
+            throws InterruptedException {
+        ApiResponseBB2<T> before = liveData.getValue();
+        call.run();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ApiResponseBB2<T> now = liveData.getValue();
+            if (now != null && now != before && now.getApiStateBB2() != ApiStateBB2.PROGRESS) {
+                return now;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer");
+    }
+
+    @Test
+    public void notifyMeRemembersTheSkuOnlyWhenTheServerTakesIt() throws Exception {
+        ProductBB2 mango = product("40020");
+        String cityId = AuthParametersBB2.getInstance(context).getCityId();
+        ApiResponseBB2<CartOperationApiResponseBB2> first = run(
+                viewModel.getNotifyMeApiResponseBB2MutableEventLiveDataBB2().getMutableLiveData(),
+                () -> viewModel.notifyMeCall(mango));
+        assertEquals("0", first.getResponseData().status);
+        assertTrue(BBUtilsBB2.isAlreadyNotified(cityId, "40020"));
+
+        ApiResponseBB2<CartOperationApiResponseBB2> again = run(
+                viewModel.getNotifyMeApiResponseBB2MutableEventLiveDataBB2().getMutableLiveData(),
+                () -> viewModel.notifyMeCall(mango));
+        // already asked: still a success for the screen, with the server's status and message
+        assertEquals(ApiStateBB2.SUCCESS, again.getApiStateBB2());
+        assertEquals("107", again.getResponseData().status);
+    }
+
+    @Test
+    public void shopFromOrderPutsTheOrdersItemsInTheBasket() throws Exception {
+        ApiResponseBB2<ApiResponseBB2> added = run(viewModel.getAddAllItemToBasketMutableLiveDataBB2().getMutableLiveData(),
+                () -> viewModel.addAllItemToBasket("1001"));
+        assertEquals(ApiStateBB2.SUCCESS, added.getApiStateBB2());
+
+        ApiResponseBB2<ApiResponseBB2> unknown = run(viewModel.getAddAllItemToBasketMutableLiveDataBB2().getMutableLiveData(),
+                () -> viewModel.addAllItemToBasket("9999"));
+        assertEquals(ApiStateBB2.FAILED, unknown.getApiStateBB2());
+        assertEquals(404, unknown.getErrorData().getErrorCode());
+    }
 }
