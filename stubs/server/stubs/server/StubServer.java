@@ -38,6 +38,7 @@ public final class StubServer {
             ReferApi::register,
             RecordingApi::register,
             ChatApi::register,
+            PaymentApi::register,
             CoreApi::register,
             CoreDataApi::register
     );

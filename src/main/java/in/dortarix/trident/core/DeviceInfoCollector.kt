@@ -51,7 +51,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
      * sw is copied into SW twice: in the summary always, and in the payload only when it is
      * non-empty.
      */
-    fun collectDeviceInfo(sw: ArrayList<*>) {
+    fun collectDeviceInfo(sw: List<*>) {
         values.put("C001", "Android")
         putValueOrError("C002", "RE04", { Build.MODEL })
         try {
@@ -708,11 +708,23 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "wifi_networks_available_notification_on"
         )
 
-    private fun getSecureSetting(name: String): String? {
+    companion object {
+        fun getSecureSetting(settings: DeviceInfoCollector, key: String, mapper: ValueTransformer? = null): Any? =
+            if (mapper == null) settings.getSecureSetting(key)
+            else mapper(Settings.Secure.getInt(settings.context.contentResolver, key, 0))
+
+        fun getSecureIntSetting(settings: DeviceInfoCollector, key: String): Any? = settings.getSecureIntSetting(key)
+
+        fun getGlobalSetting(settings: DeviceInfoCollector, key: String, mapper: ValueTransformer? = null): Any? =
+            if (mapper == null) settings.getGlobalSetting(key)
+            else mapper(Settings.Global.getInt(settings.context.contentResolver, key, 0))
+    }
+
+    internal fun getSecureSetting(name: String): String? {
         return Settings.Secure.getString(context.contentResolver, name)
     }
 
-    private fun getSecureIntSetting(name: String): String {
+    internal fun getSecureIntSetting(name: String): String {
         // A missing setting gives "0" rather than null.
         return Settings.Secure.getInt(context.contentResolver, name, 0).toString()
     }
@@ -729,7 +741,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         )
     }
 
-    private fun getGlobalSetting(name: String): String? {
+    internal fun getGlobalSetting(name: String): String? {
         return Settings.Global.getString(context.contentResolver, name)
     }
 
@@ -742,7 +754,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         )
     }
 
-    private fun formatNumber(value: Float): String {
+    internal fun formatNumber(value: Float): String {
         // whole numbers are written without a fraction
         val number = value.toDouble()
         // Whole values drop the fraction, and the rest keep float precision. For example, 2.0
