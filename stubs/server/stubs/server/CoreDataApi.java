@@ -11,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Core module (com.torsalix.bb2coreModule), data side: basket operations (increment, decrement,
  * set, save for later, shop from order, notify me) on the visitor's cart that CoreApi keeps (so the
- * cart summary shows them), the app data call with its app-update block, and the search-page
- * section page. State: each visitor's cart (in CoreApi), saved-for-later and notify-me skus per
- * visitor, past orders, the forced-upgrade setting.
+ * cart summary shows them), and the app data call with its app-update block (versions below the
+ * minimum supported one are expired). State: each visitor's cart (in CoreApi), saved-for-later and
+ * notify-me skus per visitor, past orders, the forced-upgrade settings.
  */
 final class CoreDataApi {
 
