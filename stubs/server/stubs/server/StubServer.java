@@ -38,7 +38,9 @@ public final class StubServer {
             ReferApi::register,
             RecordingApi::register,
             ChatApi::register,
-            PaymentApi::register
+            PaymentApi::register,
+            CoreApi::register,
+            CoreDataApi::register
     );
 
     private static StubServer running;
