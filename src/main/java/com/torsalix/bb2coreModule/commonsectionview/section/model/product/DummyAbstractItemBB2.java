@@ -1,0 +1,20 @@
+package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
+
+import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
+
+/**
+ * A placeholder row of the given view type (a deck header, a separator).
+ */
+public class DummyAbstractItemBB2 extends AbstractProductItemBB2 {
+
+    private final int viewType;
+    private boolean allowSticky = true;
+
+    public DummyAbstractItemBB2(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setDisAllowSticky() {
+        allowSticky = false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.torsalix.bb2coreModule.javelin.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Analytics attributes of a section item, sent with its impression events.
+ */
+public class AnalyticsAttr {
+
+    @SerializedName("campaign")
+    private String campaign;
+
+    @SerializedName("section_position")
+    private String sectionPosition;
+
+    @SerializedName("content_provider")
+    private String contentProvider;
+
+    @SerializedName("section_ui_position")
+    private int sectionUiPosition;
+
+    @SerializedName("section_item_ui_position")
+    private int sectionItemUiPosition;
+
+    public String getCampaign() {
+        return campaign;
+    }
+
+    public void setSectionPosition(String sectionPosition) {
+        this.sectionPosition = sectionPosition;
+    }
+
+    public void setContentProvider(String contentProvider) {
+        this.contentProvider = contentProvider;
+    }
+
+    public void setSectionUiPosition(int sectionUiPosition) {
+        this.sectionUiPosition = sectionUiPosition;
+    }
+
+    public void setSectionItemUiPosition(int sectionItemUiPosition) {
+        this.sectionItemUiPosition = sectionItemUiPosition;
+    }
+}

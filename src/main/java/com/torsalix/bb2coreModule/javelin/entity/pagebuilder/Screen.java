@@ -1,0 +1,23 @@
+package com.torsalix.bb2coreModule.javelin.entity.pagebuilder;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One screen of a page builder response: its sections and the base URL of their images.
+ */
+public class Screen {
+
+    @SerializedName("section_info")
+    private SectionInfoBB2 sectionInfo;
+
+    @SerializedName("base_img_url")
+    private String baseImgUrl;
+
+    public SectionInfoBB2 getSectionInfo() {
+        return sectionInfo;
+    }
+
+    public String getBaseImgUrl() {
+        return baseImgUrl;
+    }
+}
