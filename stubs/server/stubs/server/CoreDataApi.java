@@ -13,7 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * set, save for later, shop from order, notify me) on the visitor's cart that CoreApi keeps (so the
  * cart summary shows them), and the app data call with its app-update block (versions below the
  * minimum supported one are expired). State: each visitor's cart (in CoreApi), saved-for-later and
- * notify-me skus per visitor, past orders, the forced-upgrade settings.
+ * notify-me skus per visitor, past orders, the forced-upgrade settings. Also the page builder
+ * calls of the search-page section prefetch: a page's sections and each section's items (javelin
+ * and section data calls).
  */
 final class CoreDataApi {
 
@@ -34,10 +36,21 @@ final class CoreDataApi {
     /** versions older than this get an expiry date too (a forced upgrade) */
     volatile String minSupportedVersion = "7.0.0";
 
+    /** page slug to the sections of its first screen (the page builder call lists them) */
+    final Map<String, JsonArray> pageSections = new ConcurrentHashMap<>();
+    /** section id to its items and images (the javelin and section data calls answer them) */
+    final Map<String, JsonObject> sectionItems = new ConcurrentHashMap<>();
+
     static CoreDataApi instance;
 
     private CoreDataApi() {
         orders.put("1001", new String[]{"40001", "40002"});
+        JsonArray search = new JsonArray();
+        search.add(section(501, "ad_image", "Offers", "javelin", "/ui-svc/v1/javelin/sections"));
+        search.add(section(502, "non_product_carousel", "Categories", "monolith", "/ui-svc/v1/page/dynamic/section/data"));
+        pageSections.put("search-page-section", search);
+        sectionItems.put("501", items("offer-1", "Fresh offers", "offer1.png"));
+        sectionItems.put("502", items("cat-1", "Fruits", "fruits.png"));
     }
 
     static void register(StubServer s) {
@@ -116,6 +129,48 @@ final class CoreDataApi {
             return StubServer.Reply.json(200, body);
         });
 
+        // page builder: the sections of a page's first screen
+        s.route("GET", "/ui-svc/v1/page/dynamic/?", req -> {
+            JsonArray sections = api.pageSections.get(req.query.getOrDefault("slug", ""));
+            if (sections == null) return StubServer.Reply.json(404, refused("404", "not_found", "No such page"));
+            JsonObject sectionInfo = new JsonObject();
+            sectionInfo.add("sections", sections.deepCopy());
+            JsonObject screen = new JsonObject();
+            screen.addProperty("base_img_url", "http://127.0.0.1:8089/media/");
+            screen.add("section_info", sectionInfo);
+            JsonArray screens = new JsonArray();
+            screens.add(screen);
+            JsonObject body = new JsonObject();
+            body.add("screens", screens);
+            return StubServer.Reply.json(200, body);
+        });
+
+        // javelin: the items of every asked section, by section id
+        s.route("POST", "/ui-svc/v1/javelin/sections/?", req -> {
+            JsonObject found = new JsonObject();
+            JsonArray asked = req.json().has("sections") ? req.json().getAsJsonArray("sections") : new JsonArray();
+            asked.forEach(a -> {
+                String id = a.getAsJsonObject().get("sec_id").getAsString();
+                if (api.sectionItems.containsKey(id)) found.add(id, api.sectionItems.get(id).deepCopy());
+            });
+            JsonObject data = new JsonObject();
+            data.addProperty("base_url", "http://127.0.0.1:8089/media/");
+            data.add("sections", found);
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return StubServer.Reply.json(200, body);
+        });
+
+        // monolith section data: the items of the section named in the query
+        s.route("GET", "/ui-svc/v1/page/dynamic/section/data/?", req -> {
+            String id = req.query.getOrDefault("section_id", "");
+            JsonObject found = new JsonObject();
+            if (api.sectionItems.containsKey(id)) found.add(id, api.sectionItems.get(id).deepCopy());
+            JsonObject body = new JsonObject();
+            body.add("sections", found);
+            return StubServer.Reply.json(200, body);
+        });
+
         s.route("GET", "/mapi/v4\\.2\\.0/get-app-data/?", req -> {
             String version = req.query.getOrDefault("app_version", "");
             String expiry = api.expiredVersions.getOrDefault(version,
@@ -140,6 +195,41 @@ final class CoreDataApi {
             body.addProperty("bucket_id", 7);
             return StubServer.Reply.json(200, body);
         });
+    }
+
+    private static JsonObject section(int id, String type, String title, String provider, String url) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("content_provider", provider);
+        meta.addProperty("section_height", 300);
+        meta.addProperty("section_width", 360);
+        JsonObject param = new JsonObject();
+        param.addProperty("count", 1);
+        param.addProperty("position", id - 500);
+        param.addProperty("section_id", id);
+        param.addProperty("slug", title.toLowerCase());
+        JsonObject source = new JsonObject();
+        source.addProperty("url", url);
+        source.add("param", param);
+        JsonObject section = new JsonObject();
+        section.addProperty("section_id", id);
+        section.addProperty("section_type", type);
+        section.addProperty("title", title);
+        section.add("meta", meta);
+        section.add("source", source);
+        return section;
+    }
+
+    private static JsonObject items(String id, String title, String image) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("tracking_id", id);
+        item.addProperty("title", title);
+        item.addProperty("image_name", image);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject items = new JsonObject();
+        items.add("section_items", list);
+        return items;
     }
 
     /** Compares dotted versions number by number ("6.9.0" is older than "7.0.0"). */

@@ -55,7 +55,7 @@ public class SdkSplashFlowTest {
         StubServer.ensureStarted();
         context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
-        // fresh section data: the search-page prefetch service (job 6) is not in the build yet
+        // fresh section data: the search-page prefetch (job 6) has its own test
         SDKSBSharedPrefManager.setSmartBasketSPCache(context);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
         AuthParametersBB2.reset();
