@@ -195,7 +195,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                         // and showSubmittingState.
                         val fadeOut = AlphaAnimation(1.0f, 0.0f)
                         fadeOut.duration = 300L
-                        fadeOut.setAnimationListener(OtpFieldAnimationListener(fragment, 
+                        fadeOut.setAnimationListener(OtpFieldAnimationListener(fragment,
                             ResetFragmentAction(fragment),
                             ShowSubmittingState(fragment)
                         ))
@@ -226,7 +226,7 @@ internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowSt
                 fragment.animatedViews.add(binding.headerText)
                 val headerFadeOut = AlphaAnimation(1.0f, 0.0f)
                 headerFadeOut.duration = 300L
-                headerFadeOut.setAnimationListener(OtpFieldAnimationListener(fragment, 
+                headerFadeOut.setAnimationListener(OtpFieldAnimationListener(fragment,
                     ResetFragmentAction(fragment),
                     ShowProcessingState(fragment, fadedViews)
                 ))
