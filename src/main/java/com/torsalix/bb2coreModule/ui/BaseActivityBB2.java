@@ -20,6 +20,10 @@ import androidx.core.content.ContextCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.analytics.AdditionalEventAttributes;
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
+import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
+import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
@@ -27,6 +31,7 @@ import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -42,6 +47,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handler;
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
+    private boolean isScreenViewEventTracked;
     private String currentScreenName;
     protected String referrerScreenName;
 
@@ -320,6 +326,39 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     // ---------------------------------------------------------------- analytics
+
+    /**
+     * Makes the screen the current one of SP (the previous one becomes the referrer), pushes it on
+     * the screen-view stacks unless its event is one that stays off them, and sends its screen view.
+     */
+    public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
+                                            @Nullable AdditionalEventAttributes eventAttributes) {
+        if (screenContext == null || TextUtils.isEmpty(eventName)) return;
+        if (SP.getCurrentScreenContext() != null) {
+            SP.setReferrerContext(SP.getCurrentScreenContext().toReferrerContext());
+        }
+        SP.setCurrentScreenContext(screenContext);
+        SP.setScreenViewEventName(eventName);
+        SP.setEventAttributes(eventAttributes);
+        if (!Arrays.asList(ScreenViewEventGroup.IGNORE_STACK_INSERTION).contains(eventName)) {
+            SP.makeStackConsistent(eventName, screenContext, false);
+            SP.getScreenContextStack().push(screenContext);
+            SP.getEventNameStack().push(eventName);
+            SP.getEventAttributesStack().push(eventAttributes);
+        }
+        ScreenViewEventGroup.trackScreenViewEvent(eventAttributes);
+        isScreenViewEventTracked = true;
+    }
+
+    /**
+     * Sends this screen's view once: later calls on the same screen do nothing.
+     */
+    public void trackCurrentScreenViewEventIfNotTracked(ScreenContext screenContext, String eventName,
+                                                        @Nullable AdditionalEventAttributes eventAttributes) {
+        if (!isScreenViewEventTracked) {
+            trackCurrentScreenViewEvent(screenContext, eventName, eventAttributes);
+        }
+    }
 
     public void trackEventAppsFlyer(String eventName) {
         trackEventAppsFlyer(eventName, null);

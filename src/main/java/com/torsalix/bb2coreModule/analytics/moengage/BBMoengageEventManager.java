@@ -1,12 +1,14 @@
 package com.torsalix.bb2coreModule.analytics.moengage;
 
-import com.torsalix.bb2coreModule.common.LoggerBB2;
+import android.text.TextUtils;
+
+import com.moengage.core.analytics.MoEAnalyticsHelper;
+import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.util.entrycontextmanager.BBECManager;
 
 /**
  * Keeps MoEngage in step with the app. Written in the plainest form for its caller (BBECManager):
- * the entry-context slug is read when it changes; the MoEngage user attribute is the analytics
- * part's to set.
+ * when the entry context changes, its slug becomes the MoEngage user attribute "entry_context".
  */
 public class BBMoengageEventManager {
 
@@ -20,6 +22,9 @@ public class BBMoengageEventManager {
     }
 
     public void updateEntryContextSlugToMoengage() {
-        LoggerBB2.d("BBMoengageEventManager", "entry context " + BBECManager.getInstance().getEntryContext());
+        String slug = BBECManager.getInstance().getEntryContext();
+        if (!TextUtils.isEmpty(slug)) {
+            MoEAnalyticsHelper.INSTANCE.setUserAttribute(AppContextInfo.getInstance().getAppContext(), "entry_context", slug);
+        }
     }
 }

@@ -6,11 +6,15 @@ import java.util.Map;
 
 /**
  * Records custom events in New Relic. Written in the plainest form for its callers
- * (BigBasketMessageHandlerBB2, ApiResponseInterceptor, APIBridgeUtils).
+ * (BigBasketMessageHandlerBB2, ApiResponseInterceptor, APIBridgeUtils,
+ * ProductListFragmentViewModelBB2, NewRelicEventLoggerBB2).
  */
 public class NewRelicWrapper {
 
-    public static void recordEvent(String eventType, String eventName, Map<String, Object> attributes) {
-        NewRelic.recordCustomEvent(eventType, eventName, attributes);
+    /**
+     * True when New Relic took the event.
+     */
+    public static boolean recordEvent(String eventType, String eventName, Map<String, Object> attributes) {
+        return NewRelic.recordCustomEvent(eventType, eventName, attributes);
     }
 }

@@ -1,0 +1,21 @@
+package com.moengage.core.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for MoEngage's analytics helper (MoEngage is not served): keeps the user's attributes
+ * on the device, in the shared preferences file "moe_user_attributes", as the SDK keeps them
+ * before it syncs them; nothing is sent.
+ */
+public final class MoEAnalyticsHelper {
+
+    public static final MoEAnalyticsHelper INSTANCE = new MoEAnalyticsHelper();
+
+    private MoEAnalyticsHelper() {
+    }
+
+    public static void setUserAttribute(Context context, String name, Object value) {
+        context.getSharedPreferences("moe_user_attributes", Context.MODE_PRIVATE).edit()
+                .putString(name, String.valueOf(value)).apply();
+    }
+}
