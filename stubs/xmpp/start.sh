@@ -2,6 +2,7 @@
 # Starts the chat SDK's XMPP server (Debian package prosody) on 127.0.0.1:15222 for host
 # "localhost", once: a second call finds it running and returns. Users are made with
 #   stubs/xmpp/start.sh register <user> <password>
+# and `stubs/xmpp/start.sh stop` stops it (the tests do when their JVM ends).
 set -e
 cd "$(dirname "$0")/../.."
 export KAPCHAT_XMPP_DIR="$PWD/target/xmpp"
@@ -10,6 +11,10 @@ mkdir -p "$KAPCHAT_XMPP_DIR/data" "$KAPCHAT_XMPP_DIR/certs"
 sed "s|@DIR@|$KAPCHAT_XMPP_DIR|" stubs/xmpp/prosody.cfg.lua > "$CFG"
 if [ "$1" = "register" ]; then
   exec prosodyctl --config "$CFG" register "$2" localhost "$3"
+fi
+if [ "$1" = "stop" ]; then
+  [ -f "$KAPCHAT_XMPP_DIR/prosody.pid" ] && kill "$(cat "$KAPCHAT_XMPP_DIR/prosody.pid")" 2>/dev/null
+  exit 0
 fi
 if [ -f "$KAPCHAT_XMPP_DIR/prosody.pid" ] && kill -0 "$(cat "$KAPCHAT_XMPP_DIR/prosody.pid")" 2>/dev/null; then
   exit 0

@@ -38,6 +38,7 @@ public final class ChatApi {
 
     private static final AtomicInteger guests = new AtomicInteger(1000);
     private static XMPPTCPConnection agent;
+    private static boolean stopOnExit;
 
     private ChatApi() {
     }
@@ -120,8 +121,20 @@ public final class ChatApi {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** Runs stubs/xmpp/start.sh (which starts the XMPP server once) with the given arguments. */
-    public static void xmpp(String... args) throws Exception {
+    /**
+     * Runs stubs/xmpp/start.sh (which starts the XMPP server once) with the given arguments; the server is stopped
+     * when the JVM ends, so none outlives the test run.
+     */
+    public static synchronized void xmpp(String... args) throws Exception {
+        if (!stopOnExit) {
+            stopOnExit = true;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    new ProcessBuilder(new File("stubs/xmpp/start.sh").getAbsolutePath(), "stop").inheritIO().start().waitFor();
+                } catch (Exception ignored) {
+                }
+            }));
+        }
         List<String> cmd = new ArrayList<>();
         cmd.add(new File("stubs/xmpp/start.sh").getAbsolutePath());
         Collections.addAll(cmd, args);

@@ -40,10 +40,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.crypto.SecretKey;
@@ -70,8 +70,8 @@ public final class PaymentApi {
 
     /** "METHOD path" of the HTTPS requests, in order. */
     public final List<String> tlsCalls = Collections.synchronizedList(new ArrayList<>());
-    /** acsTransID to its challenge. */
-    final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
+    /** acsTransID to its challenge, oldest first. */
+    final Map<String, Challenge> challenges = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private final KeyPair rootKey;
     private final X509Certificate rootCert;
@@ -136,9 +136,12 @@ public final class PaymentApi {
         return c == null ? null : c.otp;
     }
 
+    /** The acsTransID of the newest challenge (the one the last 3-D Secure authentication started). */
     public String lastAcsTransID() {
         String last = null;
-        for (String id : challenges.keySet()) last = id;
+        synchronized (challenges) {
+            for (String id : challenges.keySet()) last = id;
+        }
         return last;
     }
 
@@ -192,7 +195,7 @@ public final class PaymentApi {
     String challenge(String body) throws Exception {
         Challenge c = null;
         JSONObject creq = null;
-        for (Challenge candidate : challenges.values()) {
+        for (Challenge candidate : new ArrayList<>(challenges.values())) {
             Object result = JweCrypto.decryptCres(candidate.key.getEncoded(), body);
             if (result instanceof Success) {
                 c = candidate;

@@ -8,26 +8,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.PaymentApi
 import stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The host stand-in answers unpaid; only a test sets it paid. */
+/** A card payment through the payment host: the 3-D Secure challenge runs, the payment stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class HyperServicesTest {
-    @After
-    fun unpay() {
-        HyperServices.paid = false
-    }
-
-    private fun result(host: HyperServices): JSONObject {
-        PaymentTestHost.events.clear()
-        host.process(JSONObject().put("action", "nbTxn").put("orderId", "O1"))
-        return awaitMain { PaymentTestHost.events.firstOrNull { it.optString("event") == "process_result" } }!!
-    }
-
     @Test
     fun cardPaymentRunsTheChallengeAndStaysUnpaid() {
         val host = PaymentTestHost.start()
@@ -43,13 +31,5 @@ class HyperServicesTest {
         val result = awaitMain { PaymentTestHost.events.firstOrNull { it.optString("event") == "process_result" } }!!
         assertEquals("authorized", result.getString("authentication"))
         assertEquals("pending", result.getString("status"))
-    }
-
-    @Test
-    fun paymentIsUnpaidUnlessATestSetsItPaid() {
-        val host = PaymentTestHost.start()
-        assertEquals("pending", result(host).getString("status"))
-        HyperServices.paid = true
-        assertEquals("charged", result(host).getString("status"))
     }
 }

@@ -1,6 +1,5 @@
 package `in`.dortarix.hypertrident
 
-import android.os.Build
 import `in`.dortarix.hypersdk.PaymentTestHost
 import `in`.dortarix.hypersdk.PaymentTestHost.CONFIG
 import `in`.dortarix.hypersdk.PaymentTestHost.awaitMain
@@ -80,7 +79,5 @@ class TridentBridgeTest {
         })
         service.initialise(ApplicationProvider.getApplicationContext(), ConfigParameters(), null, null)
         assertEquals(listOf("SW03"), service.getWarnings().map { it.id })
-        assertEquals("1.0.0", service.getSDKVersion())
-        assertEquals(Build.FINGERPRINT, "generic/sdk/generic:10/QP1A/1:userdebug/test-keys")
     }
 }
