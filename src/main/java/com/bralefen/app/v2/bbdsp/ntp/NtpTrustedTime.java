@@ -117,11 +117,6 @@ public class NtpTrustedTime {
             return false;
         }
 
-        synchronized (this) {
-            if ( mCM == null ) {
-                mCM = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            }
-        }
         Log.d(TAG, "forceRefresh() from cache miss");
         SntpClient client = new SntpClient();
         for (String mServer : mServerList) {
@@ -164,7 +159,11 @@ public class NtpTrustedTime {
     }
 
     public boolean hasConnection() {
-        // Always false until forceRefresh has fetched the ConnectivityManager.
+        synchronized (this) {
+            if ( mCM == null ) {
+                mCM = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            }
+        }
         NetworkInfo ni = mCM == null ? null : mCM.getActiveNetworkInfo();
         if (ni == null || !ni.isConnected()) {
             if (LOGD) Log.d(TAG, "forceRefresh: no connectivity");

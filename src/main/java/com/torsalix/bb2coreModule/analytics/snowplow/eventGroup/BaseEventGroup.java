@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.models.SelfDescribingJsonBB;
 import com.torsalix.bb2coreModule.analytics.snowplow.models.TrackerPayloadBB;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpTrustedTime;
+import com.bralefen.app.v2.bbdsp.ntp.NtpTrustedTime;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BBTracker;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BbAnalyticsContext;
 import com.torsalix.bb2coreModule.common.AppContextInfo;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpSyncService;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpTrustedTime;
+import com.bralefen.app.v2.bbdsp.ntp.NtpSyncService;
+import com.bralefen.app.v2.bbdsp.ntp.NtpTrustedTime;
 import com.torsalix.bb2coreModule.appDataDynamic.models.SaListItem;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
