@@ -19,8 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class CoreDataApi {
 
-    /** Price of every sku, in rupees, for the cart total. */
-    static final double PRICE = 50.0;
     /** Most units of one sku in a basket. */
     static final int MAX_QTY = 10;
 
@@ -293,8 +291,9 @@ final class CoreDataApi {
         productInfo.addProperty("sku_id", sku);
         productInfo.addProperty("total_qty", sku == null ? 0 : cart.getOrDefault(sku, 0));
         JsonObject summary = new JsonObject();
-        summary.addProperty("total", items * PRICE);
+        summary.addProperty("total", Catalog.total(cart));
         summary.addProperty("no_of_items", items);
+        summary.addProperty("savings", Catalog.savings(cart));
         JsonObject response = new JsonObject();
         if (sku != null && cart.containsKey(sku)) {
             response.add("product_info", productInfo);

@@ -202,6 +202,30 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         startActivityForResult(intent, 1335);
     }
 
+    /**
+     * Back to the home screen, closing the screens opened over it.
+     */
+    public void goToHome() {
+        Class<?> home = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.homemodule.views.activity.HomeActivityBB2");
+        if (home == null) return;
+        Intent intent = new Intent(this, home);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the basket screen.
+     */
+    public void launchViewBasketScreen(String referrer) {
+        Class<?> basket = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2");
+        if (basket == null) return;
+        Intent intent = new Intent(this, basket);
+        intent.putExtra("referrer", referrer);
+        startActivity(intent);
+    }
+
     public void launchLogin() {
         launchLogin(getReferrerScreenName(), null, false, LOGIN_REQUEST_CODE);
     }

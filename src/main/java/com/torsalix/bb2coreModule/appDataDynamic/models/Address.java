@@ -112,4 +112,18 @@ public class Address {
         map.put("description", getFullAddress());
         return map;
     }
+
+    /**
+     * The nickname the basket footer shows after "Delivering to": the nickname, else the area.
+     */
+    public String getDisplayableNickNameForBasketPage() {
+        return !TextUtils.isEmpty(addressNickName) ? addressNickName : area;
+    }
+
+    /**
+     * The address line of the basket footer: the full address.
+     */
+    public String formatForAddressForBasketPage() {
+        return getFullAddress();
+    }
 }

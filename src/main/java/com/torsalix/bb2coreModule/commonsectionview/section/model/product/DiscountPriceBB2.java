@@ -13,7 +13,7 @@ public class DiscountPriceBB2 implements Parcelable {
     private String mrp;
 
     @SerializedName("prim_price")
-    private PrimaryPriceBB2 primaryPrice;
+    private PrimPriceBB2 primaryPrice;
 
     @SerializedName("sec_price")
     private SecPriceBB2 secondPrice;
@@ -38,7 +38,7 @@ public class DiscountPriceBB2 implements Parcelable {
 
     protected DiscountPriceBB2(Parcel in) {
         mrp = in.readString();
-        primaryPrice = in.readParcelable(PrimaryPriceBB2.class.getClassLoader());
+        primaryPrice = in.readParcelable(PrimPriceBB2.class.getClassLoader());
         secondPrice = in.readParcelable(SecPriceBB2.class.getClassLoader());
         subscriptionPrice = in.readString();
         discountText = in.readString();
@@ -51,7 +51,7 @@ public class DiscountPriceBB2 implements Parcelable {
         return mrp;
     }
 
-    public PrimaryPriceBB2 getPrimaryPrice() {
+    public PrimPriceBB2 getPrimaryPrice() {
         return primaryPrice;
     }
 

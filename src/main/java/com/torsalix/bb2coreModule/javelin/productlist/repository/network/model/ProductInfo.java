@@ -2,6 +2,7 @@ package com.torsalix.bb2coreModule.javelin.productlist.repository.network.model;
 
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import java.util.ArrayList;
+import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -22,7 +23,14 @@ public class ProductInfo {
         return products;
     }
 
-    public int getProductCount() {
+    public void setProducts(List<ProductBB2> products) {
+        this.products = new ArrayList<>(products);
+    }
+
+    /**
+     * How many products the list holds in all its pages.
+     */
+    public int getTotalCount() {
         return productCount;
     }
 

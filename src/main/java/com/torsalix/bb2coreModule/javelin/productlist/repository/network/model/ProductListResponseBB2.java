@@ -11,8 +11,19 @@ public class ProductListResponseBB2 {
     @SerializedName("tabs")
     private ArrayList<Tab> tabs;
 
+    @SerializedName("screen_info")
+    private ScreenInfo screenInfo;
+
     public ArrayList<Tab> getTabs() {
         return tabs;
+    }
+
+    public void setTabs(ArrayList<Tab> tabs) {
+        this.tabs = tabs;
+    }
+
+    public ScreenInfo getScreenInfo() {
+        return screenInfo;
     }
 
 }

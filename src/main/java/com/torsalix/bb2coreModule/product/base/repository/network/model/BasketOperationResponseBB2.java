@@ -37,20 +37,4 @@ public class BasketOperationResponseBB2 {
             return totalQty;
         }
     }
-
-    public static class CartSummaryBB2 {
-        @SerializedName("total")
-        private double total;
-
-        @SerializedName("no_of_items")
-        private int noOfItems;
-
-        public double getTotal() {
-            return total;
-        }
-
-        public int getNoOfItems() {
-            return noOfItems;
-        }
-    }
 }

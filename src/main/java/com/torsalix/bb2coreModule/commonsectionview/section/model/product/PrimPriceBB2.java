@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Selling price of a product.
  */
-public class PrimaryPriceBB2 implements Parcelable {
+public class PrimPriceBB2 implements Parcelable {
 
     @SerializedName("sp")
     private String sp;
@@ -18,10 +18,10 @@ public class PrimaryPriceBB2 implements Parcelable {
     @SerializedName("icon")
     private IconBB2 iconBB2;
 
-    public PrimaryPriceBB2() {
+    public PrimPriceBB2() {
     }
 
-    protected PrimaryPriceBB2(Parcel in) {
+    protected PrimPriceBB2(Parcel in) {
         sp = in.readString();
         formattedBasePricePerUnit = in.readString();
         iconBB2 = in.readParcelable(IconBB2.class.getClassLoader());
@@ -51,15 +51,15 @@ public class PrimaryPriceBB2 implements Parcelable {
         dest.writeParcelable(iconBB2, flags);
     }
 
-    public static final Creator<PrimaryPriceBB2> CREATOR = new Creator<PrimaryPriceBB2>() {
+    public static final Creator<PrimPriceBB2> CREATOR = new Creator<PrimPriceBB2>() {
         @Override
-        public PrimaryPriceBB2 createFromParcel(Parcel in) {
-            return new PrimaryPriceBB2(in);
+        public PrimPriceBB2 createFromParcel(Parcel in) {
+            return new PrimPriceBB2(in);
         }
 
         @Override
-        public PrimaryPriceBB2[] newArray(int size) {
-            return new PrimaryPriceBB2[size];
+        public PrimPriceBB2[] newArray(int size) {
+            return new PrimPriceBB2[size];
         }
     };
 }
