@@ -20,7 +20,7 @@ import com.torsalix.productmodule.productlist.view.activity.ProductListActivityB
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bralefen.app.App
 import com.bralefen.app.R
-import com.bralefen.app.utils.UIUtil
+import com.torsalix.bb2coreModule.common.BBUtilsBB2
 import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.address.activity.ProfileActivity
 import com.bralefen.app.v2.address.model.CityDetailsDto
@@ -225,7 +225,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
 
                         deepLinkUri.query?.let {
                             if (!TextUtils.isEmpty(it)) {
-                                val queryParams = UIUtil.getQueryParams(it)
+                                val queryParams = BBUtilsBB2.getQueryParams(it)
                                 this.startActivity(
                                     ProductListActivityBB2.getProductListIntent(
                                         this,

@@ -19,7 +19,6 @@ import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
 import com.torsalix.bb2coreModule.view.searchModule.views.activity.SearchActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
-import com.bralefen.app.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,7 +257,7 @@ public class NavigationMenuClickHandlerBB2 {
     }
 
     private void launchProductList(DestinationInfo destination, String contextPath, String destTitle) {
-        ArrayList<NameValuePair> queryParams = UIUtil.getQueryParams(destination.getDestinationSlug());
+        ArrayList<NameValuePair> queryParams = BBUtilsBB2.getQueryParams(destination.getDestinationSlug());
         launchProductList(queryParams, contextPath, destTitle, destination.getDestinationType());
     }
 

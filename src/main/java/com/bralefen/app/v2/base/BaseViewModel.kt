@@ -370,7 +370,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                             // the network error observer sees it already cleared. The failure is
                             // also posted to the resend observers, and that happens before the
                             // tracker event and the error notification.
-                            genericMessageHandlerNeeded = false
+                            isGenericMessageHandlerNeeded = false
                             apiResponseData.also { it.data?.resendOtpRequest = request }
                             mResendOtpLiveData.value = apiResponseData
 
@@ -431,7 +431,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun updateProgress(show: Boolean) {
         var attr = ProgressBarAttr()
-        attr.show = show
+        attr.isShow = show
         mProgressDialogLd.value = attr
     }
 
@@ -445,7 +445,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         msg?.run {
             attr.message = this
         }
-        attr.show = show
+        attr.isShow = show
         mProgressDialogLd.postValue(attr)
     }
 
@@ -459,7 +459,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         mTcpUpdateProfileLiveData.postValue(apiResponseData)
                     } else {
                         with(apiResponseData) {
-                            genericMessageHandlerNeeded = false
+                            isGenericMessageHandlerNeeded = false
                             updateProfileRequest = request
                             mTcpUpdateProfileLiveData.postValue(this)
 

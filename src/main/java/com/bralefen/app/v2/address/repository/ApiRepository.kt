@@ -44,7 +44,7 @@ class ApiRepository {
         // Online, the request is queued and the wrapper hands the result to the callback later;
         // the method returns without waiting.
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAreasByPin(pincode).enqueue(APIServiceCallback<APIResponseData<ArrayList<AreasByPincodeModel>>>(apiServiceCallback))
+            apiService.getAreasByPin(pincode).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<AreasByPincodeModel>>()
             // 100 is the same offline marker every method here uses; keep it identical across
@@ -56,7 +56,7 @@ class ApiRepository {
 
     fun getBlocksList(userAddressId : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<BlockDto>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getBlocks(userAddressId).enqueue(APIServiceCallback<APIResponseData<ArrayList<BlockDto>>>(apiServiceCallback))
+            apiService.getBlocks(userAddressId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<BlockDto>>()
             data.setStatusCode(100)
@@ -66,7 +66,7 @@ class ApiRepository {
 
     fun getCityDetailsList(apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<CityDetailsDto>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAllCities().enqueue(APIServiceCallback<APIResponseData<ArrayList<CityDetailsDto>>>(apiServiceCallback))
+            apiService.getAllCities().enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<CityDetailsDto>>()
             data.setStatusCode(100)
@@ -79,7 +79,7 @@ class ApiRepository {
             // The login request is built only on the online path; offline, userId and the mobile
             // number go unused.
             val dto: LoginRequestDto = Utils.formatLoginRequest(userId, userMobileNumber, isForceRefresh)
-            apiService.getCustomerDetailsWithSession(dto).enqueue(APIServiceCallback<APIResponseData<User>>(apiServiceCallback))
+            apiService.getCustomerDetailsWithSession(dto).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<User>()
             data.setStatusCode(100)
@@ -89,7 +89,7 @@ class ApiRepository {
 
     fun getPaymentManagement(request : PreInitRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>>){
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.fetchPaymentManagement(request).enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>>(webserviceCallback))
+            apiService.fetchPaymentManagement(request).enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val data = APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>()
             data.setStatusCode(100)
@@ -102,7 +102,7 @@ class ApiRepository {
      */
     fun getSocietiesBySubareaId(subareaId : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAllSocietiesBySubareaId(subareaId).enqueue(APIServiceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>(apiServiceCallback))
+            apiService.getAllSocietiesBySubareaId(subareaId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SubAreaByAreaId>>()
             data.setStatusCode(100)
@@ -115,7 +115,7 @@ class ApiRepository {
      */
     fun getSocietyListByLocation(lat : String, long : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAllSocietiesByLocation(lat, long).enqueue(APIServiceCallback<APIResponseData<ArrayList<SocietyDetails>>>(apiServiceCallback))
+            apiService.getAllSocietiesByLocation(lat, long).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SocietyDetails>>()
             data.setStatusCode(100)
@@ -128,7 +128,7 @@ class ApiRepository {
      */
     fun getSocietyListBySearch(cityId : String, keyword : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAllSocietiesBySearch(cityId, keyword).enqueue(APIServiceCallback<APIResponseData<ArrayList<SocietyDetails>>>(apiServiceCallback))
+            apiService.getAllSocietiesBySearch(cityId, keyword).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SocietyDetails>>()
             data.setStatusCode(100)
@@ -138,7 +138,7 @@ class ApiRepository {
 
     fun getSubareasByAreaId(areaId : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAllSubAreasByAreaId(areaId).enqueue(APIServiceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>(apiServiceCallback))
+            apiService.getAllSubAreasByAreaId(areaId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SubAreaByAreaId>>()
             data.setStatusCode(100)
@@ -152,7 +152,7 @@ class ApiRepository {
     fun isCustomerExist(userId : String, flatNo : String, blockId : String, societyId : String,
                         apiServiceCallback: WebserviceCallback<APIResponseData<CustomerExist>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.customerAddressExist(userId, flatNo, blockId, societyId).enqueue(APIServiceCallback<APIResponseData<CustomerExist>>(apiServiceCallback))
+            apiService.customerAddressExist(userId, flatNo, blockId, societyId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<CustomerExist>()
             data.setStatusCode(100)
@@ -165,7 +165,7 @@ class ApiRepository {
      */
     fun updateCustomerInfo(requestBody: RequestBody, apiServiceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.updateCustomerInfo(requestBody).enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<User>>>(apiServiceCallback))
+            apiService.updateCustomerInfo(requestBody).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<APIResponseDataProduct<User>>()
             data.setStatusCode(100)
@@ -179,7 +179,7 @@ class ApiRepository {
         // Same offline rule as the rest: no request, and status 100 goes straight to the callback.
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.updateVisitor(updateVisitorRequest).enqueue(
-                APIServiceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>>(
+                APIServiceCallback(
                     webserviceCallback
                 ))
         } else {

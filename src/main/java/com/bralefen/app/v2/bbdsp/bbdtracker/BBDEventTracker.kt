@@ -37,7 +37,7 @@ class BBDEventTracker {
                     // Events are sent to Snowplow only when BB2 is not initialised; otherwise
                     // nothing is tracked.
                     if (SdkHelper.isBB2Initialised(App.context)) {
-                    } else Tracker.instance().track(event.snowPlowEvent)
+                    } else Tracker.instance().track(event.getSnowPlowEvent())
                 }
             } catch (e: Throwable) {
                 SPLogger.e(BBDEventTracker::class.java.name, "error", e)

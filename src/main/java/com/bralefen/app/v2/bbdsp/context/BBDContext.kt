@@ -164,7 +164,7 @@ class BBDContext {
                 setMemberId(userFromSharedPref.id!!)
                 setVisitorId(visitorId)
                 setDcId(userFromSharedPref.DCId.toInt())
-                setHubId(userFromSharedPref.MCenterID)
+                setHubId(userFromSharedPref.mCenterID)
                 if (userFromSharedPref.addressId != null) {
                     setSocietyId(userFromSharedPref.addressId!!)
                 } else {
@@ -250,7 +250,7 @@ class BBDContext {
                 } else {
                     setSocietyId(999)
                 }
-                setHubId(userFromSharedPref.MCenterID)
+                setHubId(userFromSharedPref.mCenterID)
             } else {
                 setCityId(4)
                 setVisitorId(visitorId)

@@ -5,9 +5,9 @@ import com.bralefen.app.v2.login.model.TcpUpdateProfileRequest
 import com.bralefen.app.v2.wallet.model.FundWalletResponse
 import `in`.dortarix.hypersdk.data.DortarixResponseHandler
 
-class APIResponseData<T> {
+class APIResponseData<out T> {
     //adding instances of different type of responses
-    var data: T? = null
+    var data: @UnsafeVariance T? = null
     var walletResponse: FundWalletResponse? = null
     var updateProfileRequest: TcpUpdateProfileRequest? = null
 

@@ -116,8 +116,7 @@ class APIServiceClientAdapter private constructor() {
         private lateinit var apiServices: APIService
         private var mApiServiceClientAdapter: APIServiceClientAdapter? = null
 
-        val instance: APIServiceClientAdapter
-            get() {
+        fun getInstance(): APIServiceClientAdapter {
                 // Created on first access and reused after that.
                 if (mApiServiceClientAdapter == null) {
                     mApiServiceClientAdapter = APIServiceClientAdapter()

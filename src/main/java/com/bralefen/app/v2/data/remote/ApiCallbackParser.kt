@@ -86,7 +86,7 @@ class ApiCallbackParser<T>(private val apiCallback: ApiCallback<T>): Callback<T>
     private fun handleUserLogoutOperation(message: String?) {
         val data = APIResponseData<T>()
         data.statusCode = 401
-        data.message = message
+        data.message = message ?: ""
         apiCallback.onResponse(null, data)
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList
  * T is the type of results. Gson needs a TypeToken with the full generic type, or results is
  * parsed as a map.
  */
-class APIResponseDataProduct<T> {
+class APIResponseDataProduct<out T> {
     @SerializedName("status")
     val status = 0
 

@@ -19,7 +19,7 @@ import okhttp3.RequestBody
 class CustomerInformationRepository {
 
     private val apiService: APIService =
-        APIServiceClientAdapter.instance.apiService
+        APIServiceClientAdapter.getInstance().apiService
 
     /**
      * Same request as LoginRepository.fetchCustomerDetails; the login fields are packed by

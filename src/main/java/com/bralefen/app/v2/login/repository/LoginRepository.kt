@@ -22,7 +22,7 @@ import com.bralefen.app.v2.login.model.VisitorEntryRequest
 class LoginRepository {
 
     private val apiService: APIService =
-        APIServiceClientAdapter.instance.apiService
+        APIServiceClientAdapter.getInstance().apiService
 
     /**
      * Registration sends only the mobile number and platform flag.

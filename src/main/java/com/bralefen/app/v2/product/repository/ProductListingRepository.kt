@@ -11,7 +11,7 @@ import com.bralefen.app.v2.home.model.APIResponseDataProduct
 import com.bralefen.app.v2.home.model.ProductAPIResults
 
 class ProductListingRepository {
-    private val apiService: APIService = APIServiceClientAdapter.instance.apiService
+    private val apiService: APIService = APIServiceClientAdapter.getInstance().apiService
 
     fun fetchProducts(
         subCategoryId: String, customerId: String, start: Int,

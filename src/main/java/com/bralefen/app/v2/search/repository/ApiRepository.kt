@@ -13,7 +13,7 @@ import com.bralefen.app.v2.search.dto.SearchSuggestionsResultsDto
 
 class ApiRepository {
 
-    var apiService: APIService = APIServiceClientAdapter.instance.apiService
+    var apiService: APIService = APIServiceClientAdapter.getInstance().apiService
 
     /**
      * Without connectivity no request is sent; the callback gets an empty response with statusCode

@@ -43,7 +43,7 @@ class ApiRepository {
                 apiService.applyPromocode(producttype, promotionname, customerid, productid)
             // enqueue does not block, so on this path the callback fires after applyPromocode has
             // returned.
-            listCall.enqueue(APIServiceCallback<APIResponseData<UserCoupon>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<UserCoupon>()
             apiResponseData.setStatusCode(100)
@@ -55,7 +55,7 @@ class ApiRepository {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
                 apiService.getCustomerCoupons(uID, productId)
-            listCall.enqueue(APIServiceCallback<APIResponseData<ArrayList<UserCoupon>>>(webserviceCallback))
+            listCall.enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<UserCoupon>>()
             apiResponseData.setStatusCode(100)
@@ -68,7 +68,7 @@ class ApiRepository {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
                 apiService.frequencies
-            listCall.enqueue(APIServiceCallback<APIResponseData<ArrayList<Frequency>>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<Frequency>>()
             apiResponseData.setStatusCode(100)
@@ -118,7 +118,7 @@ class ApiRepository {
                     cityName,
                     pinCode
                 )
-            listCall.enqueue(APIServiceCallback<APIResponseData<Any>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<Any>()
             apiResponseData.setStatusCode(100)
@@ -135,7 +135,7 @@ class ApiRepository {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
                 apiService.subscribeProduct(subscriptionProduct)
-            listCall.enqueue(APIServiceCallback<APIResponseData<SubscriptionSuccess>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<SubscriptionSuccess>()
             apiResponseData.setStatusCode(100)

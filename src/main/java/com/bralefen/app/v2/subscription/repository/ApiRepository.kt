@@ -32,7 +32,7 @@ class ApiRepository {
     fun getSubscriptionList(userId: String, listSize: Int, apiServiceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<MySubscriptionApiResult>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             // listSize is passed to the service unchanged; this class applies no paging bounds.
-            apiService.getMySubscriptions(userId, listSize).enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<MySubscriptionApiResult>>>(apiServiceCallback))
+            apiService.getMySubscriptions(userId, listSize).enqueue(APIServiceCallback(apiServiceCallback))
         }
         else{
             // Only statusCode is set. The payload stays at whatever the default constructor gives.
@@ -44,7 +44,7 @@ class ApiRepository {
 
     fun getTimeSlotAfterDate(timeSlotRequestDto: TimeSlotRequestDto, apiServiceCallback: WebserviceCallback<APIResponseData<TimeSlotsByDcDto>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getTimeSlotsbyDcId(timeSlotRequestDto).enqueue(APIServiceCallback<APIResponseData<TimeSlotsByDcDto>>(apiServiceCallback))
+            apiService.getTimeSlotsbyDcId(timeSlotRequestDto).enqueue(APIServiceCallback(apiServiceCallback))
         }
         else{
             val data = APIResponseData<TimeSlotsByDcDto>()
@@ -55,7 +55,7 @@ class ApiRepository {
 
     fun modifySubscriptionPermenent(permenentUpdateDto: PermenentUpdateDto, apiServiceCallback: WebserviceCallback<APIResponseData<Subscription>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.updatePermanentSubscribedProduct(permenentUpdateDto).enqueue(APIServiceCallback<APIResponseData<Subscription>>(apiServiceCallback))
+            apiService.updatePermanentSubscribedProduct(permenentUpdateDto).enqueue(APIServiceCallback(apiServiceCallback))
 
         }
         else{
@@ -68,7 +68,7 @@ class ApiRepository {
 
     fun modifySubscriptionTermporary(tempUpdateDto: TempUpdateDto, webserviceCallback: WebserviceCallback<APIResponseData<Subscription>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())){
-            apiService.updateTemporarySubscribedProduct(tempUpdateDto).enqueue(APIServiceCallback<APIResponseData<Subscription>>(webserviceCallback))
+            apiService.updateTemporarySubscribedProduct(tempUpdateDto).enqueue(APIServiceCallback(webserviceCallback))
         }else{
             val data = APIResponseData<Subscription>()
             data.statusCode = 100
@@ -83,7 +83,7 @@ class ApiRepository {
      */
     fun resumeSubscription(userId: String, subscriptionId: String?, webserviceCallback: WebserviceCallback<APIResponseData<Any>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())){
-            apiService.resumeSubscribedProduct(userId, subscriptionId).enqueue(APIServiceCallback<APIResponseData<Any>>(webserviceCallback))
+            apiService.resumeSubscribedProduct(userId, subscriptionId).enqueue(APIServiceCallback(webserviceCallback))
         }else{
             val data = APIResponseData<Any>()
             data.statusCode = 100
@@ -96,7 +96,7 @@ class ApiRepository {
      */
     fun getCouponAvailabilityStatus(subscriptionId: String?, webserviceCallback: WebserviceCallback<APIResponseData<CouponLiveDto>>){
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.isCouponLive(subscriptionId).enqueue(APIServiceCallback<APIResponseData<CouponLiveDto>>(webserviceCallback))
+            apiService.isCouponLive(subscriptionId).enqueue(APIServiceCallback(webserviceCallback))
         }
         else{
             val data = APIResponseData<CouponLiveDto>()

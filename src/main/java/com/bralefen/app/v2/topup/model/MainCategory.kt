@@ -23,7 +23,7 @@ public class MainCategory() : Parcelable {
         parcel.writeLong(id)
         parcel.writeString(name)
         parcel.writeString(image)
-        parcel.writeList(subCategories)
+        parcel.writeList(subCategories as List<Any?>?)
     }
 
     /**
@@ -36,7 +36,7 @@ public class MainCategory() : Parcelable {
         image = parcel.readString()
         // this() has already set subCategories to an empty list, so readList fills that list in
         // place.
-        subCategories?.let { parcel.readList(it, SubCategory::class.java.classLoader) }
+        subCategories?.let { parcel.readList(it as MutableList<Any?>, SubCategory::class.java.classLoader) }
     }
 
     companion object CREATOR : Parcelable.Creator<MainCategory> {

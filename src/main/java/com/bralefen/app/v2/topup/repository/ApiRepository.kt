@@ -28,7 +28,7 @@ class ApiRepository {
         // later through enqueue.
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getNewSubCategoriesBanners(catId, subcatId, dcId)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<SubCategory>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()
@@ -45,7 +45,7 @@ class ApiRepository {
     fun getTopupProducts(subcatId:String,userId:String,listSize:Int, apiServiceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getTopUpProductsById(subcatId, userId, listSize)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<APIResponseDataProduct<ProductAPIResults>>()
@@ -62,7 +62,7 @@ class ApiRepository {
     fun getSubcategoryBanners(catId:String,dcId:String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getNewSubCategories(catId, dcId)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<SubCategory>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()

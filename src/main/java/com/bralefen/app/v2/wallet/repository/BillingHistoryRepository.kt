@@ -34,7 +34,7 @@ class BillingHistoryRepository {
     fun getBillingHistory(startDate: String, endDate: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistory>?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getBillingHistory(startDate, endDate,customerId)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<BillingHistory>?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<BillingHistory>?>()
             apiResponseData.statusCode = 100
@@ -46,7 +46,7 @@ class BillingHistoryRepository {
     fun getOrderDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistoryOrderDetails>?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getOrderDetails(txnId, type)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<BillingHistoryOrderDetails>?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<BillingHistoryOrderDetails>?>()
             apiResponseData.statusCode = 100
@@ -58,7 +58,7 @@ class BillingHistoryRepository {
     fun getRechargeDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<BillingHistoryRechargeDetails?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getRechargeDetails(txnId, type)
-                .enqueue(APIServiceCallback<APIResponseData<BillingHistoryRechargeDetails?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<BillingHistoryRechargeDetails?>()
             apiResponseData.statusCode = 100
@@ -74,7 +74,7 @@ class BillingHistoryRepository {
     fun sendBillToUser(customerId: String, date: String, email: String, webserviceCallback: WebserviceCallback<APIResponseData<Any?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.sendBillToUser(customerId,date,email)
-                .enqueue(APIServiceCallback<APIResponseData<Any?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<Any?>()
             apiResponseData.statusCode = 100

@@ -23,7 +23,7 @@ class CashRechargeRepository {
     fun doCashRecharge(customerId: String, amount: Int, date : String, timeslot: String, webserviceCallback: WebserviceCallback<APIResponseData<Any?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.doCashRecharge(customerId, amount, date,timeslot)
-                .enqueue(APIServiceCallback<APIResponseData<Any?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val mApiResponseData = APIResponseData<Any?>()
             mApiResponseData.statusCode = 100
@@ -39,7 +39,7 @@ class CashRechargeRepository {
     fun getServerDate(webserviceCallback: WebserviceCallback<APIResponseData<ServerDate?>?>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.newServerDate
-                .enqueue(APIServiceCallback<APIResponseData<ServerDate?>?>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val mApiResponseData = APIResponseData<ServerDate?>()
             mApiResponseData.statusCode = 100

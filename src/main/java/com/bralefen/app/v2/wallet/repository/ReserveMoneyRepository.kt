@@ -26,7 +26,7 @@ class ReserveMoneyRepository {
     fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
-                .enqueue(APIServiceCallback<APIResponseData<User?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<User?>()
             apiResponseData.statusCode = 100
@@ -42,7 +42,7 @@ class ReserveMoneyRepository {
     fun putReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.putReserveAmount(reserveData)
-                .enqueue(APIServiceCallback<APIResponseData<ReserveMoney?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ReserveMoney?>()
             apiResponseData.statusCode = 100
@@ -54,7 +54,7 @@ class ReserveMoneyRepository {
     fun revertReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.putReserveAmount(reserveData)
-                .enqueue(APIServiceCallback<APIResponseData<ReserveMoney?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ReserveMoney?>()
             apiResponseData.statusCode = 100

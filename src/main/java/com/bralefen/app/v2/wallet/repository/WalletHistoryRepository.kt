@@ -30,7 +30,7 @@ class WalletHistoryRepository {
     fun getWalletRechargeHistory(request: WalletHistoryRequest, webserviceCallback: WebserviceCallback<APIResponseData<WalletHistoryResponse?>?>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getWalletHistory(request)
-                .enqueue(APIServiceCallback<APIResponseData<WalletHistoryResponse?>?>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<WalletHistoryResponse?>()
             apiResponseData.statusCode = 100

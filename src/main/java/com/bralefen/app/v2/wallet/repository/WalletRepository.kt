@@ -45,7 +45,7 @@ class WalletRepository {
     fun choosePaymentGateway(webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.choosePaymentGateway()
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>()
             apiResponseData.statusCode = 100
@@ -61,7 +61,7 @@ class WalletRepository {
     fun createTransaction(request: CreateTransactionRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.createTransaction(request)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>()
             apiResponseData.statusCode = 100
@@ -76,7 +76,7 @@ class WalletRepository {
      */
     fun fetchAppRating(memberID: String, webserviceCallback: WebserviceCallback<APIResponseData<AppRatingResponse?>?>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.getAppRatingStatus(memberID).enqueue(APIServiceCallback<APIResponseData<AppRatingResponse?>?>(webserviceCallback))
+            apiService.getAppRatingStatus(memberID).enqueue(APIServiceCallback(webserviceCallback))
         }
     }
 
@@ -87,7 +87,7 @@ class WalletRepository {
     fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
-                .enqueue(APIServiceCallback<APIResponseData<User?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<User?>()
             apiResponseData.statusCode = 100
@@ -99,7 +99,7 @@ class WalletRepository {
     fun fetchRechargeSummary(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<Summary?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getRechargeSummary(customerId)
-                .enqueue(APIServiceCallback<APIResponseData<Summary?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<Summary?>()
             apiResponseData.statusCode = 100
@@ -111,7 +111,7 @@ class WalletRepository {
     fun fetchSdkParams(request: FetchSdkParamsRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchSdkParams(request)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>()
             apiResponseData.statusCode = 100
@@ -123,7 +123,7 @@ class WalletRepository {
     fun fundToWalletStatus(request: FundWalletRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<FundWalletResponse>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchFundToWalletStatus(request)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<FundWalletResponse>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<FundWalletResponse>>()
             apiResponseData.statusCode = 100
@@ -139,7 +139,7 @@ class WalletRepository {
     fun generateEaseBuzzHash(data: EaseBuzz, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<EaseBuzz>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getEaseBuzzHashKey(data)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<EaseBuzz>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<EaseBuzz>>()
             apiResponseData.statusCode = 100
@@ -155,7 +155,7 @@ class WalletRepository {
     fun getPaymentFailureStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchRechargeFailureStatus(data)
-                .enqueue(APIServiceCallback<APIResponseData<RechargeData?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<RechargeData?>()
             apiResponseData.statusCode = 100
@@ -167,7 +167,7 @@ class WalletRepository {
     fun getPaymentSuccessStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData?>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchRechargeSuccessStatus(data)
-                .enqueue(APIServiceCallback<APIResponseData<RechargeData?>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<RechargeData?>()
             apiResponseData.statusCode = 100
@@ -180,9 +180,9 @@ class WalletRepository {
      * Like fetchAppRating, this method has no offline branch. Without a connection the rating is
      * not posted and the callback is never invoked.
      */
-    fun postAppRating(data: AppRatingRequest, webserviceCallback: WebserviceCallback<APIResponseData<Any?>?>) {
+    fun postAppRating(data: AppRatingRequest, webserviceCallback: WebserviceCallback<APIResponseData<Any>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.postAppRating(data).enqueue(APIServiceCallback<APIResponseData<Any?>?>(webserviceCallback))
+            apiService.postAppRating(data).enqueue(APIServiceCallback(webserviceCallback))
         }
     }
 
@@ -193,7 +193,7 @@ class WalletRepository {
     fun preInit(request: PreInitRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<PreInitResponse>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.preInit(request)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<PreInitResponse>>>(webserviceCallback))
+                .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<PreInitResponse>>()
             apiResponseData.statusCode = 100

@@ -46,7 +46,7 @@ open class BaseEventGroup(var eventData: SelfDescribingJson,
         var trueTimestamp = System.currentTimeMillis()
         var deviceCreatedTimestamp = 0L
 
-        abstract fun getSchema(): String
+        abstract val schema: String
 
         /**
          * These shared setters return Builder<*>, so subclass setters cannot be chained after them
@@ -80,7 +80,7 @@ open class BaseEventGroup(var eventData: SelfDescribingJson,
             return this
         }
 
-        fun additionalInfo1(additionalInfo1: Array<String?>?): Builder<*> {
+        fun additionalInfo1(additionalInfo1: Array<String>?): Builder<*> {
             payload.add("AdditionalInfo1", additionalInfo1)
             return this
         }
@@ -97,7 +97,6 @@ open class BaseEventGroup(var eventData: SelfDescribingJson,
          * be called before build.
          */
         fun createEventData(): SelfDescribingJson {
-            val schema = getSchema()
             require(!TextUtils.isEmpty(schema)) { "Schema can not be empty" }
 
             //pre-validation

@@ -34,7 +34,7 @@ class CartEventGroup(eventData: SelfDescribingJson, deviceCreatedTimestamp: Long
                 return this
             }
 
-            override fun getSchema(): String {
+            override val schema: String get() {
                 return SCHEMA
             }
 

@@ -31,7 +31,7 @@ class ScreenViewEventGroup(eventData: SelfDescribingJson,
              * The context map is merged flat into the payload, so its keys sit beside SearchQuery,
              * ResultsCount and the rest.
              */
-            override fun screenContext(screenContextMap: Map<String, Any>): Builder {
+            override fun screenContext(screenContextMap: Map<String, Any?>): Builder {
                 payload.addMap(screenContextMap)
                 return this
             }

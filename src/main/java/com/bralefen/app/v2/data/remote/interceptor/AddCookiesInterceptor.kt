@@ -25,7 +25,7 @@ class AddCookiesInterceptor: Interceptor {
         // The visitor id is added only when the stored cookies lack _bb_vid, so it is not sent
         // twice.
         if (!cookie.contains("_bb_vid=")) {
-            val vId: String = SdkHelper.getVidFromSharedPrefrence(AppContextInfo.getInstance().appContext)
+            val vId: String? = SdkHelper.getVidFromSharedPrefrence(AppContextInfo.getInstance().appContext)
             if (!TextUtils.isEmpty(vId)) {
                 cookie.append("_bb_vid=$vId; ")
             }
