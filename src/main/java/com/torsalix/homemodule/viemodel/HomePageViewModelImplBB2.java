@@ -424,6 +424,7 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
 
     @Override
     public void fetchFromRemote(String osName, String version) {
+        startTask(osName, version);
     }
 
     /**

@@ -65,7 +65,7 @@ public class OrderCancelReasonBB2 implements Parcelable {
         return id;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

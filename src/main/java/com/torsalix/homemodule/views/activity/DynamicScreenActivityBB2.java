@@ -22,11 +22,15 @@ import com.torsalix.bb2coreModule.bbd.interfaces.SdkCtaDelegate;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
+import com.torsalix.bb2coreModule.ui.ConfirmationDialogFragmentBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
 import com.torsalix.bb2coreModule.util.entrycontextmanager.BBECManager;
 import com.torsalix.homemodule.R;
 import com.torsalix.homemodule.task.alcohol.CheckAlcoholAddressServiceabilityTaskBB2;
+import com.torsalix.homemodule.task.alcohol.CheckAlcoholKycVerificationStatusTaskBB2;
+import com.torsalix.homemodule.task.alcohol.GetAddressListAndSetCurrentAddressTaskBB2;
 import com.torsalix.homemodule.util.alcohol.AlcoholFlowUtilBB2;
+import com.torsalix.homemodule.views.fragment.alcohol.AlcoholAddressVerificationDialogFragmentBB2;
 import com.torsalix.homemodule.views.fragment.DynamicScreenFragmentBB2;
 import com.torsalix.mobileapp.model.doorselection.DoorUiStaticConfigAttributes;
 import com.torsalix.productmodule.util.ec_door.EcDoorUtilsBB2;
@@ -43,7 +47,8 @@ import org.jetbrains.annotations.NotNull;
  * acknowledgements and alcohol-flow requests through SdkCtaDelegate.
  */
 @AndroidEntryPoint
-public class DynamicScreenActivityBB2 extends Hilt_DynamicScreenActivityBB2 implements SdkCtaDelegate{
+public class DynamicScreenActivityBB2 extends Hilt_DynamicScreenActivityBB2 implements SdkCtaDelegate,
+        ConfirmationDialogFragmentBB2.ConfirmationDialogCallback {
 
     private static final String FRAGMENT_TAG = "#DynamicScreenFragment";
     private ImageView actionbar_back_button;
@@ -156,6 +161,30 @@ public class DynamicScreenActivityBB2 extends Hilt_DynamicScreenActivityBB2 impl
             AlcoholFlowUtilBB2.showAlcoholFlowExitConfirmationDialog(getCurrentActivity());
         else
             getCurrentActivity().launchLogin(entryContext, true);
+    }
+
+    /**
+     * The alcohol flow goes on from its dialogs: a confirmed address goes to the KYC check, and a
+     * confirmed exit sets the default address back.
+     */
+    @Override
+    public void onDialogConfirmed(int requestCode, Bundle data, boolean isConfirmed) {
+        if (data == null) return;
+        switch (data.getInt(AlcoholAddressVerificationDialogFragmentBB2.DIALOG_TYPE)) {
+            case AlcoholAddressVerificationDialogFragmentBB2.DIALOG_TYPE_SHOW_ALCOHOL_ADDRESS_CONFIRMATION_DIALOG:
+                new CheckAlcoholKycVerificationStatusTaskBB2<>(this, data.getString("address_id"),
+                        data.getParcelable("age_verification_page_info")).startTask();
+                break;
+            case AlcoholAddressVerificationDialogFragmentBB2.DIALOG_TYPE_SHOW_REDIRECTING_TO_GROCERIES_SHOPPING_DIALOG:
+                new GetAddressListAndSetCurrentAddressTaskBB2<>(this).startTask();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDialogCancelled(int requestCode, Bundle data) {
     }
 
     private boolean showBackButtonIcon() {

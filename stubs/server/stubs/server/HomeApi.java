@@ -1,0 +1,367 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Home module (com.torsalix.homemodule): the home page and the member home page (member sections
+ * replace the general ones, membership notices), dynamic pages by slug, delivery slot tokens, the
+ * order assistant's open orders, the order summary and case feedback, and the alcohol store checks
+ * (address serviceability, age verification, the alcohol address). Page sections take their items
+ * from the section data calls of CoreDataApi. State: members' sessions (auth token to member) with
+ * their membership end, open orders, age verification and alcohol addresses, each visitor's
+ * delivery token, the feedback received, and the addresses alcohol is delivered to.
+ */
+final class HomeApi {
+
+    /** auth token (BBAUTHTOKEN cookie) to member id */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** member id to days left of the membership */
+    final Map<String, Integer> membershipDaysLeft = new ConcurrentHashMap<>();
+    /** member id to its open orders (order id to entry context id) */
+    final Map<String, Map<String, Integer>> openOrders = new ConcurrentHashMap<>();
+    /** members whose age is verified for the alcohol store */
+    final Set<String> ageVerified = ConcurrentHashMap.newKeySet();
+    /** addresses (ids) in an area the alcohol store delivers to */
+    final Set<String> alcoholServiceableAddresses = ConcurrentHashMap.newKeySet();
+    /** member id to its alcohol delivery address id */
+    final Map<String, String> alcoholAddresses = new ConcurrentHashMap<>();
+    /** visitor id to its delivery token number */
+    final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    final AtomicInteger nextToken = new AtomicInteger(4101);
+    /** case feedback received: case ids, rating, comments, cee rating, reason ids */
+    final List<Map<String, String>> feedback = new ArrayList<>();
+    /** dynamic page slug to the sections of its screen */
+    final Map<String, JsonArray> dynamicPages = new ConcurrentHashMap<>();
+
+    static HomeApi instance;
+
+    private HomeApi() {
+        alcoholServiceableAddresses.add("301");
+        JsonArray offers = new JsonArray();
+        offers.add(section(611, "banner", "Deals of the day"));
+        dynamicPages.put("offers-landing-page", offers);
+        JsonArray alcohol = new JsonArray();
+        alcohol.add(section(621, "banner", "Wine and spirits"));
+        dynamicPages.put("alcohol-store", alcohol);
+    }
+
+    static void register(StubServer s) {
+        HomeApi api = new HomeApi();
+        instance = api;
+        CoreDataApi data = CoreDataApi.instance;
+        data.sectionItems.put("601", items("hp-banner-1", "Fresh fruits at 20% off", "fruits-offer.png"));
+        data.sectionItems.put("602", items("hp-cat-1", "Vegetables", "vegetables.png"));
+        data.sectionItems.put("603", items("hp-member-1", "Your monthly essentials", "essentials.png"));
+        data.sectionItems.put("611", items("deal-1", "Deal of the day", "deal.png"));
+        data.sectionItems.put("621", items("alc-1", "Red wine", "wine.png"));
+
+        s.route("GET", "/mapi/v4\\.2\\.0/page/home/?", req -> StubServer.Reply.json(200, ok(api.homePage(null))));
+
+        s.route("GET", "/mapi/v4\\.2\\.0/page/home-member/?", req -> {
+            String member = api.memberOf(req);
+            if (member == null) return api.unauthorised();
+            JsonObject page = api.homePage(member);
+            JsonArray notifications = new JsonArray();
+            JsonArray tickers = new JsonArray();
+            Integer daysLeft = api.membershipDaysLeft.get(member);
+            if (daysLeft != null && daysLeft <= 15) {
+                JsonObject expiry = new JsonObject();
+                expiry.addProperty("type", "bbstar_expiry");
+                notifications.add(expiry);
+                JsonObject tickerData = new JsonObject();
+                tickerData.addProperty("main_message", "Your membership ends in " + daysLeft + " days");
+                tickerData.addProperty("bbstar_saving_text", "Renew to keep your free deliveries");
+                JsonObject additional = new JsonObject();
+                additional.addProperty("remaining_days", daysLeft);
+                tickerData.add("additional_info", additional);
+                JsonObject ticker = new JsonObject();
+                ticker.addProperty("ticker_type", "bbstar_renewal_ticker");
+                ticker.add("ticker_data", tickerData);
+                tickers.add(ticker);
+            }
+            page.add("special_notifications", notifications);
+            page.add("ticker_info", tickers);
+            return StubServer.Reply.json(200, ok(page));
+        });
+
+        s.route("GET", "/mapi/v4\\.2\\.0/page/dynamic/?", req -> {
+            JsonArray sections = api.dynamicPages.get(req.query.getOrDefault("screen", ""));
+            if (sections == null) {
+                JsonObject body = new JsonObject();
+                body.addProperty("status", 404);
+                body.addProperty("message", "This page is not available");
+                return StubServer.Reply.json(200, body);
+            }
+            JsonObject page = new JsonObject();
+            page.add("screens", screens(0, sections));
+            return StubServer.Reply.json(200, ok(page));
+        });
+
+        // delivery slot tokens: one per visitor, generated on request
+        s.route("GET", "/token/v1/token/status/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            return StubServer.Reply.json(200, api.token(api.tokens.get(vid)));
+        });
+        s.route("POST", "/token/v1/token/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            if (vid == null) return api.unauthorised();
+            if (!CoreApi.instance.csrfOk(req)) return CoreApi.instance.forbidden();
+            if (api.tokens.containsKey(vid)) {
+                return StubServer.Reply.json(400, CoreApi.errors(400, "You already have an active token"));
+            }
+            api.tokens.put(vid, api.nextToken.getAndIncrement());
+            return StubServer.Reply.json(200, api.token(api.tokens.get(vid)));
+        });
+
+        // the order assistant: the member's open orders; their ETA is polled while any is open
+        s.route("GET", "/api/v2/member/order-assistant/?", req -> {
+            String member = api.memberOf(req);
+            if (member == null) return api.unauthorised();
+            JsonArray orders = new JsonArray();
+            api.openOrders.getOrDefault(member, new ConcurrentHashMap<>()).forEach((id, ec) -> {
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", id);
+                order.addProperty("ec_id", ec);
+                order.addProperty("payment_failed", false);
+                orders.add(order);
+            });
+            JsonObject response = new JsonObject();
+            response.add("orders", orders);
+            response.addProperty("total_active_orders", orders.size());
+            response.addProperty("display_index", 0);
+            response.addProperty("start_polling_for_eta_update", orders.size() > 0);
+            return StubServer.Reply.json(200, ok(response));
+        });
+
+        // the summary of a past order (its items from CoreDataApi's orders)
+        s.route("GET", "/mapi/v4\\.2\\.0/order/summary/?", req -> {
+            String id = req.query.getOrDefault("order_id", "");
+            String[] skus = data.orders.get(id);
+            if (skus == null) {
+                return StubServer.Reply.json(404, CoreApi.errors(404, "Order not found"));
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("order_id", id);
+            order.addProperty("order_number", "BB" + id);
+            order.addProperty("date", "12 Jan");
+            order.addProperty("time", "7:00 PM");
+            order.addProperty("order_value", skus.length * CoreDataApi.PRICE);
+            order.addProperty("item_count", skus.length);
+            JsonArray orders = new JsonArray();
+            orders.add(order);
+            JsonObject response = new JsonObject();
+            response.add("orders", orders);
+            return StubServer.Reply.json(200, ok(response));
+        });
+
+        s.route("POST", "/mapi/v4\\.2\\.0/post-case-feedback/?", req -> {
+            Map<String, String> form = req.form();
+            int rating;
+            try {
+                rating = Integer.parseInt(form.getOrDefault("rating", ""));
+            } catch (NumberFormatException e) {
+                rating = 0;
+            }
+            JsonObject body = new JsonObject();
+            if (form.getOrDefault("case_ids", "").isEmpty() || rating < 1 || rating > 5) {
+                body.addProperty("status", 400);
+                body.addProperty("message", "Please rate from 1 to 5");
+                return StubServer.Reply.json(200, body);
+            }
+            synchronized (api.feedback) {
+                api.feedback.add(form);
+            }
+            return StubServer.Reply.json(200, ok(new JsonObject()));
+        });
+
+        // alcohol store: address serviceability, age verification, the alcohol address
+        s.route("GET", "/member-svc/check-alcohol/address-serviceability/([^/]+)/?", req -> {
+            if (api.memberOf(req) == null) return api.unauthorised();
+            if (!api.alcoholServiceableAddresses.contains(req.group(1))) {
+                return StubServer.Reply.json(400, refused("HU6001", "We do not deliver alcohol to this address yet"));
+            }
+            JsonObject complete = new JsonObject();
+            complete.addProperty("entry_section_1", "Alcohol is delivered only to the address below");
+            complete.addProperty("entry_section_2", "Someone of legal drinking age must receive the order");
+            complete.addProperty("footer_note", "An ID proof is checked at delivery");
+            JsonObject body = new JsonObject();
+            body.add("address_complete_message", complete);
+            body.addProperty("address_partial_message", "Please complete your address to order alcohol");
+            body.add("age_verification_page_info", new JsonObject());
+            return StubServer.Reply.json(200, body);
+        });
+        s.route("GET", "/member-svc/check-alcohol/kyc-verification-status/([^/]+)/?", req -> {
+            String member = api.memberOf(req);
+            if (member == null) return api.unauthorised();
+            if (!api.ageVerified.contains(member)) {
+                return StubServer.Reply.json(400, refused("HU7002", "Please verify your age to order alcohol"));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("kyc_status", "valid");
+            body.addProperty("alcohol_landing_page_url", "/alcohol-store/");
+            return StubServer.Reply.json(200, body);
+        });
+        s.route("POST", "/member-svc/get-alcohol/address/([^/]+)/?", req -> {
+            String member = api.memberOf(req);
+            if (member == null) return api.unauthorised();
+            String address = req.group(1);
+            if (!api.alcoholServiceableAddresses.contains(address)) {
+                return StubServer.Reply.json(400, refused("HU6001", "We do not deliver alcohol to this address yet"));
+            }
+            api.alcoholAddresses.put(member, "alc-" + address);
+            JsonObject body = new JsonObject();
+            body.addProperty("alcohol_address_id", "alc-" + address);
+            return StubServer.Reply.json(200, body);
+        });
+    }
+
+    /**
+     * The home page. The general page lists the member section marked as such; a member's page
+     * lists the member's own version of it, which the app puts in its place.
+     */
+    private JsonObject homePage(String member) {
+        JsonArray sections = new JsonArray();
+        if (member == null) {
+            sections.add(section(601, "banner", "Top offers"));
+            sections.add(tokenSection());
+            JsonObject memberSection = section(603, "banner", "Members' picks");
+            memberSection.addProperty("is_section_mem_specific", true);
+            sections.add(memberSection);
+            sections.add(section(602, "non_product_carousel", "Shop by category"));
+        } else {
+            sections.add(section(603, "banner", "Your picks"));
+        }
+        JsonObject page = new JsonObject();
+        page.add("screens", screens(1, sections));
+        page.addProperty("cache_duration", 20);
+        return page;
+    }
+
+    private static JsonArray screens(int id, JsonArray sections) {
+        JsonObject sectionInfo = new JsonObject();
+        sectionInfo.add("sections", sections);
+        JsonObject screen = new JsonObject();
+        screen.addProperty("id", id);
+        screen.addProperty("cache_duration", 20);
+        screen.addProperty("base_img_url", "http://127.0.0.1:8089/media/");
+        screen.add("section_info", sectionInfo);
+        JsonArray screens = new JsonArray();
+        screens.add(screen);
+        return screens;
+    }
+
+    /** A section whose items come from the section data call. */
+    private static JsonObject section(int id, String type, String title) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("content_provider", "monolith");
+        meta.addProperty("section_height", 300);
+        meta.addProperty("section_width", 360);
+        JsonObject param = new JsonObject();
+        param.addProperty("count", 1);
+        param.addProperty("section_id", id);
+        JsonObject source = new JsonObject();
+        source.addProperty("url", "/ui-svc/v1/page/dynamic/section/data");
+        source.add("param", param);
+        JsonObject section = new JsonObject();
+        section.addProperty("section_id", id);
+        section.addProperty("section_type", type);
+        section.addProperty("title", title);
+        section.add("meta", meta);
+        section.add("source", source);
+        return section;
+    }
+
+    /** The delivery token widget: filled from the token status call. */
+    private static JsonObject tokenSection() {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("content_provider", "token");
+        JsonObject section = new JsonObject();
+        section.addProperty("section_id", 604);
+        section.addProperty("section_type", "token_widget");
+        section.add("meta", meta);
+        return section;
+    }
+
+    /** The token widget's data: the visitor's token, or the offer to generate one. */
+    private JsonObject token(Integer number) {
+        JsonObject sectionData = new JsonObject();
+        sectionData.addProperty("title", "Delivery slot token");
+        sectionData.addProperty("hint", "A token keeps a delivery slot for you");
+        if (number == null) {
+            sectionData.addProperty("desc", "Get a token to book your slot");
+            sectionData.addProperty("btn_status", true);
+            sectionData.addProperty("btn_text", "Generate token");
+            sectionData.addProperty("token_status", "none");
+        } else {
+            sectionData.addProperty("desc", "Your token T-" + number + " is active");
+            sectionData.addProperty("btn_status", false);
+            sectionData.addProperty("btn_text", "Generate token");
+            sectionData.addProperty("token_status", "active");
+        }
+        JsonObject popup = new JsonObject();
+        popup.addProperty("title", "Complete your address");
+        popup.addProperty("des", "A token needs your full address");
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "success");
+        body.add("section_data", sectionData);
+        body.add("popup_data", popup);
+        return body;
+    }
+
+    /** The member of the request: its BBAUTHTOKEN cookie's session. */
+    String memberOf(StubServer.Request req) {
+        String cookie = req.header("Cookie");
+        if (cookie == null) return null;
+        for (String part : cookie.split(";")) {
+            String p = part.trim();
+            if (p.startsWith("BBAUTHTOKEN=")) {
+                return sessions.get(p.substring("BBAUTHTOKEN=".length()).replace("\"", ""));
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonObject response) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "success");
+        body.add("response", response);
+        return body;
+    }
+
+    /** A refusal as the member services give it. */
+    private static JsonObject refused(String code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error_code", code);
+        body.addProperty("message", message);
+        body.addProperty("show_message", true);
+        return body;
+    }
+
+    private static JsonObject items(String id, String title, String image) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("tracking_id", id);
+        item.addProperty("title", title);
+        item.addProperty("image_name", image);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject items = new JsonObject();
+        items.add("section_items", list);
+        return items;
+    }
+
+    private StubServer.Reply unauthorised() {
+        return StubServer.Reply.json(401, CoreApi.errors(401, "Previous session expired. Please login again."));
+    }
+}
