@@ -41,6 +41,7 @@ public final class StubServer {
             PaymentApi::register,
             CoreApi::register,
             CoreDataApi::register,
+            BasketApi::register,
             HomeApi::register
     );
 
