@@ -154,7 +154,9 @@ final class HomeApi {
             order.addProperty("order_number", "BB" + id);
             order.addProperty("date", "12 Jan");
             order.addProperty("time", "7:00 PM");
-            order.addProperty("order_value", skus.length * CoreDataApi.PRICE);
+            double value = 0;
+            for (String sku : skus) value += Catalog.get(sku).sp;
+            order.addProperty("order_value", value);
             order.addProperty("item_count", skus.length);
             JsonArray orders = new JsonArray();
             orders.add(order);
