@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpSyncService;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpTrustedTime;
+import com.bralefen.app.v2.bbdsp.ntp.NtpSyncService;
+import com.bralefen.app.v2.bbdsp.ntp.NtpTrustedTime;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.CacheManager;
 import com.torsalix.bb2coreModule.common.DataUtilBB2;
