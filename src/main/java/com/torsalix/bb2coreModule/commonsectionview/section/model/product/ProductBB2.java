@@ -445,6 +445,10 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
         return baseImgUrl;
     }
 
+    public void setBaseImgUrl(String baseImgUrl) {
+        this.baseImgUrl = baseImgUrl;
+    }
+
     public int getMaxQty() {
         return maxQty;
     }

@@ -18,6 +18,12 @@ public class ProductInfo {
     @SerializedName("base_img_url")
     private String baseImgUrl;
 
+    @SerializedName("page")
+    private int page;
+
+    @SerializedName("number_of_pages")
+    private int numberOfPages;
+
     public ArrayList<ProductBB2> getProducts() {
         return products;
     }
@@ -30,4 +36,23 @@ public class ProductInfo {
         return baseImgUrl;
     }
 
+
+    /**
+     * All the products the listing has, over every page.
+     */
+    public int getTotalCount() {
+        return productCount;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getNumberOfPages() {
+        return numberOfPages;
+    }
+
+    public boolean hasProducts() {
+        return products != null && !products.isEmpty();
+    }
 }
