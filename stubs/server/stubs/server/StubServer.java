@@ -40,7 +40,8 @@ public final class StubServer {
             ChatApi::register,
             PaymentApi::register,
             CoreApi::register,
-            CoreDataApi::register
+            CoreDataApi::register,
+            ProductApi::register
     );
 
     private static StubServer running;

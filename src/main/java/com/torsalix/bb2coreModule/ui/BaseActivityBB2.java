@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
@@ -20,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
@@ -169,6 +171,31 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
 
     public String getReferrerScreenName() {
         return referrerScreenName;
+    }
+
+    // ---------------------------------------------------------------- basket bar
+
+    /**
+     * Shows the basket bar (R.id.layoutCheckoutContainer) of screens that have one, filled with
+     * the cart as it is now.
+     */
+    public void makeBasketBarVisible() {
+        View basketBar = findViewById(R.id.layoutCheckoutContainer);
+        if (basketBar == null || !hasBasketBar()) return;
+        basketBar.setVisibility(View.VISIBLE);
+        updateUIForCartInfo();
+    }
+
+    /**
+     * Writes the cart's item count and total into the basket bar, after a basket change.
+     */
+    public void updateUIForCartInfo() {
+        TextView basketSummary = findViewById(R.id.txtBasketSummary);
+        if (basketSummary == null) return;
+        CartInfoService cartInfo = CartInfoService.getInstance();
+        int items = cartInfo.getTotalItemsInCart();
+        basketSummary.setText(getResources().getQuantityString(R.plurals.numberOfItems, items, items)
+                + " | " + getString(R.string.basket_total, BBUtilsBB2.formatAsMoney(cartInfo.getTotalValue())));
     }
 
     public View getBottomBarView() {

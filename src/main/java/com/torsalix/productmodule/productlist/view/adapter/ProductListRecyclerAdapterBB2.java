@@ -201,8 +201,7 @@ public class ProductListRecyclerAdapterBB2 extends ProductImpressionRecyclerAdap
             case -1000:
                 return new ThatsAllFolksViewHolder(inflater.inflate(R.layout.uiv4_thats_all_folks_bb2, parent, false));
             default:
-                int layout = viewType == 131 ? R.layout.uiv5_slim_product_carousel_row_bb2
-                        : isHorizontalCard(viewType) ? R.layout.uiv5_product_carousel_row_bb2
+                int layout = isHorizontalCard(viewType) ? R.layout.uiv5_product_carousel_row_bb2
                         : R.layout.uiv5_product_list_row_bb2;
                 ProductViewHolderBB2 holder = new ProductViewHolderBB2(inflater.inflate(layout, parent, false), viewModel);
                 holder.setIsRecyclerViewItemsRendingInVertical(isRecyclerViewItemsRendingInVertical());

@@ -335,8 +335,20 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
         return find(R.id.progressBarCosmeticProductLoading);
     }
 
+    public View getProductParent() {
+        return find(R.id.productParent);
+    }
+
+    public View getRRLayout() {
+        return find(R.id.rrLayout);
+    }
+
     public TextView getTxtProductRating() {
         return find(R.id.txtProductRating);
+    }
+
+    public TextView getTxtProductRRInfo() {
+        return find(R.id.txtProductRRInfo);
     }
 
     public TextView getProductAnnotation() {
@@ -395,6 +407,14 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
 
     public TextView getTxtPromoOfferTitle() {
         return find(R.id.txtPromoOfferTitle);
+    }
+
+    public TextView getPromoOfferMsgView() {
+        return find(R.id.txtPromoOfferMsg);
+    }
+
+    public TextView getItFreeMsgView() {
+        return find(R.id.txtItFreeMsg);
     }
 
     /**

@@ -3,16 +3,36 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
 
 /**
- * A product row of a deck or carousel, with the view type it is drawn with.
+ * A product row of a deck, carousel or list, with the view type it is drawn with (108, a list
+ * row, unless given).
  */
 public class NormalProductItemBB2 extends AbstractProductItemBB2 {
 
     private final ProductBB2 product;
-    private final int viewType;
+    /**
+     * The smart basket label the product is listed under, for its impressions.
+     */
+    private String stickyProductLabelCategoryTitleFromSmartBasket;
 
     public NormalProductItemBB2(ProductBB2 product, int viewType) {
+        super(viewType);
         this.product = product;
-        this.viewType = viewType;
+    }
+
+    public NormalProductItemBB2(ProductBB2 product) {
+        this(product, 108);
+    }
+
+    public ProductBB2 getProductBB2() {
+        return product;
+    }
+
+    public String getStickyProductLabelCategoryTitleFromSmartBasket() {
+        return stickyProductLabelCategoryTitleFromSmartBasket;
+    }
+
+    public void setStickyProductLabelCategoryTitleFromSmartBasket(String title) {
+        this.stickyProductLabelCategoryTitleFromSmartBasket = title;
     }
 
     /**

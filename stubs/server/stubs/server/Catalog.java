@@ -1,0 +1,121 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The products the stand-in sells, for every API area that lists or prices them: brand, name, pack
+ * size, MRP, selling price, top-level category and the units in stock. A sku not in the catalog is
+ * a plain product at the default price, in stock.
+ */
+public final class Catalog {
+
+    public static final String IMAGE_BASE = "http://127.0.0.1:8089/media/";
+    static final double DEFAULT_PRICE = 50.0;
+
+    public static final class Product {
+        public final String sku, brand, name, pack, category;
+        public final double mrp, sp;
+        /** units the store has; a basket holding more of it cannot be ordered */
+        public final int stock;
+
+        Product(String sku, String brand, String name, String pack, double mrp, double sp, String category, int stock) {
+            this.sku = sku;
+            this.brand = brand;
+            this.name = name;
+            this.pack = pack;
+            this.mrp = mrp;
+            this.sp = sp;
+            this.category = category;
+            this.stock = stock;
+        }
+    }
+
+    private static final Map<String, Product> PRODUCTS = new LinkedHashMap<>();
+
+    static {
+        add("40001", "Fresho", "Banana - Robusta", "1 kg", 60, 50, "Fruits & Vegetables", 100);
+        add("40002", "Amul", "Taaza Toned Milk", "500 ml", 54, 50, "Dairy & Bakery", 100);
+        add("40003", "Aashirvaad", "Atta - Whole Wheat", "5 kg", 280, 245, "Foodgrains, Oil & Masala", 100);
+        add("40004", "Tata", "Salt - Iodised", "1 kg", 28, 25, "Foodgrains, Oil & Masala", 100);
+        add("40005", "Britannia", "Bread - Brown", "400 g", 55, 50, "Dairy & Bakery", 100);
+        add("40006", "Fresho", "Tomato - Hybrid", "500 g", 30, 24, "Fruits & Vegetables", 100);
+        add("40007", "Nescafe", "Classic Coffee", "100 g", 320, 299, "Beverages", 2);
+        add("40008", "Tata Tea", "Premium Tea", "500 g", 290, 260, "Beverages", 100);
+    }
+
+    private static void add(String sku, String brand, String name, String pack, double mrp, double sp, String category, int stock) {
+        PRODUCTS.put(sku, new Product(sku, brand, name, pack, mrp, sp, category, stock));
+    }
+
+    private Catalog() {
+    }
+
+    public static Product get(String sku) {
+        Product p = PRODUCTS.get(sku);
+        return p != null ? p : new Product(sku, "Store", "Product " + sku, "1 pc", DEFAULT_PRICE, DEFAULT_PRICE, "Others", 100);
+    }
+
+    public static List<Product> all() {
+        return new ArrayList<>(PRODUCTS.values());
+    }
+
+    /** Selling price of quantity units of each sku of a basket. */
+    public static double total(Map<String, Integer> basket) {
+        return basket.entrySet().stream().mapToDouble(e -> get(e.getKey()).sp * e.getValue()).sum();
+    }
+
+    /** What the basket saves on the MRP. */
+    public static double savings(Map<String, Integer> basket) {
+        return basket.entrySet().stream().mapToDouble(e -> (get(e.getKey()).mrp - get(e.getKey()).sp) * e.getValue()).sum();
+    }
+
+    /** A product as the product lists carry it, with the units of it in the visitor's basket. */
+    public static JsonObject productJson(String sku, int cartCount) {
+        Product p = get(sku);
+        JsonObject brand = new JsonObject();
+        brand.addProperty("name", p.brand);
+        JsonObject category = new JsonObject();
+        category.addProperty("tlc_name", p.category);
+        JsonObject primary = new JsonObject();
+        primary.addProperty("sp", money(p.sp));
+        JsonObject discount = new JsonObject();
+        discount.addProperty("mrp", money(p.mrp));
+        discount.add("prim_price", primary);
+        if (p.mrp > p.sp) {
+            discount.addProperty("d_text", Math.round((p.mrp - p.sp) * 100 / p.mrp) + "% OFF");
+            discount.addProperty("d_avail", true);
+        }
+        JsonObject pricing = new JsonObject();
+        pricing.add("discount", discount);
+        JsonObject image = new JsonObject();
+        image.addProperty("s", IMAGE_BASE + sku + ".png");
+        image.addProperty("m", IMAGE_BASE + sku + ".png");
+        image.addProperty("l", IMAGE_BASE + sku + ".png");
+        JsonArray images = new JsonArray();
+        images.add(image);
+        JsonObject availability = new JsonObject();
+        availability.addProperty("avail_status", p.stock > 0 ? "001" : "002");
+        JsonObject product = new JsonObject();
+        product.addProperty("id", p.sku);
+        product.addProperty("desc", p.name);
+        product.addProperty("w", p.pack);
+        product.addProperty("pack_desc", p.pack);
+        product.addProperty("cart_count", cartCount);
+        product.add("brand", brand);
+        product.add("category", category);
+        product.add("pricing", pricing);
+        product.add("images", images);
+        product.add("availability", availability);
+        return product;
+    }
+
+    static String money(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
+    }
+}
