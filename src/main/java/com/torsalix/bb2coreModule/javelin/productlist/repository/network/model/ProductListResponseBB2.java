@@ -18,10 +18,20 @@ public class ProductListResponseBB2 {
     @SerializedName("analytics_attrs")
     private HashMap<String, String> analyticsAttrs;
 
+    @SerializedName("screen_info")
+    private ScreenInfo screenInfo;
+
     public ArrayList<Tab> getTabs() {
         return tabs;
     }
 
+    public void setTabs(ArrayList<Tab> tabs) {
+        this.tabs = tabs;
+    }
+
+    public ScreenInfo getScreenInfo() {
+        return screenInfo;
+    }
 
     public String getBaseImgUrl() {
         return baseImgUrl;
