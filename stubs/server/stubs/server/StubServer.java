@@ -42,6 +42,7 @@ public final class StubServer {
             CoreApi::register,
             CoreDataApi::register,
             BasketApi::register,
+            ProductApi::register,
             HomeApi::register
     );
 

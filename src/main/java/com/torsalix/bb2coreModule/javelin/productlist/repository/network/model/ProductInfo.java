@@ -19,6 +19,12 @@ public class ProductInfo {
     @SerializedName("base_img_url")
     private String baseImgUrl;
 
+    @SerializedName("page")
+    private int page;
+
+    @SerializedName("number_of_pages")
+    private int numberOfPages;
+
     public ArrayList<ProductBB2> getProducts() {
         return products;
     }
@@ -38,4 +44,16 @@ public class ProductInfo {
         return baseImgUrl;
     }
 
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getNumberOfPages() {
+        return numberOfPages;
+    }
+
+    public boolean hasProducts() {
+        return products != null && !products.isEmpty();
+    }
 }
