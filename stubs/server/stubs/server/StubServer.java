@@ -41,7 +41,9 @@ public final class StubServer {
             PaymentApi::register,
             CoreApi::register,
             CoreDataApi::register,
-            BasketApi::register
+            BasketApi::register,
+            ProductApi::register,
+            HomeApi::register
     );
 
     private static StubServer running;
