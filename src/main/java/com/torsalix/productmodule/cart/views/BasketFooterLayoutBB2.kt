@@ -285,11 +285,11 @@ class BasketFooterLayoutBB2(private val context: Context, private val callback: 
                 callback.onTrackEvent("Basket.CheckoutClicked", false)
                 val skuDetailsList = ArrayList<String>()
                 val cityShortName = BBUtilsBB2.getCityShortName()
-                val productPriceList: MutableList<AppsflyerContentData> =
+                val productPriceList: ArrayList<AppsflyerContentData> =
                     ArrayList<AppsflyerContentData>()
-                val prodIds: MutableList<String> = ArrayList<String>()
-                val prodQuantity: MutableList<Double> = ArrayList<Double>()
-                val prodPrices: MutableList<Double> = ArrayList<Double>()
+                val prodIds: ArrayList<String> = ArrayList<String>()
+                val prodQuantity: ArrayList<Double> = ArrayList<Double>()
+                val prodPrices: ArrayList<Double> = ArrayList<Double>()
                 if (showCartViewModel.cartItemLists != null) {
                     for (itemList in showCartViewModel.cartItemLists) {
                         for (cartItem in itemList.cartItems) {
