@@ -42,7 +42,8 @@ public final class StubServer {
             CoreApi::register,
             CoreDataApi::register,
             BasketApi::register,
-            ProductApi::register
+            ProductApi::register,
+            HomeApi::register
     );
 
     private static StubServer running;
