@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 class CacheInterceptor(val maxAge: Int) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val url = chain.request().url.toString()
+        val url = chain.request().url().toString()
         // Only dynamic page responses become cacheable; every other response is forced to
         // no-cache, overriding whatever the server sent.
         return if (url.contains("/ui-svc/v1/page/dynamic")) {

@@ -10,5 +10,5 @@ internal suspend fun PageBuilderViewModel.fetchJavelinSectionDataBB1Section(
     flutterRequestMap: java.util.HashMap<String, HashMap<String, Any>>) {
             // Only the BB1 request is passed, with the BB2 slot null; the result replaces what
             // combinedResponse held.
-            combinedResponse.element = fetchAllData(request,null,javelinRequestData, flutterRequestMap)
+            combinedResponse.element = fetchAllData(javelinRequestData, null, flutterRequestMap, request)
         }

@@ -11,5 +11,5 @@ internal suspend fun PageBuilderViewModel.fetchJavelinSectionDataBB2Section(
 ) {
     // Mirror of the BB1 variant: the BB2 request fills the second argument and the BB1 slot stays
     // null.
-    combinedResponse.element = fetchAllData(request,javelinRequestData, null, flutterRequestMap)
+    combinedResponse.element = fetchAllData(null, javelinRequestData, flutterRequestMap, request)
 }

@@ -34,7 +34,7 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         pageBuilderService = retrofit?.create(PageBuilderService::class.java)
     }
 
-    override fun callMonolithRecipeData(sku_id: String): Call<PdRecipeDataBB2>? {
+    override fun callMonolithRecipeData(sku_id: String): Call<PdRecipeDataBB2?>? {
         return pageBuilderService?.callMonolithRecipeData(sku_id)
     }
 
@@ -42,7 +42,7 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         url: String,
         type: String?,
         slug: String?
-    ): Call<CosmeticProductListResponseBB2>? {
+    ): Call<CosmeticProductListResponseBB2?>? {
         // Relative urls are expanded with constructAPIUrl before delegating, unlike the
         // type/slug-only calls, which pass arguments unchanged.
         return pageBuilderService?.getCosmeticProductListDataBB2(BBUtilsBB2.constructAPIUrl(url), type, slug)
@@ -51,14 +51,14 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
     override fun getJavelinSectionDataAPIBB1(
         url: String,
         javelinRequestData: JavelinRequestDataBB1
-    ): Call<JavelinSectionBaseData>? {
+    ): Call<JavelinSectionBaseData?>? {
         return pageBuilderService?.getJavelinSectionDataAPIBB1(BBUtilsBB2.constructAPIUrl(url),javelinRequestData)
     }
 
     override fun getJavelinSectionDataAPIBB2(
         url: String,
         javelinRequestData: JavelinRequestDataBB2
-    ): Call<JavelinSectionBaseData>? {
+    ): Call<JavelinSectionBaseData?>? {
         return pageBuilderService?.getJavelinSectionDataAPIBB2(BBUtilsBB2.constructAPIUrl(url),javelinRequestData)
     }
 
@@ -68,11 +68,11 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         device_type: String,
         client_version: String,
         city_id: String
-    ): Call<PageBuilderData>? {
+    ): Call<PageBuilderData?>? {
         return pageBuilderService?.getPageBuilderAPI(type, slug, device_type, client_version, city_id)
     }
 
-    override fun getProductListData(type: String?, slug: String?): Call<ProductListResponseBB2>? {
+    override fun getProductListData(type: String?, slug: String?): Call<ProductListResponseBB2?>? {
         return pageBuilderService?.getProductListData(type, slug)
     }
 
@@ -80,7 +80,7 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         url: String?,
         type: String?,
         slug: String?
-    ): Call<ProductListResponseBB2>? {
+    ): Call<ProductListResponseBB2?>? {
         // url is nullable here and is handed to constructAPIUrl as is.
         return pageBuilderService?.getProductListDataBB1(BBUtilsBB2.constructAPIUrl(url), type, slug)
     }
@@ -89,11 +89,11 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         url: String,
         type: String?,
         slug: String?
-    ): Call<ProductListResponseBB2>? {
+    ): Call<ProductListResponseBB2?>? {
         return pageBuilderService?.getProductListDataBB2(BBUtilsBB2.constructAPIUrl(url), type, slug)
     }
 
-    override fun getProductListDataSectionBased(url: String?, type: String?, slug: String?): Call<SectionBaseMo>? {
+    override fun getProductListDataSectionBased(url: String?, type: String?, slug: String?): Call<SectionBaseMo?>? {
         return pageBuilderService?.getProductListDataSectionBased(BBUtilsBB2.constructAPIUrl(url), type, slug)
     }
 
@@ -110,7 +110,7 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         slug: String,
         sectionId: String,
         sectionItemType: String
-    ): Call<SectionBaseMo>? {
+    ): Call<SectionBaseMo?>? {
         // Arguments are forwarded positionally, so this list must stay in the same order as the
         // service method's parameters.
         return pageBuilderService?.getSectionDataAPI(
@@ -124,7 +124,7 @@ open class PageBuilderApiHelper @Inject constructor(@Named("bb2.0") retrofit: Re
         @Query("client_static_version") client_version: String,
         @Query("city_id") city_id: Int,
         @Query("sa_id") sa_id: Int,
-    ): retrofit2.Call<com.torsalix.bb2coreModule.javelin.entity.monolithsection.SectionBaseMo> {
+    ): retrofit2.Call<com.torsalix.bb2coreModule.javelin.entity.monolithsection.SectionBaseMo?> {
         TODO("Not yet implemented")
     }
 

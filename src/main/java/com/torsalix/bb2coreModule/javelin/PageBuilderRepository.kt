@@ -30,7 +30,7 @@ open class PageBuilderRepository
     init {
         // The constructor accepts a null helper, but the !! throws NullPointerException here if
         // the helper is null or gives back a null service, so a helper is needed in practice.
-        pageBuilderService = pageBuilderApiHelper?.getPageBuilderService()!!
+        pageBuilderService = pageBuilderApiHelper?.pageBuilderService!!
     }
 
 

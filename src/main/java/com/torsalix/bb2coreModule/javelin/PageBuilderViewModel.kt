@@ -34,6 +34,7 @@ import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.SectionInfoBB2
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.ProductListResponseBB2
 import com.torsalix.bb2coreModule.product.Analytics
 import com.torsalix.bb2coreModule.product.base.viewmodel.BaseViewModelBB2
+import com.torsalix.bb2coreModule.repositories.MockRepository
 import com.torsalix.bb2coreModule.util.CompressUtil
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2
@@ -188,7 +189,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         // Needs both a page slug and a sku id. On success, the result is attached to the matching
         // section. On failure, the section is left as it was.
         if (!TextUtils.isEmpty(section.source.param.pageSlug) && !TextUtils.isEmpty(skuid)) {
-            repository.callMonolithRecipeData(object : BBNetworkCallbackBB2<PdRecipeDataBB2>() {
+            repository.callMonolithRecipeData(object : BBNetworkCallbackBB2<PdRecipeDataBB2?>() {
                 override fun onSuccess(t: PdRecipeDataBB2?) {
                     val bundle = Bundle()
                     bundle.putString("section_id", skuid)
@@ -207,7 +208,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
      * The batch runs in both branches. The pending sections are cleared only after it finishes, so
      * the next call does not resend them.
      */
-    private suspend fun callMonolithSectionItemAPIsInChunk(monolithRequest: MonolithRequest?) {
+    internal suspend fun callMonolithSectionItemAPIsInChunk(monolithRequest: MonolithRequest?) {
         if (sectionList.isNotEmpty()) {
             executeMonolithBatch(monolithRequest)
             sectionList.clear()
@@ -254,60 +255,32 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         return javelinUrl
     }
 
-    private suspend fun fetchJavelinFlutterDataAsync(id: String?, requestData :HashMap<String, HashMap<String, Any?>>, isBB2Flow: Boolean): FlutterAPIData? {
+    internal suspend fun fetchJavelinFlutterDataAsync(id: String, requestData :HashMap<String, HashMap<String, Any>>, isBB2Flow: Boolean): FlutterAPIData? {
         if (isBB2Flow && FlutterEngineManager.isFlutterAvailable()) {
             LoggerBB2.d(COROUTINES_SYNCHRONIZATION_TAG, "Flutter batch started")
             // Suspends until listenForData calls back exactly once. A failure resumes with null
             // instead of throwing, so the other parallel fetches are unaffected.
             return suspendCoroutine { continuation ->
-                FlutterAPIService.listenForData(
-                    id,
-                    requestData,
-                    object : BBNetworkCallbackBB2<FlutterAPIData>() {
-                        override fun onSuccess(t: FlutterAPIData?) {
-                            continuation.resume(t)
-                        }
-
-                        override fun onFailure(status: Int, errorData: ErrorData?) {
-                            continuation.resume(null)
-                        }
-                    }
-                )
+                FlutterAPIService.listenForData(id, requestData, FlutterDataCallback(continuation))
             }
         } else {
             return null
         }
     }
 
-    private suspend fun fetchJavelinSectionDataBB1Async(javelinRequestData : JavelinRequestDataBB1): JavelinSectionBaseData? {
+    internal suspend fun fetchJavelinSectionDataBB1Async(javelinRequestData : JavelinRequestDataBB1): JavelinSectionBaseData? {
         LoggerBB2.d(COROUTINES_SYNCHRONIZATION_TAG, "Javelin BB1 batch started")
         return suspendCoroutine { continuation ->
-            repository.fetchJavelinSectionDataBB1(object : BBNetworkCallbackBB2<JavelinSectionBaseData>() {
-                override fun onSuccess(t: JavelinSectionBaseData?) {
-                    continuation.resume(t)
-                }
-
-                override fun onFailure(status: Int, errorData: ErrorData?) {
-                    continuation.resume(null)
-                }
-            }, javelinRequestData, javelinUrl)
+            repository.fetchJavelinSectionDataBB1(SectionBB1AsyncCallback(continuation), javelinRequestData, javelinUrl)
         }
     }
 
-    private suspend fun fetchJavelinSectionDataBB2Async(
+    internal suspend fun fetchJavelinSectionDataBB2Async(
         javelinRequestData: JavelinRequestDataBB2,
     ): JavelinSectionBaseData? {
         LoggerBB2.d(COROUTINES_SYNCHRONIZATION_TAG, "Javelin BB2 batch started")
         return suspendCoroutine { continuation ->
-            repository.fetchJavelinSectionDataBB2(object : BBNetworkCallbackBB2<JavelinSectionBaseData>() {
-                override fun onSuccess(t: JavelinSectionBaseData?) {
-                    continuation.resume(t)
-                }
-
-                override fun onFailure(status: Int, errorData: ErrorData?) {
-                    continuation.resume(null)
-                }
-            }, javelinRequestData, javelinUrl)
+            repository.fetchJavelinSectionDataBB2(SectionBB2AsyncCallback(continuation), javelinRequestData, javelinUrl)
         }
     }
 
@@ -418,7 +391,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
             return
         }
         pageBuilderLiveData.postProgress()
-        repository.fetchPageBuilderData(object : BBNetworkCallbackBB2<PageBuilderData>() {
+        repository.fetchPageBuilderData(object : BBNetworkCallbackBB2<PageBuilderData?>() {
             override fun onSuccess(t: PageBuilderData?) {
                 if (t != null) {
                     pageBuilderDatanew = t
@@ -487,7 +460,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
      */
     fun fetchMonolithSectionDataTest2(queryMap: Map<String, String>, url: String, client_version: String, city_id: Int, sa_id: Int, sectionId: String) : Observable<SectionBaseMo>{
         val observable = Observable.create { emitter: ObservableEmitter<SectionBaseMo> ->
-            val listener: BBNetworkCallbackBB2<SectionBaseMo> = object : BBNetworkCallbackBB2<SectionBaseMo>() {
+            val listener: BBNetworkCallbackBB2<SectionBaseMo?> = object : BBNetworkCallbackBB2<SectionBaseMo?>() {
                 override fun onSuccess(data: SectionBaseMo?) {
                     val bundle = Bundle()
                     bundle.putString("section_id", sectionId)
@@ -512,7 +485,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         // The request starts only when the caller subscribes. loadData runs before the emission
         // and also accepts null data.
         return Observable.create { emitter: ObservableEmitter<SectionBaseMo> ->
-            val listener: BBNetworkCallbackBB2<SectionBaseMo> = object : BBNetworkCallbackBB2<SectionBaseMo>() {
+            val listener: BBNetworkCallbackBB2<SectionBaseMo?> = object : BBNetworkCallbackBB2<SectionBaseMo?>() {
                 override fun onSuccess(data: SectionBaseMo?) {
                     val bundle = Bundle()
                     bundle.putString("section_id", sectionId)
@@ -537,7 +510,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
      * IO. Sections from a successful response are merged into sectionMap. A failure or exception
      * leaves the map unchanged.
      */
-    fun fetchMonolithSectionDataExecute(queryMap: Map<String?, String?>?, url: String?, client_version: String?, city_id: Int, sa_id: Int, sectionId: String) {
+    fun fetchMonolithSectionDataExecute(queryMap: Map<String, String>, url: String, client_version: String, city_id: Int, sa_id: Int, sectionId: String) {
         val listCall: Call<SectionBaseMo?> = repository.fetchMonolithSectionCoroutineExcute(url, queryMap, client_version, city_id, sa_id)
         try {
             val response: Response<SectionBaseMo?> = listCall.execute()
@@ -610,7 +583,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
             val javelinMap = HashMap<String, ArrayList<SectionRequestData>>()
             val javaMap = HashMap<String, String>()
             val javelinSectionRequestDataList = ArrayList<SectionRequestData>()
-            screen.sectionInfo!!.baseImageUrl = screen.baseImgUrl
+            screen.sectionInfo!!.setBaseImageUrl(screen.baseImgUrl)
 
             for (section in screen.sectionInfo!!.sections) {
                 if(section.meta == null || section.meta!!.contentProvider == null) continue
@@ -669,7 +642,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                 //Javelin APIs
                 if (BBUtilsBB2.isBB2FLowEnabled(AppContextInfo.getInstance().appContext)) {
                     val hashMapFlutter =
-                        HashMap<String, HashMap<String, Any?>>()
+                        HashMap<String, HashMap<String, Any>>()
                     val saIdArray: Array<Int> = arrayOf(BBUtilsBB2.getSaId())
 
                     if (javelinSectionRequestDataList.isNotEmpty()) {
@@ -685,7 +658,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                             val requestDataList = getJavelinRequestDataBB2(list1, saIdArray)
                             val map = requestDataList.asMap as HashMap<String?, Any?>
                             map["javelinUrl"] = javaMap[key]
-                            hashMapFlutter[key] = (map as HashMap<String, Any?>)
+                            hashMapFlutter[key] = (map as HashMap<String, Any>)
                         }
                     }
                     fetchJavelinSectionDataBB2(javelinRequestData, hashMapFlutter)
@@ -693,7 +666,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                     val dsRiID = BBUtilsBB2.getDsRiID(AppContextInfo.getInstance().appContext)
                     val dcRiID = BBUtilsBB2.getDcRiID(AppContextInfo.getInstance().appContext)
                     val hashMapFlutter =
-                        HashMap<String, HashMap<String, Any?>>()
+                        HashMap<String, HashMap<String, Any>>()
                     if (javelinSectionRequestDataList.isNotEmpty()) {
                         javelinRequestData1 = getJavelinRequestDataBB1(javelinSectionRequestDataList, dsRiID, dcRiID)
                     }
@@ -703,7 +676,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                             val requestDataList = getJavelinRequestDataBB1(list1!!, dsRiID, dcRiID)
                             val map = requestDataList.asMap as HashMap<String?, Any?>
                             map["javelinUrl"] = javaMap[key]
-                            hashMapFlutter[key] = (map as HashMap<String, Any?>)
+                            hashMapFlutter[key] = (map as HashMap<String, Any>)
                         }
                     }
                     fetchJavelinSectionDataBB1(javelinRequestData1, hashMapFlutter)
@@ -720,7 +693,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         }
     }
 
-    private fun fetchJavelinSectionDataBB1(javelinRequestData: JavelinRequestDataBB1, flutterRequestMap: HashMap<String, HashMap<String, Any?>>) {
+    internal fun fetchJavelinSectionDataBB1(javelinRequestData: JavelinRequestDataBB1, flutterRequestMap: HashMap<String, HashMap<String, Any>>) {
         val monolithSectionItemRequest: MonolithRequest? = getMonolithSectionItemRequest(false)
         var combinedResponse: CombinedResponse? = null
         viewModelScope.launch {
@@ -737,7 +710,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         }
     }
 
-    private fun fetchJavelinSectionDataBB2(javelinRequestData: JavelinRequestDataBB2, flutterRequestMap: HashMap<String, HashMap<String, Any?>>) {
+    internal fun fetchJavelinSectionDataBB2(javelinRequestData: JavelinRequestDataBB2, flutterRequestMap: HashMap<String, HashMap<String, Any>>) {
         if(FlutterEngineManager.isFlutterAvailable()) {
             // Uses the same id "1" that fetchAllData listens on for the Flutter result.
             FlutterAPIService.invokeApiMethod(AppContextInfo.getInstance().appContext, "1", flutterRequestMap)
@@ -758,7 +731,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
     }
 
     private suspend fun fetchAllData(monolithRequest: MonolithRequest?, javelinRequestDataBB2: JavelinRequestDataBB2,
-                                     javelinRequestDataBB1: JavelinRequestDataBB1, flutterRequestMap: HashMap<String, HashMap<String, Any?>>): CombinedResponse = withContext(Dispatchers.IO) {
+                                     javelinRequestDataBB1: JavelinRequestDataBB1, flutterRequestMap: HashMap<String, HashMap<String, Any>>): CombinedResponse = withContext(Dispatchers.IO) {
         val isBB2Flow = BBUtilsBB2.isBB2FLowEnabled(AppContextInfo.getInstance().appContext)
         val javelinJob = async {
             if (isBB2Flow) fetchJavelinSectionDataBB2Async(javelinRequestDataBB2) else fetchJavelinSectionDataBB1Async(javelinRequestDataBB1)
@@ -861,7 +834,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
      * Runs on the main thread in GlobalScope, so it is not cancelled when the ViewModel is
      * cleared. Any exception is printed and swallowed, which can leave the section partly updated.
      */
-    private fun loadData(data: SectionBaseMo?, sectionId: String, section: JavelinSection): Job = GlobalScope.launch(Dispatchers.Main) {
+    internal fun loadData(data: SectionBaseMo?, sectionId: String, section: JavelinSection): Job = GlobalScope.launch(Dispatchers.Main) {
         if(data?.sections != null) {
             if (section.sectionItemBaseMo == null)
                 section.sectionItemBaseMo = SectionItemBaseMo()
@@ -875,9 +848,9 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                     )) null else getAbstractProductListForSB(section, GsonBuilder().create().fromJson(
                     section.sectionItemBaseMo!!.sectionItems.toString(),
                     object : TypeToken<ProductListResponseBB2>() {}.type))
-                }?.let { section.setAbstractProductsList(it) }
+                }?.let { section.setAbstractProductItems(it) }
                 val imageLink = data.sections[sectionId]?.imageLink
-                val finalString = data.sections[sectionId]?.finalstring
+                val finalString = data.sections[sectionId]?.finalString
 
                 // An image link clears finalString. Without an image link, finalString is used if
                 // present. The section is marked as called only in these two cases.

@@ -152,6 +152,13 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         if (progress != null) progress.setVisibility(View.GONE);
     }
 
+    /**
+     * Shows a waiting in-app campaign; the campaigns come from MoEngage, which is not in this build,
+     * so there is none to show.
+     */
+    public void showInAppNotificationUsingMoE() {
+    }
+
     public void showProgressDialog(String message) {
         View progress = findViewById(R.id.progressBar);
         if (progress != null) progress.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ class FlutterViewEngine(
             // view is let go.
             if (this.flutterView is BBFlutterView) {
                 val view = it as BBFlutterView
-                view.setViewEngine(viewEngine = null)
+                view.viewEngine = null
                 view.removeOnFirstFrameRenderedListener()
             }
         }

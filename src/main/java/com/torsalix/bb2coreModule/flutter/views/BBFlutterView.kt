@@ -47,9 +47,8 @@ class BBFlutterView : FlutterView {
         uiDisplayListener?.let { super.removeOnFirstFrameRenderedListener(uiDisplayListener!!) }
     }
 
-    fun isAttachedToViewEngine(): Boolean {
-        return viewEngine != null
-    }
+    val isAttachedToViewEngine: Boolean
+        get() = viewEngine != null
 
     /**
      * This does nothing when no engine is attached or the engine has no channel.

@@ -33,7 +33,7 @@ class FlutterBannerView {
     /**
      * Row holder for a banner section view.
      */
-    class BannerRowHolderBB2(bannerSectionView: View?) : SectionRowHolder(bannerSectionView) {
+    class BannerRowHolderBB2(bannerSectionView: View) : SectionRowHolder(bannerSectionView) {
         //inherit methods from the row holder
     }
 
@@ -178,7 +178,7 @@ class FlutterBannerView {
             }
             // Attach only once, so a rebound holder does not attach a second time.
             if (!sectionRowHolder.flutterView.isAttachedToViewEngine) {
-                sectionRowHolder.flutterView.setViewEngine(flutterEngine)
+                sectionRowHolder.flutterView.viewEngine = flutterEngine
                 flutterEngine?.attachFlutterView(sectionRowHolder.flutterView)
             }
             // The engine is attached even for sections that must not render. Only the data push

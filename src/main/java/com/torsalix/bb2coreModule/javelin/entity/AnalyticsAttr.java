@@ -22,6 +22,12 @@ public class AnalyticsAttr {
     @SerializedName("section_item_ui_position")
     private int sectionItemUiPosition;
 
+    @SerializedName("section_position_pb")
+    private Integer sectionPositionPb;
+
+    @SerializedName("asset_id")
+    private String assetId;
+
     public String getCampaign() {
         return campaign;
     }
@@ -40,5 +46,13 @@ public class AnalyticsAttr {
 
     public void setSectionItemUiPosition(int sectionItemUiPosition) {
         this.sectionItemUiPosition = sectionItemUiPosition;
+    }
+
+    public Integer getSectionPositionPb() {
+        return sectionPositionPb;
+    }
+
+    public String getAssetId() {
+        return assetId;
     }
 }

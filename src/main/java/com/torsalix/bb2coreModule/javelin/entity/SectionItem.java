@@ -1,9 +1,13 @@
 package com.torsalix.bb2coreModule.javelin.entity;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.SectionUtilBB2;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Meta;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Renderers;
 import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
@@ -12,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One item (banner, tile or image) of a page builder section.
  */
-public class SectionItem {
+public class SectionItem implements Parcelable {
 
     @SerializedName("id")
     private String id;
@@ -49,6 +53,8 @@ public class SectionItem {
 
     private transient boolean isShown;
 
+    private transient boolean isItemSeen;
+
     /**
      * Transient UI position. -1 means not yet assigned.
      */
@@ -65,6 +71,53 @@ public class SectionItem {
         this.renderingId = renderingId;
         this.destination = destination;
         this.isShown = isShown;
+    }
+
+    protected SectionItem(Parcel in) {
+        id = in.readString();
+        trackingId = in.readString();
+        title = in.readString();
+        description = in.readString();
+        imageName = in.readString();
+        imageType = in.readString();
+        renderingId = in.readInt();
+        height = in.readInt();
+        width = in.readInt();
+        destination = in.readParcelable(DestinationInfo.class.getClassLoader());
+    }
+
+    public static final Creator<SectionItem> CREATOR = new Creator<SectionItem>() {
+        @Override
+        public SectionItem createFromParcel(Parcel in) {
+            return new SectionItem(in);
+        }
+
+        @Override
+        public SectionItem[] newArray(int size) {
+            return new SectionItem[size];
+        }
+    };
+
+    /**
+     * The analytics attributes are not parcelled.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(trackingId);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(imageName);
+        dest.writeString(imageType);
+        dest.writeInt(renderingId);
+        dest.writeInt(height);
+        dest.writeInt(width);
+        dest.writeParcelable(destination, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public String getId() {
@@ -131,5 +184,57 @@ public class SectionItem {
             return (int) (meta.getStoreFrontHeight() * BBUtilsBB2.getDpiCoefficient(context));
         }
         return getHeight(context, renderers, meta);
+    }
+
+    public void setSectionItemUiPosition(int sectionItemUiPosition) {
+        this.sectionItemUiPosition = sectionItemUiPosition;
+    }
+
+    public boolean isItemSeen() {
+        return isItemSeen;
+    }
+
+    public void setItemSeen(boolean itemSeen) {
+        isItemSeen = itemSeen;
+    }
+
+    /**
+     * The item's own height, else the section's, in pixels.
+     */
+    public int getActualHeight(Context context, Meta meta) {
+        return getHeight(context, null, meta);
+    }
+
+    /**
+     * The image's URL for this screen density under the page's image base URL; an absolute image
+     * name is kept.
+     */
+    public String constructImageUrl(Context context, String baseImageUrl) {
+        return SectionUtilBB2.constructImageUrlForSectionBackground(context, baseImageUrl, imageName);
+    }
+
+    /**
+     * The image's URL under the base URL that the javelin answer gives.
+     */
+    public String constructJavelinImageUrl(Context context, String javelinBaseImageUrl) {
+        return BBUtilsBB2.makeImgUrlCorrect(javelinBaseImageUrl, imageName);
+    }
+
+    /**
+     * Loads the image in its density's size from under the base URL.
+     */
+    public void displayImage(Context context, String baseImageUrl, ImageView imageView, int placeholder,
+                             boolean animate, int width, int height, boolean skipMemoryCache) {
+        BBUtilsBB2.displayAsyncImage(imageView, constructImageUrl(context, baseImageUrl), animate, placeholder,
+                width, height, skipMemoryCache);
+    }
+
+    /**
+     * Loads the image straight from under the base URL, resized to the given size.
+     */
+    public void displayImagev2(Context context, String baseImageUrl, ImageView imageView, int placeholder,
+                               boolean animate, int width, int height, boolean skipMemoryCache) {
+        BBUtilsBB2.displayAsyncImage(imageView, BBUtilsBB2.makeImgUrlCorrect(baseImageUrl, imageName), animate,
+                placeholder, width, height, skipMemoryCache);
     }
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
-import com.torsalix.bb2coreModule.commonsectionview.section.RendererBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.interfaces.OnSectionItemClickListenerBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.javelin.entity.AnalyticsAttr;
@@ -271,7 +270,7 @@ public class NonProductCarouselAdapterBB2<T> extends RecyclerView.Adapter<Recycl
         }
 
         // Both dimensions are truncated to whole pixels by the int cast.
-        Drawable drawableViewMoreBg = RendererBB2.applyBackgroundDrawable(bgColor, borderColor,
+        Drawable drawableViewMoreBg = Renderers.applyBackgroundDrawable(bgColor, borderColor,
                 (int) context.getResources().getDimension(R.dimen.dimen_1),
                 (int) context.getResources().getDimension(R.dimen.dimen_16));
         viewMoreContainer.setBackground(drawableViewMoreBg);
@@ -288,7 +287,7 @@ public class NonProductCarouselAdapterBB2<T> extends RecyclerView.Adapter<Recycl
                     true, true, true, false, false);
         } else {
             textView.setTextColor(ContextCompat.getColor(context, R.color.white));
-            RendererBB2.setRenderingForTextView(textView, true, true);
+            Renderers.setRenderingForTextView(textView, true, true);
         }
     }
 

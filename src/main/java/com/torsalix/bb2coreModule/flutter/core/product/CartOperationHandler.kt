@@ -91,53 +91,53 @@ class CartOperationHandler {
                             cartOperationResponse.setBasketOperationType(1)
                             notifyBasketChanges(cartOperationResponse)
                             it.incrementCart(
-                                product = productKt,
-                                qty = qty,
-                                position = position,
-                                screenContext = getScreenInPageContext(
+                                productKt,
+                                position,
+                                qty,
+                                getScreenInPageContext(
                                     -1,
                                     sectionPosition,
                                     sectionBB2,
                                     null
                                 ),
-                                utmData = null
+                                null
                             )
                         }
                         "decrement" -> {
                             cartOperationResponse.setBasketOperationType(2)
                             notifyBasketChanges(cartOperationResponse)
                             it.decrementCart(
-                                product = productKt,
-                                qty = qty,
-                                position = position,
-                                screenContext = getScreenInPageContext(
+                                productKt,
+                                position,
+                                qty,
+                                getScreenInPageContext(
                                     -1,
                                     sectionPosition,
                                     sectionBB2,
                                     null
                                 ),
-                                utmData = null
+                                null
                             )
                         }
                         "postNotifyMe" -> {
                             // Notify-me only logs the click and leaves cart info unchanged.
-                            it.logNotifyMeButtonClicked(skuId = productKt.skuId)
+                            it.logNotifyMeButtonClicked(productKt.skuId)
                         }
                         "setCartItem" -> {
                             cartOperationResponse.setBasketOperationType(1)
                             cartOperationResponse.product = productKt
                             notifyBasketChanges(cartOperationResponse)
                             it.setCart(
-                                product = productKt,
-                                qty = qty,
-                                position = position,
-                                screenContext = getScreenInPageContext(
+                                productKt,
+                                position,
+                                qty,
+                                getScreenInPageContext(
                                     -1,
                                     sectionPosition,
                                     sectionBB2,
                                     null
                                 ),
-                                utmData = null
+                                null
                             )
                         }
                     }

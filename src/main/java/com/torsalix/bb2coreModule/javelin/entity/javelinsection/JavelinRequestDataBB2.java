@@ -1,8 +1,11 @@
 package com.torsalix.bb2coreModule.javelin.entity.javelinsection;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -43,5 +46,32 @@ public class JavelinRequestDataBB2 {
 
     public void setSections(ArrayList<SectionRequestData> sections) {
         this.sections = sections;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public List<Integer> getSaList() {
+        return saList;
+    }
+
+    public int getSaCityId() {
+        return saCityId;
+    }
+
+    public ArrayList<SectionRequestData> getSections() {
+        return sections;
+    }
+
+    /**
+     * The request as a map of its JSON fields, as the Flutter bridge sends it.
+     */
+    public HashMap<String, Object> getAsMap() {
+        return new Gson().fromJson(new Gson().toJson(this), new TypeToken<HashMap<String, Object>>() {}.getType());
     }
 }

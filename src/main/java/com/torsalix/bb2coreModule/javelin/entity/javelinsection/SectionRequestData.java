@@ -25,6 +25,9 @@ public class SectionRequestData {
     @SerializedName("no_of_banners")
     private int noOfBanners;
 
+    @SerializedName("section_view")
+    private String sectionView;
+
     public void setHeight(int height) {
         this.height = height;
     }
@@ -47,5 +50,37 @@ public class SectionRequestData {
 
     public void setNoOfBanners(int noOfBanners) {
         this.noOfBanners = noOfBanners;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getSecId() {
+        return secId;
+    }
+
+    public Integer getSecPos() {
+        return secPos;
+    }
+
+    public String getSecType() {
+        return secType;
+    }
+
+    public int getNoOfBanners() {
+        return noOfBanners;
+    }
+
+    public String getSectionView() {
+        return sectionView;
+    }
+
+    public void setSectionView(String sectionView) {
+        this.sectionView = sectionView;
     }
 }

@@ -20,4 +20,8 @@ public class Screen {
     public String getBaseImgUrl() {
         return baseImgUrl;
     }
+
+    public void setSectionInfo(SectionInfoBB2 sectionInfo) {
+        this.sectionInfo = sectionInfo;
+    }
 }

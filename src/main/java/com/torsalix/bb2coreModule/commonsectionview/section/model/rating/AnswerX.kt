@@ -20,7 +20,7 @@ data class AnswerX(
          */
         constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString()) {
                 val list = ArrayList<Int>()
-                parcel.readList(list, null)
+                parcel.readList(list as MutableList<Any?>, null)
                 answerIds = list
         }
 

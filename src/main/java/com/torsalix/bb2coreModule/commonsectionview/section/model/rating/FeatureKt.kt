@@ -1,3 +1,5 @@
+@file:JvmName("FeatureKt")
+
 package com.torsalix.bb2coreModule.commonsectionview.section.model.rating
 
 import android.graphics.Color

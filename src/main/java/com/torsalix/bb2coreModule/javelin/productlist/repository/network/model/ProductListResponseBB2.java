@@ -15,4 +15,8 @@ public class ProductListResponseBB2 {
         return tabs;
     }
 
+    public void setTabs(ArrayList<Tab> tabs) {
+        this.tabs = tabs;
+    }
+
 }
