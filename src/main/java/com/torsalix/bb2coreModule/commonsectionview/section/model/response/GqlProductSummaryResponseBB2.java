@@ -1,8 +1,13 @@
 package com.torsalix.bb2coreModule.commonsectionview.section.model.response;
 
+import com.torsalix.bb2coreModule.commonsectionview.section.model.response.grapgql.GetProductsBB2;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Answer of a product summary (GraphQL) call. Written in the plainest form for the page builder's
- * live data; the product parts that read it add its members.
+ * Data of the product summary GraphQL query.
  */
 public class GqlProductSummaryResponseBB2 {
+
+    @SerializedName("getProducts")
+    public GetProductsBB2 getProductsBB2;
 }
