@@ -94,6 +94,7 @@ final class CoreApi {
         body.add("cookies", cookies);
         body.add("sa_list", new JsonArray());
         body.add("addresses", new JsonArray());
+        AddressApi.instance.addTo(body, vid);
         return StubServer.Reply.json(200, body)
                 .header("Set-Cookie", "csurftoken=" + csrfToken + "; Path=/");
     }

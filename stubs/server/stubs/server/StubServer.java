@@ -40,7 +40,9 @@ public final class StubServer {
             ChatApi::register,
             PaymentApi::register,
             CoreApi::register,
-            CoreDataApi::register
+            CoreDataApi::register,
+            MenuApi::register,
+            AddressApi::register
     );
 
     private static StubServer running;

@@ -15,11 +15,11 @@ import retrofit2.http.POST
  */
 interface POBaseApiServiceBB2 {
     @POST("/order/v1/potentialorder/")
-    fun createPO(@Body json: JsonObject?): Call<CreatePotentialOrderResponseBB2>?
+    fun createPO(@Body json: JsonObject?): Call<CreatePotentialOrderResponseBB2?>?
 
     @POST("/payment_svc/v2/payment/get-sdk-params/")
     fun getDortaRixSdkParams(@Body json: JsonObject?,
         @Header("X-SourceId") sourceId:String?,
         @Header("X-SourceSlug") sourceSlug:String?,
-        @Header("X-TimeStamp") sourceTimeStamp:String?): Call<ApiResponseBB2<DortaRixSdkParamsResponse>>?
+        @Header("X-TimeStamp") sourceTimeStamp:String?): Call<ApiResponseBB2<DortaRixSdkParamsResponse?>?>?
 }

@@ -22,7 +22,7 @@ class POBaseRepositoryBB2 {
     }
 
     fun createPO(
-        callback: BBNetworkCallbackBB2<CreatePotentialOrderResponseBB2>,
+        callback: BBNetworkCallbackBB2<CreatePotentialOrderResponseBB2?>,
         jsonObject: JsonObject?
     ) {
         val apiCall = poApiEndpointService.createPO(jsonObject)
@@ -31,7 +31,7 @@ class POBaseRepositoryBB2 {
         apiCall?.enqueue(callback)
     }
 
-    fun getDortaRixSdkParams(callback: BBNetworkCallbackBB2<ApiResponseBB2<DortaRixSdkParamsResponse>>,
+    fun getDortaRixSdkParams(callback: BBNetworkCallbackBB2<ApiResponseBB2<DortaRixSdkParamsResponse?>?>,
                               json: JsonObject?,
                            sourceId:String?,
                            sourceSlug:String?,

@@ -1,6 +1,11 @@
 package com.torsalix.bb2coreModule.appDataDynamic.models;
 
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
+
+import com.torsalix.bb2coreModule.common.SpannableStringBuilderCompatBB2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -9,7 +14,7 @@ import java.util.HashMap;
 /**
  * One delivery address of the member, as the header API returns it.
  */
-public class Address {
+public class Address implements Parcelable {
 
     @SerializedName("id")
     private String id;
@@ -39,6 +44,78 @@ public class Address {
     private boolean isDefault;
     @SerializedName("is_alcohol_enabled")
     private boolean isAlcoholEnabledAddress;
+    @SerializedName("first_name")
+    private String firstName;
+
+    public Address() {
+    }
+
+    protected Address(Parcel in) {
+        id = in.readString();
+        addressNickName = in.readString();
+        cityId = in.readInt();
+        cityName = in.readString();
+        actualCityId = in.readInt();
+        saCityId = in.readInt();
+        area = in.readString();
+        addressLine = in.readString();
+        pincode = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        isPartial = in.readByte() != 0;
+        isDefault = in.readByte() != 0;
+        isAlcoholEnabledAddress = in.readByte() != 0;
+        firstName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(addressNickName);
+        dest.writeInt(cityId);
+        dest.writeString(cityName);
+        dest.writeInt(actualCityId);
+        dest.writeInt(saCityId);
+        dest.writeString(area);
+        dest.writeString(addressLine);
+        dest.writeString(pincode);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeByte((byte) (isPartial ? 1 : 0));
+        dest.writeByte((byte) (isDefault ? 1 : 0));
+        dest.writeByte((byte) (isAlcoholEnabledAddress ? 1 : 0));
+        dest.writeString(firstName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Address> CREATOR = new Creator<Address>() {
+        @Override
+        public Address createFromParcel(Parcel in) {
+            return new Address(in);
+        }
+
+        @Override
+        public Address[] newArray(int size) {
+            return new Address[size];
+        }
+    };
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    /**
+     * The side menu's address line: the nickname (else the area), then the full address.
+     */
+    public SpannableStringBuilderCompatBB2 getFormattedAddressForSideMenu(Context context) {
+        String name = !TextUtils.isEmpty(addressNickName) ? addressNickName : area;
+        return new SpannableStringBuilderCompatBB2(TextUtils.isEmpty(name) ? getFullAddress() : name + ", " + getFullAddress());
+    }
+
 
     public String getId() {
         return id;

@@ -114,7 +114,7 @@ public class MenuRepositoryBB2 extends BaseRepositoryBB2 {
             itemId = itemTitle.trim().toLowerCase().replaceAll(" ", "_");
             dynamicMenuItem.setId(itemId);
         }
-        String type = dynamicMenuItem.getType();
+        int type = dynamicMenuItem.getType();
         String itemDescription = dynamicMenuItem.getDescription();
         showCriteria = dynamicMenuItem.getShowCriteria();
         // An empty criteria is inherited from the parent item's own field, not from a resolved
