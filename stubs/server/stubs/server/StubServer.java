@@ -42,7 +42,8 @@ public final class StubServer {
             CoreApi::register,
             CoreDataApi::register,
             MenuApi::register,
-            AddressApi::register
+            AddressApi::register,
+            BasketApi::register
     );
 
     private static StubServer running;
