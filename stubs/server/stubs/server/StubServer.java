@@ -43,7 +43,8 @@ public final class StubServer {
             CoreDataApi::register,
             MenuApi::register,
             AddressApi::register,
-            BasketApi::register
+            BasketApi::register,
+            ProductApi::register
     );
 
     private static StubServer running;
