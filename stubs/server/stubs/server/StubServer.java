@@ -44,7 +44,8 @@ public final class StubServer {
             MenuApi::register,
             AddressApi::register,
             BasketApi::register,
-            ProductApi::register
+            ProductApi::register,
+            HomeApi::register
     );
 
     private static StubServer running;
