@@ -81,7 +81,10 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Adds a route: the whole path (without the query) must match pathRegex. */
+    /**
+     * Adds a route: the whole path (without the query) must match pathRegex. Routes are tried in
+     * the order added; a handler may answer null to leave the request to the next matching one.
+     */
     public void route(String method, String pathRegex, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
@@ -92,11 +95,16 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             calls.add(exchange.getRequestMethod() + " " + path);
             reply = Reply.json(404, error(404, "No such endpoint: " + path));
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if (route.method.equalsIgnoreCase(exchange.getRequestMethod()) && m.matches()) {
-                    reply = route.handler.handle(new Request(exchange, m));
-                    break;
+                    // A handler that answers null leaves the request to a later route of the path.
+                    Reply answer = route.handler.handle(new Request(exchange, m, bytes));
+                    if (answer != null) {
+                        reply = answer;
+                        break;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -144,12 +152,12 @@ public final class StubServer {
         private final HttpExchange exchange;
         private final Matcher matcher;
 
-        Request(HttpExchange exchange, Matcher matcher) throws IOException {
+        Request(HttpExchange exchange, Matcher matcher, byte[] bytes) {
             this.exchange = exchange;
             this.matcher = matcher;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
-            this.bytes = exchange.getRequestBody().readAllBytes();
+            this.bytes = bytes;
             this.body = new String(bytes, StandardCharsets.UTF_8);
             this.query = params(exchange.getRequestURI().getRawQuery());
         }

@@ -1,0 +1,264 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Product detail (com.torsalix.productmodule.productdetail): the product detail GraphQL query
+ * (list_type "pd": a product of the catalog with its pack sizes, about text and rating summary, its
+ * basket count for the visitor), the member's saved-for-later skus, and ratings and reviews (a
+ * product's rating stats and top reviews, the visitor's own rating, likes and flags). State: the
+ * reviews and ratings given, each review's likes and flags. A visitor may rate a product that a
+ * past order holds; the solicitation id names the visitor and the product.
+ */
+final class ProductDetailApi {
+
+    /** a product's pack sizes, the product itself first */
+    static final Map<String, List<String>> PACK_SIZES = new ConcurrentHashMap<>();
+
+    static final class Review {
+        final int id;
+        final String sku, visitor, reviewer, city;
+        volatile int rating;
+        volatile String title = "", text = "";
+        final Set<String> likes = ConcurrentHashMap.newKeySet();
+        final Set<String> flags = ConcurrentHashMap.newKeySet();
+
+        Review(int id, String sku, String visitor, String reviewer, String city, int rating) {
+            this.id = id;
+            this.sku = sku;
+            this.visitor = visitor;
+            this.reviewer = reviewer;
+            this.city = city;
+            this.rating = rating;
+        }
+    }
+
+    /** review id to review, in the order given */
+    final Map<Integer, Review> reviews = new ConcurrentHashMap<>();
+    final AtomicInteger nextReview = new AtomicInteger(1);
+
+    static ProductDetailApi instance;
+
+    private ProductDetailApi() {
+        PACK_SIZES.put("40008", Arrays.asList("40008", "40009"));
+        PACK_SIZES.put("40009", Arrays.asList("40008", "40009"));
+        review("40001", "Meera", "Bengaluru", 5, "Fresh and sweet", "Ripe bananas, well packed.");
+        review("40001", "Arjun", "Mysuru", 4, "Good", "Good quality, a few were small.");
+        review("40001", "Kavya", "Chennai", 2, "", "");
+    }
+
+    private void review(String sku, String reviewer, String city, int rating, String title, String text) {
+        Review r = new Review(nextReview.getAndIncrement(), sku, "", reviewer, city, rating);
+        r.title = title;
+        r.text = text;
+        reviews.put(r.id, r);
+    }
+
+    static void register(StubServer s) {
+        ProductDetailApi api = new ProductDetailApi();
+        instance = api;
+
+        // the product detail query; other queries on this path are product-list's (ProductApi)
+        s.route("POST", "/pd-svc/v1/[^/]+/gql/?", req -> {
+            JsonObject body = req.json();
+            if (!body.has("list_type") || !"pd".equals(body.get("list_type").getAsString())) return null;
+            String sku = body.getAsJsonObject("variables").get("id").getAsString();
+            if (Catalog.all().stream().noneMatch(p -> p.sku.equals(sku))) {
+                return StubServer.Reply.json(410, CoreApi.errors(410, "This product is no longer available"));
+            }
+            String vid = CoreApi.instance.visitorOf(req);
+            JsonObject product = api.productJson(sku, vid);
+            List<String> packs = PACK_SIZES.get(sku);
+            if (packs != null) {
+                JsonArray children = new JsonArray();
+                packs.forEach(child -> children.add(api.productJson(child, vid)));
+                product.add("children", children);
+            }
+            JsonObject data = new JsonObject();
+            data.add("product", product);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return StubServer.Reply.json(200, answer);
+        });
+
+        s.route("GET", "/mapi/v4\\.2\\.0/member/get-sfl/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            if (vid == null) return StubServer.Reply.json(401, CoreApi.errors(401, "Please login to continue"));
+            JsonArray ids = new JsonArray();
+            CoreDataApi.instance.savedForLater.getOrDefault(vid, ConcurrentHashMap.newKeySet()).forEach(ids::add);
+            JsonObject response = new JsonObject();
+            response.add("product_ids", ids);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 0);
+            answer.add("response", response);
+            return StubServer.Reply.json(200, answer);
+        });
+
+        s.route("GET", "/catalog_svc/rnr/api/external/v1/review/top_reviews/([^/]+)/?", req -> {
+            String sku = req.group(1);
+            int limit = Integer.parseInt(req.query.getOrDefault("limit", "3"));
+            return StubServer.Reply.json(200, api.productReviews(sku, CoreApi.instance.visitorOf(req), limit));
+        });
+
+        s.route("POST", "/catalog_svc/rnr/api/external/v1/review/sku/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            String solicitation = req.query.getOrDefault("solicitation_id", "");
+            String sku = solicitation.substring(solicitation.indexOf('-') + 1);
+            if (vid == null || !solicitation.equals(vid + "-" + sku) || !bought(sku)) {
+                return StubServer.Reply.json(400, CoreApi.errors(400, "You can rate only products you have bought"));
+            }
+            int rating = req.json().get("rating").getAsInt();
+            if (rating < 1 || rating > 5) {
+                return StubServer.Reply.json(400, CoreApi.errors(400, "A rating is from 1 to 5 stars"));
+            }
+            Review own = api.ownReview(vid, sku);
+            if (own == null) {
+                own = new Review(api.nextReview.getAndIncrement(), sku, vid, "You", "Bengaluru", rating);
+                api.reviews.put(own.id, own);
+            }
+            own.rating = rating;
+            JsonObject answer = new JsonObject();
+            answer.add("user_review", userReview(own));
+            return StubServer.Reply.json(200, answer);
+        });
+
+        s.route("POST", "/catalog_svc/rnr/api/external/v1/review/toggle_like/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            Review review = api.reviews.get(req.json().get("review_id").getAsInt());
+            if (vid == null || review == null) return StubServer.Reply.json(404, CoreApi.errors(404, "No such review"));
+            if (req.json().get("action").getAsBoolean()) review.likes.add(vid);
+            else review.likes.remove(vid);
+            return StubServer.Reply.json(200, done("Thanks for your feedback"));
+        });
+
+        s.route("POST", "/catalog_svc/rnr/api/external/v1/review/flag_review/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            Review review = api.reviews.get(req.json().get("review_id").getAsInt());
+            if (vid == null || review == null) return StubServer.Reply.json(404, CoreApi.errors(404, "No such review"));
+            review.flags.add(vid);
+            return StubServer.Reply.json(200, done("The review has been reported"));
+        });
+    }
+
+    /** A product as the detail query gives it: the list fields and the detail ones. */
+    JsonObject productJson(String sku, String vid) {
+        int inBasket = vid == null ? 0 : CoreApi.instance.carts.getOrDefault(vid, new ConcurrentHashMap<>()).getOrDefault(sku, 0);
+        Catalog.Product p = Catalog.get(sku);
+        JsonObject product = Catalog.productJson(sku, inBasket);
+        product.addProperty("base_img_url", Catalog.IMAGE_BASE);
+        product.addProperty("absolute_url", "/pd/" + sku + "/");
+        JsonObject category = product.getAsJsonObject("category");
+        category.addProperty("llc_id", 100 + p.category.length());
+        category.addProperty("llc_name", p.category);
+        category.addProperty("llc_slug", p.category.toLowerCase().replaceAll("[^a-z]+", "-"));
+        JsonObject about = new JsonObject();
+        about.addProperty("title", "About the Product");
+        about.addProperty("content", p.brand + " " + p.name + ", " + p.pack + ".");
+        JsonArray tabs = new JsonArray();
+        tabs.add(about);
+        product.add("tabs", tabs);
+        List<Review> rated = reviewsOf(sku);
+        JsonObject ratingInfo = new JsonObject();
+        ratingInfo.addProperty("avg_rating", String.format("%.1f", average(rated)));
+        ratingInfo.addProperty("rating_count", rated.size());
+        ratingInfo.addProperty("review_count", rated.stream().filter(r -> !r.text.isEmpty()).count());
+        ratingInfo.addProperty("sku_id", sku);
+        product.add("rating_info", ratingInfo);
+        return product;
+    }
+
+    JsonObject productReviews(String sku, String vid, int limit) {
+        List<Review> rated = reviewsOf(sku);
+        int[] stars = new int[6];
+        rated.forEach(r -> stars[r.rating]++);
+        JsonObject stats = new JsonObject();
+        stats.addProperty("parent_sku_id", Long.parseLong(sku));
+        stats.addProperty("ratings_count", rated.size());
+        stats.addProperty("reviews_count", rated.stream().filter(r -> !r.text.isEmpty()).count());
+        stats.addProperty("avg_rating", average(rated));
+        for (int i = 1; i <= 5; i++) stats.addProperty("ratings_count_" + i, stars[i]);
+        JsonArray top = new JsonArray();
+        rated.stream().filter(r -> !r.text.isEmpty())
+                .sorted((a, b) -> b.likes.size() - a.likes.size())
+                .limit(limit)
+                .forEach(r -> top.add(topReview(r, vid)));
+        JsonObject answer = new JsonObject();
+        answer.add("rating_stats", stats);
+        answer.add("feature_stats", new JsonArray());
+        answer.add("top_reviews", top);
+        answer.addProperty("reviews_total", stats.get("reviews_count").getAsInt());
+        answer.add("image_reviews", new JsonArray());
+        answer.add("sorts", new JsonArray());
+        if (vid != null && bought(sku)) {
+            JsonObject myReview = new JsonObject();
+            myReview.addProperty("solicitation_id", vid + "-" + sku);
+            Review own = ownReview(vid, sku);
+            if (own != null) myReview.add("user_review", userReview(own));
+            answer.add("my_review", myReview);
+        }
+        return answer;
+    }
+
+    private List<Review> reviewsOf(String sku) {
+        List<Review> out = new ArrayList<>();
+        reviews.values().stream().filter(r -> r.sku.equals(sku)).sorted((a, b) -> a.id - b.id).forEach(out::add);
+        return out;
+    }
+
+    private Review ownReview(String vid, String sku) {
+        return reviews.values().stream().filter(r -> r.sku.equals(sku) && r.visitor.equals(vid)).findFirst().orElse(null);
+    }
+
+    /** Whether a past order holds the product, so that its buyer may rate it. */
+    private static boolean bought(String sku) {
+        return CoreDataApi.instance.orders.values().stream().anyMatch(skus -> Arrays.asList(skus).contains(sku));
+    }
+
+    private static double average(List<Review> rated) {
+        return rated.stream().mapToInt(r -> r.rating).average().orElse(0);
+    }
+
+    private static JsonObject topReview(Review r, String vid) {
+        JsonObject review = new JsonObject();
+        review.addProperty("review_id", r.id);
+        review.addProperty("rating", r.rating);
+        review.addProperty("parent_sku_id", Long.parseLong(r.sku));
+        review.addProperty("sku_id", Integer.parseInt(r.sku));
+        review.addProperty("city_name", r.city);
+        review.addProperty("likes_count", r.likes.size());
+        review.addProperty("flags_count", r.flags.size());
+        review.addProperty("reviewer_name", r.reviewer);
+        review.addProperty("is_liked", vid != null && r.likes.contains(vid));
+        review.addProperty("is_flagged", vid != null && r.flags.contains(vid));
+        review.addProperty("review_title", r.title);
+        review.addProperty("review_description", r.text);
+        review.addProperty("submitted_on", "2026-11-02T10:00:00");
+        review.addProperty("published_on", "2026-11-03T10:00:00");
+        return review;
+    }
+
+    private static JsonObject userReview(Review r) {
+        JsonObject review = new JsonObject();
+        review.addProperty("rating", r.rating);
+        review.addProperty("review_title", r.title);
+        review.addProperty("review_text", r.text);
+        review.addProperty("city_name", r.city);
+        return review;
+    }
+
+    private static JsonObject done(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("message", message);
+        return answer;
+    }
+}
