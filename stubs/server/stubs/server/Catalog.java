@@ -47,6 +47,7 @@ public final class Catalog {
         add("40006", "Fresho", "Tomato - Hybrid", "500 g", 30, 24, "Fruits & Vegetables", 100);
         add("40007", "Nescafe", "Classic Coffee", "100 g", 320, 299, "Beverages", 2);
         add("40008", "Tata Tea", "Premium Tea", "500 g", 290, 260, "Beverages", 100);
+        add("40009", "Tata Tea", "Premium Tea", "250 g", 150, 135, "Beverages", 100);
     }
 
     private static void add(String sku, String brand, String name, String pack, double mrp, double sp, String category, int stock) {
@@ -100,7 +101,7 @@ public final class Catalog {
         JsonArray images = new JsonArray();
         images.add(image);
         JsonObject availability = new JsonObject();
-        availability.addProperty("avail_status", p.stock > 0 ? "001" : "002");
+        availability.addProperty("avail_status", p.stock > 0 ? "A" : "O");
         JsonObject product = new JsonObject();
         product.addProperty("id", p.sku);
         product.addProperty("desc", p.name);

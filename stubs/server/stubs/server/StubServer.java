@@ -41,7 +41,8 @@ public final class StubServer {
             PaymentApi::register,
             CoreApi::register,
             CoreDataApi::register,
-            BasketApi::register
+            BasketApi::register,
+            ProductDetailApi::register
     );
 
     private static StubServer running;

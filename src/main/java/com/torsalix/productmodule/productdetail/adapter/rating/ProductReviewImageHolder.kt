@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsalix.productmodule.R
 
 class ProductReviewImageHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    val image: ImageView? = view.findViewById(R.id.reviewImage)
-    val overlay: View? = view.findViewById(R.id.overlay)
+    val image: ImageView? = itemView.findViewById(R.id.reviewImage)
+    val overlay: View? = itemView.findViewById(R.id.overlay)
 
     /**
      * Shows the overlay and swaps the thumbnail itself for the cross drawable, instead of showing

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsalix.productmodule.R
 
 class ReviewImageHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    val image: ImageView? = view.findViewById(R.id.reviewImage)
-    val overlay: ImageView? = view.findViewById(R.id.overlay)
-    val imageNotApprovedCross: ImageView? = view.findViewById(R.id.image_not_approved)
+    val image: ImageView? = itemView.findViewById(R.id.reviewImage)
+    val overlay: ImageView? = itemView.findViewById(R.id.overlay)
+    val imageNotApprovedCross: ImageView? = itemView.findViewById(R.id.image_not_approved)
 
     /**
      * Keeps the thumbnail and makes both the overlay and the separate cross view visible.
