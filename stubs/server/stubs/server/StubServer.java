@@ -42,7 +42,8 @@ public final class StubServer {
             CoreApi::register,
             CoreDataApi::register,
             BasketApi::register,
-            ProductDetailApi::register
+            ProductDetailApi::register,
+            ProductApi::register
     );
 
     private static StubServer running;
