@@ -43,7 +43,8 @@ public final class StubServer {
             CoreDataApi::register,
             BasketApi::register,
             ProductDetailApi::register,
-            ProductApi::register
+            ProductApi::register,
+            HomeApi::register
     );
 
     private static StubServer running;
