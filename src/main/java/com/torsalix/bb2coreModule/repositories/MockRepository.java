@@ -5,20 +5,21 @@ import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.google.gson.Gson;
 
 /**
- * Data read from the app's bundled JSON assets, for the screens that are switched to them.
+ * Answers from JSON files in the app's assets, for screens that are tried out without the server.
  */
 public class MockRepository {
 
-    private static final MockRepository instance = new MockRepository();
-    private final Gson gson = new Gson();
+    private static final MockRepository INSTANCE = new MockRepository();
 
     public static MockRepository getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    /** The asset parsed as type, or null when it is missing. */
+    /**
+     * The asset parsed as the given type; null when the asset is missing.
+     */
     public <T> T getData(Class<T> type, String assetName) {
         String json = BBUtilsBB2.loadJSONFromAsset(AppContextInfo.getInstance().getAppContext(), assetName);
-        return json == null ? null : gson.fromJson(json, type);
+        return json == null ? null : new Gson().fromJson(json, type);
     }
 }
