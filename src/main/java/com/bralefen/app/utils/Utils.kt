@@ -24,23 +24,23 @@ object Utils {
     }
 
     /** The rupee symbol and the amount in Indian digit grouping, e.g. "₹1,500" or "₹99.50". */
-    fun formatAsAmount(context: Context, amount: Number): CharSequence =
-        context.getString(R.string.rupee_symbol) + groupedAmount(amount)
+    fun formatAsAmount(context: Context?, amount: Number): CharSequence =
+        context!!.getString(R.string.rupee_symbol) + groupedAmount(amount)
 
     /** As formatAsAmount, with a space after the symbol: "₹ 1,500". */
     fun formatAsAmountSeparated(context: Context, amount: Int): CharSequence =
         context.getString(R.string.rupee_symbol) + " " + groupedAmount(amount)
 
-    fun getNovaRegularFont(context: Context): Typeface? = font(context, R.font.proxima_nova_reg)
+    fun getNovaRegularFont(context: Context?): Typeface? = font(context, R.font.proxima_nova_reg)
 
-    fun getNovaSemiBoldFont(context: Context): Typeface? = font(context, R.font.proximanovasemibold)
+    fun getNovaSemiBoldFont(context: Context?): Typeface? = font(context, R.font.proximanovasemibold)
 
-    fun getNovaBoldFont(context: Context): Typeface? = font(context, R.font.proximanovabold)
+    fun getNovaBoldFont(context: Context?): Typeface? = font(context, R.font.proximanovabold)
 
-    fun pxFromDp(context: Context, dp: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+    fun pxFromDp(context: Context?, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context!!.resources.displayMetrics)
 
-    fun pxFromDpInt(context: Context, dp: Float): Int = pxFromDp(context, dp).toInt()
+    fun pxFromDpInt(context: Context?, dp: Float): Int = pxFromDp(context, dp).toInt()
 
     private fun groupedAmount(amount: Number): String {
         val format = NumberFormat.getNumberInstance(Locale("en", "IN"))
@@ -49,8 +49,8 @@ object Utils {
         return format.format(amount.toDouble())
     }
 
-    private fun font(context: Context, id: Int): Typeface? = try {
-        ResourcesCompat.getFont(context, id)
+    private fun font(context: Context?, id: Int): Typeface? = try {
+        ResourcesCompat.getFont(context!!, id)
     } catch (e: Exception) {
         null
     }

@@ -83,15 +83,15 @@ object SdkClickHandler {
         // Below the cap counts as success. At the cap, success is false with error 184. Above the
         // cap neither branch runs, which the clamp in the plus handler prevents.
         if (product.quantity < product.maxQuant!!.toInt()) {
-            clientData?.success = true
+            clientData?.isSuccess = true
         } else if (product.quantity == product.maxQuant!!.toInt()) {
-            clientData?.success = false
+            clientData?.isSuccess = false
             clientData?.errorData = ErrorData(184, "You can add upto ${product.maxQuant} quantities.", "You can add upto ${product.maxQuant} quantities.")
         }
 
         // Removal to zero is always reported as success, overriding the at-cap result.
         if (product.quantity == 0) {
-            clientData?.success = true
+            clientData?.isSuccess = true
             removeProductFromCart(product.id)
         } else {
             addProductToCart(product)

@@ -77,7 +77,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         // success and failure therefore remove the loader.
         updateProgress(true)
         mApiRepository.getCityDetailsList(object :
-            WebserviceCallback<APIResponseData<ArrayList<CityDetailsDto>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<CityDetailsDto>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<CityDetailsDto>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -105,7 +105,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
     fun getPaymentManagement(request: PreInitRequest) {
         updateProgress(true)
         mApiRepository.getPaymentManagement(request, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -125,7 +125,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
     fun getBlocksList(userAddressId: String) {
         updateProgress(true)
         mApiRepository.getBlocksList(userAddressId, object :
-            WebserviceCallback<APIResponseData<ArrayList<BlockDto>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<BlockDto>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<BlockDto>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -154,7 +154,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         // Observers must check isSuccessFul themselves, and will also see the network-error
         // notification from the next step.
         mApiRepository.getCustomerDetailsWithSession(userId, userMobile, isForceRefresh, object :
-            WebserviceCallback<APIResponseData<User>>() {
+            WebserviceCallback<APIResponseData<User>> {
             override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -190,7 +190,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
             updateProgress(true)
         }
         mApiRepository.updateCustomerInfo(requestBody, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<User>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -220,7 +220,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         mApiRepository.let {
             it.updateVisitor(
                 updateVisitorRequest, object :
-                    WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>>() {
+                    WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>> {
                     override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<VisitorDataResponse>>) {
                         updateProgress(false)
                         if (apiResponseData.isSuccessFul) {
@@ -259,7 +259,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         // No progress toggling here or in the area, subarea, society and location lookups below.
         // Callers that want a loader use showProgressDialog around these calls.
         mApiRepository.isCustomerExist(userId, flatNo, blockId, societyId, object :
-            WebserviceCallback<APIResponseData<CustomerExist>>() {
+            WebserviceCallback<APIResponseData<CustomerExist>> {
             override fun onWebResponse(apiResponseData: APIResponseData<CustomerExist>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiIsCustomerExistLiveData.setValue(apiResponseData)
@@ -285,7 +285,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         // that arrives late replaces a newer one, because nothing matches responses to the pincode
         // that requested them.
         mApiRepository.getAreasByPincode(pincode, object :
-            WebserviceCallback<APIResponseData<ArrayList<AreasByPincodeModel>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<AreasByPincodeModel>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<AreasByPincodeModel>>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiAreasByPincodeLiveData.setValue(apiResponseData)
@@ -306,7 +306,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
      * */
     fun getSubareasByAreaId(areaId: String) {
         mApiRepository.getSubareasByAreaId(areaId, object :
-            WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SubAreaByAreaId>>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiSubareasByAreaIdLiveData.setValue(apiResponseData)
@@ -328,7 +328,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
     fun getSocietiesBysubareaId(subareaId: String) {
         // Societies come back as SubAreaByAreaId, the same model used for subareas.
         mApiRepository.getSocietiesBySubareaId(subareaId, object :
-            WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<SubAreaByAreaId>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SubAreaByAreaId>>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiSocietiesBySubareaIdLiveData.setValue(apiResponseData)
@@ -356,7 +356,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
      * */
     fun getSocietyListByLocation(lat: String, long: String) {
         mApiRepository.getSocietyListByLocation(lat, long, object :
-            WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SocietyDetails>>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiSocietiesListByLocationLiveData.setValue(apiResponseData)
@@ -378,7 +378,7 @@ class AddressViewModel(app: Application) : BaseViewModel(app) {
         // Search results go to a different holder than the location results. The two lists can
         // therefore be observed separately without one overwriting the other.
         mApiRepository.getSocietyListBySearch(cityId, keyword, object :
-            WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>>() {
+            WebserviceCallback<APIResponseData<ArrayList<SocietyDetails>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SocietyDetails>>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiSocietiesListBySearchLiveData.setValue(apiResponseData)

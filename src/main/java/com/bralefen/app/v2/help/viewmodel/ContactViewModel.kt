@@ -19,7 +19,7 @@ class ContactViewModel(app: Application) : BaseViewModel(app) {
     fun getChatAvilabilityStatus() {
         // The progress indicator is cleared on any response, whether or not it succeeds.
         updateProgress(true)
-        mApiRepository.getChatAvailablilityStatus(object : WebserviceCallback<APIResponseData<ChatVisibilityDTO>>() {
+        mApiRepository.getChatAvailablilityStatus(object : WebserviceCallback<APIResponseData<ChatVisibilityDTO>> {
 
             override fun onWebResponse(apiResponseData: APIResponseData<ChatVisibilityDTO>) {
                 updateProgress(false)

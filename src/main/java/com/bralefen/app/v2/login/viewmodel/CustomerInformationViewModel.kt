@@ -30,7 +30,7 @@ class CustomerInformationViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         customerInfoAPIRepository.fetchCustomerDetails(
             customerId, mobile, isForceRefresh,
-            object : WebserviceCallback<APIResponseData<User>>() {
+            object : WebserviceCallback<APIResponseData<User>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())
@@ -49,7 +49,7 @@ class CustomerInformationViewModel(app: Application) : BaseViewModel(app) {
         customerInfoAPIRepository.postCustomerInformation(
             requestBody,
             object :
-                WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>>() {
+                WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<User>>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())

@@ -34,7 +34,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
     fun createVisitor(data: VisitorEntryRequest) {
         updateProgress(true)
         loginAPIRepository.createVisitor(data, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<VisitorDataResponse>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul())
@@ -61,7 +61,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         loginAPIRepository.fetchCustomerDetails(
             customerId, mobile, isForceRefresh,
-            object : WebserviceCallback<APIResponseData<User>>() {
+            object : WebserviceCallback<APIResponseData<User>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul()) {
@@ -84,7 +84,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         loginAPIRepository.registerUser(
             mobile,
             isAndroid,
-            object : WebserviceCallback<APIResponseData<CustomerEntry>>() {
+            object : WebserviceCallback<APIResponseData<CustomerEntry>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<CustomerEntry>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())
@@ -98,7 +98,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
     fun validateOtp(data: ValidateOTP) {
         updateProgress(true)
         loginAPIRepository.validateOtp(data,
-            object : WebserviceCallback<APIResponseData<ValidateOTP>>() {
+            object : WebserviceCallback<APIResponseData<ValidateOTP>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<ValidateOTP>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())

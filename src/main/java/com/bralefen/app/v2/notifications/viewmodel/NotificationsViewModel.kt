@@ -18,7 +18,7 @@ class NotificationsViewModel(app: Application)
      * observers see.
      */
     fun fetchNotifications() {
-        mNotificationsRepository.fetchNotifications(object : WebserviceCallback<APIResponseData<ArrayList<Notification>>>() {
+        mNotificationsRepository.fetchNotifications(object : WebserviceCallback<APIResponseData<ArrayList<Notification>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<Notification>>) {
                 // Each response replaces the previous value, so only the latest result is kept.
                 mNotificationsLiveData.value = apiResponseData

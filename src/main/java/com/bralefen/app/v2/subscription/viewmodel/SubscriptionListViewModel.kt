@@ -39,7 +39,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
         if (isProgressNeed) {
             updateProgress(true)
         }
-        mApiRepository.getSubscriptionList(userId, listSize , object : WebserviceCallback<APIResponseData<APIResponseDataProduct<MySubscriptionApiResult>>>() {
+        mApiRepository.getSubscriptionList(userId, listSize , object : WebserviceCallback<APIResponseData<APIResponseDataProduct<MySubscriptionApiResult>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<MySubscriptionApiResult>>) {
                 // When offline, this callback runs before getSubscriptionList returns, so progress
                 // is turned on and off in the same call.
@@ -58,7 +58,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
      * so observe it once rather than on each request.
      */
     fun getCouponAvailableStatus(subscriptionId: String?) : EventLiveData<APIResponseData<CouponLiveDto>>{
-        mApiRepository.getCouponAvailabilityStatus(subscriptionId, object : WebserviceCallback<APIResponseData<CouponLiveDto>>() {
+        mApiRepository.getCouponAvailabilityStatus(subscriptionId, object : WebserviceCallback<APIResponseData<CouponLiveDto>> {
             override fun onWebResponse(apiResponseData: APIResponseData<CouponLiveDto>) {
                 if (apiResponseData.isSuccessFul) {
                     mApiIsCouponAvailableLiveData.postValue(apiResponseData)
@@ -76,7 +76,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
      */
     fun getTimeSlotAfterDate(timeSlotRequestDto: TimeSlotRequestDto): EventLiveData<APIResponseData<TimeSlotsByDcDto>> {
         updateProgress(true)
-        mApiRepository.getTimeSlotAfterDate(timeSlotRequestDto, object : WebserviceCallback<APIResponseData<TimeSlotsByDcDto>>() {
+        mApiRepository.getTimeSlotAfterDate(timeSlotRequestDto, object : WebserviceCallback<APIResponseData<TimeSlotsByDcDto>> {
             override fun onWebResponse(apiResponseData: APIResponseData<TimeSlotsByDcDto>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -95,7 +95,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
      */
     fun modifyPermenentlySubscription(permenentUpdateDto: PermenentUpdateDto) {
         updateProgress(true)
-        mApiRepository.modifySubscriptionPermenent(permenentUpdateDto, object : WebserviceCallback<APIResponseData<Subscription>>() {
+        mApiRepository.modifySubscriptionPermenent(permenentUpdateDto, object : WebserviceCallback<APIResponseData<Subscription>> {
             override fun onWebResponse(apiResponseData: APIResponseData<Subscription>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -113,7 +113,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
      */
     fun modifyTemporarlySubscription(tempUpdateDto: TempUpdateDto) {
         updateProgress(true)
-        mApiRepository.modifySubscriptionTermporary(tempUpdateDto, object : WebserviceCallback<APIResponseData<Subscription>>() {
+        mApiRepository.modifySubscriptionTermporary(tempUpdateDto, object : WebserviceCallback<APIResponseData<Subscription>> {
             override fun onWebResponse(apiResponseData: APIResponseData<Subscription>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {
@@ -127,7 +127,7 @@ class SubscriptionListViewModel(app: Application) : BaseViewModel(app) {
 
     fun resumeSubscription(userId: String, subscriptionId: String?) {
         updateProgress(true)
-        mApiRepository.resumeSubscription(userId, subscriptionId , object : WebserviceCallback<APIResponseData<Any>>() {
+        mApiRepository.resumeSubscription(userId, subscriptionId , object : WebserviceCallback<APIResponseData<Any>> {
             override fun onWebResponse(apiResponseData: APIResponseData<Any>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul) {

@@ -36,7 +36,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
      * whichever reply comes last sets the final value.
      */
     fun getSubCategories(catId: String, dcId: String): EventLiveData<APIResponseData<ArrayList<SubCategory>>> {
-        mApiRepository.getSubcategoryBanners(catId,dcId,object : WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>() {
+        mApiRepository.getSubcategoryBanners(catId,dcId,object : WebserviceCallback<APIResponseData<ArrayList<SubCategory>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SubCategory>>) {
                 // Only successful responses reach the returned LiveData. Failures, including the
                 // offline status-100 response if it is not reported as successful, go to
@@ -58,7 +58,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
      * mApiSubCategoriesBannerLiveData.
      */
     fun getSubCategoryBanners(catId: String,subcatId:String, dcId: String): EventLiveData<APIResponseData<ArrayList<SubCategory>>> {
-        mApiRepository.getSubcategoryBanners(catId,subcatId,dcId,object : WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>() {
+        mApiRepository.getSubcategoryBanners(catId,subcatId,dcId,object : WebserviceCallback<APIResponseData<ArrayList<SubCategory>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SubCategory>>) {
                 if (apiResponseData.isSuccessFul()) {
                     mApiSubCategoriesBannerLiveData.postValue(apiResponseData)
@@ -74,7 +74,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
      * growing listSize, replace its previous value.
      */
     fun getTopUpProductsById(subcatId:String,userId:String,listSize:Int): EventLiveData<APIResponseData<APIResponseDataProduct<ProductAPIResults>>> {
-        mApiRepository.getTopupProducts(subcatId,userId,listSize,object : WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>() {
+        mApiRepository.getTopupProducts(subcatId,userId,listSize,object : WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<ProductAPIResults>>) {
                 if (apiResponseData.isSuccessFul()) {
                     mApiTopUpProductsLiveData.postValue(apiResponseData)

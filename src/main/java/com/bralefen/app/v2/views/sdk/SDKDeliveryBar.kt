@@ -71,10 +71,10 @@ class SDKDeliveryBar : Toolbar {
      fun setObserver() {
          // Both the HTTP statusCode and the payload status must be 200. Otherwise the bar keeps
          // its current visibility.
-         mCartViewModel.observeDeliveryInformation().observe(bbActivity, Observer<APIResponseData> { apiResponseData: APIResponseData ->
+         mCartViewModel.observeDeliveryInformation().observe(bbActivity, Observer<APIResponseData<*>> { apiResponseData: APIResponseData<*> ->
              if (apiResponseData.statusCode == 200) {
-                 if ((apiResponseData.data as APIResponseDataProduct?)?.status == 200) {
-                     setDeliveryInfo((apiResponseData.data as APIResponseDataProduct?)?.results as DeliveryInfoData?)
+                 if ((apiResponseData.data as APIResponseDataProduct<*>?)?.status == 200) {
+                     setDeliveryInfo((apiResponseData.data as APIResponseDataProduct<*>?)?.results as DeliveryInfoData?)
                  }
              }
          })

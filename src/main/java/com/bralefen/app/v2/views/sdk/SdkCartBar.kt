@@ -42,8 +42,8 @@ class SdkCartBar(context: Context, attrs: AttributeSet) :
         val itemCount: Int = SdkHelper.getTotalItemsInCart()
         var total = 0.0
 
-        for (key in SdkHelper.getSkuCountMap().keys) {
-            total += SdkHelper.getSkuPriceMap().get(key)!! * (SdkHelper.getSkuCountMap().get(key)!!).toDouble()
+        for (key in SdkHelper.skuCountMap.keys) {
+            total += SdkHelper.skuPriceMap.get(key)!! * (SdkHelper.skuCountMap.get(key)!!).toDouble()
         }
         parentLayout!!.findViewById<TextView>(R.id.cart_amount).text =
             resources.getString(R.string.rupee_symbol) + CommonUtils.getFormattedPriceText((total + serviceCharge))
@@ -58,12 +58,7 @@ class SdkCartBar(context: Context, attrs: AttributeSet) :
      * True only when a stored user exists and has a non-empty id.
      */
     fun checkIfUserHasLoggedIn(): Boolean {
-        if (SharedPrefSettings.getPreferences.fetchUserData() != null) {
-            if (!TextUtils.isEmpty(SharedPrefSettings.getPreferences.fetchUserData()!!.id)) {
-                return true
-            }
-        }
-        return false
+        return BaseActivity.checkIfUserHasLoggedIn()
     }
 
 
@@ -112,17 +107,12 @@ class SdkCartBar(context: Context, attrs: AttributeSet) :
     }
 
     fun redirectToLoginPage(redirectionUrl: Uri?) {
-        val intent = Intent(context, LoginActivity::class.java)
-        intent.putExtra("viewpager_height", SharedPrefSettings.getPreferences.fetchViewPagerHeight())
-        if (redirectionUrl != null)
-            intent.putExtra("redirection_link", redirectionUrl.toString())
-        intent.putExtra("is_guest_user", "")
-        context.startActivity(intent)
+        BaseActivity.redirectToLoginPage(context, redirectionUrl)
     }
 
     fun setCart() {
         // An empty count map hides the inner layout rather than this view.
-        if (!SdkHelper.getSkuCountMap().isEmpty()){
+        if (!SdkHelper.skuCountMap.isEmpty()){
             parentLayout!!.visibility = View.VISIBLE
         }else{
             parentLayout!!.visibility = View.GONE

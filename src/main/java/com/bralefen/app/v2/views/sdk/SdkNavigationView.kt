@@ -49,6 +49,7 @@ import com.bralefen.app.v2.address.activity.AddAddressActivity
 import com.bralefen.app.v2.address.activity.AllCitiesActivity
 import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.address.model.CityDetailsDto
+import com.bralefen.app.v2.base.BaseActivity
 import com.bralefen.app.v2.address.model.OtherAddressUser
 import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity
 import com.bralefen.app.v2.address.v2.model.FlatbedStatus
@@ -145,12 +146,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * A user counts as logged in only when stored user data exists and its id is non-empty.
      */
     fun checkIfUserHasLoggedIn() : Boolean {
-        val user: User? = SharedPrefSettings.getPreferences.fetchUserData()
-        if(user != null){
-            if (!TextUtils.isEmpty(user.id))
-                return true;
-        }
-        return false;
+        return BaseActivity.checkIfUserHasLoggedIn()
     }
 
     /**
@@ -239,43 +235,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * trigger logging out of user
      */
     fun logoutUserFromApp(){
-
-        // No-op when no user is stored, so repeated logout taps do nothing after the first.
-        if(SharedPrefSettings.getPreferences.fetchUserData() == null)
-            return
-        // Finishes every activity in the task before LoginActivity starts, so back cannot return
-        // to logged-in screens.
-        ActivityCompat.finishAffinity(bbActivity as Activity)
-        KapchatHelper.logoutKapchat(context)
-        MoEHelper.getInstance(context).logoutUser()
-        // The mobile number has to be read before the "user" key is removed below. Otherwise it
-        // would always be null.
-        val userMobileNumber: String? = SharedPrefSettings.getPreferences
-            .fetchUserData()?.mobile
-        // remove all user credentials
-        SharedPrefSettings.getPreferences.removeKey("user")
-        SharedPrefSettings.getPreferences.removeKey("token")
-        SharedPrefSettings.getPreferences.removeKey("bill")
-        SharedPrefSettings.getPreferences.removeKey("otp_verified")
-        SharedPrefSettings.getPreferences.removeKey("user_status")
-        SharedPrefSettings.getPreferences.removeKey("other_user_address")
-        SharedPrefSettings.getPreferences.removeKey("last_chat_time") // Remove chat timestamp on logout
-        SharedPrefSettings.getPreferences.removeKey("PREF_COOKIES") // Remove cookies on logout
-        SharedPrefSettings.getPreferences.removeKey("reserve_shown")
-        // redirect to login page
-        val intent = Intent(bbActivity, LoginActivity::class.java)
-
-        // <p> Set if Userlogged in previous </p>
-        intent.putExtra("previously_logged_in_number", userMobileNumber)
-        // LoginActivity also receives the stored pager height, as redirectToLoginPage passes it.
-        intent.putExtra("viewpager_height", SharedPrefSettings.getPreferences.fetchViewPagerHeight())
-
-        context.startActivity(intent)
-        clearHomePageCache() //<p> Clear the cache of the homepage</p>
-        SdkHelper.onLogOut(context)
-        // Cancels only the notification with id 0. Others stay.
-        val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        mNotificationManager!!.cancel(0)
+        BaseActivity.logoutUserFromApp(bbActivity)
     }
 
 
@@ -283,7 +243,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * clears the cached home page timestamp
      */
     fun clearHomePageCache() {
-        SharedPrefSettings.getPreferences.removeHomepageTimeStamp()
+        BaseActivity.clearHomePageCache()
     }
 
     /**
@@ -401,25 +361,14 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
     }
 
     fun applyFontToMenuItem(menuItem: MenuItem) {
-        // The font is loaded on every call. The span covers the whole title, from 0 to its length.
-        val font: Typeface? =
-            ResourcesCompat.getFont(this.context, R.font.proximanovasemibold)
-        val mNewTitle = SpannableString(menuItem.getTitle())
-        mNewTitle.setSpan(CustomTypefaceSpan("", font), 0, mNewTitle.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        menuItem.setTitle(mNewTitle)
+        BaseActivity.applyFontToMenuItem(context, menuItem)
     }
 
     /**
      * takes user to login page and handles deeplink redirection
      */
     fun redirectToLoginPage(redirectionURL: Uri?) {
-        val intent = Intent(context, LoginActivity::class.java)
-        intent.putExtra("viewpager_height", SharedPrefSettings.getPreferences.fetchViewPagerHeight())
-        if (redirectionURL != null) {
-            intent.putExtra("redirection_link", redirectionURL.toString())
-        }
-        intent.putExtra("is_guest_user", "") //<p> Pass empty string since guest user is not present</p>
-        context.startActivity(intent)
+        BaseActivity.redirectToLoginPage(context, redirectionURL)
     }
 
     /**
@@ -509,20 +458,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * dismissal, and outside touches never dismiss.
      */
     fun getAppVersionPopup(context: Context, description: String?, cancelableFlag: Boolean): Dialog {
-        val customAlertDialog = Dialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-        customAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        customAlertDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        customAlertDialog.window!!.setLayout(
-            WindowManager.LayoutParams.MATCH_PARENT,
-            WindowManager.LayoutParams.WRAP_CONTENT
-        )
-        customAlertDialog.setContentView(R.layout.dialog_normal)
-        customAlertDialog.setCancelable(cancelableFlag)
-        customAlertDialog.setCanceledOnTouchOutside(false)
-        val titleTextView =
-            customAlertDialog.findViewById<TextView>(R.id.title_textview)
-        titleTextView.text = description
-        return customAlertDialog
+        return BaseActivity.getAppVersionPopup(context, description, cancelableFlag)
     }
 
     /**
@@ -541,68 +477,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * city "Pune" gives "12 B, Oak, Hill, Pune."
      */
     fun getUserAddress() : String {
-        val user = SharedPrefSettings.getPreferences.fetchUserData()!!
-        if(user.customerAddressId?.toInt() == 999){
-            if(SharedPrefSettings.getPreferences.fetchOtherAddressData() != null){
-                val mOtherAddressUser: OtherAddressUser = SharedPrefSettings.getPreferences
-                    .fetchOtherAddressData()!!
-
-                val addressContentTextViewText = StringBuilder()
-
-                if (!TextUtils.isEmpty(mOtherAddressUser.flatNo))
-                    addressContentTextViewText.append(mOtherAddressUser.flatNo)
-
-                if (!TextUtils.isEmpty(mOtherAddressUser.blockNo))
-                    addressContentTextViewText.append(" " + mOtherAddressUser.blockNo
-                            + ", ")
-
-                if (!TextUtils.isEmpty(mOtherAddressUser.societyName))
-                    addressContentTextViewText.append(mOtherAddressUser.societyName
-                            + ", ")
-
-                if (!TextUtils.isEmpty(mOtherAddressUser.areaName))
-                    addressContentTextViewText.append(mOtherAddressUser.areaName
-                            + ", ")
-
-                if (!TextUtils.isEmpty(mOtherAddressUser.cityName))
-                    addressContentTextViewText.append(mOtherAddressUser.cityName
-                            + ".")
-
-                return if (TextUtils.isEmpty(addressContentTextViewText)) {
-                    resources.getString(R.string.other_building_text_label)
-                } else {
-                    resources.getString(R.string.other_building_text_label)
-                }
-            }
-            else {
-                return resources.getString(R.string.other_building_text_label)
-            }
-
-        }
-        else {
-            val addressContentTextViewText = StringBuilder()
-
-            if (!TextUtils.isEmpty(user?.flatNo))
-                addressContentTextViewText.append(user?.flatNo)
-
-            if (!TextUtils.isEmpty(user?.block))
-                addressContentTextViewText.append(" " + user?.block
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.societyname))
-                addressContentTextViewText.append(user?.societyname
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.areaname))
-                addressContentTextViewText.append(user?.areaname
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.cityname))
-                addressContentTextViewText.append(user?.cityname
-                        + ".")
-
-            return addressContentTextViewText.toString()
-        }
+        return BaseActivity.getUserAddress(context)
     }
 
     /**
@@ -610,105 +485,11 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
      * addressType. A flatbed address type other than 0 or 1 falls back to the label.
      */
     fun getUserAddressV2() : String{
-        val user = SharedPrefSettings.getPreferences.fetchUserData()!!
-        if(user.customerAddressId?.toInt() == 999){
-            return resources.getString(R.string.other_building_text_label)
-        }
-        else if(user.isFlatBed) {
-            if(user.addressType == 0){
-                // Type 0 leads with address1, e.g. "Tower A" plus flat "12" and floor "3" gives
-                // "Tower A 12, Floor 3, " and so on.
-                val addressContentTextViewText = StringBuilder()
-                if (!TextUtils.isEmpty(user?.address1))
-                    addressContentTextViewText.append(user?.address1)
-
-                if (!TextUtils.isEmpty(user?.flatNo))
-                    addressContentTextViewText.append(" " + user?.flatNo
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.floor))
-                    addressContentTextViewText.append("Floor " + user?.floor
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.address2))
-                    addressContentTextViewText.append(user.address2
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.areaname))
-                    addressContentTextViewText.append(user?.areaname
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.cityname))
-                    addressContentTextViewText.append(user?.cityname
-                            + ".")
-
-                return addressContentTextViewText.toString()
-            }
-            else if(user.addressType == 1) {
-                // Type 1 leads with the flat number, then address1 and address2, each with a
-                // leading space.
-                val addressContentTextViewText = StringBuilder()
-                if (!TextUtils.isEmpty(user?.flatNo))
-                    addressContentTextViewText.append(user?.flatNo)
-
-                if (!TextUtils.isEmpty(user?.address1))
-                    addressContentTextViewText.append(" " + user?.address1
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.address2))
-                    addressContentTextViewText.append(" " + user.address2
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.areaname))
-                    addressContentTextViewText.append(user?.areaname
-                            + ", ")
-
-                if (!TextUtils.isEmpty(user?.cityname))
-                    addressContentTextViewText.append(user?.cityname
-                            + ".")
-
-                return addressContentTextViewText.toString()
-            }
-            else{
-                return resources.getString(R.string.other_building_text_label)
-            }
-        }
-        else {
-            // Non-flatbed addresses use the block and society fields, and add the floor when
-            // present.
-            val addressContentTextViewText = StringBuilder()
-
-            if (!TextUtils.isEmpty(user?.flatNo))
-                addressContentTextViewText.append(user?.flatNo)
-
-            if (!TextUtils.isEmpty(user?.block))
-                addressContentTextViewText.append(" " + user?.block
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.floor))
-                addressContentTextViewText.append("Floor " + user?.floor
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.societyname))
-                addressContentTextViewText.append(user?.societyname
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.areaname))
-                addressContentTextViewText.append(user?.areaname
-                        + ", ")
-
-            if (!TextUtils.isEmpty(user?.cityname))
-                addressContentTextViewText.append(user?.cityname
-                        + ".")
-
-            return addressContentTextViewText.toString()
-        }
+        return BaseActivity.getUserAddressV2(context)
     }
 
     fun isGuestDataAvailable():Boolean{
-        // True only when visitor id, city name and state name are all non-empty and the city id is
-        // non-zero.
-        return !SharedPrefSettings.getPreferences.fetchVisitorId().isNullOrEmpty() && SharedPrefSettings.getPreferences.fetchVisitorCityId() != 0L && !SharedPrefSettings.getPreferences.fetchVisitorCityName().isNullOrEmpty() && !SharedPrefSettings.getPreferences.fetchVisitorStateName().isNullOrEmpty()
+        return BaseActivity.isGuestDataAvailable()
     }
 
     /**

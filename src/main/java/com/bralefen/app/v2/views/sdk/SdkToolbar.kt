@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import com.torsalix.bb2coreModule.bbd.helper.BBTrackerControllerForClient
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2
 import com.bralefen.app.R
+import com.bralefen.app.v2.base.BaseActivity
 import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.login.activity.LoginActivity
@@ -62,24 +63,10 @@ class SdkToolbar(context: Context, attrs: AttributeSet) : Toolbar(context, attrs
     }
 
     fun checkIfUserHasLoggedIn(): Boolean {
-        // A user counts as logged in only when stored user data exists and its id is non-empty.
-        if (SharedPrefSettings.getPreferences.fetchUserData() != null) {
-            val user = SharedPrefSettings.getPreferences.fetchUserData()
-            if (!TextUtils.isEmpty(user!!.id)) {
-                return true
-            }
-        }
-        return false
+        return BaseActivity.checkIfUserHasLoggedIn()
     }
 
     fun redirectToLoginPage(redirectionUrl: Uri?) {
-        val intent = Intent(context, LoginActivity::class.java)
-        intent.putExtra("viewpager_height", SharedPrefSettings.getPreferences.fetchViewPagerHeight())
-        // The account click passes null, so no redirection link is sent from there.
-        if (redirectionUrl != null) {
-            intent.putExtra("redirection_link", redirectionUrl.toString())
-        }
-        intent.putExtra("is_guest_user", "")
-        context.startActivity(intent)
+        BaseActivity.redirectToLoginPage(context, redirectionUrl)
     }
 }

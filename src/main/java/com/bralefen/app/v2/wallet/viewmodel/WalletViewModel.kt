@@ -140,7 +140,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     ) {
         updateProgress(true)
         walletRepository.fetchCustomerDetails(customerId, mobile, isForceRefresh,
-            object : WebserviceCallback<APIResponseData<User>>() {
+            object : WebserviceCallback<APIResponseData<User>> {
 
 
                 public override fun onWebResponse(apiResponseData: APIResponseData<User>) {
@@ -162,7 +162,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
     fun fetchRechargeSummary(customerId: String) {
         updateProgress(true)
-        walletRepository.fetchRechargeSummary(customerId, object : WebserviceCallback<APIResponseData<Summary>>() {
+        walletRepository.fetchRechargeSummary(customerId, object : WebserviceCallback<APIResponseData<Summary>> {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<Summary>) {
                 updateProgress(false)
@@ -182,7 +182,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun fetchSdkParams(request: FetchSdkParamsRequest) {
         updateProgress(true)
         walletRepository.fetchSdkParams(request, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>> {
 
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>) {
@@ -210,7 +210,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun fundToWalletStatus(request: FundWalletRequest) {
         updateProgress(true)
         walletRepository.fundToWalletStatus(request, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<FundWalletResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<FundWalletResponse>>> {
 
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FundWalletResponse>>) {
@@ -235,7 +235,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun choosePaymentGateway() {
         updateProgress(true)
         walletRepository.choosePaymentGateway(object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>> {
 
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>) {
@@ -263,7 +263,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun createTransaction(request: CreateTransactionRequest, dortarixResponseHandler: DortarixResponseHandler?) {
         updateProgress(true)
         walletRepository.createTransaction(request, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>> {
 
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>) {
@@ -289,7 +289,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun generateEaseBuzzHash(data: EaseBuzz) {
         updateProgress(true)
         walletRepository.generateEaseBuzzHash(data, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<EaseBuzz>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<EaseBuzz>>> {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<EaseBuzz>>) {
                 updateProgress(false)
@@ -316,7 +316,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
     fun getPaymentFailureStatus(data: EasebuzzResponse) {
         updateProgress(true)
         walletRepository.getPaymentFailureStatus(data, object :
-            WebserviceCallback<APIResponseData<RechargeData>>() {
+            WebserviceCallback<APIResponseData<RechargeData>> {
 
             public override fun onWebResponse(paymentResponseData: APIResponseData<RechargeData>) {
                 updateProgress(false)
@@ -338,7 +338,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
 
         walletRepository.getPaymentSuccessStatus(data, object :
-            WebserviceCallback<APIResponseData<RechargeData>>() {
+            WebserviceCallback<APIResponseData<RechargeData>> {
 
             public override fun onWebResponse(paymentResponseData: APIResponseData<RechargeData>) {
                 updateProgress(false)
@@ -364,7 +364,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
      */
     fun placeTopupOrder(request: Topup, walletResponse: FundWalletResponse?) {
         updateProgress(true)
-        cartAPIRepository.placeTopupOrder(request, object : WebserviceCallback<APIResponseData<APIResponseDataProduct<TopupResponse>>>() {
+        cartAPIRepository.placeTopupOrder(request, object : WebserviceCallback<APIResponseData<APIResponseDataProduct<TopupResponse>>> {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<TopupResponse>>) {
                 updateProgress(false)
@@ -412,7 +412,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
     fun preInit(request: PreInitRequest) {
         updateProgress(true)
-        walletRepository.preInit(request, object : WebserviceCallback<APIResponseData<APIResponseDataProduct<PreInitResponse>>>() {
+        walletRepository.preInit(request, object : WebserviceCallback<APIResponseData<APIResponseDataProduct<PreInitResponse>>> {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<PreInitResponse>>) {
                 updateProgress(false)
@@ -444,7 +444,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
      */
     fun fetchAppRating(memberID: String) {
         walletRepository.fetchAppRating(memberID, object :
-            WebserviceCallback<APIResponseData<AppRatingResponse>>() {
+            WebserviceCallback<APIResponseData<AppRatingResponse>> {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<AppRatingResponse>) {
                 mFetchAppRatingLiveData.setValue(apiResponseData)
