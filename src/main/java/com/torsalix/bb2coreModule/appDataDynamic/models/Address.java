@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * One delivery address of the member, as the header API returns it.
  */
-public class Address {
+public class Address extends AddressSummary {
 
     @SerializedName("id")
     private String id;

@@ -1,0 +1,16 @@
+package com.torsalix.bb2coreModule.interfaces.calback;
+
+import com.torsalix.bb2coreModule.model.city.City;
+
+import java.util.ArrayList;
+
+/**
+ * A screen that lists the cities: it shows them once fetched, and progress while they load.
+ */
+public interface CityListDisplayAwareBB2 {
+    void onReadyToDisplayCity(ArrayList<City> cities);
+
+    void showProgressDialog(String msg);
+
+    void setSuspended(boolean isSuspended);
+}
