@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpSyncService;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpTrustedTime;
+import com.bralefen.app.v2.bbdsp.ntp.NtpSyncService;
+import com.bralefen.app.v2.bbdsp.ntp.NtpTrustedTime;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BBTracker;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.common.AppContextInfo;

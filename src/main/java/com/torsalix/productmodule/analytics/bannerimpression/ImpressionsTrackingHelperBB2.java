@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.BaseEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.SearchAdImpressionEventGroup;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpSyncService;
-import com.torsalix.bb2coreModule.analytics.snowplow.ntp.NtpTrustedTime;
+import com.bralefen.app.v2.bbdsp.ntp.NtpSyncService;
+import com.bralefen.app.v2.bbdsp.ntp.NtpTrustedTime;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BBTracker;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;

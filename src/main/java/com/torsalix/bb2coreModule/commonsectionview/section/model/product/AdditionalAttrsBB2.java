@@ -21,6 +21,12 @@ public class AdditionalAttrsBB2 implements Parcelable {
     @SerializedName("food_type")
     private AdditionalInfoBB2 foodTypeInfo;
 
+    @SerializedName("bby_lod")
+    private String bbyLod;
+
+    @SerializedName("recommendation")
+    private AdditionalInfoBB2 recommendationInfo;
+
     public AdditionalAttrsBB2() {
     }
 
@@ -29,6 +35,8 @@ public class AdditionalAttrsBB2 implements Parcelable {
         sponsoredInfo = in.readParcelable(AdditionalInfoBB2.class.getClassLoader());
         citrusadInfo = in.readParcelable(AdditionalInfoBB2.class.getClassLoader());
         foodTypeInfo = in.readParcelable(AdditionalInfoBB2.class.getClassLoader());
+        bbyLod = in.readString();
+        recommendationInfo = in.readParcelable(AdditionalInfoBB2.class.getClassLoader());
     }
 
     public AdditionalInfoBB2 getCosmeticAdditionalInfo() {
@@ -47,6 +55,20 @@ public class AdditionalAttrsBB2 implements Parcelable {
         return foodTypeInfo;
     }
 
+    /**
+     * The "bought by you" line: when the member last ordered the product.
+     */
+    public String getBbyLod() {
+        return bbyLod;
+    }
+
+    /**
+     * Set on a product listed as a recommendation.
+     */
+    public AdditionalInfoBB2 getRecommendationInfo() {
+        return recommendationInfo;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,6 +80,8 @@ public class AdditionalAttrsBB2 implements Parcelable {
         dest.writeParcelable(sponsoredInfo, flags);
         dest.writeParcelable(citrusadInfo, flags);
         dest.writeParcelable(foodTypeInfo, flags);
+        dest.writeString(bbyLod);
+        dest.writeParcelable(recommendationInfo, flags);
     }
 
     public static final Creator<AdditionalAttrsBB2> CREATOR = new Creator<AdditionalAttrsBB2>() {

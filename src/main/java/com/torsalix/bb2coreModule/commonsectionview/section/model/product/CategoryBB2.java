@@ -15,12 +15,16 @@ public class CategoryBB2 implements Parcelable {
     @SerializedName("tlc_slug")
     private String slug;
 
+    @SerializedName("llc_slug")
+    private String llcSlug;
+
     public CategoryBB2() {
     }
 
     protected CategoryBB2(Parcel in) {
         name = in.readString();
         slug = in.readString();
+        llcSlug = in.readString();
     }
 
     public String getName() {
@@ -29,6 +33,10 @@ public class CategoryBB2 implements Parcelable {
 
     public String getSlug() {
         return slug;
+    }
+
+    public String getLlcSlug() {
+        return llcSlug;
     }
 
     @Override
@@ -40,6 +48,7 @@ public class CategoryBB2 implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(slug);
+        dest.writeString(llcSlug);
     }
 
     public static final Creator<CategoryBB2> CREATOR = new Creator<CategoryBB2>() {

@@ -2,6 +2,7 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
 import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,15 +14,30 @@ public class ComboInfoBB2 implements Parcelable {
     @SerializedName("items")
     private ArrayList<ComboItemBB2> comboItemListBB2;
 
+    @SerializedName("destination")
+    private DestinationInfo destinationInfo;
+
     public ComboInfoBB2() {
     }
 
     protected ComboInfoBB2(Parcel in) {
         comboItemListBB2 = in.createTypedArrayList(ComboItemBB2.CREATOR);
+        destinationInfo = in.readParcelable(DestinationInfo.class.getClassLoader());
     }
 
     public ArrayList<ComboItemBB2> getComboItemListBB2() {
         return comboItemListBB2;
+    }
+
+    /**
+     * Where the combo's "more" link goes.
+     */
+    public DestinationInfo getDestinationInfo() {
+        return destinationInfo;
+    }
+
+    public void setDestinationInfo(DestinationInfo destinationInfo) {
+        this.destinationInfo = destinationInfo;
     }
 
     @Override
@@ -32,6 +48,7 @@ public class ComboInfoBB2 implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(comboItemListBB2);
+        dest.writeParcelable(destinationInfo, flags);
     }
 
     public static final Creator<ComboInfoBB2> CREATOR = new Creator<ComboInfoBB2>() {

@@ -2,6 +2,8 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -18,6 +20,9 @@ public class Cta implements Parcelable {
     @SerializedName("destination")
     private String destination;
 
+    @SerializedName("list_ctas")
+    private ArrayList<ListCta> listCtas;
+
     public Cta() {
     }
 
@@ -25,6 +30,7 @@ public class Cta implements Parcelable {
         text = in.readString();
         type = in.readString();
         destination = in.readString();
+        listCtas = in.createTypedArrayList(ListCta.CREATOR);
     }
 
     public String getText() {
@@ -39,6 +45,13 @@ public class Cta implements Parcelable {
         return destination;
     }
 
+    /**
+     * The buttons a product card shows, by id (1: add to basket, 2 and 3: subscribe).
+     */
+    public ArrayList<ListCta> getListCtas() {
+        return listCtas;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +62,7 @@ public class Cta implements Parcelable {
         dest.writeString(text);
         dest.writeString(type);
         dest.writeString(destination);
+        dest.writeTypedList(listCtas);
     }
 
     public static final Creator<Cta> CREATOR = new Creator<Cta>() {

@@ -12,15 +12,31 @@ public class IconBB2 implements Parcelable {
     @SerializedName("image")
     private String image;
 
+    @SerializedName("base_url")
+    private String baseUrl;
+
+    @SerializedName("format")
+    private String format;
+
     public IconBB2() {
     }
 
     protected IconBB2(Parcel in) {
         image = in.readString();
+        baseUrl = in.readString();
+        format = in.readString();
     }
 
     public String getImage() {
         return image;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getFormat() {
+        return format;
     }
 
     @Override
@@ -31,6 +47,8 @@ public class IconBB2 implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(image);
+        dest.writeString(baseUrl);
+        dest.writeString(format);
     }
 
     public static final Creator<IconBB2> CREATOR = new Creator<IconBB2>() {

@@ -15,12 +15,20 @@ public class SecPriceBB2 implements Parcelable {
     @SerializedName("icon")
     private IconBB2 iconBB2;
 
+    @SerializedName("desc")
+    private String desc;
+
+    @SerializedName("is_background")
+    private boolean background;
+
     public SecPriceBB2() {
     }
 
     protected SecPriceBB2(Parcel in) {
         sp = in.readString();
         iconBB2 = in.readParcelable(IconBB2.class.getClassLoader());
+        desc = in.readString();
+        background = in.readByte() != 0;
     }
 
     public String getSp() {
@@ -29,6 +37,24 @@ public class SecPriceBB2 implements Parcelable {
 
     public IconBB2 getIconBB2() {
         return iconBB2;
+    }
+
+    /**
+     * The secondary price, as shown ("sp").
+     */
+    public String getPrice() {
+        return sp;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    /**
+     * Whether the price shows on the member-price background.
+     */
+    public boolean isBackground() {
+        return background;
     }
 
     @Override
@@ -40,6 +66,8 @@ public class SecPriceBB2 implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(sp);
         dest.writeParcelable(iconBB2, flags);
+        dest.writeString(desc);
+        dest.writeByte((byte) (background ? 1 : 0));
     }
 
     public static final Creator<SecPriceBB2> CREATOR = new Creator<SecPriceBB2>() {
