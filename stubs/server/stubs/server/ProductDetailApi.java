@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Product detail (com.torsalix.productmodule.productdetail): the product detail GraphQL query
  * (list_type "pd": a product of the catalog with its pack sizes, about text and rating summary, its
- * basket count for the visitor), the member's saved-for-later skus, and ratings and reviews (a
+ * basket count for the visitor; with an "ids" variable, the shades of a cosmetic product), the member's saved-for-later skus, and ratings and reviews (a
  * product's rating stats and top reviews, the visitor's own rating, likes and flags). State: the
  * reviews and ratings given, each review's likes and flags. A visitor may rate a product that a
  * past order holds; the solicitation id names the visitor and the product.
@@ -71,11 +71,25 @@ final class ProductDetailApi {
         s.route("POST", "/pd-svc/v1/[^/]+/gql/?", req -> {
             JsonObject body = req.json();
             if (!body.has("list_type") || !"pd".equals(body.get("list_type").getAsString())) return null;
-            String sku = body.getAsJsonObject("variables").get("id").getAsString();
+            String vid = CoreApi.instance.visitorOf(req);
+            JsonObject variables = body.has("variables") ? body.getAsJsonObject("variables") : new JsonObject();
+            if (!variables.has("id")) {
+                // the shades of a cosmetic product, by id
+                JsonArray products = new JsonArray();
+                if (variables.has("ids")) variables.getAsJsonArray("ids").forEach(id -> products.add(api.productJson(id.getAsString(), vid)));
+                JsonObject getProducts = new JsonObject();
+                getProducts.addProperty("base_img_url", Catalog.IMAGE_BASE);
+                getProducts.add("products", products);
+                JsonObject data = new JsonObject();
+                data.add("getProducts", getProducts);
+                JsonObject answer = new JsonObject();
+                answer.add("data", data);
+                return StubServer.Reply.json(200, answer);
+            }
+            String sku = variables.get("id").getAsString();
             if (Catalog.all().stream().noneMatch(p -> p.sku.equals(sku))) {
                 return StubServer.Reply.json(410, CoreApi.errors(410, "This product is no longer available"));
             }
-            String vid = CoreApi.instance.visitorOf(req);
             JsonObject product = api.productJson(sku, vid);
             List<String> packs = PACK_SIZES.get(sku);
             if (packs != null) {

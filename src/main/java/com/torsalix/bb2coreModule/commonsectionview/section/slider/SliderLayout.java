@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
 /**
  * A banner slider: its slides in a pager that wraps around when there is more than one.
  */
@@ -38,5 +40,29 @@ public class SliderLayout extends RelativeLayout {
 
     public InfiniteViewPager getViewPager() {
         return viewPager;
+    }
+
+    /**
+     * Shows these slides in place of the earlier ones.
+     */
+    public void changeSliders(List<SliderTypes.BaseSliderView> sliders) {
+        SliderAdapter adapter = new SliderAdapter();
+        for (SliderTypes.BaseSliderView slider : sliders) {
+            adapter.addSlide(slider.getView());
+        }
+        setSliderAdapter(adapter);
+    }
+
+    /**
+     * With swapping disabled a swipe no longer moves between the slides.
+     */
+    public void disableSwapping(boolean disable) {
+        viewPager.setOnTouchListener(disable ? (v, event) -> true : null);
+    }
+
+    /**
+     * This slider draws no page dots of its own; none are shown whatever is asked.
+     */
+    public void setIndicatorVisibility(Indicators.PagerIndicator.IndicatorVisibility visibility) {
     }
 }

@@ -24,4 +24,11 @@ public class GetProductsBB2 {
     public ArrayList<ProductBB2> getProductBB2List() {
         return productBB2List;
     }
+
+    /**
+     * The same list, under the name the shades sheet reads.
+     */
+    public ArrayList<ProductBB2> getProducts() {
+        return productBB2List;
+    }
 }
