@@ -14,11 +14,7 @@ import java.util.HashMap;
 /**
  * One delivery address of the member, as the header API returns it.
  */
-<<<<<<< HEAD
-public class Address extends AddressSummary {
-=======
-public class Address implements Parcelable {
->>>>>>> c86291824363ba70d75ab4d55e230d2e44112568
+public class Address extends AddressSummary implements Parcelable {
 
     @SerializedName("id")
     private String id;
