@@ -46,7 +46,8 @@ public final class StubServer {
             BasketApi::register,
             ProductDetailApi::register,
             ProductApi::register,
-            HomeApi::register
+            HomeApi::register,
+            AppApi::register
     );
 
     private static StubServer running;

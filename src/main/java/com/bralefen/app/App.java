@@ -17,14 +17,18 @@ import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientCtaDelegate;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientUnauthorizedDelegate;
 import com.torsalix.bb2coreModule.bbd.interfaces.SnowplowDelegate;
+import com.torsalix.bb2coreModule.common.KapChatUtilityBB2;
+import com.torsalix.bb2coreModule.common.MoengageUtilityBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.JsonObject;
+import com.moe.pushlibrary.MoEHelper;
 import com.moengage.core.DataCenter;
 import com.moengage.core.MoECoreHelper;
 import com.moengage.core.MoEngage;
+import com.moengage.core.Properties;
 import com.moengage.core.analytics.MoEAnalyticsHelper;
 import com.moengage.core.config.InAppConfig;
 import com.moengage.core.config.NotificationConfig;
@@ -292,6 +296,10 @@ public class App extends Hilt_App {
         // The three delegates let the SDK route CTA clicks, Snowplow resets and unauthorized
         // responses back into the app.
         SdkHelper.INSTANCE.initialize(context, getAppConfigJsonObject(), snowplowDelegate, clientCtaDelegate, clientUnauthorizedDelegate);
+        // The SDK's screens read the chat's unread count and log placed orders through the app.
+        KapChatUtilityBB2.INSTANCE.setCallback(KapchatHelper::getUnreadCount);
+        MoengageUtilityBB2.INSTANCE.setCallback(isVoucher -> MoEHelper.getInstance(context)
+                .trackEvent("order_placed", new Properties().addAttribute("is_voucher", isVoucher)));
         // Last step of onCreate. getFirebaseRemoteConfig returns null until this has run.
         initFirebaseConfig();
 

@@ -113,10 +113,7 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
 
     /** Shows the progress dialog while the view model reports a request in flight. */
     fun setProgressBar() {
-        onCreateViewModel()?.observeProgressDialogLiveData()?.observe(this, Observer { attr: ProgressBarAttr ->
-            if (attr.isShow) showProgressDialog(if (attr.isMessageSet()) attr.message else null)
-            else hideProgressDialog()
-        })
+        onCreateViewModel()?.observeProgressDialogLiveData()?.observe(this, Observer { showProgress(it) })
     }
 
     /**
@@ -124,19 +121,26 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
      * the response asks for the generic handling.
      */
     fun setNetworkDetector() {
-        onCreateViewModel()?.observeNetworkDetectorLiveData()?.observe(this, Observer { error: APIResponseData<*> ->
-            hideProgressDialog()
-            when {
-                error.statusCode == APIResponseData.API_NO_NETWORK ->
-                    displayToast(resources.getString(R.string.no_internet_connection))
-                error.statusCode == APIResponseData.API_LOGOUT -> {
-                    displayToast(error.message)
-                    logoutUserFromApp()
-                }
-                error.isGenericMessageHandlerNeeded && !TextUtils.isEmpty(error.message) ->
-                    displayToast(error.message)
+        onCreateViewModel()?.observeNetworkDetectorLiveData()?.observe(this, Observer { onNetworkError(it) })
+    }
+
+    internal fun onNetworkError(error: APIResponseData<*>) {
+        hideProgressDialog()
+        when {
+            error.statusCode == APIResponseData.API_NO_NETWORK ->
+                displayToast(resources.getString(R.string.no_internet_connection))
+            error.statusCode == APIResponseData.API_LOGOUT -> {
+                displayToast(error.message)
+                logoutUserFromApp()
             }
-        })
+            error.isGenericMessageHandlerNeeded && !TextUtils.isEmpty(error.message) ->
+                displayToast(error.message)
+        }
+    }
+
+    internal fun showProgress(attr: ProgressBarAttr) {
+        if (attr.isShow) showProgressDialog(if (attr.isMessageSet()) attr.message else null)
+        else hideProgressDialog()
     }
 
     private fun ProgressBarAttr.isMessageSet(): Boolean = try {
@@ -278,28 +282,6 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
     }
 
     // ---------------------------------------------------------------- dialogs
-
-    private fun baseDialog(context: Context, layout: Int, isCancelable: Boolean): Dialog {
-        val dialog = Dialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.setContentView(layout)
-        dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        dialog.setCancelable(isCancelable)
-        dialog.setCanceledOnTouchOutside(false)
-        return dialog
-    }
-
-    /** Image, title, description and an OK button that dismisses; a cancel button the caller may show. */
-    fun getCommonDialog(context: Context, @DrawableRes image: Int, title: String?, description: String?, isCancelable: Boolean): Dialog {
-        val dialog = baseDialog(context, R.layout.ui_revamp_common_dialog, isCancelable)
-        dialog.findViewById<ImageView>(R.id.dialog_image).setImageResource(image)
-        dialog.findViewById<TextView>(R.id.dialog_title).text = title
-        dialog.findViewById<TextView>(R.id.dialog_description).text = description
-        dialog.findViewById<View>(R.id.dialog_button_ok).setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<View>(R.id.dialog_button_cancel).setOnClickListener { dialog.dismiss() }
-        return dialog
-    }
 
     /** Title and message with confirm and cancel buttons (cancel shown when asked); both dismiss. */
     fun getCommonDialogWithoutImage(
@@ -684,6 +666,28 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
     ).toBoolean()
 
     companion object {
+
+        internal fun baseDialog(context: Context, layout: Int, isCancelable: Boolean): Dialog {
+            val dialog = Dialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.setContentView(layout)
+            dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            dialog.setCancelable(isCancelable)
+            dialog.setCanceledOnTouchOutside(false)
+            return dialog
+        }
+
+        /** Image, title, description and an OK button that dismisses; a cancel button the caller may show. */
+        fun getCommonDialog(context: Context, @DrawableRes image: Int, title: String?, description: String?, isCancelable: Boolean): Dialog {
+            val dialog = baseDialog(context, R.layout.ui_revamp_common_dialog, isCancelable)
+            dialog.findViewById<ImageView>(R.id.dialog_image).setImageResource(image)
+            dialog.findViewById<TextView>(R.id.dialog_title).text = title
+            dialog.findViewById<TextView>(R.id.dialog_description).text = description
+            dialog.findViewById<View>(R.id.dialog_button_ok).setOnClickListener { dialog.dismiss() }
+            dialog.findViewById<View>(R.id.dialog_button_cancel).setOnClickListener { dialog.dismiss() }
+            return dialog
+        }
 
         /** A user counts as logged in when a stored user has an id. */
         fun checkIfUserHasLoggedIn(): Boolean {

@@ -342,7 +342,7 @@ class AddAddressActivity : BaseActivity() {
                 }
 
             }
-        mAddressViewModel.cityDetailsListResponse.observe(
+        mAddressViewModel.cityDetailsListResponse()().observe(
             this@AddAddressActivity,
             listener1
         )
@@ -369,7 +369,7 @@ class AddAddressActivity : BaseActivity() {
                 }
 
             }
-        mAddressViewModel.blocksListResponse.observe(
+        mAddressViewModel.blocksListResponse()().observe(
             this@AddAddressActivity,
             listener2
         )
@@ -450,7 +450,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.areasByPincodeResponse.observe(
+        mAddressViewModel.areasByPincodeResponse()().observe(
             this@AddAddressActivity,
             listener3
         )
@@ -519,7 +519,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.subareasByAreaIdResponse.observe(
+        mAddressViewModel.subareasByAreaIdResponse()().observe(
             this@AddAddressActivity,
             listener4
         )
@@ -565,7 +565,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.societiesBysubareaIdResponse.observe(
+        mAddressViewModel.societiesBysubareaIdResponse()().observe(
             this@AddAddressActivity,
             listener5
         )
@@ -619,7 +619,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.userDetailsWithSessionResponse.observe(
+        mAddressViewModel.userDetailsWithSessionResponse()().observe(
             this@AddAddressActivity,
             userDetailsWithSessionResobserver
         )
@@ -1155,7 +1155,7 @@ class AddAddressActivity : BaseActivity() {
             mSelectedSubArea = otherAddressUser?.subarea!!
             mSelectedSociery = otherAddressUser?.societyName!!
             flat_number.setText(otherAddressUser?.flatNo!!)
-            block_number.setText(otherAddressUser?.blockNo!!)
+            block_number.setText(otherAddressUser?.BlockNo!!)
             pincode.setText(otherAddressUser?.pincode!!)
             society_name.setText(otherAddressUser?.societyName!!)
         }
@@ -1390,7 +1390,7 @@ class AddAddressActivity : BaseActivity() {
                     user.societyName = society_name.text.toString().trim()
                     user.pincode = pincode.text.toString().trim()
                     user.flatNo = flat_number.text.toString().trim()
-                    user.blockNo = block_number.text.toString().trim()
+                    user.BlockNo = block_number.text.toString().trim()
 
 
                     // The free-form address is stored locally before the server call.
@@ -1543,7 +1543,7 @@ class AddAddressActivity : BaseActivity() {
 
                     if (society_name.text.toString().trim() == user?.societyName) {
 
-                        if (block_number.text.toString().trim() == user?.blockNo) {
+                        if (block_number.text.toString().trim() == user?.BlockNo) {
 
                             if (flat_number.text.toString()
                                     .trim() == user?.flatNo

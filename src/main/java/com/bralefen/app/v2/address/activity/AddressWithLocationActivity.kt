@@ -124,7 +124,7 @@ class AddressWithLocationActivity : BaseActivity() {
             .referrerType("otherbuilding")
             .referrerSlug("otherbuilding")
         // The referrer is held for the next tracked event.
-        SPUtils.referrerContextForTheNextEvent = builder.build()
+        SPUtils.setReferrerContextForTheNextEvent(builder.build())
     }
 
     private fun setUpRecyclerView() {
@@ -171,7 +171,7 @@ class AddressWithLocationActivity : BaseActivity() {
                         val societyDetails = SocietyDetails()
                         // 999 is the society ID that both "other" paths, this one and
                         // select_other_btn, send to AddAddressActivity or back to the caller.
-                        societyDetails.setSocietyID(999)
+                        societyDetails.societyID = 999
                         if (isFromRegistration) {
                             val intent = Intent(
                                 this@AddressWithLocationActivity,
@@ -202,7 +202,7 @@ class AddressWithLocationActivity : BaseActivity() {
         select_other_btn.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View?) {
                 val societyDetails = SocietyDetails()
-                societyDetails.setSocietyID(999)
+                societyDetails.societyID = 999
                 if (isFromRegistration) {
                     val intent = Intent(
                         this@AddressWithLocationActivity,
@@ -310,7 +310,7 @@ class AddressWithLocationActivity : BaseActivity() {
             // Only non-empty search results get this extra item with footer = 111. The adapter
             // then receives size + 1 entries (3 societies give 4 rows). Location results never get
             // it.
-            societyDetails.footer = 111
+            societyDetails.isFooter = 111
             societiesBySearchList.add(societyDetails)
             mSocietyList = societiesBySearchList
             mAllSocietiesAdapter.updateAdapter(mSocietyList)
@@ -389,7 +389,7 @@ class AddressWithLocationActivity : BaseActivity() {
 
     private fun setupLiveData() {
 
-        mAddressViewModel.societyListByLocationResponse.observe(this,
+        mAddressViewModel.societyListByLocationResponse()().observe(this,
             Observer<APIResponseData> { societyListByLocationResponse ->
 
                 if (societyListByLocationResponse.getStatusCode() == 200) {
@@ -401,7 +401,7 @@ class AddressWithLocationActivity : BaseActivity() {
                 }
             })
 
-        mAddressViewModel.societyListBySearchResponse.observe(this,
+        mAddressViewModel.societyListBySearchResponse()().observe(this,
             Observer<APIResponseData> { societyListBySearchResponse ->
                 if (societyListBySearchResponse.getStatusCode() == 200) {
                   // On 200 the search response must carry data, because the !! throws on null.
@@ -415,12 +415,12 @@ class AddressWithLocationActivity : BaseActivity() {
 
         mAddressViewModel.updateUserDetailsResponse.observe(this,
             Observer<APIResponseData> { updateUserDetailsResponse ->
-                when (updateUserDetailsResponse.getStatusCode()) {
+                when (updateUserDetailsResponse.statusCode) {
                     200 -> {
                         // The data must be an APIResponseDataProduct whose results is a User.
                         // Anything null along the chain skips the whole block.
                         val userDtoReceived =
-                            (updateUserDetailsResponse.getData() as APIResponseDataProduct?)?.results as User?
+                            (updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?
                         if (userDtoReceived != null) {
                             // Stored user data and navigation happen only when the returned mobile
                             // matches the stored user. The flatbed status, cache clearing and
@@ -452,14 +452,14 @@ class AddressWithLocationActivity : BaseActivity() {
                     404 -> {
                         showProductAvaiabilityDailog(
                             null,
-                            ((updateUserDetailsResponse.getData() as APIResponseDataProduct?)?.results as User?)?.message,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.message,
                             false
                         )
                     }
                     422 -> {
                         showProductAvaiabilityDailog(
-                            ((updateUserDetailsResponse.getData() as APIResponseDataProduct?)?.results as User?)?.title,
-                            ((updateUserDetailsResponse.getData() as APIResponseDataProduct?)?.results as User?)?.message,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.title,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.message,
                             true
                         )
                     }
@@ -548,7 +548,7 @@ class AddressWithLocationActivity : BaseActivity() {
                         }
                         // The referrer is cleared only on the granted path. On the denied path it
                         // is read for the permission event and left in place.
-                        SPUtils.referrerContextForTheNextEvent = null
+                        SPUtils.setReferrerContextForTheNextEvent(null)
                     } else {
                         isLocationPermissionShown = true
                         ActivityCompat.requestPermissions(
@@ -558,14 +558,14 @@ class AddressWithLocationActivity : BaseActivity() {
                         )
                         // A referrer set by a previous screen is attached to the permission event;
                         // otherwise the event is sent without one.
-                        if (SPUtils.referrerContextForTheNextEvent != null) {
+                        if (SPUtils.getReferrerContextForTheNextEvent() != null) {
                             SPUtils.trackScreenViewEventWithCustomAttrs(
                                 this@AddressWithLocationActivity,
                                 SPUtils.buildDefaultScreenViewEventMap(
                                     "location-permission",
                                     "location-permission",
-                                    SPUtils.referrerContextForTheNextEvent?.referrerType,
-                                    SPUtils.referrerContextForTheNextEvent?.referrerSlug,
+                                    SPUtils.getReferrerContextForTheNextEvent()?.referrerType,
+                                    SPUtils.getReferrerContextForTheNextEvent()?.referrerSlug,
                                     null
                                 ),
                                 "locationpermission_Shown"
@@ -712,7 +712,7 @@ class AddressWithLocationActivity : BaseActivity() {
                 if(isOtherBuildingShown){
                     setReferrerDetails()
                     SPUtils.referrerInPageContext = "backBtn"
-                    SPUtils.backPressEventNeeded = true
+                    SPUtils.backPressedEventNeeded = true
                 }
                 onBackPressed()
                 return true
@@ -733,7 +733,7 @@ class AddressWithLocationActivity : BaseActivity() {
             if (isOtherBuildingShown) {
                 setReferrerDetails()
                 SPUtils.referrerInPageContext = "backBtn"
-                SPUtils.backPressEventNeeded = true
+                SPUtils.backPressedEventNeeded = true
             }
             super.onBackPressed()
         }
@@ -744,20 +744,20 @@ class AddressWithLocationActivity : BaseActivity() {
         if (type.equals("other")) {
             // The "other" type uses the same 999 ID and stores an empty OtherAddressUser. The type
             // comparison is case-sensitive.
-            userDto.setAddressId(999)
+            userDto.addressId = 999
             val otherAddressUser: OtherAddressUser = OtherAddressUser()
-            SPUtils.comingFromOtherAddress = true
+            SPUtils.isComingFromOtherAddress = true
             SharedPrefSettings.getPreferences.storeOtherAddress(otherAddressUser)
         } else {
-            userDto.setAddressId((societyDetails.getSocietyID()))
+            userDto.addressId = (societyDetails.societyID)
         }
         // Block, flat and floor are cleared because they belonged to the previous society.
-        userDto.setUserAddressUpdate(true)
-        userDto.setTransient(true)
-        userDto.setBlockId(null)
-        userDto.setBlock(null)
-        userDto.setFlatNo(null)
-        userDto.setFloor(null)
+        userDto.userAddressUpdate = true
+        userDto.isTransient = true
+        userDto.blockId = null
+        userDto.block = null
+        userDto.flatNo = null
+        userDto.floor = null
         updateUserDetails(userDto)
     }
 

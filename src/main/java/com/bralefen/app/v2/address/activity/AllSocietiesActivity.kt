@@ -107,7 +107,7 @@ class AllSocietiesActivity : BaseActivity() {
             val details = SocietyDetails()
             // The footer item is appended to the caller's list in place, so the adapter gets one
             // more row than the search returned. For example, 4 results become 5 items.
-            details.footer = 111
+            details.isFooter = 111
             societiesList.add(details)
             val allSocietiesAdapter =
                 AllSocietiesAdapter(this, societiesList, object : OnClickSocietyAction {

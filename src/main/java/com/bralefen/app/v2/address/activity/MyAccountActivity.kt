@@ -210,10 +210,10 @@ class MyAccountActivity : BaseActivity() {
     private fun setLiveData() {
         mAddressViewModel.updateUserDetailsResponse()
             .observe(this, Observer { response ->
-                if (response.getStatusCode()==200) {
+                if (response.statusCode==200) {
                     // The results are cast straight to User. A successful response whose results
                     // are not a User throws here.
-                    val user = (response.getData() as APIResponseDataProduct?)?.results as User
+                    val user = (response.data as APIResponseDataProduct?)?.results as User
                     SharedPrefSettings.getPreferences.storeUserData(user)
                     showUserData()
                 }
@@ -224,8 +224,8 @@ class MyAccountActivity : BaseActivity() {
         // it.
         mAddressViewModel.observeNotificationPrefs()
             .observe(this@MyAccountActivity, Observer { response ->
-                if (response.getStatusCode()==200) {
-                    val responseData: APIResponseDataProduct? = response.getData()
+                if (response.statusCode==200) {
+                    val responseData: APIResponseDataProduct? = response.data
                     if(! TextUtils.isEmpty(responseData?.getMsg())) {
                         displayToast(responseData?.getMsg()!!)
                     }
@@ -238,7 +238,7 @@ class MyAccountActivity : BaseActivity() {
         mAddressViewModel.getUserDetailsWithSessionResponse()
             .observe(this@MyAccountActivity, Observer { response ->
                 if (response.isSuccessFul()==true) {
-                    val user = response.getData() as User
+                    val user = response.data as User
                     SharedPrefSettings.getPreferences.storeUserData(user)
                     showUserData()
                 }
@@ -250,7 +250,7 @@ class MyAccountActivity : BaseActivity() {
             .observe(this@MyAccountActivity, Observer { response ->
                 if (response.isSuccessFul()==true) {
                     val paymentManagementResponse: PaymentManagementResponse? =
-                        (response.getData() as APIResponseDataProduct?)?.results as PaymentManagementResponse
+                        (response.data as APIResponseDataProduct?)?.results as PaymentManagementResponse
                     launchPaymentManageMent(paymentManagementResponse!!)
                 }
             })

@@ -66,7 +66,7 @@ import org.apache.commons.io.FileUtils
         ScreenSlug = "update-profile",
         ScreenType = "update-profile"
 )
-class ProfileActivity: BaseActivity<AddressViewModel>(), BBSingleLineOtpView.OTPListener {
+class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
 
     private var countDownTimer: CountDownTimer? = null
     private var imageFilePath: String? = null
@@ -122,7 +122,7 @@ class ProfileActivity: BaseActivity<AddressViewModel>(), BBSingleLineOtpView.OTP
      * newEmailOtp, and the other keeps its previous value. user.id must be non-null.
      */
     fun getValidateEmailRequestBody(isOldEmail: Boolean, otp: String? = null, newOtp: String? = null):TcpUpdateProfileRequest {
-        tcpUpdateEmail.CID = user.id!!
+        tcpUpdateEmail.cID = user.id!!
         tcpUpdateEmail.mobile = user.mobile
         if (!TextUtils.isEmpty(user.email)) {
             tcpUpdateEmail.email = user.email
@@ -163,7 +163,7 @@ class ProfileActivity: BaseActivity<AddressViewModel>(), BBSingleLineOtpView.OTP
                 val bottomSheetDialog = EditNameBottomSheet(object : OnClickSaveEditName {
                     override fun onClickSaveName(newFirstName: String, newLastName: String) {
                         val request = TcpUpdateProfileRequest()
-                        request.CID = user.id!!
+                        request.cID = user.id!!
                         request.firstName = newFirstName
                         request.mobile = user.mobile!!
                         request.lastName = newLastName
@@ -602,7 +602,7 @@ class ProfileActivity: BaseActivity<AddressViewModel>(), BBSingleLineOtpView.OTP
      */
     private fun validateEmailOtp(isOldEmail: Boolean, email: String?, newEmail: String?, otp: String?, newOtp: String?){
         val request = TcpUpdateProfileRequest()
-        request.CID = user.id!!
+        request.cID = user.id!!
         if (isOldEmail) {
             request.email = email
             request.emailOtp = otp

@@ -91,8 +91,8 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
                 // The cached user is changed in place before the request, so these values stay on
                 // it even if the update fails.
                 user.floor = mSelectedFloor
-                user.setUserAddressUpdate(true)
-                user.setTransient(false)
+                user.userAddressUpdate = true
+                user.isTransient = false
                 updateFloorDetails(user, 4)
             } else {
                 displayToast("Please select floor number")
@@ -111,8 +111,8 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
         val list: MutableList<String> = java.util.ArrayList()
         // Builds the inclusive range of floors as strings, e.g. min 0 and max 3 give "0", "1",
         // "2", "3". If min is above max the list is empty.
-        var tmp = user.getMinFloor()
-        while (tmp <= user.getMaxFloor()) {
+        var tmp = user.minFloor
+        while (tmp <= user.maxFloor) {
             list.add("$tmp")
             tmp++
         }
@@ -126,7 +126,7 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
         })
 
         dialog.findViewById<TextView>(R.id.blocks_dialog_title).text =
-            user.getSocietyname()
+            user.societyname
         dialog.findViewById<RecyclerView>(R.id.blocks_recycler)
             .addItemDecoration(RecyclerviewOffset(activity!!, R.dimen.margin_zero))
         dialog.findViewById<RecyclerView>(R.id.blocks_recycler).layoutManager =
@@ -157,7 +157,7 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
                             // The stored user is replaced only when the mobile numbers match
                             // exactly. It is then re-read so later edits start from the stored
                             // copy.
-                            if (user.getMobile().equals(results.getMobile(), ignoreCase = false)) {
+                            if (user.mobile.equals(results.mobile, ignoreCase = false)) {
                                 SharedPrefSettings.getPreferences.storeUserData(results)
                                 user = SharedPrefSettings.getPreferences.fetchUserData()!!
                             }

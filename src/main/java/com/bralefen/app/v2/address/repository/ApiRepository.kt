@@ -37,7 +37,7 @@ class ApiRepository {
      * same instance.
      */
     init {
-        apiService = APIServiceClientAdapter.getInstance().getApiService()
+        apiService = APIServiceClientAdapter.getInstance().apiService
     }
 
     fun getAreasByPincode(pincode : String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<AreasByPincodeModel>>>) {
@@ -49,7 +49,7 @@ class ApiRepository {
             val data = APIResponseData<ArrayList<AreasByPincodeModel>>()
             // 100 is the same offline marker every method here uses; keep it identical across
             // methods so callers can test one value.
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -59,7 +59,7 @@ class ApiRepository {
             apiService.getBlocks(userAddressId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<BlockDto>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -69,7 +69,7 @@ class ApiRepository {
             apiService.getAllCities().enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<CityDetailsDto>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -82,7 +82,7 @@ class ApiRepository {
             apiService.getCustomerDetailsWithSession(dto).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<User>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -92,7 +92,7 @@ class ApiRepository {
             apiService.fetchPaymentManagement(request).enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val data = APIResponseData<APIResponseDataProduct<PaymentManagementResponse>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             webserviceCallback.onWebResponse(data)
         }
     }
@@ -105,7 +105,7 @@ class ApiRepository {
             apiService.getAllSocietiesBySubareaId(subareaId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SubAreaByAreaId>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -118,7 +118,7 @@ class ApiRepository {
             apiService.getAllSocietiesByLocation(lat, long).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SocietyDetails>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -131,7 +131,7 @@ class ApiRepository {
             apiService.getAllSocietiesBySearch(cityId, keyword).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SocietyDetails>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -141,7 +141,7 @@ class ApiRepository {
             apiService.getAllSubAreasByAreaId(areaId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<ArrayList<SubAreaByAreaId>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -155,7 +155,7 @@ class ApiRepository {
             apiService.customerAddressExist(userId, flatNo, blockId, societyId).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<CustomerExist>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -168,7 +168,7 @@ class ApiRepository {
             apiService.updateCustomerInfo(requestBody).enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val data = APIResponseData<APIResponseDataProduct<User>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data)
         }
     }
@@ -184,7 +184,7 @@ class ApiRepository {
                 ))
         } else {
             val data = APIResponseData<APIResponseDataProduct<VisitorDataResponse>>()
-            data.setStatusCode(100)
+            data.statusCode = 100
             webserviceCallback.onWebResponse(data)
         }
     }

@@ -283,7 +283,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
                         // the chosen reason id.
                         cancelReasonDto.mComment = otherCancellationReason.text.toString()
                             .trim()
-                        cancelReasonDto.mCommentID = mCancelReasonDto!!.id
+                        cancelReasonDto.mCommentID = mCancelReasonDto!!.Id
                         cancelReasonDto.mUserID = user.id
                         cancelOrder(cancelReasonDto)
                     } else {
@@ -294,7 +294,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
                     val cancelReasonDto = CancelOrderDto()
                     cancelReasonDto.productId = orderItem.lineId
                     cancelReasonDto.quantity = orderItem.qty!!.toInt()
-                    cancelReasonDto.mCommentID = mCancelReasonDto!!.id
+                    cancelReasonDto.mCommentID = mCancelReasonDto!!.Id
                     cancelReasonDto.mUserID = user.id
                     cancelOrder(cancelReasonDto)
                 }
@@ -334,7 +334,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
                 run {
                     val aa = CancelReasonDto()
                     aa.mReason = cancelOrderReasonsDto.mReason
-                    aa.id = cancelOrderReasonsDto.id
+                    aa.Id = cancelOrderReasonsDto.Id
                     list.add(aa)
                 }
             }

@@ -40,7 +40,7 @@ class ApiRepository {
         } else {
             val apiResponseData: APIResponseData<ArrayList<CancelReasonDto>> = APIResponseData()
             // 100: no internet connection
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -60,7 +60,7 @@ class ApiRepository {
             val apiResponseData: APIResponseData<ArrayList<CancelOrderReasonsDto>> = APIResponseData()
             // Same offline code as getCancelReasonsList, so callers can treat every method here
             // alike.
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -79,7 +79,7 @@ class ApiRepository {
             apiServiceCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData: APIResponseData<APIResponseDataProduct<Any>> = APIResponseData()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -98,7 +98,7 @@ class ApiRepository {
             apiServiceCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData: APIResponseData<Any> = APIResponseData()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }

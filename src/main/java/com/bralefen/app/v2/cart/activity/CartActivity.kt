@@ -273,7 +273,7 @@ class CartActivity : BaseActivity(), OnClickAction,
             for (product in productList!!) {
                 idList.add(product.id)
             }
-            timeSlotCapacityRequest.setId(idList)
+            timeSlotCapacityRequest.id = idList
             mCartViewModel.fetchSlots(timeSlotCapacityRequest)
         }
     }
@@ -486,7 +486,7 @@ class CartActivity : BaseActivity(), OnClickAction,
                             for (i in product.indices) {
                                 // Each listed product goes through onClickBuyOnce as a MINUS
                                 // acknowledgement, using the adapter's shared CTA handle.
-                                onClickBuyOnce(null,product[i], ProductsAdapter.getCtaClickHandle(), ClientAcknowledgementData(EventType.MINUS, product[i].id.toString(),null,true))
+                                onClickBuyOnce(null,product[i], ProductsAdapter.ctaClickHandle, ClientAcknowledgementData(EventType.MINUS, product[i].id.toString(),null,true))
                             }
                         }
                     }
@@ -527,7 +527,7 @@ class CartActivity : BaseActivity(), OnClickAction,
 
             val product = TopupProduct()
             product.productId = productList!![i].id
-            product.offerID = productList!![i].offerID
+            product.OfferID = productList!![i].offerID
             product.productName = productList!![i].name
             product.sellerId = productList!![i].sellerId.toString()
             product.quantity = productList!![i].quantity
@@ -1066,9 +1066,9 @@ class CartActivity : BaseActivity(), OnClickAction,
 
             // Keep the pending order so it can be placed after the recharge
             val cartRequest = CartRequest()
-            cartRequest.setProductList(productList!!)
-            cartRequest.setDeliveryDate(deliveryDate)
-            cartRequest.setTimeSlotId(timeSlotCapacityForOrder?.id!!)
+            cartRequest.productList = productList!!
+            cartRequest.deliveryDate = deliveryDate
+            cartRequest.timeSlotId = timeSlotCapacityForOrder?.id!!
             App.orderBeforeRecharge = cartRequest
 
             finish()

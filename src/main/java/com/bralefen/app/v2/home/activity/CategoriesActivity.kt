@@ -116,7 +116,7 @@ class CategoriesActivity : BaseActivity() {
             homePageViewModel.mApiSubCategoriesLiveData.removeObservers(this)
             homePageViewModel.mApiSubCategoriesLiveData = EventLiveData()
         }
-        homePageViewModel.getSubCategories(category.id.toString(),user.dCId.toString()).observe(this, {
+        homePageViewModel.getSubCategories(category.id.toString(),user.DCId.toString()).observe(this, {
             result->
             val referrerContext = ScreenContext.referrerBuilder().referrerType("catnav").referrerSlug("catnav").build()
             // Set just before launching the next screen, so its first event is attributed to
@@ -152,7 +152,7 @@ class CategoriesActivity : BaseActivity() {
             val list = ArrayList<Category>()
             for (item in SdkHelper.categoryTreeResponseBB2!!.categories) {
                 val category = Category()
-                category.setId(item.categoryId)
+                category.id = item.categoryId
                 if (item.categoryImageUrls!=null && !item.categoryImageUrls.isEmpty()) {
                     category.image = BBUtilsBB2.getResolvedUrl(SdkHelper.categoryTreeResponseBB2!!.baseUrl, (item.categoryImageUrls[0] as CategoryImageUrlBB2).categoryImgURL)
                 } else {

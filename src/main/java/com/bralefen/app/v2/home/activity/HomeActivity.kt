@@ -1133,7 +1133,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
 
         homePageViewModel.getSubCategories(
             category.id.toString(),
-            user.dcId.toString()
+            user.DCId.toString()
         ).observe(
             this,
             Observer { response ->
@@ -1228,7 +1228,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
                     bannerItem.mCatName!!,
                     bannerItem.catId.toString(),
                     bannerItem.subCatID.toString(),
-                    user.dcId.toString()
+                    user.DCId.toString()
                 )
             }
         }

@@ -253,7 +253,7 @@ class HomePageAdapter(private val context: Context, private var homePageData:Arr
 
                         }
                     },"hp", null,null,horizontalProductCarousel.subCatName.toString(),position)
-                    productsAdapter.setLoading(true)
+                    productsAdapter.isLoading = true
 
                     itemView.findViewById<RecyclerView>(R.id.home_recycler_view).adapter= productsAdapter
 

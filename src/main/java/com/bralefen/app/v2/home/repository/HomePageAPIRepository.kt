@@ -34,7 +34,7 @@ class HomePageAPIRepository {
 	 * Obtained once when the repository is built; every request in this class goes through this
 	 * instance.
 	 */
-	private var apiService: APIService = APIServiceClientAdapter.getInstance().getApiService();
+	private var apiService: APIService = APIServiceClientAdapter.getInstance().apiService;
 
 	// check latest version details from BE
 	fun checkAppVersion(versionName: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<CheckVersion?>?>?>) {

@@ -85,25 +85,25 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
     ): TcpUpdateProfileRequest {
         // Mutates and returns the shared instance rather than building a fresh one. user.id must
         // be non-null or this throws.
-        tcpUpdateEmail.setCID(user.id!!)
-        tcpUpdateEmail.setMobile(user.mobile)
+        tcpUpdateEmail.cID = user.id!!
+        tcpUpdateEmail.mobile = user.mobile
 
         if (!TextUtils.isEmpty(user.email)) {
-            tcpUpdateEmail.setEmail(user.email)
+            tcpUpdateEmail.email = user.email
         }
 
         if (!TextUtils.isEmpty(enteredEmailId)) {
-            tcpUpdateEmail.setNewEmail(enteredEmailId)
+            tcpUpdateEmail.newEmail = enteredEmailId
         }
 
         if (isOldEmail) {
-            tcpUpdateEmail.setEmailOtp(otp)
+            tcpUpdateEmail.emailOtp = otp
         } else {
-            tcpUpdateEmail.setNewEmailOtp(newOtp)
+            tcpUpdateEmail.newEmailOtp = newOtp
         }
 
-        tcpUpdateEmail.setReferrer("my_account")
-        tcpUpdateEmail.setUpdateMode("email")
+        tcpUpdateEmail.referrer = "my_account"
+        tcpUpdateEmail.updateMode = "email"
 
         return tcpUpdateEmail
     }
@@ -222,8 +222,8 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
                 // A resend always asks for a new code for enteredEmailId, whichever address is
                 // currently displayed.
                 val request = TcpResendOtpRequest()
-                request.setIdentifier(enteredEmailId)
-                request.setReferrer("my_account")
+                request.identifier = enteredEmailId
+                request.referrer = "my_account"
                 mAddressViewModel.resendOtp(request)
             }
         })

@@ -41,7 +41,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                     // Only the inner payload from getData() is posted, not the whole response.
                     // That is why this LiveData is typed APIResponseDataProduct rather than
                     // APIResponseData.
-                    mCreateVisitorLiveData.setValue(apiResponseData.getData())
+                    mCreateVisitorLiveData.setValue(apiResponseData.data)
                 else
                     notifyNetworkError(apiResponseData)
             }
@@ -67,7 +67,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
                     if (apiResponseData.isSuccessFul()) {
                         // The flag is set only on success, before posting, so observers read it
                         // along with the data. It defaults to true.
-                        apiResponseData.setEditable(isEditable)
+                        apiResponseData.isEditable = isEditable
                         mCustomerDetailsLiveData.setValue(apiResponseData)
                     } else
                         notifyNetworkError(apiResponseData)

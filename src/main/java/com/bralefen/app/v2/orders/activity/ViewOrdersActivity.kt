@@ -253,7 +253,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
             }
         }
 
-        ordersViewModel.userDetailsWithSessionResponse.observe(this) { apiResponse: APIResponseData ->
+        ordersViewModel.userDetailsWithSessionResponse().observe(this) { apiResponse: APIResponseData ->
             val statusCode = apiResponse.statusCode
             if (statusCode == 200) {
                 // The user is read back from preferences after storing, so later reads see the
@@ -330,7 +330,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
         item.paused = orderProduct.paused
         item.mRequestedQuantity = orderProduct.requestedQuantity
         item.topup = orderProduct.topup
-        item.isNoProduct = false
+        item.noProduct = false
         item.mDeliveryStatus = orderProduct.mDeliveryStatus
         item.flag = orderProduct.flag
         item.refundedQuanity = orderProduct.refundedQuanity
@@ -370,17 +370,17 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
         }
         val serverDate = mServerDate
         if (orderDate != null && orderDate.after(serverDate)) {
-            item.isStatusEnabled = true
+            item.statusEnabled = true
         }
         if (orderDate != null && orderDate.toString() == serverDate.toString()) {
-            item.isStatusEnabled = true
+            item.statusEnabled = true
         }
         // Non-top-up items that are paused get their status controls disabled; every other item
         // ends with them enabled.
         if (!orderProduct.topup && orderProduct.paused) {
-            item.isStatusEnabled = false
+            item.statusEnabled = false
         } else {
-            item.isStatusEnabled = true
+            item.statusEnabled = true
         }
         item.isLateNotifyEnabled = false
         return item
@@ -502,7 +502,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
                 deliveredSumAmount.deliveryCharge = deliveryCharge
                 deliveredSumAmount.savingAmount = savingAmount
                 deliveredSumAmount.total = total
-                deliveredSumAmount.ordersTotalForTobeDelivered = true
+                deliveredSumAmount.isOrdersTotalForTobeDelivered = true
 
                 finalList.add(
                     OrdersFullItem(
@@ -550,7 +550,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
     }
 
     private fun notifyAdapterPaginationFinish() {
-        ordersAdapter.setLoading(true)
+        ordersAdapter.isLoading = true
         setAdapterForRecycler(finalList)
     }
 
@@ -657,7 +657,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
                 // This is reset after the request is issued. Pagination for the new date stays
                 // open until an empty page arrives.
                 isPaginationFinished = false
-                ordersAdapter.setLoading(isPaginationFinished)
+                ordersAdapter.isLoading = isPaginationFinished
             }
         })
         // This initial selection goes through the listener set above, which loads the first page

@@ -144,7 +144,7 @@ class ProductListingActivity : BaseActivity() {
                 if (!(products != null && products!!.size == 0) && currentList.size == 0) {
                     // Once set, bottomReached no longer fetches more pages.
                     isPaginationFinished = true
-                    adapter?.setLoading(true)
+                    adapter?.isLoading = true
                     adapter?.updateAdapter(products!!)
                 }
             }

@@ -423,7 +423,7 @@ class ProductsAdapter(
     keyValueIntent.putExtra("ad_id", 0)
     // The current cart quantities, keyed by id string, go to SdkHelper before the launch so the
     // detail screen starts with the same cart.
-    val cartList = LocalDatabase.getInMemoryDatabase.cartDao.fetchCartProducts()
+    val cartList = LocalDatabase.getInMemoryDatabase.getCartDao().fetchCartProducts()
     val cartMap: HashMap<String, Int> = HashMap<String, Int>()
     if (cartList.isNotEmpty()) {
       for (temp in cartList) {
@@ -447,11 +447,11 @@ class ProductsAdapter(
     val data = ClientAcknowledgementData(EventType.MINUS, product.id.toString(), null, false)
     // The quantity is changed before the listener runs, so the listener sees the new value. At 1
     // it drops to 0, which the listener treats as removal; at 0 nothing is called.
-    if (product.getQuantity() == 1) {
-      product.setQuantity(0)
+    if (product.quantity == 1) {
+      product.quantity = 0
       callback.onClickBuyOnce(holder?.itemView, product, ctaClickHandle, data)// user wants to remove from the cart
-    } else if (product.getQuantity() != 0) {
-      product.setQuantity(product.getQuantity() - 1)
+    } else if (product.quantity != 0) {
+      product.quantity = product.quantity - 1
       callback.onClickBuyOnce(holder?.itemView, product, ctaClickHandle, data)
     }
   }
@@ -468,16 +468,16 @@ class ProductsAdapter(
     // Quantity is clamped to max quantity, yet the listener is still called at the cap. Example:
     // max 5 with quantity 5 stays 5 and still reports PlUS. getMaxQuant must be non-null and
     // numeric.
-    val value: Int = if (product.getQuantity() + 1 >= product.getMaxQuant()!!.toInt()) {
-      product.getMaxQuant()!!.toInt()
+    val value: Int = if (product.quantity + 1 >= product.maxQuant!!.toInt()) {
+      product.maxQuant!!.toInt()
     } else {
-      product.getQuantity() + 1
+      product.quantity + 1
     }
-    product.setQuantity(value)
+    product.quantity = value
 
     callback.onClickBuyOnce(
       holder?.itemView, product, ctaClickHandle, ClientAcknowledgementData(
-        EventType.PlUS, product.getId().toString(), null, false
+        EventType.PlUS, product.id.toString(), null, false
       )
     )
 
@@ -488,14 +488,14 @@ class ProductsAdapter(
     if (BaseActivity.checkIfUserHasLoggedIn()) {
       // An add happens only when logged in, in stock ("0") and not yet in the cart, taking
       // quantity from 0 to 1.
-      if ((product.stock == "0") && (product.getQuantity() == 0)) {
+      if ((product.stock == "0") && (product.quantity == 0)) {
         if (holder != null) {
           // if inventory present and no item in cart and add to cart visible
           // add to cart
           if (holder.itemView.findViewById<TextView>(R.id.button_text).visibility == View.VISIBLE) {
-            val temp = product.getQuantity()
-            if (temp < product.getMaxQuant()?.toInt()!!) {
-              product.setQuantity(temp + 1)
+            val temp = product.quantity
+            if (temp < product.maxQuant?.toInt()!!) {
+              product.quantity = temp + 1
               callback.onClickBuyOnce(holder.itemView,product, ctaClickHandle, data)
               trackAddToCartEvent(product)
             }
@@ -503,9 +503,9 @@ class ProductsAdapter(
         } else {
           // With no holder the row is off screen or not in this list; the cart is updated but no
           // add-to-cart analytics are sent.
-          val temp = product.getQuantity()
-          if (temp < product.getMaxQuant()?.toInt()!!) {
-            product.setQuantity(temp + 1)
+          val temp = product.quantity
+          if (temp < product.maxQuant?.toInt()!!) {
+            product.quantity = temp + 1
             callback.onClickBuyOnce(null,product, ctaClickHandle, data)
           }
         }
@@ -610,7 +610,7 @@ class ProductsAdapter(
       val productData =productData[position]
       var product = productData.productData.product
       product?.let {
-        if(it.getSponsored()==1){
+        if(it.sponsored==1){
           updateImpressions(it)
         }
       }
@@ -634,7 +634,7 @@ class ProductsAdapter(
       } else {
         impressions[product.sponsoredId] = 1
       }
-      ImpressionsTrackingHelper.setFinalImpressions(impressions)
+      ImpressionsTrackingHelper.finalImpressions = impressions
       product.isProductSeen = false
     }
   }
@@ -648,9 +648,9 @@ class ProductsAdapter(
       map["af_content_id"] = item.id
       // The lower of MRP and discounted price is reported. Example: MRP 50 and discounted 45
       // report 45; MRP 40 and discounted 45 report 40.
-      if (item.getMrp() <= item.discountedPrice) {
-        map["af_price"] = item.getMrp()
-        payload.addAttribute("amount", item.getMrp())
+      if (item.mrp <= item.discountedPrice) {
+        map["af_price"] = item.mrp
+        payload.addAttribute("amount", item.mrp)
       } else {
         payload.addAttribute("amount", item.discountedPrice)
         map["af_price"] = item.discountedPrice
@@ -810,13 +810,12 @@ class ProductsAdapter(
       val product = productDetails.productData.product
       // Quantity is reloaded from the local cart on every bind, replacing any in-memory change on
       // the model.
-      product.setQuantity(
-        LocalDatabase.getInMemoryDatabase.cartDao.getQuantity(
-          product.getId()
+      product.quantity =
+        LocalDatabase.getInMemoryDatabase.getCartDao().getQuantity(
+          product.id
         )
-      )
       // Plus is disabled once the cart quantity reaches max quantity.
-      if (product.getQuantity() < product.getMaxQuant()!!.toInt()) {
+      if (product.quantity < product.maxQuant!!.toInt()) {
         (context as BaseActivity).changeButtonStatus(this.itemView.findViewById(R.id.plus), true)
       } else {
         (context as BaseActivity).changeButtonStatus(this.itemView.findViewById(R.id.plus), false)
@@ -824,11 +823,11 @@ class ProductsAdapter(
       // When MRP is not above the discounted price, only MRP is shown in bold. Otherwise MRP is
       // struck through and the discounted price is bold. Example: MRP 60 and discounted 54 show 60
       // struck through and 54 bold.
-      if (product.getMrp() <= product.getDiscountedPrice()) {
+      if (product.mrp <= product.discountedPrice) {
         this.itemView.findViewById<TextView>(R.id.mrp_text_bold).setVisibility(View.VISIBLE)
         this.itemView.findViewById<TextView>(R.id.mrp_text_bold).setText(
           context.getString(R.string.rupee) + CommonUtils.getFormattedPriceText(
-            product.getMrp()
+            product.mrp
           )
         )
         this.itemView.findViewById<TextView>(R.id.mrp_text_normal).setVisibility(View.GONE)
@@ -837,7 +836,7 @@ class ProductsAdapter(
         this.itemView.findViewById<TextView>(R.id.mrp_text_normal).setText(
           (context as BaseActivity).getResources()
             .getString(R.string.rupee_symbol) + CommonUtils.getFormattedPriceText(
-            product.getMrp()
+            product.mrp
           )
         )
         this.itemView.findViewById<TextView>(R.id.mrp_text_normal)
@@ -847,32 +846,32 @@ class ProductsAdapter(
           )
         this.itemView.findViewById<TextView>(R.id.mrp_text_bold).setText(
           context.getString(R.string.rupee_symbol) + CommonUtils.getFormattedPriceText(
-            product.getDiscountedPrice()
+            product.discountedPrice
           )
         )
       }
-      if (product.getDiscountedPricePerQuantity() != null && product.getDiscountedPricePerQuantity()!!.isNotEmpty()) {
+      if (product.discountedPricePerQuantity != null && product.discountedPricePerQuantity!!.isNotEmpty()) {
         this.itemView.findViewById<TextView>(R.id.price_per_quantity_text_view)
           .setVisibility(View.VISIBLE)
         this.itemView.findViewById<TextView>(R.id.price_per_quantity_text_view).setText(
           context.getString(
             R.string.rupee
-          ) + product.getDiscountedPricePerQuantity()
+          ) + product.discountedPricePerQuantity
         )
       } else {
         // INVISIBLE keeps the row height stable when there is no per-quantity price.
         this.itemView.findViewById<TextView>(R.id.price_per_quantity_text_view)
           .setVisibility(View.INVISIBLE)
       }
-      if (!TextUtils.isEmpty(product.getFoodType())) {
+      if (!TextUtils.isEmpty(product.foodType)) {
         this.itemView.findViewById<ImageView>(R.id.food_type_indicator).setVisibility(View.VISIBLE)
 
         //bindData icon for food-type
 
-        if (product.getFoodType()?.trim { it <= ' ' }.equals("veg", ignoreCase = true)) {
+        if (product.foodType?.trim { it <= ' ' }.equals("veg", ignoreCase = true)) {
           this.itemView.findViewById<ImageView>(R.id.food_type_indicator)
             .setImageResource(R.drawable.ui_revamp_veg_icon)
-        } else if (product.getFoodType()?.trim { it <= ' ' }.equals("non-veg", ignoreCase = true)) {
+        } else if (product.foodType?.trim { it <= ' ' }.equals("non-veg", ignoreCase = true)) {
           this.itemView.findViewById<ImageView>(R.id.food_type_indicator)
             .setImageResource(R.drawable.ui_revamp_non_veg_icon)
         } else {
@@ -881,16 +880,16 @@ class ProductsAdapter(
       } else {
         this.itemView.findViewById<ImageView>(R.id.food_type_indicator).setVisibility(View.GONE)
       }
-      if (product.getImageUrl() != null) {
-        Glide.with((context as FragmentActivity)).load(product.getImageUrl())
+      if (product.imageUrl != null) {
+        Glide.with((context as FragmentActivity)).load(product.imageUrl)
           .placeholder(R.drawable.ui_revamp_placeholder).dontAnimate()
           .into(this.itemView.findViewById<ImageView>(R.id.product_image_view))
       }
-      this.itemView.findViewById<TextView>(R.id.product_name).text = product.getName()
+      this.itemView.findViewById<TextView>(R.id.product_name).text = product.name
       this.itemView.findViewById<TextView>(R.id.product_brand_name)
-        .setText(product.getMBrandName())
-      this.itemView.findViewById<TextView>(R.id.pack_size).text = product.getPackSize()
-      if (product.getStock() == "1") {
+        .setText(product.mBrandName)
+      this.itemView.findViewById<TextView>(R.id.pack_size).text = product.packSize
+      if (product.stock == "1") {
         this.itemView.findViewById<TextView>(R.id.button_text).setText(
           (context as BaseActivity).getResources()
             .getString(R.string.out_of_stock_item_text)
@@ -906,12 +905,12 @@ class ProductsAdapter(
           .setBackgroundResource(R.drawable.ui_revamp_product_button_border_activated)
         this.itemView.findViewById<ImageView>(R.id.product_image_view).alpha = 1f
       }
-      if (product.getQuantity() > 0) {
+      if (product.quantity > 0) {
         this.itemView.findViewById<TextView>(R.id.button_text)
           .setVisibility(View.GONE)
         this.itemView.findViewById<LinearLayout>(R.id.buttons_layout).setVisibility(View.VISIBLE)
         this.itemView.findViewById<TextView>(R.id.quantity_text_view)
-          .setText(product.getQuantity().toString())
+          .setText(product.quantity.toString())
         this.itemView.findViewById<TextView>(R.id.subscribe_text_view).setSelected(true)
       } else {
         this.itemView.findViewById<TextView>(R.id.button_text)
@@ -921,15 +920,15 @@ class ProductsAdapter(
       }
       // Tags appear only for sponsored products whose stock is non-empty and not "1". A "new" tag
       // shows the image in place of the sponsored label.
-      if (product.getSponsored() == 1 && (TextUtils.isEmpty(product.getStock()).not()) && product.getStock()!="1") {
-        if (TextUtils.isEmpty(product.getSponsoredTag()).not()) {
-          if (product.getSponsoredTag().equals("new", ignoreCase = true)) {
+      if (product.sponsored == 1 && (TextUtils.isEmpty(product.stock).not()) && product.stock!="1") {
+        if (TextUtils.isEmpty(product.sponsoredTag).not()) {
+          if (product.sponsoredTag.equals("new", ignoreCase = true)) {
             this.itemView.findViewById<RelativeLayout>(R.id.sponsored_info).setVisibility(View.INVISIBLE)
             this.itemView.findViewById<ImageView>(R.id.new_tag_img).setVisibility(View.VISIBLE)
           } else {
             this.itemView.findViewById<RelativeLayout>(R.id.sponsored_info).setVisibility(View.VISIBLE)
             this.itemView.findViewById<ImageView>(R.id.new_tag_img).setVisibility(View.GONE)
-            when (product.getSponsoredTag().toLowerCase()) {
+            when (product.sponsoredTag.toLowerCase()) {
               "sponsored" -> {
                 this.itemView.findViewById<RelativeLayout>(R.id.sponsored_info_background)
                   .setBackgroundResource(R.drawable.bg_sponsored_rounded_corner)
@@ -972,11 +971,11 @@ class ProductsAdapter(
 
       // INVISIBLE rather than GONE keeps the layout aligned for products that cannot be
       // subscribed.
-      if (product.getAvailableForSubscription().equals("1", ignoreCase = true)) {
+      if (product.availableForSubscription.equals("1", ignoreCase = true)) {
         this.itemView.findViewById<TextView>(R.id.subscribe_text_view).setVisibility(View.VISIBLE)
         this.itemView.findViewById<TextView>(R.id.subscribe_text_view).setText(
           "Subscribe @ ₹" + CommonUtils.getFormattedPriceText(
-            product.getSubPrice()
+            product.subPrice
           )
         )
       } else {

@@ -238,7 +238,7 @@ class SearchActivity : BaseActivity() {
                     mData.userEnteredText =
                         findViewById<EditText>(R.id.search_edit).text.toString().trim()
                     // Marks these entries as server suggestions, not recent ones.
-                    mData.recent = false
+                    mData.isRecent = false
                     mAllSearchList.add(mData)
                 }
 

@@ -73,7 +73,7 @@ class SearchResultsActivity : BaseActivity() {
 
 
         val memberId = MemberIdDto()
-        memberId.cid = user.id
+        memberId.cID = user.id
         memberId.mTerm = searchResultsRequestDto
 
         searchViewModel.getSearchResults(memberId)
@@ -133,7 +133,7 @@ class SearchResultsActivity : BaseActivity() {
                 }
             }
                     , "ps", searchBingoTerm = searchBingoTerm)
-            productsAdapter.setLoading(true)
+            productsAdapter.isLoading = true
             search_recyclerview.adapter = productsAdapter
 
             // AppsFlyer is logged only when there is at least one product.
@@ -355,7 +355,7 @@ class SearchResultsActivity : BaseActivity() {
 
     private fun setLivedata() {
 
-        searchViewModel.searchResultsResponse.observe(
+        searchViewModel.searchResultsResponse().observe(
                 this, {
             // Any status other than 200, including a null response, only shows a toast.
             when (it?.statusCode) {

@@ -10,7 +10,7 @@ import com.bralefen.app.v2.search.dto.SearchSuggestionsFilterDto
 class DbRepository{
 
     var localDatabase : LocalDatabase = LocalDatabase.getInMemoryDatabase
-    var searchDao : SearchDao = localDatabase.searchDao
+    var searchDao : SearchDao = localDatabase.getSearchDao()
 
     /**
      * Every stored row is marked recent, and filter JSON is parsed only when present. An empty

@@ -202,7 +202,7 @@ class StoreActivity : BaseActivity() {
         // The product-count attribute is added only when the response holds at least one product.
         if (results?.results?.products?.size!! > 0) {
             val additionalEventAttributes = AdditionalEventAttributes()
-            additionalEventAttributes.setProductCount(results.results?.products?.size!!)
+            additionalEventAttributes.productCount = results.results?.products?.size!!
             map["additional_attributes"] = additionalEventAttributes
         }
         SPUtils.trackScreenViewEventWithCustomAttrs(this, map, "Sis_Shown")

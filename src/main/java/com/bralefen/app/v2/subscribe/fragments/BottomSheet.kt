@@ -439,9 +439,9 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
         try {
             if (date == null) {
                 val selectedDate = Calendar.getInstance()
-                selectedDate.time = sourceFormat.parse(dto?.getDate())
+                selectedDate.time = sourceFormat.parse(dto?.date)
                 val minDate = Calendar.getInstance()
-                minDate.time = sourceFormat.parse(dto?.getMinDate())
+                minDate.time = sourceFormat.parse(dto?.minDate)
                 mMininumDate = minDate
                 // The start date is kept as yyyy-MM-dd, the same form
                 // CommonUtils.getYMDFormattedDate gives for picked dates.
@@ -468,18 +468,18 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
             // b is true only when a slot list is present and empty. In that case timeslotId and
             // timeslotDto keep their earlier values.
             val b =
-                (dto != null && dto.getSlots() != null && dto.getSlots()!!.size == 0)
+                (dto != null && dto.slots != null && dto.slots!!.size == 0)
 
             if (!b) {
-                timeslotId = if (dto != null && dto.getSlots() != null && dto.getSlots()!![0] != null) {
-                    dto.getSlots()!![0].id
+                timeslotId = if (dto != null && dto.slots != null && dto.slots!![0] != null) {
+                    dto.slots!![0].id
                 } else {
                     null
                 }
 
                 // The first slot is the one used. A null dto or a null slot list throws here, and
                 // the catch below handles it.
-                timeslotDto = dto!!.getSlots()!![0]
+                timeslotDto = dto!!.slots!![0]
 
 
             }

@@ -145,7 +145,7 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
         mView = inflater.inflate(R.layout.layout_coupon_list_tnc, container, false)
         // Cleared before observing so that a response left over from an earlier apply is not
         // delivered to the new observer at once; the observer ignores null values.
-        mSubscribeViewmodel.getMApiApplyPromoCodeTmcLiveData().value = null
+        mSubscribeViewmodel.mApiApplyPromoCodeTmcLiveData.value = null
         initViews()
         setClickables();
         return mView

@@ -46,7 +46,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<UserCoupon>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -58,7 +58,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<UserCoupon>>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -67,11 +67,11 @@ class ApiRepository {
     fun getFrequencies(apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<Frequency>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
-                apiService.frequencies
+                apiService.getFrequencies()
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<Frequency>>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -87,7 +87,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<TimeSlotsByDcDto>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -121,7 +121,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<Any>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -138,7 +138,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<SubscriptionSuccess>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }

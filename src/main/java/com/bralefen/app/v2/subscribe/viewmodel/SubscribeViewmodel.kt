@@ -128,7 +128,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
                 override fun onWebResponse(apiResponseData: APIResponseData<UserCoupon>) {
                     // Stores the caller's appliedFromList on the response, so observers receive it
                     // together with the result.
-                    apiResponseData.setAppliedFromList(appliedFromList);
+                    apiResponseData.appliedFromList = appliedFromList
                     mApiApplyPromoCodeLiveData.setValue(apiResponseData)
                 }
             }
@@ -152,7 +152,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
         mApiRepository.applyPromocode(producttype, promotionname, customerid, productid,
             object : WebserviceCallback<APIResponseData<UserCoupon>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<UserCoupon>) {
-                    apiResponseData.setAppliedFromList(appliedFromList);
+                    apiResponseData.appliedFromList = appliedFromList
                     mApiApplyPromoCodeTmcLiveData.setValue(apiResponseData)
                 }
             }

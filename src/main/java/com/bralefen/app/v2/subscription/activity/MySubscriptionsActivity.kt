@@ -100,20 +100,20 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
 
     private fun setUpLiveData() {
         mSubscriptionListViewModel.getAllSubscriptionListResponse().observe(this, Observer {
-            if (it == null || it.getStatusCode() != 200)
+            if (it == null || it.statusCode != 200)
                 displayToast("Error occured")
             else {
                 // This runs before the screen-view event, which reads the same results.
-                setSubscriptionList((it.getData() as APIResponseDataProduct).results as MySubscriptionApiResult?)
-                trackSnowPlowScreenViewEvent((it.getData() as APIResponseDataProduct).results as MySubscriptionApiResult?)
+                setSubscriptionList((it.data as APIResponseDataProduct).results as MySubscriptionApiResult?)
+                trackSnowPlowScreenViewEvent((it.data as APIResponseDataProduct).results as MySubscriptionApiResult?)
             }
         })
         mSubscriptionListViewModel.resumeSubscriptionResponse()
             .observe(this, Observer<APIResponseData?> {
-                if (it == null || it.getStatusCode() != 200)
+                if (it == null || it.statusCode != 200)
                     displayToast("Error occured")
                 else {
-                    if (it.getData() != null) {
+                    if (it.data != null) {
                         // The list is cleared first so the reload from offset 0 replaces rows
                         // instead of appending to the old ones.
                         mSubscriptionList.clear()
@@ -138,9 +138,9 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
         }
         // The product count attribute is added only for a non-empty page. A null results throws
         // here.
-        if (results?.getProducts()?.size!! > 0) {
+        if (results?.products?.size!! > 0) {
             val `val` = AdditionalEventAttributes()
-            `val`.setProductCount(results.getProducts().size)
+            `val`.productCount = results.products.size
             dataMap["additional_attributes"] = `val`
         }
 
@@ -243,25 +243,25 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
         // data must be non-null here, because the !! throws otherwise. A non-empty page is
         // appended to the rows already loaded, so later pages extend the list instead of replacing
         // it.
-        if (data!!.getProducts().size > 0) {
-            for (element in data.getProducts()) {
+        if (data!!.products.size > 0) {
+            for (element in data.products) {
                 // Only frequency id 4 gets a weekday label. Every element is still appended to the
                 // list, labelled or not.
-                if (element.getFrequencyId() != null && element.getFrequencyId() == 4) {
+                if (element.frequencyId != null && element.frequencyId == 4) {
                     val sb = StringBuilder()
-                    if (element.getMon() == 1)
+                    if (element.mon == 1)
                         sb.append("Mon,")
-                    if (element.getTues() == 1)
+                    if (element.tues == 1)
                         sb.append("Tue,")
-                    if (element.getWed() == 1)
+                    if (element.wed == 1)
                         sb.append("Wed,")
-                    if (element.getThu() == 1)
+                    if (element.thu == 1)
                         sb.append("Thu,")
-                    if (element.getFri() == 1)
+                    if (element.fri == 1)
                         sb.append("Fri,")
-                    if (element.getSat() == 1)
+                    if (element.sat == 1)
                         sb.append("Sat,")
-                    if (element.getSun() == 1)
+                    if (element.sun == 1)
                         sb.append("Sun,")
 
                     // Days are appended in a fixed Mon..Sun order, so comparing the comma-stripped
@@ -271,14 +271,14 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
                             .replace(",".toRegex(), "")
                             .equals("MonTueWedThuFriSatSun", ignoreCase = true)
                     ) {
-                        element.setWeekdaysString("EveryDay")
+                        element.weekdaysString = "EveryDay"
                     } else if (sb.toString()
                             .replace(",".toRegex(), "")
                             .equals("MonTueWedThuFri", ignoreCase = true)
                     ) {
-                        element.setWeekdaysString("Weekdays")
-                    } else if (element.getMon() + element.getTues() + element.getWed() + element.getThu() + element.getFri() + element.getSat() + element.getSun() != 0) {
-                        element.setWeekdaysString(sb.substring(0, sb.length - 1))
+                        element.weekdaysString = "Weekdays"
+                    } else if (element.mon + element.tues + element.wed + element.thu + element.fri + element.sat + element.sun != 0) {
+                        element.weekdaysString = sb.substring(0, sb.length - 1)
                     }
                 }
                 mSubscriptionList.add(element)
@@ -293,11 +293,11 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
                 findViewById<ConstraintLayout>(R.id.no_subscription_layout).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.subscription_recyclerview).visibility=View.GONE
             } else {
-                if (data.getProducts().size == 0) {
+                if (data.products.size == 0) {
                     // Once this is set, bottomReached stops requesting more pages until a result
                     // on request code 1 clears it.
                     isPaginationFinish = true
-                    mSubscriptionListAdapter.setLoading(isPaginationFinish)
+                    mSubscriptionListAdapter.isLoading = isPaginationFinish
                     mSubscriptionListAdapter.updateAdapter(mSubscriptionList)
                 }
             }
@@ -318,7 +318,7 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
                 if (resultCode == Activity.RESULT_OK) {
                     mSubscriptionList.clear()
                     isPaginationFinish = false
-                    mSubscriptionListAdapter.setLoading(isPaginationFinish)
+                    mSubscriptionListAdapter.isLoading = isPaginationFinish
                     getSubscriptionData(user.id!!, 0, true)
                     setResult(resultCode, Intent())
                 }
@@ -383,7 +383,7 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
         // The outcome arrives through resumeSubscriptionResponse, observed in setUpLiveData.
         mSubscriptionListViewModel.resumeSubscription(
             user.id!!,
-            subscription.getId()
+            subscription.id
         )
     }
 
@@ -408,7 +408,7 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
             .setTextColor(resources.getColor(R.color.white))
         // The cancel button is relabelled as a pause action. It is hidden for inactive
         // subscriptions, so they can only be deleted.
-        if (!TextUtils.isEmpty(data.getStatusOfProduct()) && data.getStatusOfProduct() == "inactive") {
+        if (!TextUtils.isEmpty(data.statusOfProduct) && data.statusOfProduct == "inactive") {
             dialog.findViewById<AppCompatButton>(R.id.dialog_button_cancel).visibility =
                 View.GONE
         } else {
@@ -448,19 +448,19 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
             mSubscriptionListViewModel.mApiIsCouponAvailableLiveData.removeObservers(this)
             mSubscriptionListViewModel.mApiIsCouponAvailableLiveData = EventLiveData()
         }
-        mSubscriptionListViewModel.getCouponAvailableStatus(data.getId()).observe(this, Observer {
-            if (it == null || it.getStatusCode() != 200)
+        mSubscriptionListViewModel.getCouponAvailableStatus(data.id).observe(this, Observer {
+            if (it == null || it.statusCode != 200)
                 displayToast("Error occured")
             else {
                 // Status "1" shows a warning first, and "0" proceeds directly. Any other status,
                 // or null data, does nothing.
-                if ((it.getData() as CouponLiveDto?)?.status == "1") {
+                if ((it.data as CouponLiveDto?)?.status == "1") {
                     showCouponAvailableDialog(
                         data,
-                        data.getProductName() + " " + resources.getString(R.string.subscription_coupon_warning_2),
+                        data.productName + " " + resources.getString(R.string.subscription_coupon_warning_2),
                         false
                     )
-                } else if ((it.getData() as CouponLiveDto?)?.status == "0") {
+                } else if ((it.data as CouponLiveDto?)?.status == "0") {
                     showDeleteDialog(data)
                 }
             }
@@ -472,18 +472,18 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
             mSubscriptionListViewModel.mApiIsCouponAvailableLiveData.removeObservers(this)
             mSubscriptionListViewModel.mApiIsCouponAvailableLiveData = EventLiveData()
         }
-        mSubscriptionListViewModel.getCouponAvailableStatus(data.getId()).observe(this, Observer {
-            if (it == null || it.getStatusCode() != 200)
+        mSubscriptionListViewModel.getCouponAvailableStatus(data.id).observe(this, Observer {
+            if (it == null || it.statusCode != 200)
                 displayToast("Error occured")
             else {
                 // On the pause path, status "0" opens the pause screen with no warning.
-                if ((it.getData() as CouponLiveDto?)?.status == "1") {
+                if ((it.data as CouponLiveDto?)?.status == "1") {
                     showCouponAvailableDialog(
                         data,
-                        data.getProductName() + " " + resources.getString(R.string.subscription_coupon_warning_1),
+                        data.productName + " " + resources.getString(R.string.subscription_coupon_warning_1),
                         true
                     )
-                } else if ((it.getData() as CouponLiveDto?)?.status == "0") {
+                } else if ((it.data as CouponLiveDto?)?.status == "0") {
                     pauseSubscription(data)
                 }
             }

@@ -36,7 +36,7 @@ class ThankYouRepository {
                 .enqueue(APIServiceCallback(webserviceCallback))
         else {
             val cashback = APIResponseData<Cashback>()
-            cashback.setStatusCode(100)
+            cashback.statusCode = 100
             webserviceCallback.onWebResponse(cashback)
         }
     }
@@ -62,7 +62,7 @@ class ThankYouRepository {
             ).enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val user = APIResponseData<User>()
-            user.setStatusCode(100)
+            user.statusCode = 100
             webserviceCallback.onWebResponse(user)
         }
     }

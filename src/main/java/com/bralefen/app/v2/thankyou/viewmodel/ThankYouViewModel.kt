@@ -130,7 +130,7 @@ class ThankYouViewModel(app: Application) : BaseViewModel(app) {
                 if (apiResponseData!!.isSuccessFul) {
                     // Stamps apiCall onto the result before posting. Nothing is stamped when data
                     // or results is null.
-                    apiResponseData.data?.results?.setApiType(apiCall)
+                    apiResponseData.data?.results?.apiType = apiCall
                     mApiUpdateUserDetailsLiveData.value = apiResponseData
                 } else {
                     notifyNetworkError(apiResponseData)

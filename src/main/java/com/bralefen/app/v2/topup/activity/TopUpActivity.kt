@@ -166,7 +166,7 @@ class TopUpActivity : BaseActivity() {
                         topUpViewModel.getSubCategoryBanners(
                             main_category_id,
                             subCategoryId,
-                            user.dcId.toString()
+                            user.DCId.toString()
                         ).observe(
                             this,
                             {

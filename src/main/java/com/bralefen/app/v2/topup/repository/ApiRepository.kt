@@ -16,7 +16,7 @@ import java.util.ArrayList
 class ApiRepository {
     private lateinit var apiService: APIService
     init {
-        apiService = APIServiceClientAdapter.getInstance().getApiService()
+        apiService = APIServiceClientAdapter.getInstance().apiService
     }
 
     /**
@@ -32,7 +32,7 @@ class ApiRepository {
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }
@@ -49,7 +49,7 @@ class ApiRepository {
         } else {
             // no internet connection
             val data = APIResponseData<APIResponseDataProduct<ProductAPIResults>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }
@@ -66,7 +66,7 @@ class ApiRepository {
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }

@@ -38,7 +38,7 @@ class CashRechargeRepository {
      */
     fun getServerDate(webserviceCallback: WebserviceCallback<APIResponseData<ServerDate?>?>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.newServerDate
+            apiService.getNewServerDate()
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val mApiResponseData = APIResponseData<ServerDate?>()

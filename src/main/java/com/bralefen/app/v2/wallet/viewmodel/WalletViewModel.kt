@@ -146,8 +146,8 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
                 public override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul()) {
-                        apiResponseData.data?.setApiType(type)
-                        apiResponseData.data?.setFetchPaymentDetails(fetchPaymentDetails)
+                        apiResponseData.data?.apiType = type
+                        apiResponseData.data?.fetchPaymentDetails = fetchPaymentDetails
                         mCustomerDetailsLiveData.setValue(apiResponseData)
                     } else {
                         notifyNetworkError(apiResponseData)

@@ -90,26 +90,26 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
     private fun currentFlatbedIndividualHouseRequest(sa: Sa, deleteFutureOrders: Boolean):
             AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.setFlatbed(true)
-        addAddressRequest.setSaId(sa.saId)
-        addAddressRequest.setSocietyId(sa.societyId)
-        addAddressRequest.setBlockId(sa.blockId)
-        addAddressRequest.setFlatNumber(findViewById<EditText>(R.id.house_name_text).text.trim().toString())
-        addAddressRequest.setAddress1(findViewById<EditText>(R.id.address_line_1_text).text.trim().toString())
-        addAddressRequest.setAddress2(findViewById<EditText>(R.id.address_line_2_text).text.trim().toString())
-        addAddressRequest.setAddressType(1)
+        addAddressRequest.isFlatbed = true
+        addAddressRequest.saId = sa.saId
+        addAddressRequest.societyId = sa.societyId
+        addAddressRequest.blockId = sa.blockId
+        addAddressRequest.flatNumber = findViewById<EditText>(R.id.house_name_text).text.trim().toString()
+        addAddressRequest.address1 = findViewById<EditText>(R.id.address_line_1_text).text.trim().toString()
+        addAddressRequest.address2 = findViewById<EditText>(R.id.address_line_2_text).text.trim().toString()
+        addAddressRequest.addressType = 1
         mSelectedLocation?.let {
-            addAddressRequest.setLatitude(it.latitude)
-            addAddressRequest.setLongitude(it.longitude)
+            addAddressRequest.latitude = it.latitude
+            addAddressRequest.longitude = it.longitude
         } ?: run {
             // With no pin selected, the saved user coordinates are used instead. This throws if
             // user, its lat or its long is null.
-            addAddressRequest.setLatitude(user!!.lat!!)
-            addAddressRequest.setLongitude(user!!.long!!)
+            addAddressRequest.latitude = user!!.lat!!
+            addAddressRequest.longitude = user!!.long_!!
         }
         // If user is null this sends the string "null" as the customer id, not a null value.
-        addAddressRequest.setCustomerId(user?.id.toString())
-        addAddressRequest.setDeleteFutureOrders(deleteFutureOrders)
+        addAddressRequest.customerId = user?.id.toString()
+        addAddressRequest.isDeleteFutureOrders = deleteFutureOrders
         return addAddressRequest
     }
 
@@ -120,30 +120,30 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
     private fun currentFlatbedSocietyRequest(sa: Sa, deleteFutureOrders: Boolean):
             AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.setFlatbed(true)
-        addAddressRequest.setSaId(sa.saId)
-        addAddressRequest.setSocietyId(sa.societyId)
-        addAddressRequest.setBlockId(sa.blockId)
-        addAddressRequest.setFlatNumber(findViewById<EditText>(R.id.flat_number_text).text.trim().toString())
+        addAddressRequest.isFlatbed = true
+        addAddressRequest.saId = sa.saId
+        addAddressRequest.societyId = sa.societyId
+        addAddressRequest.blockId = sa.blockId
+        addAddressRequest.flatNumber = findViewById<EditText>(R.id.flat_number_text).text.trim().toString()
         if (!TextUtils.isEmpty(mSelectedFloor)) {
-            addAddressRequest.setFloor(mSelectedFloor.toString())
+            addAddressRequest.floor = mSelectedFloor.toString()
         } else {
             // This throws if the saved floor is null. The onboarded-society request instead sends
             // "null" in that case.
-            addAddressRequest.setFloor(user!!.floor!!)
+            addAddressRequest.floor = user!!.floor!!
         }
-        addAddressRequest.setAddress1(findViewById<EditText>(R.id.block_number_manual_text).text.trim().toString())
-        addAddressRequest.setAddress2(findViewById<AutoCompleteTextView>(R.id.apartment_name_text).text.trim().toString())
-        addAddressRequest.setAddressType(0)
+        addAddressRequest.address1 = findViewById<EditText>(R.id.block_number_manual_text).text.trim().toString()
+        addAddressRequest.address2 = findViewById<AutoCompleteTextView>(R.id.apartment_name_text).text.trim().toString()
+        addAddressRequest.addressType = 0
         mSelectedLocation?.let {
-            addAddressRequest.setLatitude(it.latitude)
-            addAddressRequest.setLongitude(it.longitude)
+            addAddressRequest.latitude = it.latitude
+            addAddressRequest.longitude = it.longitude
         } ?: run {
-            addAddressRequest.setLatitude(user!!.lat!!)
-            addAddressRequest.setLongitude(user!!.long!!)
+            addAddressRequest.latitude = user!!.lat!!
+            addAddressRequest.longitude = user!!.long_!!
         }
-        addAddressRequest.setCustomerId(user?.id.toString())
-        addAddressRequest.setDeleteFutureOrders(deleteFutureOrders)
+        addAddressRequest.customerId = user?.id.toString()
+        addAddressRequest.isDeleteFutureOrders = deleteFutureOrders
         return addAddressRequest
     }
 
@@ -170,21 +170,21 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
      */
     private fun currentOnBoardedSocietyRequest(deleteFutureOrders: Boolean): AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.setFlatbed(false)
-        addAddressRequest.setSocietyId(user!!.addressId!!)
+        addAddressRequest.isFlatbed = false
+        addAddressRequest.societyId = user!!.addressId!!
         mSelectedBlock?.let {
-            addAddressRequest.setBlockId(it.id.toInt())
+            addAddressRequest.blockId = it.id.toInt()
         } ?: run {
-            addAddressRequest.setBlockId(user!!.blockId!!.toInt())
+            addAddressRequest.blockId = user!!.blockId!!.toInt()
         }
-        addAddressRequest.setFlatNumber(findViewById<EditText>(R.id.flat_number_text).text.trim().toString())
+        addAddressRequest.flatNumber = findViewById<EditText>(R.id.flat_number_text).text.trim().toString()
         if (!TextUtils.isEmpty(mSelectedFloor)) {
-            addAddressRequest.setFloor(mSelectedFloor.toString())
+            addAddressRequest.floor = mSelectedFloor.toString()
         } else {
-            addAddressRequest.setFloor(user!!.floor.toString())
+            addAddressRequest.floor = user!!.floor.toString()
         }
-        addAddressRequest.setCustomerId(user?.id.toString())
-        addAddressRequest.setDeleteFutureOrders(deleteFutureOrders)
+        addAddressRequest.customerId = user?.id.toString()
+        addAddressRequest.isDeleteFutureOrders = deleteFutureOrders
         return addAddressRequest
     }
 
@@ -202,41 +202,41 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
      */
     private fun flatbedIndividualHouseRequest(sa: Sa, deleteFutureOrders: Boolean): AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.setFlatbed(true)
-        addAddressRequest.setSaId(sa.saId)
-        addAddressRequest.setSocietyId(sa.societyId)
-        addAddressRequest.setBlockId(sa.blockId)
-        addAddressRequest.setFlatNumber(findViewById<EditText>(R.id.house_name_text).text.trim().toString())
-        addAddressRequest.setAddress1(findViewById<EditText>(R.id.address_line_1_text).text.trim().toString())
-        addAddressRequest.setAddress2(findViewById<EditText>(R.id.address_line_2_text).text.trim().toString())
-        addAddressRequest.setAddressType(1)
+        addAddressRequest.isFlatbed = true
+        addAddressRequest.saId = sa.saId
+        addAddressRequest.societyId = sa.societyId
+        addAddressRequest.blockId = sa.blockId
+        addAddressRequest.flatNumber = findViewById<EditText>(R.id.house_name_text).text.trim().toString()
+        addAddressRequest.address1 = findViewById<EditText>(R.id.address_line_1_text).text.trim().toString()
+        addAddressRequest.address2 = findViewById<EditText>(R.id.address_line_2_text).text.trim().toString()
+        addAddressRequest.addressType = 1
         mSelectedLocation?.let {
-            addAddressRequest.setLatitude(it.latitude)
-            addAddressRequest.setLongitude(it.longitude)
+            addAddressRequest.latitude = it.latitude
+            addAddressRequest.longitude = it.longitude
         }
-        addAddressRequest.setCustomerId(user?.id.toString())
-        addAddressRequest.setDeleteFutureOrders(deleteFutureOrders)
+        addAddressRequest.customerId = user?.id.toString()
+        addAddressRequest.isDeleteFutureOrders = deleteFutureOrders
         return addAddressRequest
     }
 
     private fun flatbedSocietyRequest(sa: Sa, deleteFutureOrders: Boolean): AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.setFlatbed(true)
-        addAddressRequest.setSaId(sa.saId)
-        addAddressRequest.setSocietyId(sa.societyId)
-        addAddressRequest.setBlockId(sa.blockId)
-        addAddressRequest.setFlatNumber(findViewById<EditText>(R.id.flat_number_text).text.trim().toString())
+        addAddressRequest.isFlatbed = true
+        addAddressRequest.saId = sa.saId
+        addAddressRequest.societyId = sa.societyId
+        addAddressRequest.blockId = sa.blockId
+        addAddressRequest.flatNumber = findViewById<EditText>(R.id.flat_number_text).text.trim().toString()
         // With no floor selected, this sends the string "null".
-        addAddressRequest.setFloor(mSelectedFloor.toString())
-        addAddressRequest.setAddress1(findViewById<EditText>(R.id.block_number_manual_text).text.trim().toString())
-        addAddressRequest.setAddress2(findViewById<AutoCompleteTextView>(R.id.apartment_name_text).text.trim().toString())
-        addAddressRequest.setAddressType(0)
+        addAddressRequest.floor = mSelectedFloor.toString()
+        addAddressRequest.address1 = findViewById<EditText>(R.id.block_number_manual_text).text.trim().toString()
+        addAddressRequest.address2 = findViewById<AutoCompleteTextView>(R.id.apartment_name_text).text.trim().toString()
+        addAddressRequest.addressType = 0
         mSelectedLocation?.let {
-            addAddressRequest.setLatitude(it.latitude)
-            addAddressRequest.setLongitude(it.longitude)
+            addAddressRequest.latitude = it.latitude
+            addAddressRequest.longitude = it.longitude
         }
-        addAddressRequest.setCustomerId(user?.id.toString())
-        addAddressRequest.setDeleteFutureOrders(deleteFutureOrders)
+        addAddressRequest.customerId = user?.id.toString()
+        addAddressRequest.isDeleteFutureOrders = deleteFutureOrders
         return addAddressRequest
     }
 

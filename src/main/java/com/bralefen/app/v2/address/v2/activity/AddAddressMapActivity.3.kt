@@ -138,7 +138,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
             nearBySocietiesRequest.long = mFlatbedMarker?.position?.longitude!!
         } else if (isExistingUser()) {
             nearBySocietiesRequest.lat = user!!.lat
-            nearBySocietiesRequest.long = user!!.long
+            nearBySocietiesRequest.long = user!!.long_
         }
 
         nearBySocietiesRequest.key =
@@ -148,7 +148,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun onBoardedSocietyRequest(society: Society, isCancelAllOrders: Boolean): AddAddressRequest {
         val addAddressRequest = AddAddressRequest()
-        addAddressRequest.flatbed = false
+        addAddressRequest.isFlatbed = false
         addAddressRequest.societyId = society.societyID
         // Throws if no block with an id has been selected, so a block must be chosen before this
         // request is built.
@@ -156,7 +156,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
         addAddressRequest.flatNumber = findViewById<EditText>(R.id.flat_number_text).text.trim().toString()
         addAddressRequest.floor = mSelectedFloor.toString()
         addAddressRequest.customerId = user?.id.toString()
-        addAddressRequest.deleteFutureOrders = isCancelAllOrders
+        addAddressRequest.isDeleteFutureOrders = isCancelAllOrders
         return addAddressRequest
     }
 

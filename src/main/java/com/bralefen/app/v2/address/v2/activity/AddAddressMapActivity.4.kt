@@ -157,8 +157,8 @@ class AddAddressMapActivity : BaseActivity(),
                 // Prefer the city location, then the user's saved location, else ask for GPS
                 if (cityDetailsDto != null) {
                     checkAreaDetails(LatLng(cityDetailsDto!!.lat, cityDetailsDto!!.long))
-                } else if (user?.lat != 0.0 && user?.long != 0.0){
-                    checkAreaDetails(LatLng(user!!.lat!!, user!!.long!!))
+                } else if (user?.lat != 0.0 && user?.long_ != 0.0){
+                    checkAreaDetails(LatLng(user!!.lat!!, user!!.long_!!))
                 } else {
                     setGpsConnection()
                 }
@@ -172,7 +172,7 @@ class AddAddressMapActivity : BaseActivity(),
                 // Flatbed addressType 0 maps to 7 and addressType 1 maps to 5, the same pairing
                 // address_action uses for chosenAddressType.
                 if(isExistingUser()) {
-                    checkAreaDetails(LatLng(user!!.lat!!, user!!.long!!))
+                    checkAreaDetails(LatLng(user!!.lat!!, user!!.long_!!))
 
                     if (user!!.isFlatBed) {
 

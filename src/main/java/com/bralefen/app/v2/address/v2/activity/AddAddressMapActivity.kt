@@ -216,7 +216,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
         val title = getMarkerAddressFromUser(user!!)
 
         val markerOptions = MarkerOptions()
-        markerOptions.position(LatLng(user!!.lat, user!!.long))
+        markerOptions.position(LatLng(user!!.lat, user!!.long_))
         markerOptions.snippet(title)
 
         // The info window adapter is set on the whole map, so this layout applies to every marker
@@ -267,7 +267,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
             }
         }
 
-        goToLocation(LatLng(user!!.lat, user!!.long))
+        goToLocation(LatLng(user!!.lat, user!!.long_))
 
         // Tagging with the Int view type marks this as the user's saved address. mSelectedAddress
         // is cleared so no earlier search pick stays selected.

@@ -14,7 +14,7 @@ class RequestServiceConfirmClickListener(
     override fun onSingleClick(v: View?) {
         // Confirming opts in to deleting future orders. The cart is then emptied too, before the
         // dialog closes.
-        request.deleteFutureOrders = true
+        request.isDeleteFutureOrders = true
         activity.mAddressViewModel.addToRequestService(request)
         activity.mAddressViewModel.clearAllCartProducts()
         dialog.element.dismiss()

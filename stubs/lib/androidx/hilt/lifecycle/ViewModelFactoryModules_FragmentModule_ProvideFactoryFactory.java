@@ -1,0 +1,23 @@
+// Stand-in for androidx.hilt:hilt-lifecycle-viewmodel 1.0.0-alpha (not served): the Dagger factory
+// of ViewModelFactoryModules.FragmentModule's default view model factory.
+package androidx.hilt.lifecycle;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory {
+
+    private ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory() {
+    }
+
+    public static ViewModelProvider.Factory provideFactory(androidx.fragment.app.Fragment fragment, Application application,
+            Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories) {
+        return ViewModelFactoryModules.FragmentModule.provideFactory(fragment, application, viewModelFactories);
+    }
+}
