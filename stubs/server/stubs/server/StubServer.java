@@ -43,6 +43,7 @@ public final class StubServer {
             CoreDataApi::register,
             MenuApi::register,
             AddressApi::register,
+            SearchApi::register,
             BasketApi::register,
             ProductDetailApi::register,
             ProductApi::register,

@@ -7,20 +7,24 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.analytics.Firebase.Firebase;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
@@ -28,6 +32,9 @@ import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
+import com.torsalix.bb2coreModule.view.BBBottomNavigationBarBB2;
+import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
+import com.torsalix.bb2coreModule.view.BitmapDrawerArrowDrawableBB2;
 
 import java.util.Map;
 
@@ -44,6 +51,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handler;
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
+    private BBNavigationMenuBB2 navigationMenu;
     private String currentScreenName;
     protected String referrerScreenName;
 
@@ -60,6 +68,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
+            addBottomBar();
             setNavDrawer();
             if (!hasBasketBar()) {
                 hideCartIndicatorView();
@@ -71,6 +80,11 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     protected void onResume() {
         super.onResume();
         isActivitySuspended = false;
+        View bottomBar = getBottomBarView();
+        if (hasBasketBar() && bottomBar instanceof BBBottomNavigationBarBB2) {
+            ((BBBottomNavigationBarBB2<?>) bottomBar).setScreenTypeForBNBDefaultSelection();
+            ((BBBottomNavigationBarBB2<?>) bottomBar).updateBasketCount();
+        }
     }
 
     @Override
@@ -100,7 +114,57 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         }
     }
 
+    /**
+     * The bottom bar of screens whose layout has a place for it (R.id.bottomNavigationBarHolder).
+     */
+    private void addBottomBar() {
+        ViewGroup holder = findViewById(R.id.bottomNavigationBarHolder);
+        if (holder == null) return;
+        BBBottomNavigationBarBB2<BaseActivityBB2> bottomBar =
+                new BBBottomNavigationBarBB2<>(this, getIntent().getStringExtra("deepLinkUri"));
+        bottomBar.setId(R.id.bbBottomNavigationBar);
+        holder.addView(bottomBar);
+    }
+
+    /**
+     * The side menu of screens whose layout has one (R.id.drawer_layout with R.id.navigationMenu):
+     * the toolbar's button opens it; opening loads the menu when it is not there yet, closing goes
+     * back to its main page.
+     */
     public void setNavDrawer() {
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
+        navigationMenu = findViewById(R.id.navigationMenu);
+        if (drawer == null || toolbar == null || navigationMenu == null) return;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                navigationMenu.onDrawerOpened(0);
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                navigationMenu.onDrawerClosed();
+            }
+        };
+        toggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        setOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Back steps through the side menu's pages, then closes it, before it leaves the screen. */
+    @Override
+    public void onBackPressed() {
+        if (navigationMenu != null && navigationMenu.onBackPressed(findViewById(R.id.drawer_layout))) return;
+        super.onBackPressed();
     }
 
     public void setOptionsMenu(Menu menu) {
@@ -378,6 +442,14 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     // ---------------------------------------------------------------- analytics
+
+    public void trackEvent(String eventName, @Nullable Map<String, String> eventAttribs) {
+        try {
+            Firebase.logEvent(this, eventName, eventAttribs);
+        } catch (Exception e) {
+            LoggerBB2.logFirebaseException(e);
+        }
+    }
 
     public void trackEventAppsFlyer(String eventName) {
         trackEventAppsFlyer(eventName, null);

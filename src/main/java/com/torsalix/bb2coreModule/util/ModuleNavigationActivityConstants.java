@@ -1,12 +1,26 @@
 package com.torsalix.bb2coreModule.util;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Finds screens of other modules by class name, so this module needs no compile-time link to them.
+ * Names of screens that this app has under another name stand for that screen.
  */
 public class ModuleNavigationActivityConstants {
 
+    private static final Map<String, String> SCREENS_OF_THIS_APP = new HashMap<>();
+
+    static {
+        SCREENS_OF_THIS_APP.put("com.torsalix.mobileapp.activity.LoginSignUpActivity",
+                "com.bralefen.app.v2.login.activity.LoginActivity");
+        SCREENS_OF_THIS_APP.put("com.torsalix.mobileapp.activity.base.uiv3.FlatPageActivity",
+                "com.torsalix.bb2coreModule.ui.activities.FlatPageActivityBB2");
+    }
+
     public static Class<?> getClassName(String className) throws ClassNotFoundException {
-        return Class.forName(className);
+        String screen = SCREENS_OF_THIS_APP.get(className);
+        return Class.forName(screen != null ? screen : className);
     }
 
     /**
@@ -14,7 +28,7 @@ public class ModuleNavigationActivityConstants {
      */
     public static Class<?> getClassCompleteName(String className) {
         try {
-            return Class.forName(className);
+            return getClassName(className);
         } catch (ClassNotFoundException e) {
             return null;
         }

@@ -10,6 +10,10 @@ public class NextAvailableSlotBB2 {
     private String type;
     @SerializedName("slot_msg")
     private String slotMsg;
+    @SerializedName("long_eta")
+    private String longEta;
+    @SerializedName("show_express")
+    private boolean showExpress;
 
     public String getType() {
         return type;
@@ -17,5 +21,13 @@ public class NextAvailableSlotBB2 {
 
     public String getSlotMsg() {
         return slotMsg;
+    }
+
+    public String getLongEta() {
+        return longEta;
+    }
+
+    public boolean isShowExpress() {
+        return showExpress;
     }
 }

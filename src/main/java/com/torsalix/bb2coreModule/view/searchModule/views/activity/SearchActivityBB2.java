@@ -122,7 +122,7 @@ public class SearchActivityBB2 extends BaseActivityBB2 implements SearchableActi
 
         Intent homeIntent = new Intent(getCurrentActivity(),
                 ModuleNavigationActivityConstants.getClassCompleteName("com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2"));
-        homeIntent.putExtra("productQuery", queryParams);
+        homeIntent.putParcelableArrayListExtra("productQuery", queryParams);
         homeIntent.putExtra("title", query);
         startActivityForResult(homeIntent, 1335);
     }
@@ -314,6 +314,11 @@ public class SearchActivityBB2 extends BaseActivityBB2 implements SearchableActi
     @Override
     public String getScreenTag() {
         return null;
+    }
+
+    @Override
+    public int getMainLayout() {
+        return R.layout.uiv3_search_layout_bb2;
     }
 
     public void updateSearchToSlang(String mSearchQuery) {
