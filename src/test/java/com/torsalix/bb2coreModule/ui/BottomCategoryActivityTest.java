@@ -20,11 +20,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
 import com.torsalix.bb2coreModule.entity.menu.NavigationMenuDataBB2;
 import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
+import com.torsalix.bb2coreModule.view.navigationmenu.custommenu.entity.CategoryTreeResponseBB2;
 import com.torsalix.bb2coreModule.viewmodel.menu.MenuViewModelBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 
@@ -56,6 +58,8 @@ public class BottomCategoryActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
+        // the core's own menu and bar (inside the host app, SdkHelper.initialize turns SDK mode on)
+        SdkHelper.INSTANCE.setSDK(false);
         BB2Database database = BB2Database.getDatabase(app);
         database.apiResponseJsonDao().deleteResponse("cat_api_json_response");
         database.dynamicMenuItemDao().deleteAll();
@@ -149,5 +153,24 @@ public class BottomCategoryActivityTest {
         assertEquals("bottom_bar_click", intent.getData().getHost());
         assertEquals("home", intent.getStringExtra("view_type"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void insideTheHostAppTheMenuHandsTheCategoryTreeToTheApp() throws Exception {
+        SdkHelper.INSTANCE.setSDK(true);
+        SdkHelper.INSTANCE.setCategoryTreeResponseBB2(null);
+        BB2Database.getDatabase(activity).apiResponseJsonDao().deleteResponse("cat_api_json_response");
+        BottomCategoryActivityBB2 screen = Robolectric.buildActivity(BottomCategoryActivityBB2.class).setup().get();
+
+        // the host app shows its own menu; the core's menu loads the tree for it
+        assertEquals(null, ((BBNavigationMenuBB2) screen.findViewById(R.id.navigationMenu)).getmNavRecyclerView());
+        long end = System.currentTimeMillis() + 20000;
+        while (SdkHelper.INSTANCE.getCategoryTreeResponseBB2() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        CategoryTreeResponseBB2 tree = SdkHelper.INSTANCE.getCategoryTreeResponseBB2();
+        assertEquals("Fruits & Vegetables", tree.categories.get(0).getCategoryName());
+        assertEquals("All Fruits & Vegetables", tree.categories.get(0).getChildCategories().get(0).getCategoryName());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
@@ -55,6 +56,8 @@ public class SearchOverlayTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putString("top_search", "milk, bread,,eggs").commit();
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
+        // the core's own menu and bar (inside the host app, SdkHelper.initialize turns SDK mode on)
+        SdkHelper.INSTANCE.setSDK(false);
         SearchRepositoryBB2.resetSearchRepository();
         BB2Database.getDatabase(app).mostSearchedHistoryDao().deleteAll();
         SearchDataHelperBB2.saveSearchItemInDb(null, "atta");
