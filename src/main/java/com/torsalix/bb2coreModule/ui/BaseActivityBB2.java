@@ -21,6 +21,10 @@ import androidx.core.content.ContextCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.analytics.AdditionalEventAttributes;
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
+import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
+import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
@@ -148,6 +152,13 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         return isActivitySuspended || isFinishing();
     }
 
+    /**
+     * Marks the screen suspended (as while it is paused) or active again, before it resumes.
+     */
+    public void setSuspended(boolean suspended) {
+        this.isActivitySuspended = suspended;
+    }
+
     @Override
     public void hideProgressDialog() {
         View progress = findViewById(R.id.progressBar);
@@ -178,6 +189,53 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
 
     public String getReferrerScreenName() {
         return referrerScreenName;
+    }
+
+    /**
+     * The title the screen was opened with (its "title" extra), else its label.
+     */
+    public String getToolbarTitleText() {
+        String title = getIntent() != null ? getIntent().getStringExtra("title") : null;
+        return !TextUtils.isEmpty(title) ? title : String.valueOf(getTitle());
+    }
+
+    /**
+     * Screens are themed by the page they show (page type, listing type and slug); the app has no
+     * theme but its own, which stays.
+     */
+    public void applyTheme(boolean isPageBuilder, String pageType, String type, String slug) {
+    }
+
+    /**
+     * True while the onboarding dialog is over the screen.
+     */
+    public boolean isOnboardingDialogShowing() {
+        return getSupportFragmentManager().findFragmentByTag("OnboardingDialogFragmentBB2") != null;
+    }
+
+    public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
+                                            @Nullable AdditionalEventAttributes additionalEventAttributes) {
+        trackCurrentScreenViewEvent(screenContext, eventName, additionalEventAttributes, true);
+    }
+
+    /**
+     * Makes the screen the current one of the analytics (the one before becomes the referrer when
+     * the app's screen changed), puts it on the screen-view stack and sends its screen view event.
+     */
+    public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
+                                            @Nullable AdditionalEventAttributes additionalEventAttributes,
+                                            boolean isAppScreenChanged) {
+        if (screenContext == null || TextUtils.isEmpty(eventName)) return;
+        if (isAppScreenChanged && SP.getCurrentScreenContext() != null) {
+            SP.setReferrerContext(SP.getCurrentScreenContext());
+        }
+        SP.setCurrentScreenContext(screenContext);
+        SP.setScreenViewEventName(eventName);
+        SP.setEventAttributes(additionalEventAttributes);
+        SP.getScreenContextStack().push(screenContext);
+        SP.getEventNameStack().push(eventName);
+        SP.getEventAttributesStack().push(additionalEventAttributes);
+        ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
     }
 
     // ---------------------------------------------------------------- basket bar

@@ -25,7 +25,7 @@ public class FilterCategoryItemBB2 implements ParentListItem {
      * list rather than nothing. The list is returned as is, not copied.
      */
     @Override
-    public List<?> getChildItemList() {
+    public List<FilterOptionsCategoryBB2.FilterOptionItemBB2> getChildItemList() {
         synchronized (filterOptionCategory) {
             if (filteredChildren != null && !filteredChildren.isEmpty()) {
                 return filteredChildren;

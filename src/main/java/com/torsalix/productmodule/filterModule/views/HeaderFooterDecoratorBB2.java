@@ -260,6 +260,14 @@ public class HeaderFooterDecoratorBB2 extends PinnedHeaderFooterDecoratorBB2
     }
 
     /**
+     * Forgets the pinned positions, so the next draw binds the pinned rows again.
+     */
+    public void reset() {
+        headerPosition = -1;
+        footerPosition = -1;
+    }
+
+    /**
      * Null turns off the down indicator's updates.
      */
     public void setDownIndicatorView(View downIndicatorView) {

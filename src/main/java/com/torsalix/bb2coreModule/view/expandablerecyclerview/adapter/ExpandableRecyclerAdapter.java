@@ -23,7 +23,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ParentViewHolderBB2.ParentListItemExpandCollapseListener {
 
-    private List<Object> itemList = new ArrayList<>();
+    protected List<Object> mItemList = new ArrayList<>();
 
     public ExpandableRecyclerAdapter(@NonNull List<? extends ParentListItem> parentItemList) {
         setParentItemList(parentItemList);
@@ -39,13 +39,13 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
 
     /** Replaces the rows; parents that are initially expanded show their children. */
     public void setParentItemList(List<? extends ParentListItem> parentItemList) {
-        itemList = new ArrayList<>();
+        mItemList = new ArrayList<>();
         if (parentItemList != null) {
             for (ParentListItem parent : parentItemList) {
                 ParentWrapperBB2 wrapper = new ParentWrapperBB2(parent);
-                itemList.add(wrapper);
+                mItemList.add(wrapper);
                 if (wrapper.isExpanded() && parent.getChildItemList() != null) {
-                    itemList.addAll(parent.getChildItemList());
+                    mItemList.addAll(parent.getChildItemList());
                 }
             }
         }
@@ -53,12 +53,12 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
     }
 
     protected Object getListItem(int position) {
-        return position >= 0 && position < itemList.size() ? itemList.get(position) : null;
+        return position >= 0 && position < mItemList.size() ? mItemList.get(position) : null;
     }
 
     @Override
     public int getItemCount() {
-        return itemList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
         wrapper.setExpanded(true);
         List<?> children = wrapper.getChildItemList();
         if (children != null && !children.isEmpty()) {
-            itemList.addAll(position + 1, children);
+            mItemList.addAll(position + 1, children);
             notifyItemRangeInserted(position + 1, children.size());
         }
     }
@@ -114,7 +114,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
         wrapper.setExpanded(false);
         List<?> children = wrapper.getChildItemList();
         if (children != null && !children.isEmpty()) {
-            itemList.subList(position + 1, position + 1 + children.size()).clear();
+            mItemList.subList(position + 1, position + 1 + children.size()).clear();
             notifyItemRangeRemoved(position + 1, children.size());
         }
     }
@@ -129,7 +129,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
         if (!(item instanceof ParentWrapperBB2) || !((ParentWrapperBB2) item).isExpanded()) return;
         List<?> children = ((ParentWrapperBB2) item).getChildItemList();
         int start = parentPosition + 1 + childPositionStart;
-        itemList.addAll(start, children.subList(childPositionStart, childPositionStart + itemCount));
+        mItemList.addAll(start, children.subList(childPositionStart, childPositionStart + itemCount));
         notifyItemRangeInserted(start, itemCount);
     }
 
@@ -138,7 +138,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolderBB2,
         Object item = getListItem(parentPosition);
         if (!(item instanceof ParentWrapperBB2) || !((ParentWrapperBB2) item).isExpanded()) return;
         int start = parentPosition + 1 + childPositionStart;
-        itemList.subList(start, start + itemCount).clear();
+        mItemList.subList(start, start + itemCount).clear();
         notifyItemRangeRemoved(start, itemCount);
     }
 }

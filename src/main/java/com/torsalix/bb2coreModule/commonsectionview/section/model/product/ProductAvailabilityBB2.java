@@ -18,6 +18,9 @@ public class ProductAvailabilityBB2 implements Parcelable {
     @SerializedName("show_express")
     private boolean showExpress;
 
+    @SerializedName("medium_eta")
+    private String mediumEta;
+
     public ProductAvailabilityBB2() {
     }
 
@@ -25,6 +28,7 @@ public class ProductAvailabilityBB2 implements Parcelable {
         productAvailability = in.readString();
         shortEta = in.readString();
         showExpress = in.readByte() != 0;
+        mediumEta = in.readString();
     }
 
     public String getProductAvailability() {
@@ -39,6 +43,13 @@ public class ProductAvailabilityBB2 implements Parcelable {
         return showExpress;
     }
 
+    /**
+     * The longer form of the delivery estimate, shown in the ETA chip's tooltip.
+     */
+    public String getMediumEta() {
+        return mediumEta;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +60,7 @@ public class ProductAvailabilityBB2 implements Parcelable {
         dest.writeString(productAvailability);
         dest.writeString(shortEta);
         dest.writeByte((byte) (showExpress ? 1 : 0));
+        dest.writeString(mediumEta);
     }
 
     public static final Creator<ProductAvailabilityBB2> CREATOR = new Creator<ProductAvailabilityBB2>() {

@@ -1,7 +1,7 @@
 package com.torsalix.bb2coreModule.javelin.productlist.repository.network.model;
 
 /**
- * Gson model of the cosmetic product list call; no field of it is read yet.
+ * Body of the cosmetic product list call: a product list whose products are shades.
  */
-public class CosmeticProductListResponseBB2 {
+public class CosmeticProductListResponseBB2 extends ProductListResponseBB2 {
 }
