@@ -15,6 +15,9 @@ public class Tab {
     @SerializedName("title")
     private String title;
 
+    @SerializedName("tab_info")
+    private TabInfo tabInfo;
+
     @SerializedName("product_info")
     private ProductInfo productInfo;
 
@@ -35,6 +38,10 @@ public class Tab {
 
     public String getTabType() {
         return tabType;
+    }
+
+    public TabInfo getTabInfo() {
+        return tabInfo;
     }
 
     public String getTitle() {
