@@ -260,6 +260,22 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         startActivity(intent);
     }
 
+    /**
+     * Opens the host app's location picker, where the member chooses or adds the delivery address,
+     * when the app has one; launchSource tells it which screen asked.
+     */
+    public void launchPlacePickerActivityV4(int launchSource) {
+        Class<?> picker = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.mobileapp.activity.PlacePickerActivityV4");
+        if (picker == null) {
+            LoggerBB2.d("BaseActivityBB2", "no location picker in this app");
+            return;
+        }
+        Intent intent = new Intent(this, picker);
+        intent.putExtra("launch_source", launchSource);
+        startActivity(intent);
+    }
+
     public void launchLogin() {
         launchLogin(getReferrerScreenName(), null, false, LOGIN_REQUEST_CODE);
     }
