@@ -158,8 +158,11 @@ public class ShowCartActivityBB2 extends Hilt_ShowCartActivityBB2 implements Bas
     @Override
     public void onRestart() {
         super.onRestart();
-        // quantities may have changed on the screens opened from here
+        // quantities and the delivery address may have changed on the screens opened from here
         showCartViewModel.fetchCartItems(true, false);
+        if (!showCartViewModel.getRepository().isAuthTokenEmpty()) {
+            showCartViewModel.getDeliveryAddress(this::showSelectedDeliveryAddress);
+        }
     }
 
     @Override
