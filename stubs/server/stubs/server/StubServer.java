@@ -41,6 +41,8 @@ public final class StubServer {
             PaymentApi::register,
             CoreApi::register,
             CoreDataApi::register,
+            MenuApi::register,
+            AddressApi::register,
             BasketApi::register,
             ProductDetailApi::register,
             ProductApi::register,
