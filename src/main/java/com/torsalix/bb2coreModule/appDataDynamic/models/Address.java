@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * One delivery address of the member, as the header API returns it.
  */
-public class Address implements Parcelable {
+public class Address extends AddressSummary implements Parcelable {
 
     @SerializedName("id")
     private String id;
