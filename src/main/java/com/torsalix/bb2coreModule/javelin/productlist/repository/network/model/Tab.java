@@ -15,8 +15,14 @@ public class Tab {
     @SerializedName("title")
     private String title;
 
+    @SerializedName("tab_info")
+    private TabInfo tabInfo;
+
     @SerializedName("product_info")
     private ProductInfo productInfo;
+
+    @SerializedName("tab_info")
+    private TabInfo tabInfo;
 
     @SerializedName("search_info")
     private SearchInfo searchInfo;
@@ -37,6 +43,10 @@ public class Tab {
         return tabType;
     }
 
+    public TabInfo getTabInfo() {
+        return tabInfo;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -47,6 +57,10 @@ public class Tab {
 
     public void setProductInfo(ProductInfo productInfo) {
         this.productInfo = productInfo;
+    }
+
+    public TabInfo getTabInfo() {
+        return tabInfo;
     }
 
     public SearchInfo getSearchInfo() {
