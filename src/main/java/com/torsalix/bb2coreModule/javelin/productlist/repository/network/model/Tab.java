@@ -21,9 +21,6 @@ public class Tab {
     @SerializedName("product_info")
     private ProductInfo productInfo;
 
-    @SerializedName("tab_info")
-    private TabInfo tabInfo;
-
     @SerializedName("search_info")
     private SearchInfo searchInfo;
 
@@ -57,10 +54,6 @@ public class Tab {
 
     public void setProductInfo(ProductInfo productInfo) {
         this.productInfo = productInfo;
-    }
-
-    public TabInfo getTabInfo() {
-        return tabInfo;
     }
 
     public SearchInfo getSearchInfo() {
