@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for MoEngage's analytics helper (MoEngage is not served): keeps the user's attributes
- * on the device, in the shared preferences file "moe_user_attributes", as the SDK keeps them
- * before it syncs them; nothing is sent.
+ * on the device, in the shared preferences file "moe_user_attributes" (MoEHelper's stand-in keeps
+ * them there too); nothing is sent.
  */
 public final class MoEAnalyticsHelper {
 

@@ -154,15 +154,15 @@ public class AnalyticsEventsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_city_name", "blr").commit();
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         CreateOrderResponseBB2 firstOrder = new Gson().fromJson("{\"payment\": {\"payment_method\": \"upi\"}, \"orders\": [{"
-                + "\"order_id\": \"1001\", \"order_number\": \"N1001\", \"order_type\": \"First\", \"original_total\": \"250.5\","
-                + "\"order_tags\": [\"first_bbnow\"], \"items\": [{\"sku\": \"40\", \"sp\": \"20.5\", \"quantity\": 2},"
-                + "{\"sku\": \"41\", \"sp\": \"209.5\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class);
+                + "\"order_id\": \"1001\", \"order_number\": \"N1001\", \"order_type\": \"First\", \"original_total\": 250.5,"
+                + "\"order_tags\": [\"first_bbnow\"], \"items\": [{\"sku_id\": \"40\", \"sale_price\": \"20.5\", \"quantity\": 2},"
+                + "{\"sku_id\": \"41\", \"sale_price\": \"209.5\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class);
         AppsFlyerEventLoggerBB2.logOrderPlacedEvent(activity, firstOrder);
 
         assertEquals(Arrays.asList("placeorder-first", "placeorder"), activity.names);
         Map<String, Object> attrs = activity.attributes.get(1);
         assertEquals("1001", attrs.get("af_order_id"));
-        assertEquals("250.5", attrs.get("af_revenue"));
+        assertEquals(250.5, attrs.get("af_revenue"));
         assertEquals("upi", attrs.get("payment_mode"));
         assertEquals(Arrays.asList("blr40", "blr41"), attrs.get("af_content_id"));
         assertEquals(Arrays.asList(20.5, 209.5), attrs.get("af_price"));
@@ -171,9 +171,9 @@ public class AnalyticsEventsTest {
         // a repeat order is only placeorder; an item without a valid price sends nothing
         activity.names.clear();
         AppsFlyerEventLoggerBB2.logOrderPlacedEvent(activity, new Gson().fromJson("{\"orders\": [{\"order_id\": \"1002\","
-                + "\"items\": [{\"sku\": \"40\", \"sp\": \"20.5\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class));
+                + "\"items\": [{\"sku_id\": \"40\", \"sale_price\": \"20.5\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class));
         AppsFlyerEventLoggerBB2.logOrderPlacedEvent(activity, new Gson().fromJson("{\"orders\": [{\"order_id\": \"1003\","
-                + "\"items\": [{\"sku\": \"40\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class));
+                + "\"items\": [{\"sku_id\": \"40\", \"quantity\": 1}]}]}", CreateOrderResponseBB2.class));
         assertEquals(Collections.singletonList("placeorder"), activity.names);
     }
 

@@ -3,16 +3,14 @@ package com.torsalix.bb2coreModule.model.order;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One item of a placed order. Written in the plainest form for its caller (AppsFlyerEventLoggerBB2).
+ * An item of a placed order.
  */
 public class CreateOrderItemBB2 {
 
-    @SerializedName("sku")
+    @SerializedName("sku_id")
     private String skuId;
-
-    @SerializedName("sp")
+    @SerializedName("sale_price")
     private String salePrice;
-
     @SerializedName("quantity")
     private double quantity;
 

@@ -1,27 +1,25 @@
 package com.torsalix.bb2coreModule.model.order;
 
+import com.torsalix.bb2coreModule.entity.potentialorder.CreateOrderRequestBB2;
 import com.google.gson.annotations.SerializedName;
-import com.torsalix.bb2coreModule.common.WalletBB2;
 
 import java.util.ArrayList;
 
 /**
- * The reply to placing an order: the orders made and the payment's state. Written in the plainest
- * form for its callers (OrderViewModelBB2, AppsFlyerEventLoggerBB2).
+ * The orders placed from a potential order, with the payment they were placed with.
  */
 public class CreateOrderResponseBB2 {
 
     @SerializedName("orders")
     private ArrayList<OrderBB2> orders;
-
     @SerializedName("payment")
-    private WalletBB2 payment;
+    private CreateOrderRequestBB2.PaymentCreateOrderBB2 payment;
 
     public ArrayList<OrderBB2> getOrders() {
         return orders;
     }
 
-    public WalletBB2 getPayment() {
+    public CreateOrderRequestBB2.PaymentCreateOrderBB2 getPayment() {
         return payment;
     }
 }

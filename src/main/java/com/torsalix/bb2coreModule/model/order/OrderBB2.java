@@ -5,35 +5,48 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * An order made by placing the basket, with its items, its total and its tags. Written in the
- * plainest form for its caller (AppsFlyerEventLoggerBB2).
+ * A placed order; its tags mark, e.g., the member's first order in an entry context
+ * ("first_<entry context>").
  */
-public class OrderBB2 extends OrderBB2Return {
+public class OrderBB2 {
 
+    @SerializedName("order_id")
+    private String orderId;
+    @SerializedName("order_number")
+    private String orderNumber;
+    @SerializedName("order_type")
+    private String orderType;
+    @SerializedName("original_total")
+    private double originalTotal;
     @SerializedName("items")
     private ArrayList<CreateOrderItemBB2> items;
-
-    @SerializedName("original_total")
-    private String originalTotal;
-
     @SerializedName("order_tags")
     private ArrayList<String> orderTagsList;
 
-    public ArrayList<CreateOrderItemBB2> getItems() {
-        return items;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public String getOriginalTotal() {
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public double getOriginalTotal() {
         return originalTotal;
+    }
+
+    public ArrayList<CreateOrderItemBB2> getItems() {
+        return items;
     }
 
     public ArrayList<String> getOrderTagsList() {
         return orderTagsList;
     }
 
-    /**
-     * True when the order carries the given first-order tag (e.g. "first_bbnow").
-     */
     public boolean isOrderFirstOrder(String firstOrderTag) {
         return orderTagsList != null && orderTagsList.contains(firstOrderTag);
     }

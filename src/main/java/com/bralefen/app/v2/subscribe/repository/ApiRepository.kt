@@ -43,10 +43,10 @@ class ApiRepository {
                 apiService.applyPromocode(producttype, promotionname, customerid, productid)
             // enqueue does not block, so on this path the callback fires after applyPromocode has
             // returned.
-            listCall.enqueue(APIServiceCallback<APIResponseData<UserCoupon>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<UserCoupon>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -55,10 +55,10 @@ class ApiRepository {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
                 apiService.getCustomerCoupons(uID, productId)
-            listCall.enqueue(APIServiceCallback<APIResponseData<ArrayList<UserCoupon>>>(webserviceCallback))
+            listCall.enqueue(APIServiceCallback(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<UserCoupon>>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -67,11 +67,11 @@ class ApiRepository {
     fun getFrequencies(apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<Frequency>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
-                apiService.frequencies
-            listCall.enqueue(APIServiceCallback<APIResponseData<ArrayList<Frequency>>>(apiServiceCallback))
+                apiService.getFrequencies()
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<ArrayList<Frequency>>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -87,7 +87,7 @@ class ApiRepository {
             listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<TimeSlotsByDcDto>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -118,10 +118,10 @@ class ApiRepository {
                     cityName,
                     pinCode
                 )
-            listCall.enqueue(APIServiceCallback<APIResponseData<Any>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<Any>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
@@ -135,10 +135,10 @@ class ApiRepository {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val listCall =
                 apiService.subscribeProduct(subscriptionProduct)
-            listCall.enqueue(APIServiceCallback<APIResponseData<SubscriptionSuccess>>(apiServiceCallback))
+            listCall.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<SubscriptionSuccess>()
-            apiResponseData.setStatusCode(100)
+            apiResponseData.statusCode = 100
             apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
