@@ -45,6 +45,7 @@ public final class StubServer {
             AddressApi::register,
             SearchApi::register,
             BasketApi::register,
+            CheckoutApi::register,
             ProductDetailApi::register,
             ProductApi::register,
             HomeApi::register
