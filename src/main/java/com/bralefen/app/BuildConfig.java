@@ -13,4 +13,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 80002243;
 
   public static final String VERSION_NAME = "7.5.0";
+
+  // Characters typed before the address map searches places and societies.
+  public static final String PLACES_SEARCH_START_THRESHOLD = "3";
 }
