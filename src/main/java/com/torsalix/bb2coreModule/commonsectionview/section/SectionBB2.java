@@ -2,6 +2,8 @@ package com.torsalix.bb2coreModule.commonsectionview.section;
 
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.DummyAbstractItemBB2;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Meta;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Source;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -38,6 +40,19 @@ public class SectionBB2 {
     @SerializedName("promo_product_items")
     private ArrayList<ProductPromoSectionBB2> promoProductItems;
 
+    @SerializedName("is_section_mem_specific")
+    private boolean isSectionMemSpecific;
+
+    /**
+     * Where the section's items come from; kept so that a stored page reads back as a page builder
+     * page whose sections are fetched.
+     */
+    @SerializedName("meta")
+    private Meta meta;
+
+    @SerializedName("source")
+    private Source source;
+
     private boolean childApiPending;
 
     public SectionBB2(String title, String description, String sectionType, ArrayList<SectionItemBB2> sectionItems,
@@ -48,6 +63,10 @@ public class SectionBB2 {
         this.sectionItems = sectionItems;
         this.more = more;
         this.sectionId = sectionId;
+    }
+
+    public boolean getIsSectionMemSpecific() {
+        return isSectionMemSpecific;
     }
 
     public String getSectionType() {
