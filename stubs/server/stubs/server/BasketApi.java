@@ -104,6 +104,10 @@ public final class BasketApi {
             String vid = api.core().visitorOf(req);
             if (vid == null) return unauthorised();
             String type = req.query.getOrDefault("type", "");
+            // the products similar to one are the product listing's
+            if ("similar-items".equals(type)) {
+                return StubServer.Reply.json(200, ProductApi.similar(req, req.query.getOrDefault("slug", "")));
+            }
             Map<String, Integer> cart = api.cart(vid);
             JsonArray tabs = new JsonArray();
             String title;

@@ -273,13 +273,10 @@ public final class ProductApi {
     }
 
     /**
-     * A product as the lists carry it, with the units of it in the visitor's basket; available
-     * ("A") while the store has it, else out of stock ("O").
+     * A product as the lists carry it, with the units of it in the visitor's basket.
      */
     static JsonObject product(StubServer.Request req, String sku) {
-        JsonObject product = Catalog.productJson(sku, cart(req).getOrDefault(sku, 0));
-        product.getAsJsonObject("availability").addProperty("avail_status", Catalog.get(sku).stock > 0 ? "A" : "O");
-        return product;
+        return Catalog.productJson(sku, cart(req).getOrDefault(sku, 0));
     }
 
     private static Map<String, Integer> cart(StubServer.Request req) {

@@ -8,6 +8,8 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityComponent;
 
+import javax.inject.Named;
+
 import retrofit2.Retrofit;
 
 @Module
@@ -15,13 +17,13 @@ import retrofit2.Retrofit;
 public class ProductModule {
 
     @Provides
-    public BasketOperationApiServiceBB2 provideBaseApiHelper(Retrofit retrofit) {
+    public BasketOperationApiServiceBB2 provideBaseApiHelper(@Named("bb2.0") Retrofit retrofit) {
         return retrofit.create(BasketOperationApiServiceBB2.class);
 
     }
 
     @Provides
-    public ProductListApiService provideProductListApiHelper(Retrofit retrofit) {
+    public ProductListApiService provideProductListApiHelper(@Named("bb2.0") Retrofit retrofit) {
         return retrofit.create(ProductListApiService.class);
 
     }
