@@ -48,7 +48,8 @@ public final class StubServer {
             CheckoutApi::register,
             ProductDetailApi::register,
             ProductApi::register,
-            HomeApi::register
+            HomeApi::register,
+            AppApi::register
     );
 
     private static StubServer running;
