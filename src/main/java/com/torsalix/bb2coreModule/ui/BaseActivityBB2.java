@@ -302,6 +302,35 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
     }
 
+    // ---------------------------------------------------------------- fragments
+
+    /**
+     * Shows a fragment in the screen's main frame (R.id.content_frame), on the back stack under
+     * its tag.
+     */
+    public void addToMainLayout(BaseFragmentBB2 fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    public void onChangeFragment(BaseFragmentBB2 fragment) {
+        addToMainLayout(fragment, fragment.getFragmentTxnTag());
+    }
+
+    /**
+     * Whether the screen wants the member's profile fresh; screens that show member prices say so.
+     */
+    public boolean needToCallProfile() {
+        return false;
+    }
+
+    /**
+     * The sub-category a screen shows, for the screens that show one.
+     */
+    public String getSubCategoryId() {
+        return null;
+    }
+
     // ---------------------------------------------------------------- basket bar
 
     /**

@@ -28,7 +28,7 @@ import com.torsalix.bb2coreModule.view.searchModule.views.adapter.SearchViewRecy
 import com.torsalix.bb2coreModule.view.searchModule.views.callbacks.OnSearchTermActionCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The search overlay of a screen: a search box over the suggestions (recent and popular searches,
@@ -47,7 +47,7 @@ public class BBSearchableToolbarViewBB2 extends FrameLayout implements OnSearchT
     private SearchViewRecyclerAdapterBB2 adapter;
     private boolean finishAttachedActivityOnClickingBack;
     private boolean requestToOpenSearchSuggestion;
-    private HashMap<String, String> contextQueryMap;
+    private Map<String, String> contextQueryMap;
 
     public BBSearchableToolbarViewBB2(Context context) {
         super(context);
@@ -113,7 +113,7 @@ public class BBSearchableToolbarViewBB2 extends FrameLayout implements OnSearchT
     }
 
     /** The screen's own filters (e.g. a store), which its searches keep. */
-    public void setContextQueryMap(HashMap<String, String> contextQueryMap) {
+    public void setContextQueryMap(Map<String, String> contextQueryMap) {
         this.contextQueryMap = contextQueryMap;
     }
 
