@@ -25,6 +25,7 @@ import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
+import com.torsalix.bb2coreModule.delegate.AnalyticsNavigationContextAwareBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
@@ -36,7 +37,8 @@ import java.util.Map;
  * through its message handler, and opens login and product screens of other modules by class name.
  * Subclasses choose the layout, the basket bar and the navigation drawer.
  */
-public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2 {
+public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2,
+        AnalyticsNavigationContextAwareBB2 {
 
     public static final int LOGIN_REQUEST_CODE = 1362;
     public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
