@@ -1,10 +1,14 @@
 package com.torsalix.bb2coreModule.commonsectionview.section;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One row of a product deck or carousel (a product, a promo, a header, a footer, a placeholder),
  * with the view type it is drawn with. A shimmer item is a placeholder shown while data loads.
+ * Parcelable, so that lists of them go in Bundles; a subclass writes its own fields after these.
  */
-public abstract class AbstractProductItemBB2 {
+public abstract class AbstractProductItemBB2 implements Parcelable {
 
     private int type;
     private boolean isShimmerItem;
@@ -26,5 +30,21 @@ public abstract class AbstractProductItemBB2 {
 
     public void setIsShimmerItem(boolean isShimmerItem) {
         this.isShimmerItem = isShimmerItem;
+    }
+
+    protected AbstractProductItemBB2(Parcel in) {
+        type = in.readInt();
+        isShimmerItem = in.readByte() != 0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeByte((byte) (isShimmerItem ? 1 : 0));
     }
 }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 import java.util.Objects;
 
 /**
@@ -25,6 +27,12 @@ public class DestinationInfo implements Parcelable {
     @SerializedName("cache_version")
     private String cacheVersion;
 
+    /**
+     * The products a product summary destination lists.
+     */
+    @SerializedName("dest_ids")
+    public ArrayList<String> destIds;
+
     public DestinationInfo() {
     }
 
@@ -38,6 +46,7 @@ public class DestinationInfo implements Parcelable {
         destinationSlug = in.readString();
         displayName = in.readString();
         cacheVersion = in.readString();
+        destIds = in.createStringArrayList();
     }
 
     public String getDestinationType() {
@@ -89,6 +98,7 @@ public class DestinationInfo implements Parcelable {
         dest.writeString(destinationSlug);
         dest.writeString(displayName);
         dest.writeString(cacheVersion);
+        dest.writeStringList(destIds);
     }
 
     public static final Creator<DestinationInfo> CREATOR = new Creator<DestinationInfo>() {

@@ -18,4 +18,14 @@ public class SocialCommerceExperiment {
 
     @SerializedName("list_data")
     public HashMap<String, SlugInfo> listData;
+
+    @SerializedName("pd_share_msg")
+    private String pdShareMsg;
+
+    /**
+     * The message a product page's share opens with.
+     */
+    public String getPdShareMsg() {
+        return pdShareMsg;
+    }
 }

@@ -159,6 +159,13 @@ public class ErrorData implements Parcelable {
         return xTrackerID;
     }
 
+    /**
+     * The X-Tracker id of the failed call, under the name the product pages read it.
+     */
+    public String getErrorTracker() {
+        return xTrackerID;
+    }
+
     public void setxTrackerID(String xTrackerID) {
         this.xTrackerID = xTrackerID;
     }

@@ -75,6 +75,10 @@ public class SectionItemBaseMo {
      */
     private transient Object flutterSection;
 
+    public void setShouldRender(boolean shouldRender) {
+        this.shouldRender = shouldRender;
+    }
+
     public ArrayList<SectionItem> getSectionItems() {
         return sectionItems;
     }

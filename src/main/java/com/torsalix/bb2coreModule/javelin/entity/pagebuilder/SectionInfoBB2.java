@@ -19,6 +19,9 @@ public class SectionInfoBB2 {
     @SerializedName("renderers")
     private HashMap<Integer, Renderers> renderers;
 
+    @SerializedName("screen_name")
+    private String screenName;
+
     public ArrayList<JavelinSection> getSections() {
         return sections;
     }
@@ -31,12 +34,27 @@ public class SectionInfoBB2 {
         this.sections = sections;
     }
 
+    /**
+     * The same as setSections, under the name the product detail page uses.
+     */
+    public void setSectionBB2List(ArrayList<JavelinSection> sections) {
+        this.sections = sections;
+    }
+
     public String getBaseImgUrl() {
         return baseImgUrl;
     }
 
     public HashMap<Integer, Renderers> getRenderers() {
         return renderers;
+    }
+
+    public void setRenderers(HashMap<Integer, Renderers> renderers) {
+        this.renderers = renderers;
+    }
+
+    public String getScreenName() {
+        return screenName;
     }
 
     /**

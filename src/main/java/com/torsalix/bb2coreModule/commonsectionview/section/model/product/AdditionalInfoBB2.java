@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 /**
  * Extra info of one kind attached to a product (food type, cosmetic, sponsored, ad).
  */
@@ -24,6 +26,12 @@ public class AdditionalInfoBB2 implements Parcelable {
     @SerializedName("ad_id")
     private String adId;
 
+    @SerializedName("sub_type")
+    private String subType;
+
+    @SerializedName("skus")
+    private ArrayList<Integer> skus;
+
     public AdditionalInfoBB2() {
     }
 
@@ -33,6 +41,8 @@ public class AdditionalInfoBB2 implements Parcelable {
         imageUrl = in.readString();
         id = in.readInt();
         adId = in.readString();
+        subType = in.readString();
+        skus = (ArrayList<Integer>) in.readSerializable();
     }
 
     public String getType() {
@@ -55,6 +65,17 @@ public class AdditionalInfoBB2 implements Parcelable {
         return adId;
     }
 
+    public String getSubType() {
+        return subType;
+    }
+
+    /**
+     * The skus of a cosmetic product's shades.
+     */
+    public ArrayList<Integer> getSkus() {
+        return skus;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -67,6 +88,8 @@ public class AdditionalInfoBB2 implements Parcelable {
         dest.writeString(imageUrl);
         dest.writeInt(id);
         dest.writeString(adId);
+        dest.writeString(subType);
+        dest.writeSerializable(skus);
     }
 
     public static final Creator<AdditionalInfoBB2> CREATOR = new Creator<AdditionalInfoBB2>() {

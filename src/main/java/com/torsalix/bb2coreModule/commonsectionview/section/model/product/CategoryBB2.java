@@ -18,6 +18,9 @@ public class CategoryBB2 implements Parcelable {
     @SerializedName("llc_slug")
     private String llcSlug;
 
+    @SerializedName("llc_id")
+    private int llcId;
+
     public CategoryBB2() {
     }
 
@@ -25,6 +28,7 @@ public class CategoryBB2 implements Parcelable {
         name = in.readString();
         slug = in.readString();
         llcSlug = in.readString();
+        llcId = in.readInt();
     }
 
     public String getName() {
@@ -39,6 +43,10 @@ public class CategoryBB2 implements Parcelable {
         return llcSlug;
     }
 
+    public int getLlcId() {
+        return llcId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +57,7 @@ public class CategoryBB2 implements Parcelable {
         dest.writeString(name);
         dest.writeString(slug);
         dest.writeString(llcSlug);
+        dest.writeInt(llcId);
     }
 
     public static final Creator<CategoryBB2> CREATOR = new Creator<CategoryBB2>() {

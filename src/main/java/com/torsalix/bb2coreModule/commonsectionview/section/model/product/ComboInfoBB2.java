@@ -17,12 +17,24 @@ public class ComboInfoBB2 implements Parcelable {
     @SerializedName("destination")
     private DestinationInfo destinationInfo;
 
+    @SerializedName("total_sp")
+    private String totalSp;
+
+    @SerializedName("total_mrp")
+    private String totalMrp;
+
+    @SerializedName("total_saving_msg")
+    private String totalSavingMsg;
+
     public ComboInfoBB2() {
     }
 
     protected ComboInfoBB2(Parcel in) {
         comboItemListBB2 = in.createTypedArrayList(ComboItemBB2.CREATOR);
         destinationInfo = in.readParcelable(DestinationInfo.class.getClassLoader());
+        totalSp = in.readString();
+        totalMrp = in.readString();
+        totalSavingMsg = in.readString();
     }
 
     public ArrayList<ComboItemBB2> getComboItemListBB2() {
@@ -40,6 +52,18 @@ public class ComboInfoBB2 implements Parcelable {
         this.destinationInfo = destinationInfo;
     }
 
+    public String getTotalSp() {
+        return totalSp;
+    }
+
+    public String getTotalMrp() {
+        return totalMrp;
+    }
+
+    public String getTotalSavingMsg() {
+        return totalSavingMsg;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +73,9 @@ public class ComboInfoBB2 implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(comboItemListBB2);
         dest.writeParcelable(destinationInfo, flags);
+        dest.writeString(totalSp);
+        dest.writeString(totalMrp);
+        dest.writeString(totalSavingMsg);
     }
 
     public static final Creator<ComboInfoBB2> CREATOR = new Creator<ComboInfoBB2>() {

@@ -1,5 +1,7 @@
 package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
+import android.os.Parcel;
+
 import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
 
 /**
@@ -22,6 +24,31 @@ public class NormalProductItemBB2 extends AbstractProductItemBB2 {
     public NormalProductItemBB2(ProductBB2 product) {
         this(product, 108);
     }
+
+    protected NormalProductItemBB2(Parcel in) {
+        super(in);
+        product = in.readParcelable(ProductBB2.class.getClassLoader());
+        stickyProductLabelCategoryTitleFromSmartBasket = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(product, flags);
+        dest.writeString(stickyProductLabelCategoryTitleFromSmartBasket);
+    }
+
+    public static final Creator<NormalProductItemBB2> CREATOR = new Creator<NormalProductItemBB2>() {
+        @Override
+        public NormalProductItemBB2 createFromParcel(Parcel in) {
+            return new NormalProductItemBB2(in);
+        }
+
+        @Override
+        public NormalProductItemBB2[] newArray(int size) {
+            return new NormalProductItemBB2[size];
+        }
+    };
 
     public ProductBB2 getProductBB2() {
         return product;

@@ -5,30 +5,30 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A labelled value shown with a product.
+ * A tab of a product's "about" information: its title and its content (HTML).
  */
 public class ProductAdditionalInfoBB2 implements Parcelable {
 
-    @SerializedName("type")
-    private String type;
+    @SerializedName("title")
+    private String title;
 
-    @SerializedName("value")
-    private String value;
+    @SerializedName("content")
+    private String content;
 
     public ProductAdditionalInfoBB2() {
     }
 
     protected ProductAdditionalInfoBB2(Parcel in) {
-        type = in.readString();
-        value = in.readString();
+        title = in.readString();
+        content = in.readString();
     }
 
-    public String getType() {
-        return type;
+    public String getTitle() {
+        return title;
     }
 
-    public String getValue() {
-        return value;
+    public String getContent() {
+        return content;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class ProductAdditionalInfoBB2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(type);
-        dest.writeString(value);
+        dest.writeString(title);
+        dest.writeString(content);
     }
 
     public static final Creator<ProductAdditionalInfoBB2> CREATOR = new Creator<ProductAdditionalInfoBB2>() {

@@ -2,6 +2,7 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -18,6 +19,9 @@ public class ProductAvailabilityBB2 implements Parcelable {
     @SerializedName("show_express")
     private boolean showExpress;
 
+    @SerializedName("medium_eta")
+    private String mediumEta;
+
     public ProductAvailabilityBB2() {
     }
 
@@ -25,6 +29,7 @@ public class ProductAvailabilityBB2 implements Parcelable {
         productAvailability = in.readString();
         shortEta = in.readString();
         showExpress = in.readByte() != 0;
+        mediumEta = in.readString();
     }
 
     public String getProductAvailability() {
@@ -39,6 +44,14 @@ public class ProductAvailabilityBB2 implements Parcelable {
         return showExpress;
     }
 
+    public String getMediumEta() {
+        return mediumEta;
+    }
+
+    public boolean hasMediumEta() {
+        return !TextUtils.isEmpty(mediumEta);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +62,7 @@ public class ProductAvailabilityBB2 implements Parcelable {
         dest.writeString(productAvailability);
         dest.writeString(shortEta);
         dest.writeByte((byte) (showExpress ? 1 : 0));
+        dest.writeString(mediumEta);
     }
 
     public static final Creator<ProductAvailabilityBB2> CREATOR = new Creator<ProductAvailabilityBB2>() {

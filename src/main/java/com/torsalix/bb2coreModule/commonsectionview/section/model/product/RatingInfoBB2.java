@@ -18,6 +18,9 @@ public class RatingInfoBB2 implements Parcelable {
     @SerializedName("review_count")
     private int reviewCount;
 
+    @SerializedName("sku_id")
+    private String skuId;
+
     public RatingInfoBB2() {
     }
 
@@ -25,6 +28,7 @@ public class RatingInfoBB2 implements Parcelable {
         avgRating = in.readString();
         ratingCount = in.readInt();
         reviewCount = in.readInt();
+        skuId = in.readString();
     }
 
     public String getAvgRating() {
@@ -39,6 +43,10 @@ public class RatingInfoBB2 implements Parcelable {
         return reviewCount;
     }
 
+    public String getSkuId() {
+        return skuId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -49,6 +57,7 @@ public class RatingInfoBB2 implements Parcelable {
         dest.writeString(avgRating);
         dest.writeInt(ratingCount);
         dest.writeInt(reviewCount);
+        dest.writeString(skuId);
     }
 
     public static final Creator<RatingInfoBB2> CREATOR = new Creator<RatingInfoBB2>() {

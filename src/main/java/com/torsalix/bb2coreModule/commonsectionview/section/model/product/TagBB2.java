@@ -2,33 +2,29 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
+import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
+
+import java.util.ArrayList;
 
 /**
- * A tag shown on a product.
+ * A group of tags shown on a product (such as its food tags), each one a destination to open.
  */
 public class TagBB2 implements Parcelable {
 
-    @SerializedName("type")
-    private String type;
-
-    @SerializedName("value")
-    private String value;
+    @SerializedName("values")
+    private ArrayList<DestinationInfo> foodTagDestinationInfoList;
 
     public TagBB2() {
     }
 
     protected TagBB2(Parcel in) {
-        type = in.readString();
-        value = in.readString();
+        foodTagDestinationInfoList = in.createTypedArrayList(DestinationInfo.CREATOR);
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
+    public ArrayList<DestinationInfo> getFoodTagDestinationInfoList() {
+        return foodTagDestinationInfoList;
     }
 
     @Override
@@ -38,8 +34,7 @@ public class TagBB2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(type);
-        dest.writeString(value);
+        dest.writeTypedList(foodTagDestinationInfoList);
     }
 
     public static final Creator<TagBB2> CREATOR = new Creator<TagBB2>() {
