@@ -44,6 +44,9 @@ public class ProductAvailabilityBB2 implements Parcelable {
         return showExpress;
     }
 
+    /**
+     * The longer form of the delivery estimate, shown in the ETA chip's tooltip.
+     */
     public String getMediumEta() {
         return mediumEta;
     }
