@@ -43,10 +43,12 @@ public final class StubServer {
             CoreDataApi::register,
             MenuApi::register,
             AddressApi::register,
+            SearchApi::register,
             BasketApi::register,
             ProductDetailApi::register,
             ProductApi::register,
-            HomeApi::register
+            HomeApi::register,
+            AppApi::register
     );
 
     private static StubServer running;
