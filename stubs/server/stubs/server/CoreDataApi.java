@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * cart summary shows them), and the app data call with its app-update block (versions below the
  * minimum supported one are expired). State: each visitor's cart (in CoreApi), saved-for-later and
  * notify-me skus per visitor, past orders, the forced-upgrade settings. Also the page builder
- * calls of the search-page section prefetch: a page's sections and each section's items (javelin
- * and section data calls).
+ * calls of the search-page section prefetch and of dynamic pages: a page's sections and each
+ * section's items (javelin and section data calls).
  */
 final class CoreDataApi {
 
@@ -49,6 +49,17 @@ final class CoreDataApi {
         pageSections.put("search-page-section", search);
         sectionItems.put("501", items("offer-1", "Fresh offers", "offer1.png"));
         sectionItems.put("502", items("cat-1", "Fruits", "fruits.png"));
+        // a dynamic page: a banner of two slides (javelin) and a carousel with a "view all" item
+        JsonArray deals = new JsonArray();
+        deals.add(section(701, "banner", "Fresh deals", "javelin", "/ui-svc/v1/javelin/sections"));
+        JsonObject carousel = section(702, "non_product_carousel", "Shop by category", "monolith", "/ui-svc/v1/page/dynamic/section/data");
+        carousel.add("more", item("cat-all", "View all", null, "product_category", "fruits-vegetables"));
+        deals.add(carousel);
+        pageSections.put("fresh-deals", deals);
+        sectionItems.put("701", items(item("deal-1", "Mango days", "mango.png", "product_list", "type=pc&slug=mangoes"),
+                item("deal-2", "Dairy deals", "dairy.png", "product_list", "type=pc&slug=dairy")));
+        sectionItems.put("702", items(item("cat-2", "Vegetables", "veg.png", "product_category", "vegetables"),
+                item("cat-3", "Fruits", "fruits.png", "product_category", "fruits")));
     }
 
     static void register(StubServer s) {
@@ -218,16 +229,33 @@ final class CoreDataApi {
     }
 
     private static JsonObject items(String id, String title, String image) {
+        return items(item(id, title, image, null, null));
+    }
+
+    private static JsonObject items(JsonObject... sectionItems) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : sectionItems) list.add(item);
+        JsonObject items = new JsonObject();
+        items.add("section_items", list);
+        return items;
+    }
+
+    /** A section item; with a destination type, a tap on it leads there. */
+    private static JsonObject item(String id, String title, String image, String destType, String destSlug) {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("tracking_id", id);
         item.addProperty("title", title);
-        item.addProperty("image_name", image);
-        JsonArray list = new JsonArray();
-        list.add(item);
-        JsonObject items = new JsonObject();
-        items.add("section_items", list);
-        return items;
+        if (image != null) item.addProperty("image_name", image);
+        item.addProperty("height", 180);
+        item.addProperty("width", 360);
+        if (destType != null) {
+            JsonObject destination = new JsonObject();
+            destination.addProperty("dest_type", destType);
+            destination.addProperty("dest_slug", destSlug);
+            item.add("destination", destination);
+        }
+        return item;
     }
 
     /** Compares dotted versions number by number ("6.9.0" is older than "7.0.0"). */

@@ -33,6 +33,7 @@ public class SectionRowHolder extends RecyclerView.ViewHolder {
         imgSlider = itemView.findViewById(R.id.imgSlider);
         offersFragmentContainer = itemView.findViewById(R.id.offersFragmentContainer);
         flutterRootFrameLayout = itemView.findViewById(R.id.flutterRootFrameLayout);
+        flutterView = itemView.findViewById(R.id.flutterView);
     }
 
     public SliderLayout getImgSlider() {
