@@ -7,20 +7,28 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
+import com.torsalix.bb2coreModule.analytics.Firebase.Firebase;
+import com.torsalix.bb2coreModule.analytics.AdditionalEventAttributes;
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
+import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
+import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
@@ -28,6 +36,9 @@ import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
+import com.torsalix.bb2coreModule.view.BBBottomNavigationBarBB2;
+import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
+import com.torsalix.bb2coreModule.view.BitmapDrawerArrowDrawableBB2;
 
 import java.util.Map;
 
@@ -44,6 +55,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handler;
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
+    private BBNavigationMenuBB2 navigationMenu;
     private String currentScreenName;
     protected String referrerScreenName;
 
@@ -60,6 +72,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
+            addBottomBar();
             setNavDrawer();
             if (!hasBasketBar()) {
                 hideCartIndicatorView();
@@ -71,6 +84,11 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     protected void onResume() {
         super.onResume();
         isActivitySuspended = false;
+        View bottomBar = getBottomBarView();
+        if (hasBasketBar() && bottomBar instanceof BBBottomNavigationBarBB2) {
+            ((BBBottomNavigationBarBB2<?>) bottomBar).setScreenTypeForBNBDefaultSelection();
+            ((BBBottomNavigationBarBB2<?>) bottomBar).updateBasketCount();
+        }
     }
 
     @Override
@@ -100,7 +118,57 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         }
     }
 
+    /**
+     * The bottom bar of screens whose layout has a place for it (R.id.bottomNavigationBarHolder).
+     */
+    private void addBottomBar() {
+        ViewGroup holder = findViewById(R.id.bottomNavigationBarHolder);
+        if (holder == null) return;
+        BBBottomNavigationBarBB2<BaseActivityBB2> bottomBar =
+                new BBBottomNavigationBarBB2<>(this, getIntent().getStringExtra("deepLinkUri"));
+        bottomBar.setId(R.id.bbBottomNavigationBar);
+        holder.addView(bottomBar);
+    }
+
+    /**
+     * The side menu of screens whose layout has one (R.id.drawer_layout with R.id.navigationMenu):
+     * the toolbar's button opens it; opening loads the menu when it is not there yet, closing goes
+     * back to its main page.
+     */
     public void setNavDrawer() {
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
+        navigationMenu = findViewById(R.id.navigationMenu);
+        if (drawer == null || toolbar == null || navigationMenu == null) return;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                navigationMenu.onDrawerOpened(0);
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                navigationMenu.onDrawerClosed();
+            }
+        };
+        toggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        setOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Back steps through the side menu's pages, then closes it, before it leaves the screen. */
+    @Override
+    public void onBackPressed() {
+        if (navigationMenu != null && navigationMenu.onBackPressed(findViewById(R.id.drawer_layout))) return;
+        super.onBackPressed();
     }
 
     public void setOptionsMenu(Menu menu) {
@@ -148,6 +216,13 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         return isActivitySuspended || isFinishing();
     }
 
+    /**
+     * Marks the screen suspended (as while it is paused) or active again, before it resumes.
+     */
+    public void setSuspended(boolean suspended) {
+        this.isActivitySuspended = suspended;
+    }
+
     @Override
     public void hideProgressDialog() {
         View progress = findViewById(R.id.progressBar);
@@ -178,6 +253,53 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
 
     public String getReferrerScreenName() {
         return referrerScreenName;
+    }
+
+    /**
+     * The title the screen was opened with (its "title" extra), else its label.
+     */
+    public String getToolbarTitleText() {
+        String title = getIntent() != null ? getIntent().getStringExtra("title") : null;
+        return !TextUtils.isEmpty(title) ? title : String.valueOf(getTitle());
+    }
+
+    /**
+     * Screens are themed by the page they show (page type, listing type and slug); the app has no
+     * theme but its own, which stays.
+     */
+    public void applyTheme(boolean isPageBuilder, String pageType, String type, String slug) {
+    }
+
+    /**
+     * True while the onboarding dialog is over the screen.
+     */
+    public boolean isOnboardingDialogShowing() {
+        return getSupportFragmentManager().findFragmentByTag("OnboardingDialogFragmentBB2") != null;
+    }
+
+    public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
+                                            @Nullable AdditionalEventAttributes additionalEventAttributes) {
+        trackCurrentScreenViewEvent(screenContext, eventName, additionalEventAttributes, true);
+    }
+
+    /**
+     * Makes the screen the current one of the analytics (the one before becomes the referrer when
+     * the app's screen changed), puts it on the screen-view stack and sends its screen view event.
+     */
+    public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
+                                            @Nullable AdditionalEventAttributes additionalEventAttributes,
+                                            boolean isAppScreenChanged) {
+        if (screenContext == null || TextUtils.isEmpty(eventName)) return;
+        if (isAppScreenChanged && SP.getCurrentScreenContext() != null) {
+            SP.setReferrerContext(SP.getCurrentScreenContext());
+        }
+        SP.setCurrentScreenContext(screenContext);
+        SP.setScreenViewEventName(eventName);
+        SP.setEventAttributes(additionalEventAttributes);
+        SP.getScreenContextStack().push(screenContext);
+        SP.getEventNameStack().push(eventName);
+        SP.getEventAttributesStack().push(additionalEventAttributes);
+        ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
     }
 
     // ---------------------------------------------------------------- basket bar
@@ -257,6 +379,22 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         if (basket == null) return;
         Intent intent = new Intent(this, basket);
         intent.putExtra("referrer", referrer);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the host app's location picker, where the member chooses or adds the delivery address,
+     * when the app has one; launchSource tells it which screen asked.
+     */
+    public void launchPlacePickerActivityV4(int launchSource) {
+        Class<?> picker = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.mobileapp.activity.PlacePickerActivityV4");
+        if (picker == null) {
+            LoggerBB2.d("BaseActivityBB2", "no location picker in this app");
+            return;
+        }
+        Intent intent = new Intent(this, picker);
+        intent.putExtra("launch_source", launchSource);
         startActivity(intent);
     }
 
@@ -378,6 +516,14 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     // ---------------------------------------------------------------- analytics
+
+    public void trackEvent(String eventName, @Nullable Map<String, String> eventAttribs) {
+        try {
+            Firebase.logEvent(this, eventName, eventAttribs);
+        } catch (Exception e) {
+            LoggerBB2.logFirebaseException(e);
+        }
+    }
 
     public void trackEventAppsFlyer(String eventName) {
         trackEventAppsFlyer(eventName, null);

@@ -34,14 +34,14 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
     fun createVisitor(data: VisitorEntryRequest) {
         updateProgress(true)
         loginAPIRepository.createVisitor(data, object :
-            WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>>() {
+            WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<VisitorDataResponse>>) {
                 updateProgress(false)
                 if (apiResponseData.isSuccessFul())
                     // Only the inner payload from getData() is posted, not the whole response.
                     // That is why this LiveData is typed APIResponseDataProduct rather than
                     // APIResponseData.
-                    mCreateVisitorLiveData.setValue(apiResponseData.getData())
+                    mCreateVisitorLiveData.setValue(apiResponseData.data)
                 else
                     notifyNetworkError(apiResponseData)
             }
@@ -61,13 +61,13 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         loginAPIRepository.fetchCustomerDetails(
             customerId, mobile, isForceRefresh,
-            object : WebserviceCallback<APIResponseData<User>>() {
+            object : WebserviceCallback<APIResponseData<User>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul()) {
                         // The flag is set only on success, before posting, so observers read it
                         // along with the data. It defaults to true.
-                        apiResponseData.setEditable(isEditable)
+                        apiResponseData.isEditable = isEditable
                         mCustomerDetailsLiveData.setValue(apiResponseData)
                     } else
                         notifyNetworkError(apiResponseData)
@@ -84,7 +84,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         loginAPIRepository.registerUser(
             mobile,
             isAndroid,
-            object : WebserviceCallback<APIResponseData<CustomerEntry>>() {
+            object : WebserviceCallback<APIResponseData<CustomerEntry>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<CustomerEntry>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())
@@ -98,7 +98,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
     fun validateOtp(data: ValidateOTP) {
         updateProgress(true)
         loginAPIRepository.validateOtp(data,
-            object : WebserviceCallback<APIResponseData<ValidateOTP>>() {
+            object : WebserviceCallback<APIResponseData<ValidateOTP>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<ValidateOTP>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul())

@@ -16,7 +16,7 @@ import java.util.ArrayList
 class ApiRepository {
     private lateinit var apiService: APIService
     init {
-        apiService = APIServiceClientAdapter.getInstance().getApiService()
+        apiService = APIServiceClientAdapter.getInstance().apiService
     }
 
     /**
@@ -28,11 +28,11 @@ class ApiRepository {
         // later through enqueue.
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getNewSubCategoriesBanners(catId, subcatId, dcId)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<SubCategory>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }
@@ -45,11 +45,11 @@ class ApiRepository {
     fun getTopupProducts(subcatId:String,userId:String,listSize:Int, apiServiceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getTopUpProductsById(subcatId, userId, listSize)
-                .enqueue(APIServiceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<APIResponseDataProduct<ProductAPIResults>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }
@@ -62,11 +62,11 @@ class ApiRepository {
     fun getSubcategoryBanners(catId:String,dcId:String, apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>) {
         if(CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getNewSubCategories(catId, dcId)
-                .enqueue(APIServiceCallback<APIResponseData<ArrayList<SubCategory>>>(apiServiceCallback))
+                .enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             // no internet connection
             val data = APIResponseData<ArrayList<SubCategory>>()
-            data.setStatusCode(100);
+            data.statusCode = 100
             apiServiceCallback.onWebResponse(data);
         }
     }
