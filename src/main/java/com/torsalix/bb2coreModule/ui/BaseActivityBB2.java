@@ -33,6 +33,7 @@ import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
+import com.torsalix.bb2coreModule.delegate.AnalyticsNavigationContextAwareBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
@@ -47,7 +48,8 @@ import java.util.Map;
  * through its message handler, and opens login and product screens of other modules by class name.
  * Subclasses choose the layout, the basket bar and the navigation drawer.
  */
-public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2 {
+public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2,
+        AnalyticsNavigationContextAwareBB2 {
 
     public static final int LOGIN_REQUEST_CODE = 1362;
     public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
@@ -300,6 +302,35 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         SP.getEventNameStack().push(eventName);
         SP.getEventAttributesStack().push(additionalEventAttributes);
         ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
+    }
+
+    // ---------------------------------------------------------------- fragments
+
+    /**
+     * Shows a fragment in the screen's main frame (R.id.content_frame), on the back stack under
+     * its tag.
+     */
+    public void addToMainLayout(BaseFragmentBB2 fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    public void onChangeFragment(BaseFragmentBB2 fragment) {
+        addToMainLayout(fragment, fragment.getFragmentTxnTag());
+    }
+
+    /**
+     * Whether the screen wants the member's profile fresh; screens that show member prices say so.
+     */
+    public boolean needToCallProfile() {
+        return false;
+    }
+
+    /**
+     * The sub-category a screen shows, for the screens that show one.
+     */
+    public String getSubCategoryId() {
+        return null;
     }
 
     // ---------------------------------------------------------------- basket bar
