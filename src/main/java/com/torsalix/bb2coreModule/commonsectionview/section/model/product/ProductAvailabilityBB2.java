@@ -2,6 +2,7 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.product;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -48,6 +49,10 @@ public class ProductAvailabilityBB2 implements Parcelable {
      */
     public String getMediumEta() {
         return mediumEta;
+    }
+
+    public boolean hasMediumEta() {
+        return !TextUtils.isEmpty(mediumEta);
     }
 
     @Override
