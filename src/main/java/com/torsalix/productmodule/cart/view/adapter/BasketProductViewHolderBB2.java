@@ -47,6 +47,10 @@ public class BasketProductViewHolderBB2 extends ProductViewHolderBB2 {
     private SwipeRevealLayout swipeLayout;
     private View viewRemoveItem;
     private Typeface faceNovaRegular;
+    private View layoutPromoFlashVoucher;
+    private View layoutPromo;
+    private TextView txtPromoTitle;
+    private TextView txtPromoDesc;
 
     /**
      * The regular typeface is loaded once per holder and reused by the price labels.
@@ -98,6 +102,34 @@ public class BasketProductViewHolderBB2 extends ProductViewHolderBB2 {
             lblRegularPrice.setTypeface(faceNovaRegular);
         }
         return lblRegularPrice;
+    }
+
+    public View getLayoutPromoFlashVoucher() {
+        if (layoutPromoFlashVoucher == null) {
+            layoutPromoFlashVoucher = itemView.findViewById(R.id.layoutPromoFlashVoucher);
+        }
+        return layoutPromoFlashVoucher;
+    }
+
+    public View getLayoutPromo() {
+        if (layoutPromo == null) {
+            layoutPromo = itemView.findViewById(R.id.layoutPromo);
+        }
+        return layoutPromo;
+    }
+
+    public TextView getTxtPromoTitle() {
+        if (txtPromoTitle == null) {
+            txtPromoTitle = itemView.findViewById(R.id.txtPromoTitle);
+        }
+        return txtPromoTitle;
+    }
+
+    public TextView getTxtPromoDesc() {
+        if (txtPromoDesc == null) {
+            txtPromoDesc = itemView.findViewById(R.id.txtPromoDesc);
+        }
+        return txtPromoDesc;
     }
 
     public LinearLayout getRegularPriceContainer() {

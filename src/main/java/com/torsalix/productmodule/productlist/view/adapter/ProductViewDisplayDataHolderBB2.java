@@ -25,6 +25,7 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
+    private boolean useRadioButtonsForContextual;
 
     private ProductViewDisplayDataHolderBB2() {
     }
@@ -147,6 +148,14 @@ public class ProductViewDisplayDataHolderBB2 {
 
         public Builder setProductScreenDisplayType(int productScreenDisplayType) {
             holder.productScreenDisplayType = productScreenDisplayType;
+            return this;
+        }
+
+        /**
+         * Contextual choices of a card (pack sizes, combos) as radio buttons.
+         */
+        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
+            holder.useRadioButtonsForContextual = useRadioButtons;
             return this;
         }
 

@@ -27,6 +27,10 @@ public class BrandBB2 implements Parcelable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getSlug() {
         return slug;
     }

@@ -51,8 +51,16 @@ public class DiscountPriceBB2 implements Parcelable {
         return mrp;
     }
 
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
+    }
+
     public PrimPriceBB2 getPrimaryPrice() {
         return primaryPrice;
+    }
+
+    public void setPrimaryPrice(PrimPriceBB2 primaryPrice) {
+        this.primaryPrice = primaryPrice;
     }
 
     public SecPriceBB2 getSecondPrice() {

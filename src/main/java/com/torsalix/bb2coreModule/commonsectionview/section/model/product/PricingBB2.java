@@ -23,6 +23,10 @@ public class PricingBB2 implements Parcelable {
         return discountPriceBB2;
     }
 
+    public void setDiscountPriceBB2(DiscountPriceBB2 discountPriceBB2) {
+        this.discountPriceBB2 = discountPriceBB2;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -31,6 +31,10 @@ public class PrimPriceBB2 implements Parcelable {
         return sp;
     }
 
+    public void setSp(String sp) {
+        this.sp = sp;
+    }
+
     public String getFormattedBasePricePerUnit() {
         return formattedBasePricePerUnit;
     }
