@@ -26,10 +26,11 @@ class ReferAndEarnScreenTest {
         setUpReferAndEarn("1001")
         val activity = Robolectric.buildActivity(ReferAndEarnActivity::class.java).setup().get()
         val code = activity.findViewById<TextView>(R.id.referral_code)
-        awaitMain { code.text.toString().ifEmpty { null } }
+        val message = activity.findViewById<TextView>(R.id.primary_message)
+        // the code and the campaign come in two answers: wait for both
+        awaitMain { code.text.toString().ifEmpty { null }?.takeIf { message.text.isNotEmpty() } }
         assertEquals("ASHA1001", code.text.toString())
-        assertEquals("Give Rs 100, get Rs 100 on your friend's first order",
-            activity.findViewById<TextView>(R.id.primary_message).text.toString())
+        assertEquals("Give Rs 100, get Rs 100 on your friend's first order", message.text.toString())
 
         activity.findViewById<TextView>(R.id.copy_button).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
