@@ -3,6 +3,8 @@ package com.torsalix.bb2coreModule.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -32,6 +34,7 @@ import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
+import com.torsalix.bb2coreModule.common.FontHelperBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.delegate.AnalyticsNavigationContextAwareBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
@@ -243,6 +246,56 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         if (progress != null) progress.setVisibility(View.VISIBLE);
     }
 
+    // ---------------------------------------------------------------- toolbar and loader
+
+    /**
+     * The title of the screen as its toolbar shows it, when the window title is cleared.
+     */
+    protected String mTitle;
+    /**
+     * The toolbar's navigation icon; "back_icon" on pages themed like a product listing.
+     */
+    protected String toolbarNavigationIconType;
+
+    public Toolbar getToolbar() {
+        return findViewById(R.id.toolbarMain);
+    }
+
+    public Typeface getToolbarTypeface() {
+        return FontHelperBB2.getTypeface(this, 3);
+    }
+
+    /**
+     * The basket icon of a toolbar that has one.
+     */
+    public void setPdCartImageIcon(Drawable drawable) {
+    }
+
+    public void showProgressView() {
+        showProgressDialog(null);
+    }
+
+    public void hideProgressView() {
+        hideProgressDialog();
+    }
+
+    /**
+     * A screen of fragments whose last fragment went.
+     */
+    public void onNoFragmentsInLayout() {
+    }
+
+    public boolean shouldStickBottomBar() {
+        return true;
+    }
+
+    /**
+     * Whether the screen needs the member's profile loaded.
+     */
+    public boolean needToCallProfile() {
+        return false;
+    }
+
     // ---------------------------------------------------------------- screen names
 
     public void setCurrentScreenName(String screenName) {
@@ -277,6 +330,15 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
      */
     public boolean isOnboardingDialogShowing() {
         return getSupportFragmentManager().findFragmentByTag("OnboardingDialogFragmentBB2") != null;
+    }
+
+    /**
+     * Tracks the screen view unless this screen context is already the current one.
+     */
+    public void trackCurrentScreenViewEventIfNotTracked(ScreenContext screenContext, String eventName,
+                                                        @Nullable AdditionalEventAttributes additionalEventAttributes) {
+        if (screenContext == null || screenContext.equals(SP.getCurrentScreenContext())) return;
+        trackCurrentScreenViewEvent(screenContext, eventName, additionalEventAttributes);
     }
 
     public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
@@ -357,6 +419,32 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         Intent intent = new Intent(this, productDetail);
         intent.putExtra("sku_id", skuId);
         intent.putExtra("ean_code", eanCode);
+        startActivityForResult(intent, 1335);
+    }
+
+    /**
+     * Opens a product's detail page with where the product was found: a sponsored ad (its id and
+     * provider, and the ad id of a sponsored search result), the search term and its correction,
+     * the listing it was in (slug info). The last argument changes nothing in how the page opens.
+     */
+    public void launchProductDetailActivity(@Nullable String skuId, @Nullable String externalAdId,
+                                            @Nullable String externalAdProvider, @Nullable String searchTerm,
+                                            @Nullable String correction, @Nullable String eanCode,
+                                            @Nullable String deepLinkUri, @Nullable String slugInfo, int adId,
+                                            boolean unused) {
+        Class<?> productDetail = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2");
+        if (productDetail == null) return;
+        Intent intent = new Intent(this, productDetail);
+        intent.putExtra("sku_id", skuId);
+        intent.putExtra("ean_code", eanCode);
+        intent.putExtra("deepLinkUri", deepLinkUri);
+        intent.putExtra("slug_info", slugInfo);
+        intent.putExtra("ad_id", adId);
+        intent.putExtra("citrus_ad_id", externalAdId);
+        intent.putExtra("citrus_ad_id_provider", externalAdProvider);
+        intent.putExtra("search term", searchTerm);
+        intent.putExtra("correction", correction);
         startActivityForResult(intent, 1335);
     }
 

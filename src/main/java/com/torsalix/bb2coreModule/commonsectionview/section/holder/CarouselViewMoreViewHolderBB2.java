@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.commonsectionview.section.interfaces.OnSectionItemClickListenerBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.javelin.entity.AnalyticsAttr;
+import com.torsalix.bb2coreModule.javelin.entity.SectionItem;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 
 /**
@@ -41,6 +43,16 @@ public class CarouselViewMoreViewHolderBB2 extends RecyclerView.ViewHolder imple
 
     public TextView getTxtDescription() {
         return itemView.findViewById(R.id.txtDescription);
+    }
+
+    /**
+     * The same for a product carousel's "view more" tile: its item's analytics, under the name of
+     * what it leads to.
+     */
+    public void setParamsForClickEvent(Context context, JavelinSection section, @Nullable SectionItem moreItem,
+                                       String categoryName, int sectionItemPosInPage, int sectionItemPos) {
+        setParamsForClickEvent(context, section, moreItem != null ? moreItem.getAnalyticsAttr() : null,
+                categoryName, sectionItemPosInPage, sectionItemPos);
     }
 
     public void setParamsForClickEvent(Context context, JavelinSection section, AnalyticsAttr analyticsAttr,

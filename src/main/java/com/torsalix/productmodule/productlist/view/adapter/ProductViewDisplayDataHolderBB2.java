@@ -22,6 +22,7 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean showShopListDeleteBtn;
     private boolean showQtyInput;
     private boolean disableInBasketChildSwap;
+    private boolean useRadioButtonsForContextual;
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
@@ -62,6 +63,10 @@ public class ProductViewDisplayDataHolderBB2 {
 
     public boolean isShowQtyInput() {
         return showQtyInput;
+    }
+
+    public boolean isUseRadioButtonsForContextual() {
+        return useRadioButtonsForContextual;
     }
 
     public boolean isDisableInBasketChildSwap() {
@@ -137,6 +142,14 @@ public class ProductViewDisplayDataHolderBB2 {
 
         public Builder disableInBasketChildSwap(boolean disable) {
             holder.disableInBasketChildSwap = disable;
+            return this;
+        }
+
+        /**
+         * Pack sizes of a contextual product (the product detail page's) picked with radio marks.
+         */
+        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
+            holder.useRadioButtonsForContextual = useRadioButtons;
             return this;
         }
 

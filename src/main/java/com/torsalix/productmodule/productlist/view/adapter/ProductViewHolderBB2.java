@@ -1,5 +1,6 @@
 package com.torsalix.productmodule.productlist.view.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.SnowplowProductAdditionalInfo;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
+import com.torsalix.bb2coreModule.bbd.interfaces.CtaBaseData;
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType;
+import com.torsalix.bb2coreModule.bbd.interfaces.SdkCtaDelegate;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.product.base.viewmodel.BaseViewModelBB2;
@@ -433,5 +438,49 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
             });
         }
         return offerTitle;
+    }
+
+    // ---------------------------------------------------------------- product detail rows
+
+    public TextView getTxtInclusiveTaxes() {
+        return find(R.id.textInclusiveTaxes);
+    }
+
+    public TextView getTxtBaseUnitPerPrice() {
+        return find(R.id.txtBaseUnitPerPrice);
+    }
+
+    public ImageView getImgStoreIcon() {
+        return find(R.id.imgStoreIcon);
+    }
+
+    public View getPriceLayout() {
+        return find(R.id.linearLayoutPriceAndMrp);
+    }
+
+    public ImageView getImgColorShade() {
+        return find(R.id.image_color_shade);
+    }
+
+    public TextView getTxtColorShade() {
+        return find(R.id.color_shade_name);
+    }
+
+    /**
+     * Binds the row to another product and the view model its basket buttons go through.
+     */
+    public void setViewModelAndProduct(ProductBB2 product, BaseViewModelBB2 viewModel) {
+        this.viewModel = viewModel;
+        setProduct(product);
+    }
+
+    /**
+     * In an embedding app the basket is the app's: the basket action on the bound product goes to
+     * it, and its answer comes back to the screen's delegate.
+     */
+    protected void basketOperationForBBD(Context context, EventType eventType) {
+        if (productBB2 == null) return;
+        SdkHelper.INSTANCE.handleCtaClick(context instanceof SdkCtaDelegate ? (SdkCtaDelegate) context : null,
+                new CtaBaseData<>(eventType, productBB2.getSkuId(), productBB2), context);
     }
 }

@@ -57,7 +57,7 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
     @SerializedName("rating_info")
     private RatingInfoBB2 ratingInfoBB2;
     @SerializedName("children")
-    private List<ProductBB2> children;
+    private ArrayList<ProductBB2> children;
     @SerializedName("visibility")
     private HashMap<String, Object> visibility;
     /**
@@ -676,7 +676,7 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
      * here is case-sensitive. hasChildren, isAllChildProductsOOS and
      * canAddParentProductAlongWithChildren all go through this method.
      */
-    public List<ProductBB2> getChildren() {
+    public ArrayList<ProductBB2> getChildren() {
         if (children != null && !children.isEmpty() && !children.get(0).getSkuId().equals(skuId)) {
             children.add(0, this);
         }

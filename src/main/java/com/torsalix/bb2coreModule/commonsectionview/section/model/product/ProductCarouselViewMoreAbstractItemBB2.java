@@ -20,4 +20,15 @@ public class ProductCarouselViewMoreAbstractItemBB2 extends AbstractProductItemB
         this.moreSectionItem = pageBuilder.getProductDeckViewMore();
         this.renderingId = renderingId;
     }
+
+    public SectionItem getViewMoreItem() {
+        return moreSectionItem;
+    }
+
+    /**
+     * What the tile leads to, as its title names it.
+     */
+    public String getCategoryName() {
+        return moreSectionItem != null ? moreSectionItem.getTitle() : null;
+    }
 }
