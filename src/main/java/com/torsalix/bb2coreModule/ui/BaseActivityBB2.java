@@ -289,13 +289,6 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         return true;
     }
 
-    /**
-     * Whether the screen needs the member's profile loaded.
-     */
-    public boolean needToCallProfile() {
-        return false;
-    }
-
     // ---------------------------------------------------------------- screen names
 
     public void setCurrentScreenName(String screenName) {
