@@ -22,9 +22,11 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean showShopListDeleteBtn;
     private boolean showQtyInput;
     private boolean disableInBasketChildSwap;
+    private boolean useRadioButtonsForContextual;
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
+    private boolean useRadioButtonsForContextual;
 
     private ProductViewDisplayDataHolderBB2() {
     }
@@ -62,6 +64,10 @@ public class ProductViewDisplayDataHolderBB2 {
 
     public boolean isShowQtyInput() {
         return showQtyInput;
+    }
+
+    public boolean isUseRadioButtonsForContextual() {
+        return useRadioButtonsForContextual;
     }
 
     public boolean isDisableInBasketChildSwap() {
@@ -140,6 +146,14 @@ public class ProductViewDisplayDataHolderBB2 {
             return this;
         }
 
+        /**
+         * Pack sizes of a contextual product (the product detail page's) picked with radio marks.
+         */
+        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
+            holder.useRadioButtonsForContextual = useRadioButtons;
+            return this;
+        }
+
         public Builder setIsRenderingHorizontalLayoutView(boolean horizontal) {
             holder.renderingHorizontalLayoutView = horizontal;
             return this;
@@ -147,6 +161,14 @@ public class ProductViewDisplayDataHolderBB2 {
 
         public Builder setProductScreenDisplayType(int productScreenDisplayType) {
             holder.productScreenDisplayType = productScreenDisplayType;
+            return this;
+        }
+
+        /**
+         * Contextual choices of a card (pack sizes, combos) as radio buttons.
+         */
+        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
+            holder.useRadioButtonsForContextual = useRadioButtons;
             return this;
         }
 
