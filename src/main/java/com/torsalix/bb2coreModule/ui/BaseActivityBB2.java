@@ -61,7 +61,6 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handler;
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
-    private boolean isScreenViewEventTracked;
     private BBNavigationMenuBB2 navigationMenu;
     private String currentScreenName;
     protected String referrerScreenName;
@@ -361,17 +360,6 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
             SP.getEventAttributesStack().push(additionalEventAttributes);
         }
         ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
-        isScreenViewEventTracked = true;
-    }
-
-    /**
-     * Sends this screen's view once: later calls on the same screen do nothing.
-     */
-    public void trackCurrentScreenViewEventIfNotTracked(ScreenContext screenContext, String eventName,
-                                                        @Nullable AdditionalEventAttributes additionalEventAttributes) {
-        if (!isScreenViewEventTracked) {
-            trackCurrentScreenViewEvent(screenContext, eventName, additionalEventAttributes);
-        }
     }
 
     // ---------------------------------------------------------------- fragments
