@@ -476,6 +476,13 @@ public class BBUtilsBB2 {
     }
 
     /**
+     * The full available width, the height scaled to keep the aspect ratio.
+     */
+    public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int width, int height, int availableWidth) {
+        return adjustWidthAndHeightBasedOnAspectRatio(width, height, availableWidth, 1f, true);
+    }
+
+    /**
      * Width as the available width divided by the given count, height scaled to keep the aspect
      * ratio when asked to.
      */
@@ -615,6 +622,13 @@ public class BBUtilsBB2 {
 
     public static SpannableStringBuilder asRupeeSpannable(Context context, double amount, Typeface typeface) {
         return asRupeeSpannable(context, formatAsMoney(amount), typeface != null ? new CustomTypefaceSpanBB2(typeface) : null);
+    }
+
+    /**
+     * The amount after the rupee sign, the sign in the given typeface.
+     */
+    public static SpannableStringBuilder asRupeeSpannable(double amount, Typeface typeface) {
+        return asRupeeSpannable(null, formatAsMoney(amount), typeface != null ? new CustomTypefaceSpanBB2(typeface) : null);
     }
 
     public static SpannableStringBuilder asRupeeSpannable(Context context, double amount, CustomTypefaceSpanBB2 rupeeSpan) {

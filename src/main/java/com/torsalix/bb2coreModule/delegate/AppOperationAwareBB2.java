@@ -4,8 +4,9 @@ import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 
 /**
- * A screen that can reach its activity, its message handler and the network state. Written in the
- * plainest form for its callers (BaseActivityBB2, GiftsLocationDialogFragmentBB2 implement it).
+ * A screen that can reach its activity, its message handler and the network state, and show
+ * progress while it waits. Written in the plainest form for its callers (BaseActivityBB2,
+ * GiftsLocationDialogFragmentBB2 and PromoProductDeckViewHelperBB2 implement it).
  */
 public interface AppOperationAwareBB2 {
 
@@ -18,4 +19,8 @@ public interface AppOperationAwareBB2 {
     boolean isSuspended();
 
     void hideProgressDialog();
+
+    void showProgressDialog(String message);
+
+    void setSuspended(boolean isSuspended);
 }

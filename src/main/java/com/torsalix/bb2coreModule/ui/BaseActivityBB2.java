@@ -20,34 +20,44 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.analytics.Firebase.Firebase;
 import com.torsalix.bb2coreModule.analytics.AdditionalEventAttributes;
+import com.torsalix.bb2coreModule.analytics.TrackingAware;
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
+import com.torsalix.bb2coreModule.common.FlatPageHelperBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
+import com.torsalix.bb2coreModule.entity.changeaddress.ChangeAddressResponseBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
+import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
+import com.torsalix.bb2coreModule.webservices.WebservicesObserverBB2;
+import com.torsalix.bb2coreModule.webservices.model.ErrorData;
 import com.torsalix.bb2coreModule.view.BBBottomNavigationBarBB2;
 import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
 import com.torsalix.bb2coreModule.view.BitmapDrawerArrowDrawableBB2;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Base of the module's activities: lays out getMainLayout() with its toolbar, shows API errors
  * through its message handler, and opens login and product screens of other modules by class name.
  * Subclasses choose the layout, the basket bar and the navigation drawer.
  */
-public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2 {
+public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2, TrackingAware {
 
     public static final int LOGIN_REQUEST_CODE = 1362;
     public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
@@ -56,6 +66,10 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
     private BBNavigationMenuBB2 navigationMenu;
+    /**
+     * The toolbar button of the side menu, once setNavDrawer made it.
+     */
+    public ActionBarDrawerToggle mDrawerToggle;
     private String currentScreenName;
     protected String referrerScreenName;
 
@@ -140,7 +154,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         Toolbar toolbar = findViewById(R.id.toolbarMain);
         navigationMenu = findViewById(R.id.navigationMenu);
         if (drawer == null || toolbar == null || navigationMenu == null) return;
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -153,9 +167,19 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
                 navigationMenu.onDrawerClosed();
             }
         };
-        toggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        mDrawerToggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
+        drawer.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+    }
+
+    /**
+     * Closes the side menu when it is open.
+     */
+    public void closeDrawer() {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        }
     }
 
     @Override
@@ -178,6 +202,33 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     public void showSearchUI() {
+    }
+
+    /**
+     * A shown fragment names the screen's title.
+     */
+    public void onChangeTitle(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * The in-app message contexts of the screen; none unless the screen names some.
+     */
+    @Nullable
+    public Set<String> getMoEInAppContext() {
+        return null;
+    }
+
+    /**
+     * Entry to the alcohol store, for the screens that host it.
+     */
+    public void launchAlcoholFlowEntryActivity(String entryContext) {
+    }
+
+    /**
+     * Exit from the alcohol store, for the screens that host it.
+     */
+    public void exitFromAlcoholActivity(String entryContext) {
     }
 
     /**
@@ -398,6 +449,43 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         startActivity(intent);
     }
 
+    /**
+     * Makes the address the current delivery address (for this session only when transient). On
+     * success the app's state is fetched again (cart, entry context), and the alcohol store's
+     * landing page opens when one is given; a refusal is shown as an error.
+     */
+    public void setCurrentDeliveryAddress(String addressId, boolean isTransient, @Nullable String alcoholLandingPageUrl,
+                                          String addressChangeMode) {
+        CoreModelBB2 coreModel = new ViewModelProvider(this).get(CoreModelBB2.class);
+        coreModel.getTransientAddressLiveData().getMutableLiveData().observe(this, new WebservicesObserverBB2<ChangeAddressResponseBB2>() {
+            @Override
+            public void onApiLoading(String message) {
+                showProgressDialog(message);
+            }
+
+            @Override
+            public void onApiSuccess(ChangeAddressResponseBB2 response, Bundle bundle) {
+                hideProgressDialog();
+                coreModel.getTransientAddressLiveData().getMutableLiveData().removeObservers(BaseActivityBB2.this);
+                coreModel.getHeaderApi(null);
+                if (!TextUtils.isEmpty(alcoholLandingPageUrl)) {
+                    FlatPageHelperBB2.openFlatPage(BaseActivityBB2.this, alcoholLandingPageUrl, null);
+                }
+            }
+
+            @Override
+            public void onApiFailure(ErrorData errorData, Bundle bundle) {
+                hideProgressDialog();
+                coreModel.getTransientAddressLiveData().getMutableLiveData().removeObservers(BaseActivityBB2.this);
+                if (errorData != null) {
+                    getHandlerBB2().sendEmptyMessage(errorData.getErrorCode(), errorData.getErrorDisplayMsg());
+                }
+            }
+        }.observer);
+        coreModel.callTransientChangeAddressApi(BBUtilsBB2.getSelectedCityID(), addressId, null, null, null,
+                isTransient, false, false, alcoholLandingPageUrl, addressChangeMode);
+    }
+
     public void launchLogin() {
         launchLogin(getReferrerScreenName(), null, false, LOGIN_REQUEST_CODE);
     }
@@ -522,6 +610,16 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
             Firebase.logEvent(this, eventName, eventAttribs);
         } catch (Exception e) {
             LoggerBB2.logFirebaseException(e);
+        }
+    }
+
+    /**
+     * Also sends the event to AppsFlyer when toAppsFlyer is set.
+     */
+    public void trackEvent(String eventName, @Nullable Map<String, String> eventAttribs, boolean toAppsFlyer) {
+        trackEvent(eventName, eventAttribs);
+        if (toAppsFlyer) {
+            trackEventAppsFlyer(eventName, eventAttribs != null ? new HashMap<String, Object>(eventAttribs) : null);
         }
     }
 

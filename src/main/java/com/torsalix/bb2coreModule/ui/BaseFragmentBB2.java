@@ -102,8 +102,14 @@ public abstract class BaseFragmentBB2 extends Fragment implements ApiErrorAwareB
         if (getCurrentActivity() != null) getCurrentActivity().hideProgressDialog();
     }
 
+    @Override
     public void showProgressDialog(String message) {
         if (getCurrentActivity() != null) getCurrentActivity().showProgressDialog(message);
+    }
+
+    @Override
+    public void setSuspended(boolean isSuspended) {
+        if (getCurrentActivity() != null) getCurrentActivity().setSuspended(isSuspended);
     }
 
     public void showToast(String message) {

@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -203,7 +204,7 @@ public class HomePageFragmentViewModelBB2 extends HomePageViewModelImplBB2 {
     public static void updateCartInfoService(ProductBB2 product) {
         if (product != null) {
             if (product.hasChildren()) {
-                ArrayList<ProductBB2> childrenList = product.getChildren();
+                List<ProductBB2> childrenList = product.getChildren();
                 for (ProductBB2 eachChildProduct : childrenList) {
                     if (eachChildProduct != null) {
                         if (eachChildProduct.getCartCount() > 0) {
@@ -228,7 +229,7 @@ public class HomePageFragmentViewModelBB2 extends HomePageViewModelImplBB2 {
                                        ProductPromoSectionPageBuilder deckInfo,
                                        int tabIndex) {
         ArrayList<NameValuePair> nameValuePairs = BBUtilsBB2.getQueryParams(query_params);
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         GQLQueryConstantsBB2.getProductSummaryQuery(ids, ((nameValuePairs == null || nameValuePairs.isEmpty()) ? params : NameValuePair.toMap(nameValuePairs)), false);
 
         BBUtilsBB2.isMemberLoggedIn(AppContextInfo.getInstance().getAppContext());

@@ -203,4 +203,12 @@ public class Address extends AddressSummary implements Parcelable {
     public String formatForAddressForBasketPage() {
         return getFullAddress();
     }
+
+    /**
+     * The address as a checkout step shows it: the nickname when there is one, on its own line,
+     * then the full address.
+     */
+    public String getFormatedAddressForCheckout() {
+        return !TextUtils.isEmpty(addressNickName) ? addressNickName + "\n" + getFullAddress() : getFullAddress();
+    }
 }

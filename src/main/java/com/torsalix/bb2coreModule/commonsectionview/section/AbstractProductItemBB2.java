@@ -27,4 +27,14 @@ public abstract class AbstractProductItemBB2 {
     public void setIsShimmerItem(boolean isShimmerItem) {
         this.isShimmerItem = isShimmerItem;
     }
+
+    /**
+     * The section the row is shown in, and that section's row in the page; a product row passes
+     * them to its product (rows without a product have nothing to keep them).
+     */
+    public void setSectionId(int sectionId) {
+    }
+
+    public void setSectionPosition(int sectionPosition) {
+    }
 }

@@ -78,7 +78,26 @@ public class BannerViewHelperBB2 {
     public void bindBannerData(SectionRowHolder holder, JavelinSection section, int sectionPosInPage,
                                @Nullable OnSectionItemClickListenerBB2<AppOperationAwareBB2> onSectionItemClickListener,
                                boolean useSectionImages) {
-        SliderLayout slider = holder.getImgSlider();
+        bindBannerData(holder, section, sectionPosInPage, onSectionItemClickListener, useSectionImages, false);
+    }
+
+    /**
+     * As above; the images of an ad section are tracked as ad impressions.
+     */
+    public void bindBannerData(SectionRowHolder holder, JavelinSection section, int sectionPosInPage,
+                               @Nullable OnSectionItemClickListenerBB2<AppOperationAwareBB2> onSectionItemClickListener,
+                               boolean useSectionImages, boolean isAnAD) {
+        bindBannerData(holder.itemView, holder.getImgSlider(), section, sectionPosInPage, onSectionItemClickListener,
+                useSectionImages, isAnAD, !isHelp);
+    }
+
+    /**
+     * Fills the given slider of the row; the images are scaled to the available width when
+     * scaleToScreenWidth is set.
+     */
+    public void bindBannerData(View itemView, SliderLayout slider, JavelinSection section, int sectionPosInPage,
+                               @Nullable OnSectionItemClickListenerBB2<AppOperationAwareBB2> onSectionItemClickListener,
+                               boolean useSectionImages, boolean isAnAD, boolean scaleToScreenWidth) {
         if (slider == null) {
             return;
         }
@@ -98,7 +117,7 @@ public class BannerViewHelperBB2 {
             item.setSectionItemUiPosition(position);
             int height = item.getHeight(context, null, section.getMeta());
             int width = item.getActualWidth(context, section.getMeta());
-            if (!isHelp && width > 0) {
+            if (scaleToScreenWidth && width > 0) {
                 height = SectionUtilBB2.adjustHeightForScreenWidth(width, height, availableScreenWidth);
             }
             sliderHeight = Math.max(sliderHeight, height);
@@ -115,7 +134,11 @@ public class BannerViewHelperBB2 {
                     section, item, screenName, item.getAnalyticsAttr()));
             sliderAdapter.addSlide(imageView);
             if (viewVisibilityTracker != null && section.getSectionId() > 0 && !TextUtils.isEmpty(item.getId())) {
-                viewVisibilityTracker.addBannerViewForImpressionTracking(imageView, section.getSectionId() + item.getId());
+                if (isAnAD) {
+                    viewVisibilityTracker.addAdImageViewForImpressionTracking(imageView, section.getSectionId() + item.getId());
+                } else {
+                    viewVisibilityTracker.addBannerViewForImpressionTracking(imageView, section.getSectionId() + item.getId());
+                }
             }
         }
         if (sliderHeight > 0) {

@@ -12,7 +12,14 @@ public class ProductAdditionalInfoBB2 {
     @SerializedName("additional_ids")
     private ArrayList<Object> additionalIds;
 
+    @SerializedName("rendering_id")
+    private int renderingId;
+
     public ArrayList<Object> getAdditionalIds() {
         return additionalIds;
+    }
+
+    public int getRenderingId() {
+        return renderingId;
     }
 }

@@ -5,12 +5,8 @@ import com.torsalix.bb2coreModule.model.city.City;
 import java.util.ArrayList;
 
 /**
- * A screen that lists the cities: it shows them once fetched, and progress while they load.
+ * A screen that lists the cities: it shows them once they are fetched.
  */
 public interface CityListDisplayAwareBB2 {
     void onReadyToDisplayCity(ArrayList<City> cities);
-
-    void showProgressDialog(String msg);
-
-    void setSuspended(boolean isSuspended);
 }

@@ -28,6 +28,9 @@ public class AnalyticsAttr {
     @SerializedName("asset_id")
     private String assetId;
 
+    @SerializedName("tracking_id")
+    private String trackingId;
+
     public String getCampaign() {
         return campaign;
     }
@@ -54,5 +57,9 @@ public class AnalyticsAttr {
 
     public String getAssetId() {
         return assetId;
+    }
+
+    public String getTrackingId() {
+        return trackingId;
     }
 }

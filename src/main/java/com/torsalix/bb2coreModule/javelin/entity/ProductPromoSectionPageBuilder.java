@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.ProductPromoSectionBB2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -29,6 +30,18 @@ public class ProductPromoSectionPageBuilder implements Parcelable {
 
     @SerializedName("is_sb_or_rec")
     private boolean sbOrRec;
+
+    /**
+     * The smart basket list the deck shows (the short-list type), for smart basket decks.
+     */
+    @SerializedName("deck_type")
+    private String deckType;
+
+    /**
+     * The promo a product carousel tab shows.
+     */
+    @SerializedName("product_promo_info")
+    private ProductPromoSectionBB2 productPromoObj;
 
     private transient int downloadState;
     private transient HashMap<Integer, ArrayList<AbstractProductItemBB2>> abstractProductItems = new HashMap<>();
@@ -87,6 +100,14 @@ public class ProductPromoSectionPageBuilder implements Parcelable {
 
     public void setProductDeckViewMore(SectionItem productDeckViewMore) {
         this.productDeckViewMore = productDeckViewMore;
+    }
+
+    public String getDeckType() {
+        return deckType;
+    }
+
+    public ProductPromoSectionBB2 getProductPromoObj() {
+        return productPromoObj;
     }
 
     public boolean isSbOrRec() {

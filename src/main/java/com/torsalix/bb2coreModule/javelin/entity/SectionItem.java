@@ -51,6 +51,21 @@ public class SectionItem implements Parcelable {
     @SerializedName("analytics_attr")
     private AnalyticsAttr analyticsAttr;
 
+    /**
+     * The kind of item, such as "dynamic.mysaving.member" for the savings tile.
+     */
+    @SerializedName("type")
+    private String type;
+
+    /**
+     * Whether the title or description gets the express delivery slot of the address appended.
+     */
+    @SerializedName("is_express_dynamic_title")
+    private boolean expressDynamicTitle;
+
+    @SerializedName("is_express_dynamic_description")
+    private boolean expressDynamicDescription;
+
     private transient boolean isShown;
 
     private transient boolean isItemSeen;
@@ -156,6 +171,103 @@ public class SectionItem implements Parcelable {
         return analyticsAttr;
     }
 
+    public String getType() {
+        return type;
+    }
+
+    public boolean hasTitle() {
+        return !TextUtils.isEmpty(title);
+    }
+
+    public boolean hasDescription() {
+        return !TextUtils.isEmpty(description);
+    }
+
+    public boolean isTitleAndDescEmpty() {
+        return !hasTitle() && !hasDescription();
+    }
+
+    public boolean hasExpressDynamicTitle() {
+        return expressDynamicTitle;
+    }
+
+    public boolean hasExpressDynamicDescription() {
+        return expressDynamicDescription;
+    }
+
+    public void setDestination(DestinationInfo destination) {
+        this.destination = destination;
+    }
+
+    /**
+     * The analytics asset id of the item, when it has one.
+     */
+    public String getAssetId() {
+        return analyticsAttr != null ? analyticsAttr.getAssetId() : null;
+    }
+
+    /**
+     * The tile layout of the item (see DynamicSectionViewBB2.getLayoutResId): 3 and 7 for text
+     * alone, 8 for an image alone, else the image placed after the texts (0), between them (1) or
+     * before them (2) as the renderer's ordering says ("text_img_desc", "img_text_desc"); 4 to 6
+     * when the renderer lays them side by side (orientation 1), 9 to 11 when the image is an
+     * overlay. 12 is an item with nothing to show.
+     */
+    public int getItemViewType(Renderers renderers, String sectionType) {
+        boolean sideBySide = renderers != null && renderers.getOrientation() == 1;
+        if (!hasImage()) {
+            return isTitleAndDescEmpty() ? 12 : sideBySide ? 7 : 3;
+        }
+        if (isTitleAndDescEmpty()) {
+            return 8;
+        }
+        String ordering = renderers != null ? renderers.getOrdering() : null;
+        int imagePlace = "text_img_desc".equals(ordering) ? 1 : "img_text_desc".equals(ordering) ? 2 : 0;
+        if (renderers != null && "overlay".equalsIgnoreCase(renderers.getImgAttr())) {
+            return 9 + imagePlace;
+        }
+        return (sideBySide ? 4 : 0) + imagePlace;
+    }
+
+    /**
+     * Side-by-side and overlay tiles keep the item's height even when their texts are short.
+     */
+    public boolean doesViewRequireMinHeight(int itemViewType) {
+        return itemViewType >= 4 && itemViewType <= 11 && itemViewType != 8;
+    }
+
+    /**
+     * The width of one grid cell in pixels: the item's own width, else the section's shared by
+     * the columns.
+     */
+    public int getItemActualWidth(Context context, Meta meta, int numCols) {
+        int w = width > 0 ? width : (meta != null ? meta.getSectionWidth() / Math.max(numCols, 1) : 0);
+        return (int) (w * BBUtilsBB2.getDpiCoefficient(context));
+    }
+
+    /**
+     * The height of one grid cell in pixels: the item's own height, else the section's shared by
+     * the rows.
+     */
+    public int getItemActualHeight(Context context, Meta meta, int numRows) {
+        int h = height > 0 ? height : (meta != null ? meta.getSectionHeight() / Math.max(numRows, 1) : 0);
+        return (int) (h * BBUtilsBB2.getDpiCoefficient(context));
+    }
+
+    /**
+     * The size of a carousel's storefront image in pixels: the section's storefront size, else the
+     * item's own.
+     */
+    public int getStoreFrontImageWidthForCarousel(Context context, Meta meta) {
+        int w = meta != null && meta.getStoreFrontWidth() > 0 ? meta.getStoreFrontWidth() : width;
+        return (int) (w * BBUtilsBB2.getDpiCoefficient(context));
+    }
+
+    public int getStoreFrontImageHeightForCarousel(Context context, Meta meta) {
+        int h = meta != null && meta.getStoreFrontHeight() > 0 ? meta.getStoreFrontHeight() : height;
+        return (int) (h * BBUtilsBB2.getDpiCoefficient(context));
+    }
+
     public int getSectionItemUiPosition() {
         return sectionItemUiPosition;
     }
@@ -227,6 +339,13 @@ public class SectionItem implements Parcelable {
                              boolean animate, int width, int height, boolean skipMemoryCache) {
         BBUtilsBB2.displayAsyncImage(imageView, constructImageUrl(context, baseImageUrl), animate, placeholder,
                 width, height, skipMemoryCache);
+    }
+
+    /**
+     * Loads the image at its own size.
+     */
+    public void displayImage(Context context, String baseImageUrl, ImageView imageView, int placeholder) {
+        displayImage(context, baseImageUrl, imageView, placeholder, true, 0, 0, false);
     }
 
     /**

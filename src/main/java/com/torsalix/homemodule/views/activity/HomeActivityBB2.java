@@ -30,7 +30,6 @@ public class HomeActivityBB2 extends Hilt_HomeActivityBB2 implements DeliverySlo
         setCurrentScreenName("hp");
         View searchView = findViewById(R.id.homeSearchView);
         if (searchView != null) {
-            searchView.setVisibility(View.VISIBLE);
             // Click listener that opens the search UI on this activity.
             searchView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -46,6 +45,16 @@ public class HomeActivityBB2 extends Hilt_HomeActivityBB2 implements DeliverySlo
                     .add(R.id.content_frame, new HomeFragmentBB2(), FRAGMENT_TAG)
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public int getMainLayout() {
+        return R.layout.activity_home_bb2;
+    }
+
+    @Override
+    public boolean hasBasketBar() {
+        return true;
     }
 
     /**

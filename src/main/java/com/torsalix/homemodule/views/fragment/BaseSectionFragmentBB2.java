@@ -11,14 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
-import com.torsalix.bb2coreModule.common.DataUtilBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.token.TokenModelData;
-import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.PageBuilderData;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.SectionInfoBB2;
-import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 import com.torsalix.bb2coreModule.ui.BaseFragmentBB2;
 import com.torsalix.bb2coreModule.webservices.WebservicesObserverBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
@@ -32,7 +28,7 @@ import com.torsalix.homemodule.views.customviews.section.DynamicSectionViewBB2;
  * its next chunks arrive, fills a token widget section with the token status, and shows an error
  * with a retry button when the page cannot be had.
  */
-public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 implements AppOperationAwareBB2 {
+public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 {
 
     protected HomePageFragmentViewModelBB2 viewModel;
     protected DynamicSectionViewBB2 dynamicSectionView;
@@ -197,30 +193,5 @@ public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 implements 
     @Override
     public String getFragmentTxnTag() {
         return getClass().getName();
-    }
-
-    @Override
-    public BaseActivityBB2 getCurrentActivity() {
-        return getActivity() instanceof BaseActivityBB2 ? (BaseActivityBB2) getActivity() : null;
-    }
-
-    @Override
-    public BigBasketMessageHandlerBB2 getHandlerBB2() {
-        return getCurrentActivity() != null ? getCurrentActivity().getHandlerBB2() : null;
-    }
-
-    @Override
-    public boolean checkInternetConnection() {
-        return DataUtilBB2.isInternetAvailable(getContext());
-    }
-
-    @Override
-    public boolean isSuspended() {
-        return getCurrentActivity() == null || getCurrentActivity().isSuspended();
-    }
-
-    @Override
-    public void hideProgressDialog() {
-        hideProgressView();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.RendererBB2;
@@ -139,6 +140,14 @@ public class ProductCarouselRecyclerAdapterBB2 extends SimilarProductsRecyclerAd
      * This needs a non-null context. It is only reached from the view-more bind path, which has
      * already checked context.
      */
+    /**
+     * The screen context a product detail page opened from a card of the home or a dynamic page
+     * starts with.
+     */
+    public void setScreenContextForPdFromHomeOrDynamicPage(ScreenContext screenContext) {
+        setScreenContextTemp(screenContext);
+    }
+
     public int getViewMoreItemWidth() {
         return context.getResources().getDimensionPixelSize(R.dimen.horizontal_carosuel_view_more_layout_default_width);
     }

@@ -1,9 +1,14 @@
 package com.torsalix.bb2coreModule.commonsectionview.section.dynamiccache;
 
+import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * Expiry of the cached product decks, by section type.
+ * The product decks' rows kept between page loads, by section type and key ("Pd." + sku, "Pr." +
+ * promo id), with their expiry.
  */
 public class DynamicScreenDeckCacheManagerBB2 {
 
@@ -15,6 +20,11 @@ public class DynamicScreenDeckCacheManagerBB2 {
     private static DynamicScreenDeckCacheManagerBB2 instance;
 
     private final HashMap<String, Long> cacheTimeBySectionType = new HashMap<>();
+    private final HashMap<String, HashMap<String, AbstractProductItemBB2>> itemsBySectionType = new HashMap<>();
+    /**
+     * Minutes the rows of a section type are kept, as the page last said.
+     */
+    private final HashMap<String, Integer> durationBySectionType = new HashMap<>();
 
     public static synchronized DynamicScreenDeckCacheManagerBB2 getInstance() {
         if (instance == null) instance = new DynamicScreenDeckCacheManagerBB2();
@@ -23,7 +33,40 @@ public class DynamicScreenDeckCacheManagerBB2 {
 
     public boolean isCacheExpired(String sectionType) {
         Long time = cacheTimeBySectionType.get(sectionType);
-        return time == null || System.currentTimeMillis() - time > CACHE_TIMEOUT_MS;
+        Integer minutes = durationBySectionType.get(sectionType);
+        long timeout = minutes != null ? minutes * 60 * 1000L : CACHE_TIMEOUT_MS;
+        return time == null || System.currentTimeMillis() - time > timeout;
+    }
+
+    public synchronized void addAbstractItem(String key, AbstractProductItemBB2 item, String sectionType) {
+        HashMap<String, AbstractProductItemBB2> items = itemsBySectionType.get(sectionType);
+        if (items == null) {
+            items = new HashMap<>();
+            itemsBySectionType.put(sectionType, items);
+        }
+        items.put(key, item);
+    }
+
+    /**
+     * Keeps the section type's rows for the given minutes from now.
+     */
+    public synchronized void setCacheDuration(int minutes, String sectionType) {
+        durationBySectionType.put(sectionType, minutes);
+        cacheTimeBySectionType.put(sectionType, System.currentTimeMillis());
+    }
+
+    /**
+     * The cached product rows of the skus, in their order; none once the cache has expired.
+     */
+    public synchronized List<AbstractProductItemBB2> getCacheSummary(ArrayList<String> skuIds, String sectionType) {
+        List<AbstractProductItemBB2> found = new ArrayList<>();
+        HashMap<String, AbstractProductItemBB2> items = itemsBySectionType.get(sectionType);
+        if (items == null || isCacheExpired(sectionType)) return found;
+        for (String skuId : skuIds) {
+            AbstractProductItemBB2 item = items.get("Pd." + skuId);
+            if (item != null) found.add(item);
+        }
+        return found;
     }
 
     public void resetCache(String sectionType) {

@@ -89,6 +89,26 @@ public class OnSectionItemClickListenerBB2<T extends AppOperationAwareBB2> imple
         handleDestinationClick(destinationInfo, referrerScreenName, position, builder.build().toReferrerContext());
     }
 
+    /**
+     * A tap with no click context of its own.
+     */
+    public void handleDestinationClick(DestinationInfo destinationInfo, @Nullable String referrerScreenName, int position) {
+        handleDestinationClick(destinationInfo, referrerScreenName, position, (ScreenContext) null);
+    }
+
+    /**
+     * A tap on a deck's category: with useNavigationContext set, the next screen is told the
+     * navigation context ("screen.section.category") in place of the screen name; the section and
+     * item titles are already in the referrer context.
+     */
+    public void handleDestinationClick(DestinationInfo destinationInfo, String referrerScreenName, int position,
+                                       @Nullable ScreenContext referrerContext, boolean useNavigationContext,
+                                       String navigationContext, String sectionTitle, String sectionItemTitle) {
+        handleDestinationClick(destinationInfo,
+                useNavigationContext && !TextUtils.isEmpty(navigationContext) ? navigationContext : referrerScreenName,
+                position, referrerContext);
+    }
+
     public void handleDestinationClick(DestinationInfo destinationInfo, String referrerScreenName, int position,
                                        @Nullable ScreenContext referrerContext) {
         if (destinationInfo == null || TextUtils.isEmpty(destinationInfo.getDestinationType())) {

@@ -47,6 +47,11 @@ public final class Indicators {
             unselectedColor = ContextCompat.getColor(context, R.color.paging_indicator_unselected_color);
         }
 
+        public void setDefaultIndicatorColor(int selectedColor, int unselectedColor) {
+            this.selectedColor = selectedColor;
+            this.unselectedColor = unselectedColor;
+        }
+
         public void setViewPager(ViewPager viewPager) {
             destroySelf();
             this.viewPager = viewPager;

@@ -7,11 +7,18 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Screen {
 
+    @SerializedName("id")
+    private int id;
+
     @SerializedName("section_info")
     private SectionInfoBB2 sectionInfo;
 
     @SerializedName("base_img_url")
     private String baseImgUrl;
+
+    public int getId() {
+        return id;
+    }
 
     public SectionInfoBB2 getSectionInfo() {
         return sectionInfo;

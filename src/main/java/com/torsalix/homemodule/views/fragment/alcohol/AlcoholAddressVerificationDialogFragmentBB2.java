@@ -310,6 +310,11 @@ public class AlcoholAddressVerificationDialogFragmentBB2 extends AppCompatDialog
 
 
 	@Override
+	public void _nr_setTrace(Trace trace) {
+		_nr_trace = trace;
+	}
+
+	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Callback order: the fragment from setFragmentContext, then the target fragment, then the

@@ -54,6 +54,12 @@ public class ProductListRecyclerAdapterBB2 extends ProductImpressionRecyclerAdap
     private InfiniteProductListCallback infiniteProductListCallback;
     private RecyclerView recyclerView;
 
+    /**
+     * An adapter without a list yet (a subclass fills it).
+     */
+    public ProductListRecyclerAdapterBB2() {
+    }
+
     public ProductListRecyclerAdapterBB2(BaseViewModelBB2 viewModel, List<AbstractProductItemBB2> products,
                                          String baseImgUrl, ProductViewDisplayDataHolderBB2 productViewDisplayDataHolder,
                                          int serverListSize, String navigationCtx, String tabType, int totalPages) {
@@ -119,6 +125,10 @@ public class ProductListRecyclerAdapterBB2 extends ProductImpressionRecyclerAdap
 
     public void setLastPageFetched(int lastPageFetched) {
         this.lastPageFetched = lastPageFetched;
+    }
+
+    public void setLastPromoFetched(int lastPromoFetched) {
+        this.lastPromoFetched = lastPromoFetched;
     }
 
     public void setLoadingFailed(boolean loadingFailed) {

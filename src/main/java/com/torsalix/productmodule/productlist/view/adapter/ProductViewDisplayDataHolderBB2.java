@@ -145,6 +145,11 @@ public class ProductViewDisplayDataHolderBB2 {
             return this;
         }
 
+        public Builder setProductViewType(int productViewType) {
+            holder.setSetProductViewType(productViewType);
+            return this;
+        }
+
         public Builder setProductScreenDisplayType(int productScreenDisplayType) {
             holder.productScreenDisplayType = productScreenDisplayType;
             return this;

@@ -23,6 +23,19 @@ public class NormalProductItemBB2 extends AbstractProductItemBB2 {
         this(product, 108);
     }
 
+    /**
+     * The product keeps the section, for the basket operations made from its card.
+     */
+    @Override
+    public void setSectionId(int sectionId) {
+        if (getProductBB2() != null) getProductBB2().setSectionId(sectionId);
+    }
+
+    @Override
+    public void setSectionPosition(int sectionPosition) {
+        if (getProductBB2() != null) getProductBB2().setSectionPosition(sectionPosition);
+    }
+
     public ProductBB2 getProductBB2() {
         return product;
     }
