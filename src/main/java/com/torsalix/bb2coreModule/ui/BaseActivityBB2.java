@@ -37,6 +37,7 @@ import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
 import com.torsalix.bb2coreModule.common.FlatPageHelperBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
+import com.torsalix.bb2coreModule.delegate.AnalyticsNavigationContextAwareBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.entity.changeaddress.ChangeAddressResponseBB2;
@@ -57,7 +58,8 @@ import java.util.Set;
  * through its message handler, and opens login and product screens of other modules by class name.
  * Subclasses choose the layout, the basket bar and the navigation drawer.
  */
-public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2, TrackingAware {
+public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2,
+        AnalyticsNavigationContextAwareBB2, TrackingAware {
 
     public static final int LOGIN_REQUEST_CODE = 1362;
     public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
