@@ -429,6 +429,26 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         startActivity(intent);
     }
 
+    /**
+     * The location picker opened from onboarding, for result: it tells the picker which screen
+     * asked (launchSource, with the flag named flagKey), the deep link to go on to, and whether it
+     * may use the current location, add an address and change the city.
+     */
+    public void launchPlacePickerActivityV4WithLaunchSource(int launchSource, String flagKey, boolean flag, String deepLinkUrl,
+                                                            boolean useCurrentLocation, boolean canAddAddress, boolean canChangeCity) {
+        Class<?> picker = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.mobileapp.activity.PlacePickerActivityV4");
+        if (picker == null) return;
+        Intent intent = new Intent(this, picker);
+        intent.putExtra("launch_source", launchSource);
+        intent.putExtra(flagKey, flag);
+        intent.putExtra("deep_link_url", deepLinkUrl);
+        intent.putExtra("use_current_location", useCurrentLocation);
+        intent.putExtra("can_add_address", canAddAddress);
+        intent.putExtra("can_change_city", canChangeCity);
+        startActivityForResult(intent, launchSource);
+    }
+
     public void launchLogin() {
         launchLogin(getReferrerScreenName(), null, false, LOGIN_REQUEST_CODE);
     }

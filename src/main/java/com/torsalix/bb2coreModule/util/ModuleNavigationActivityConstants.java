@@ -16,6 +16,8 @@ public class ModuleNavigationActivityConstants {
                 "com.bralefen.app.v2.login.activity.LoginActivity");
         SCREENS_OF_THIS_APP.put("com.torsalix.mobileapp.activity.base.uiv3.FlatPageActivity",
                 "com.torsalix.bb2coreModule.ui.activities.FlatPageActivityBB2");
+        SCREENS_OF_THIS_APP.put("com.torsalix.mobileapp.activity.PlacePickerActivityV4",
+                "com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity");
     }
 
     public static Class<?> getClassName(String className) throws ClassNotFoundException {
