@@ -3,6 +3,8 @@ package com.torsalix.bb2coreModule.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -20,28 +22,39 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.appsflyer.AppsFlyerLib;
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.analytics.Firebase.Firebase;
 import com.torsalix.bb2coreModule.analytics.AdditionalEventAttributes;
+import com.torsalix.bb2coreModule.analytics.TrackingAware;
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
+import com.torsalix.bb2coreModule.common.FlatPageHelperBB2;
+import com.torsalix.bb2coreModule.common.FontHelperBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.delegate.AnalyticsNavigationContextAwareBB2;
 import com.torsalix.bb2coreModule.delegate.ApiErrorAwareBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
+import com.torsalix.bb2coreModule.entity.changeaddress.ChangeAddressResponseBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
+import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
+import com.torsalix.bb2coreModule.webservices.WebservicesObserverBB2;
+import com.torsalix.bb2coreModule.webservices.model.ErrorData;
 import com.torsalix.bb2coreModule.view.BBBottomNavigationBarBB2;
 import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
 import com.torsalix.bb2coreModule.view.BitmapDrawerArrowDrawableBB2;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Base of the module's activities: lays out getMainLayout() with its toolbar, shows API errors
@@ -49,7 +62,7 @@ import java.util.Map;
  * Subclasses choose the layout, the basket bar and the navigation drawer.
  */
 public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareBB2, AppOperationAwareBB2,
-        AnalyticsNavigationContextAwareBB2 {
+        AnalyticsNavigationContextAwareBB2, TrackingAware {
 
     public static final int LOGIN_REQUEST_CODE = 1362;
     public static final String FINISH_ACTIVITY_KEY = "__bb_finish_activity__";
@@ -58,6 +71,10 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     public BigBasketMessageHandlerBB2<BaseActivityBB2> handlerBB2;
     private boolean isActivitySuspended;
     private BBNavigationMenuBB2 navigationMenu;
+    /**
+     * The toolbar button of the side menu, once setNavDrawer made it.
+     */
+    public ActionBarDrawerToggle mDrawerToggle;
     private String currentScreenName;
     protected String referrerScreenName;
 
@@ -142,7 +159,7 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         Toolbar toolbar = findViewById(R.id.toolbarMain);
         navigationMenu = findViewById(R.id.navigationMenu);
         if (drawer == null || toolbar == null || navigationMenu == null) return;
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -155,9 +172,19 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
                 navigationMenu.onDrawerClosed();
             }
         };
-        toggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        mDrawerToggle.setDrawerArrowDrawable(new BitmapDrawerArrowDrawableBB2(this, null));
+        drawer.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+    }
+
+    /**
+     * Closes the side menu when it is open.
+     */
+    public void closeDrawer() {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        }
     }
 
     @Override
@@ -180,6 +207,33 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     public void showSearchUI() {
+    }
+
+    /**
+     * A shown fragment names the screen's title.
+     */
+    public void onChangeTitle(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * The in-app message contexts of the screen; none unless the screen names some.
+     */
+    @Nullable
+    public Set<String> getMoEInAppContext() {
+        return null;
+    }
+
+    /**
+     * Entry to the alcohol store, for the screens that host it.
+     */
+    public void launchAlcoholFlowEntryActivity(String entryContext) {
+    }
+
+    /**
+     * Exit from the alcohol store, for the screens that host it.
+     */
+    public void exitFromAlcoholActivity(String entryContext) {
     }
 
     /**
@@ -243,6 +297,49 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         if (progress != null) progress.setVisibility(View.VISIBLE);
     }
 
+    // ---------------------------------------------------------------- toolbar and loader
+
+    /**
+     * The title of the screen as its toolbar shows it, when the window title is cleared.
+     */
+    protected String mTitle;
+    /**
+     * The toolbar's navigation icon; "back_icon" on pages themed like a product listing.
+     */
+    protected String toolbarNavigationIconType;
+
+    public Toolbar getToolbar() {
+        return findViewById(R.id.toolbarMain);
+    }
+
+    public Typeface getToolbarTypeface() {
+        return FontHelperBB2.getTypeface(this, 3);
+    }
+
+    /**
+     * The basket icon of a toolbar that has one.
+     */
+    public void setPdCartImageIcon(Drawable drawable) {
+    }
+
+    public void showProgressView() {
+        showProgressDialog(null);
+    }
+
+    public void hideProgressView() {
+        hideProgressDialog();
+    }
+
+    /**
+     * A screen of fragments whose last fragment went.
+     */
+    public void onNoFragmentsInLayout() {
+    }
+
+    public boolean shouldStickBottomBar() {
+        return true;
+    }
+
     // ---------------------------------------------------------------- screen names
 
     public void setCurrentScreenName(String screenName) {
@@ -277,6 +374,15 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
      */
     public boolean isOnboardingDialogShowing() {
         return getSupportFragmentManager().findFragmentByTag("OnboardingDialogFragmentBB2") != null;
+    }
+
+    /**
+     * Tracks the screen view unless this screen context is already the current one.
+     */
+    public void trackCurrentScreenViewEventIfNotTracked(ScreenContext screenContext, String eventName,
+                                                        @Nullable AdditionalEventAttributes additionalEventAttributes) {
+        if (screenContext == null || screenContext.equals(SP.getCurrentScreenContext())) return;
+        trackCurrentScreenViewEvent(screenContext, eventName, additionalEventAttributes);
     }
 
     public void trackCurrentScreenViewEvent(ScreenContext screenContext, String eventName,
@@ -390,6 +496,32 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     /**
+     * Opens a product's detail page with where the product was found: a sponsored ad (its id and
+     * provider, and the ad id of a sponsored search result), the search term and its correction,
+     * the listing it was in (slug info). The last argument changes nothing in how the page opens.
+     */
+    public void launchProductDetailActivity(@Nullable String skuId, @Nullable String externalAdId,
+                                            @Nullable String externalAdProvider, @Nullable String searchTerm,
+                                            @Nullable String correction, @Nullable String eanCode,
+                                            @Nullable String deepLinkUri, @Nullable String slugInfo, int adId,
+                                            boolean unused) {
+        Class<?> productDetail = ModuleNavigationActivityConstants.getClassCompleteName(
+                "com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2");
+        if (productDetail == null) return;
+        Intent intent = new Intent(this, productDetail);
+        intent.putExtra("sku_id", skuId);
+        intent.putExtra("ean_code", eanCode);
+        intent.putExtra("deepLinkUri", deepLinkUri);
+        intent.putExtra("slug_info", slugInfo);
+        intent.putExtra("ad_id", adId);
+        intent.putExtra("citrus_ad_id", externalAdId);
+        intent.putExtra("citrus_ad_id_provider", externalAdProvider);
+        intent.putExtra("search term", searchTerm);
+        intent.putExtra("correction", correction);
+        startActivityForResult(intent, 1335);
+    }
+
+    /**
      * Back to the home screen, closing the screens opened over it.
      */
     public void goToHome() {
@@ -447,6 +579,43 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
         intent.putExtra("can_add_address", canAddAddress);
         intent.putExtra("can_change_city", canChangeCity);
         startActivityForResult(intent, launchSource);
+    }
+
+    /**
+     * Makes the address the current delivery address (for this session only when transient). On
+     * success the app's state is fetched again (cart, entry context), and the alcohol store's
+     * landing page opens when one is given; a refusal is shown as an error.
+     */
+    public void setCurrentDeliveryAddress(String addressId, boolean isTransient, @Nullable String alcoholLandingPageUrl,
+                                          String addressChangeMode) {
+        CoreModelBB2 coreModel = new ViewModelProvider(this).get(CoreModelBB2.class);
+        coreModel.getTransientAddressLiveData().getMutableLiveData().observe(this, new WebservicesObserverBB2<ChangeAddressResponseBB2>() {
+            @Override
+            public void onApiLoading(String message) {
+                showProgressDialog(message);
+            }
+
+            @Override
+            public void onApiSuccess(ChangeAddressResponseBB2 response, Bundle bundle) {
+                hideProgressDialog();
+                coreModel.getTransientAddressLiveData().getMutableLiveData().removeObservers(BaseActivityBB2.this);
+                coreModel.getHeaderApi(null);
+                if (!TextUtils.isEmpty(alcoholLandingPageUrl)) {
+                    FlatPageHelperBB2.openFlatPage(BaseActivityBB2.this, alcoholLandingPageUrl, null);
+                }
+            }
+
+            @Override
+            public void onApiFailure(ErrorData errorData, Bundle bundle) {
+                hideProgressDialog();
+                coreModel.getTransientAddressLiveData().getMutableLiveData().removeObservers(BaseActivityBB2.this);
+                if (errorData != null) {
+                    getHandlerBB2().sendEmptyMessage(errorData.getErrorCode(), errorData.getErrorDisplayMsg());
+                }
+            }
+        }.observer);
+        coreModel.callTransientChangeAddressApi(BBUtilsBB2.getSelectedCityID(), addressId, null, null, null,
+                isTransient, false, false, alcoholLandingPageUrl, addressChangeMode);
     }
 
     public void launchLogin() {
@@ -573,6 +742,16 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
             Firebase.logEvent(this, eventName, eventAttribs);
         } catch (Exception e) {
             LoggerBB2.logFirebaseException(e);
+        }
+    }
+
+    /**
+     * Also sends the event to AppsFlyer when toAppsFlyer is set.
+     */
+    public void trackEvent(String eventName, @Nullable Map<String, String> eventAttribs, boolean toAppsFlyer) {
+        trackEvent(eventName, eventAttribs);
+        if (toAppsFlyer) {
+            trackEventAppsFlyer(eventName, eventAttribs != null ? new HashMap<String, Object>(eventAttribs) : null);
         }
     }
 
