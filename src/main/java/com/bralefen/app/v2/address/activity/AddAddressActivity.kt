@@ -55,6 +55,7 @@ import kotlinx.android.synthetic.main.ui_revamp_activity_add_address.*
 import kotlinx.android.synthetic.main.ui_revamp_blocks_dialog.*
 
 import okhttp3.MultipartBody
+import kotlin.jvm.internal.Ref
 
 /**
  * Activity for adding a new Address.
@@ -342,7 +343,7 @@ class AddAddressActivity : BaseActivity() {
                 }
 
             }
-        mAddressViewModel.cityDetailsListResponse()().observe(
+        mAddressViewModel.getCityDetailsListResponse().observe(
             this@AddAddressActivity,
             listener1
         )
@@ -369,7 +370,7 @@ class AddAddressActivity : BaseActivity() {
                 }
 
             }
-        mAddressViewModel.blocksListResponse()().observe(
+        mAddressViewModel.getBlocksListResponse().observe(
             this@AddAddressActivity,
             listener2
         )
@@ -412,24 +413,12 @@ class AddAddressActivity : BaseActivity() {
                                 }
                             }
                             // Loads the sub areas of the selected area
+                            // The position indexes areasList directly, because the adapter
+                            // list was built from it in the same order.
+                            val areasRef = Ref.ObjectRef<ArrayList<AreasByPincodeModel>>()
+                            areasRef.element = areasList
                             area_spinner.onItemSelectedListener =
-                                object : AdapterView.OnItemSelectedListener {
-                                    override fun onItemSelected(
-                                        parent: AdapterView<*>?,
-                                        view: View?,
-                                        position: Int,
-                                        id: Long
-                                    ) {
-                                        // The position indexes areasList directly, because the
-                                        // adapter list was built from it in the same order.
-                                        mSelectedArea = areasList[position].name.toString()
-                                        getSubAreaFromAreaId(areasList[position].id.toString())
-                                    }
-
-                                    override fun onNothingSelected(parent: AdapterView<*>?) {
-
-                                    }
-                                }
+                                AddAddressAreaItemSelectedListener(this@AddAddressActivity, areasRef)
 
                         } else {
                             // A 200 response with no areas clears the area and subarea and hides
@@ -450,7 +439,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.areasByPincodeResponse()().observe(
+        mAddressViewModel.getAreasByPincodeResponse().observe(
             this@AddAddressActivity,
             listener3
         )
@@ -493,22 +482,10 @@ class AddAddressActivity : BaseActivity() {
                                 }
                             }
                             // Loads the societies of the selected sub area
+                            val subareasRef = Ref.ObjectRef<ArrayList<SubAreaByAreaId>>()
+                            subareasRef.element = subareasList
                             subarea_spinner.onItemSelectedListener =
-                                object : AdapterView.OnItemSelectedListener {
-                                    override fun onItemSelected(
-                                        parent: AdapterView<*>?,
-                                        view: View?,
-                                        position: Int,
-                                        id: Long
-                                    ) {
-                                        mSelectedSubArea = subareasList[position].name.toString()
-                                        getSocietiesFromSubareaId(subareasList[position].id.toString())
-                                    }
-
-                                    override fun onNothingSelected(parent: AdapterView<*>?) {
-
-                                    }
-                                }
+                                AddAddressSubAreaItemSelectedListener(this@AddAddressActivity, subareasRef)
 
                         }
                     }
@@ -519,7 +496,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.subareasByAreaIdResponse()().observe(
+        mAddressViewModel.getSubareasByAreaIdResponse().observe(
             this@AddAddressActivity,
             listener4
         )
@@ -565,7 +542,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.societiesBysubareaIdResponse()().observe(
+        mAddressViewModel.getSocietiesBysubareaIdResponse().observe(
             this@AddAddressActivity,
             listener5
         )
@@ -619,7 +596,7 @@ class AddAddressActivity : BaseActivity() {
                     }
                 }
             }
-        mAddressViewModel.userDetailsWithSessionResponse()().observe(
+        mAddressViewModel.getUserDetailsWithSessionResponse().observe(
             this@AddAddressActivity,
             userDetailsWithSessionResobserver
         )
@@ -649,12 +626,12 @@ class AddAddressActivity : BaseActivity() {
         )
 
         val updateUserDetailsListener =
-            Observer<APIResponseData<APIResponseDataProduct>> { updateUserDetails ->
+            Observer<APIResponseData<APIResponseDataProduct<User>>> { updateUserDetails ->
                 when (updateUserDetails.statusCode) {
                     200 -> {
                         when {
-                            (updateUserDetails.data as APIResponseDataProduct?)?.status == 200 -> {
-                                val results = (updateUserDetails.data as APIResponseDataProduct?)?.results as User?
+                            (updateUserDetails.data as APIResponseDataProduct<*>?)?.status == 200 -> {
+                                val results = (updateUserDetails.data as APIResponseDataProduct<*>?)?.results as User?
                                 if (results != null) {
                                     // The returned user is stored only when its mobile matches the
                                     // current user exactly, case-sensitively. On a mismatch only
@@ -684,7 +661,7 @@ class AddAddressActivity : BaseActivity() {
                                                 isFromRegistration
                                             )
                                             redirectToHomePage(
-                                                App.context,
+                                                this@AddAddressActivity,
                                                 intent,
                                                 true
                                             )
@@ -711,8 +688,8 @@ class AddAddressActivity : BaseActivity() {
                                     BBDContext.setUserData(this@AddAddressActivity)
                                 }
                             }
-                            (updateUserDetails.data as APIResponseDataProduct?)?.status == 422 -> {
-                                val results = (updateUserDetails.data as APIResponseDataProduct?)?.results as User?
+                            (updateUserDetails.data as APIResponseDataProduct<*>?)?.status == 422 -> {
+                                val results = (updateUserDetails.data as APIResponseDataProduct<*>?)?.results as User?
                                 showProductAvaiabilityDailog(
                                     results?.title,
                                     results?.message,
@@ -720,8 +697,8 @@ class AddAddressActivity : BaseActivity() {
                                     true
                                 )
                             }
-                            (updateUserDetails.data as APIResponseDataProduct?)?.status == 404 -> {
-                                val results = (updateUserDetails.data as APIResponseDataProduct?)?.results as User?
+                            (updateUserDetails.data as APIResponseDataProduct<*>?)?.status == 404 -> {
+                                val results = (updateUserDetails.data as APIResponseDataProduct<*>?)?.results as User?
                                 showProductAvaiabilityDailog(
                                     null,
                                     results?.message, false,
@@ -969,12 +946,10 @@ class AddAddressActivity : BaseActivity() {
             }
         })
 
+        val dialogRef = Ref.ObjectRef<Dialog>()
+        dialogRef.element = dialog
         dialog.findViewById<Button>(R.id.dialog_button_cancel)
-            .setOnClickListener(object : SingleClickListener() {
-                override fun onSingleClick(v: View?) {
-                    dialog.dismiss()
-                }
-            })
+            .setOnClickListener(AddAddressSaveChangesDismissListener(dialogRef))
 
         dialog.show()
     }
@@ -1346,27 +1321,14 @@ class AddAddressActivity : BaseActivity() {
             true
         )
 
+        // Confirming switches to the available address view for the confirmed society, with the
+        // block back at the placeholder, so a block of that society must be picked before saving.
+        val dialogRef = Ref.ObjectRef<Dialog>()
+        dialogRef.element = dialog
         dialog.findViewById<Button>(R.id.dialog_button_confirm)
-            .setOnClickListener(object : SingleClickListener() {
-                override fun onSingleClick(v: View?) {
-                    // Switches to the available address view for the confirmed society
-                    mSelectedSocietyId = societyId.id?.toInt() ?: 0
-                    mSelectedSocietyName = societyId.name.toString()
-                    available_address.visibility = View.VISIBLE
-                    other_address_layout.visibility = View.GONE
-                    address_text.text = societyId.name
-                    // The block goes back to the placeholder, so a block from the newly confirmed
-                    // society must be picked before saving.
-                    block_text.text = resources.getString(R.string.select_block_slot)
-                    dialog.dismiss()
-                }
-            })
+            .setOnClickListener(AddAddressSocietySelectListener(societyId, this@AddAddressActivity, dialogRef))
         dialog.findViewById<Button>(R.id.dialog_button_cancel)
-            .setOnClickListener(object : SingleClickListener() {
-                override fun onSingleClick(v: View?) {
-                    dialog.dismiss()
-                }
-            })
+            .setOnClickListener(AddAddressAvailableDismissListener(dialogRef))
         dialog.show()
 
     }

@@ -326,7 +326,7 @@ class AddressWithLocationActivity : BaseActivity() {
                         "selectSociety",
                         "otherbuilding",
                         "otherbuilding",
-                        SPUtils.referrerInPageContext,
+                        SPUtils.getReferrerInPageContext(),
                         null
                     ),
                     "selectSociety_shown"
@@ -389,38 +389,38 @@ class AddressWithLocationActivity : BaseActivity() {
 
     private fun setupLiveData() {
 
-        mAddressViewModel.societyListByLocationResponse()().observe(this,
-            Observer<APIResponseData> { societyListByLocationResponse ->
+        mAddressViewModel.getSocietyListByLocationResponse().observe(this,
+            Observer<APIResponseData<ArrayList<SocietyDetails>>> { societyListByLocationResponse ->
 
-                if (societyListByLocationResponse.getStatusCode() == 200) {
+                if (societyListByLocationResponse.statusCode == 200) {
                     val societiesByLocationList: ArrayList<SocietyDetails>? =
-                        societyListByLocationResponse.getData() as ArrayList<SocietyDetails>?
+                        societyListByLocationResponse.data as ArrayList<SocietyDetails>?
                     setLocationDataToRecycler(societiesByLocationList)
                 } else {
                     displayToast("Error occured")
                 }
             })
 
-        mAddressViewModel.societyListBySearchResponse()().observe(this,
-            Observer<APIResponseData> { societyListBySearchResponse ->
-                if (societyListBySearchResponse.getStatusCode() == 200) {
+        mAddressViewModel.getSocietyListBySearchResponse().observe(this,
+            Observer<APIResponseData<ArrayList<SocietyDetails>>> { societyListBySearchResponse ->
+                if (societyListBySearchResponse.statusCode == 200) {
                   // On 200 the search response must carry data, because the !! throws on null.
                   val societiesBySearchList: ArrayList<SocietyDetails> =
-                        societyListBySearchResponse.getData()!! as ArrayList<SocietyDetails>
+                        societyListBySearchResponse.data!! as ArrayList<SocietyDetails>
                     setSearchDataToRecycler(societiesBySearchList)
                 } else {
                     displayToast("Error occured")
                 }
             })
 
-        mAddressViewModel.updateUserDetailsResponse.observe(this,
-            Observer<APIResponseData> { updateUserDetailsResponse ->
+        mAddressViewModel.updateUserDetailsResponse().observe(this,
+            Observer<APIResponseData<APIResponseDataProduct<User>>> { updateUserDetailsResponse ->
                 when (updateUserDetailsResponse.statusCode) {
                     200 -> {
                         // The data must be an APIResponseDataProduct whose results is a User.
                         // Anything null along the chain skips the whole block.
                         val userDtoReceived =
-                            (updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?
+                            (updateUserDetailsResponse.data as APIResponseDataProduct<*>?)?.results as User?
                         if (userDtoReceived != null) {
                             // Stored user data and navigation happen only when the returned mobile
                             // matches the stored user. The flatbed status, cache clearing and
@@ -452,14 +452,14 @@ class AddressWithLocationActivity : BaseActivity() {
                     404 -> {
                         showProductAvaiabilityDailog(
                             null,
-                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.message,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct<*>?)?.results as User?)?.message,
                             false
                         )
                     }
                     422 -> {
                         showProductAvaiabilityDailog(
-                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.title,
-                            ((updateUserDetailsResponse.data as APIResponseDataProduct?)?.results as User?)?.message,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct<*>?)?.results as User?)?.title,
+                            ((updateUserDetailsResponse.data as APIResponseDataProduct<*>?)?.results as User?)?.message,
                             true
                         )
                     }
@@ -711,7 +711,7 @@ class AddressWithLocationActivity : BaseActivity() {
                 // onBackPressed sets the same referrer values again when this flag is set.
                 if(isOtherBuildingShown){
                     setReferrerDetails()
-                    SPUtils.referrerInPageContext = "backBtn"
+                    SPUtils.setReferrerInPageContext("backBtn")
                     SPUtils.backPressedEventNeeded = true
                 }
                 onBackPressed()
@@ -732,7 +732,7 @@ class AddressWithLocationActivity : BaseActivity() {
         } else {
             if (isOtherBuildingShown) {
                 setReferrerDetails()
-                SPUtils.referrerInPageContext = "backBtn"
+                SPUtils.setReferrerInPageContext("backBtn")
                 SPUtils.backPressedEventNeeded = true
             }
             super.onBackPressed()
@@ -746,7 +746,7 @@ class AddressWithLocationActivity : BaseActivity() {
             // comparison is case-sensitive.
             userDto.addressId = 999
             val otherAddressUser: OtherAddressUser = OtherAddressUser()
-            SPUtils.isComingFromOtherAddress = true
+            SPUtils.setComingFromOtherAddress(true)
             SharedPrefSettings.getPreferences.storeOtherAddress(otherAddressUser)
         } else {
             userDto.addressId = (societyDetails.societyID)

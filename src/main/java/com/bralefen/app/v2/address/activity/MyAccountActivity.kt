@@ -54,7 +54,7 @@ class MyAccountActivity : BaseActivity() {
             SingleClickListener() {
             override fun onSingleClick(view: View?) {
                 // While flatbedStatus is null, tapping the address row does nothing.
-                if (flatbedStatus != null) showAddressPage(flatbedStatus!!.isFlatbedEnabled)
+                if (getFlatbedStatus() != null) showAddressPage(getFlatbedStatus()!!.isFlatbedEnabled)
             }
         })
         findViewById<ConstraintLayout>(R.id.my_sub_layout).setOnClickListener(object :
@@ -213,7 +213,7 @@ class MyAccountActivity : BaseActivity() {
                 if (response.statusCode==200) {
                     // The results are cast straight to User. A successful response whose results
                     // are not a User throws here.
-                    val user = (response.data as APIResponseDataProduct?)?.results as User
+                    val user = (response.data as APIResponseDataProduct<*>?)?.results as User
                     SharedPrefSettings.getPreferences.storeUserData(user)
                     showUserData()
                 }
@@ -225,9 +225,9 @@ class MyAccountActivity : BaseActivity() {
         mAddressViewModel.observeNotificationPrefs()
             .observe(this@MyAccountActivity, Observer { response ->
                 if (response.statusCode==200) {
-                    val responseData: APIResponseDataProduct? = response.data
-                    if(! TextUtils.isEmpty(responseData?.getMsg())) {
-                        displayToast(responseData?.getMsg()!!)
+                    val responseData: APIResponseDataProduct<*>? = response.data
+                    if(! TextUtils.isEmpty(responseData?.msg)) {
+                        displayToast(responseData?.msg!!)
                     }
                     mAddressViewModel.getUserDetailsWithSession(user.id!!, user.mobile!!, false)
                 }
@@ -237,7 +237,7 @@ class MyAccountActivity : BaseActivity() {
         // are refreshed once per launch.
         mAddressViewModel.getUserDetailsWithSessionResponse()
             .observe(this@MyAccountActivity, Observer { response ->
-                if (response.isSuccessFul()==true) {
+                if (response.isSuccessFul==true) {
                     val user = response.data as User
                     SharedPrefSettings.getPreferences.storeUserData(user)
                     showUserData()
@@ -248,9 +248,9 @@ class MyAccountActivity : BaseActivity() {
         // request code 1, the same code AddAddressActivity uses.
         mAddressViewModel.observePaymentManagement()
             .observe(this@MyAccountActivity, Observer { response ->
-                if (response.isSuccessFul()==true) {
+                if (response.isSuccessFul==true) {
                     val paymentManagementResponse: PaymentManagementResponse? =
-                        (response.data as APIResponseDataProduct?)?.results as PaymentManagementResponse
+                        (response.data as APIResponseDataProduct<*>?)?.results as PaymentManagementResponse
                     launchPaymentManageMent(paymentManagementResponse!!)
                 }
             })
@@ -335,11 +335,11 @@ class MyAccountActivity : BaseActivity() {
         }
         // With flatbedStatus still null, this block leaves the address text as it was. The block
         // after it can still overwrite the text.
-        if (user.customerAddressId?.toInt() != 999 && flatbedStatus != null) {
-            if (flatbedStatus!!.isFlatbedEnabled) {
-                findViewById<TextView>(R.id.address_text).text = userAddressV2
+        if (user.customerAddressId?.toInt() != 999 && getFlatbedStatus() != null) {
+            if (getFlatbedStatus()!!.isFlatbedEnabled) {
+                findViewById<TextView>(R.id.address_text).text = getUserAddressV2()
             } else {
-                findViewById<TextView>(R.id.address_text).text = userAddress
+                findViewById<TextView>(R.id.address_text).text = getUserAddress()
             }
         }
 
@@ -347,11 +347,11 @@ class MyAccountActivity : BaseActivity() {
         // 999, or the society is "Other Building" in any case, userAddressV2 is shown whatever the
         // flatbed flag is.
         if (user.customerAddressId?.toInt() == 999) {
-            findViewById<TextView>(R.id.address_text).text = userAddressV2
+            findViewById<TextView>(R.id.address_text).text = getUserAddressV2()
             findViewById<TextView>(R.id.service_unavailable_text).visibility = View.GONE
         } else {
             if(user.societyname.equals("Other Building", ignoreCase = true)) {
-                findViewById<TextView>(R.id.address_text).text = userAddressV2
+                findViewById<TextView>(R.id.address_text).text = getUserAddressV2()
                 findViewById<TextView>(R.id.service_unavailable_text).visibility = View.GONE
             }
         }

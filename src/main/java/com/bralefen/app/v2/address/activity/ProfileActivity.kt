@@ -675,7 +675,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == MEDIA_PERMISSION) {
-            if (!grantResults.isNullOrEmpty()) {
+            if (grantResults.isNotEmpty()) {
                 if(Build.VERSION.SDK_INT >= 33) {
                     // Indices follow the order of PERMISSIONS. On API 33+ slot 0 is CAMERA and
                     // slot 3 is READ_MEDIA_IMAGES, so reordering PERMISSIONS changes which grants

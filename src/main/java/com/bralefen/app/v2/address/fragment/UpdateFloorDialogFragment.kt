@@ -151,8 +151,8 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
                 if (it.statusCode == 200) {
                     // Only acts when both the HTTP status and the body status are 200 and results
                     // are present. Otherwise nothing happens and this dialog stays open.
-                    if (it.data != null && (it.data as APIResponseDataProduct).status == 200) {
-                        val results = (it.data as APIResponseDataProduct).results as User?
+                    if (it.data != null && (it.data as APIResponseDataProduct<*>).status == 200) {
+                        val results = (it.data as APIResponseDataProduct<*>).results as User?
                         if (results != null) {
                             // The stored user is replaced only when the mobile numbers match
                             // exactly. It is then re-read so later edits start from the stored
