@@ -2237,7 +2237,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
         data: Intent?,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 0 is DIALOGID; results for any other request code, and result codes other
+        // Only DIALOGID is handled; results for any other request code, and result codes other
         // than OK or CANCELED, are ignored.
         if (requestCode == DIALOGID) {
             when (resultCode) {
