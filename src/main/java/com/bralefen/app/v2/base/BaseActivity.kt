@@ -329,6 +329,10 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
     fun getAppVersionPopup(context: Context, description: String?, cancelableFlag: Boolean): Dialog =
         Companion.getAppVersionPopup(context, description, cancelableFlag)
 
+    /** The WhatsApp nudge: the common dialog (picture, title, message, cancel and OK). */
+    fun getCommonWhats_app_Dialog(context: Context, @DrawableRes image: Int, title: String?, description: String?, isCancelable: Boolean): Dialog =
+        getCommonDialog(context, image, title, description, isCancelable)
+
     fun showAlertDialog(activity: Activity, message: String?) {
         if (activity.isFinishing) return
         val dialog = getCommonDialogWithoutImage(activity, resources.getString(R.string.app_name), message, true, false)

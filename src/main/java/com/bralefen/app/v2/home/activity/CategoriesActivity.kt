@@ -152,7 +152,7 @@ class CategoriesActivity : BaseActivity() {
             val list = ArrayList<Category>()
             for (item in SdkHelper.categoryTreeResponseBB2!!.categories) {
                 val category = Category()
-                category.id = item.categoryId
+                category.id = item.categoryId.toLong()
                 if (item.categoryImageUrls!=null && !item.categoryImageUrls.isEmpty()) {
                     category.image = BBUtilsBB2.getResolvedUrl(SdkHelper.categoryTreeResponseBB2!!.baseUrl, (item.categoryImageUrls[0] as CategoryImageUrlBB2).categoryImgURL)
                 } else {

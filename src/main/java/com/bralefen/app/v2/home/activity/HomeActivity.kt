@@ -1,5 +1,6 @@
 package com.bralefen.app.v2.home.activity
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -236,7 +237,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
                     override fun getAppDataDynamicListenerFailed(errorData: ErrorData?) {
                         // The callback can arrive after the activity is closing, so views are
                         // touched only while it is still active.
-                        if (!isActivityFinishing) {
+                        if (!isActivityFinishing()) {
                             findViewById<TextView>(R.id.textView12).text = resources.getString(R.string.something_went_wrong)
                             findViewById<ConstraintLayout>(R.id.no_internet_layout).visibility = View.VISIBLE
                             findViewById<RelativeLayout>(R.id.delivery_info).visibility = View.GONE
@@ -732,10 +733,10 @@ class HomeActivity : BaseActivity(), HomePageListener,
                 if (null != getFlatbedStatus() && null != getFlatbedStatus()?.isFlatbedEnabled) {
                     if (getFlatbedStatus()?.isFlatbedEnabled == true) {
                         (navHeader.findViewById<View>(R.id.address) as TextView).text =
-                            userAddressV2
+                            getUserAddressV2()
                     } else {
                         (navHeader.findViewById<View>(R.id.address) as TextView).text =
-                            userAddress
+                            getUserAddress()
                     }
                 }
 
@@ -982,7 +983,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
                     if (!TextUtils.isEmpty(offerCityData.cityName)) offerCityData.cityName?.trim().toString() else ""
                 navigationHeader.findViewById<TextView>(R.id.state_country_tv).text =
                     offerCityData.statename.toString() + ", India"
-            } else if (isGuestDataAvailable) {
+            } else if (isGuestDataAvailable()) {
                 val cityDetailsDto = CityDetailsDto()
                 cityDetailsDto.cityID = SharedPrefSettings.getPreferences.fetchVisitorCityId()
                 cityDetailsDto.cityName = SharedPrefSettings.getPreferences.fetchVisitorCityName()
@@ -1221,7 +1222,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
 
     override fun onClickBanner(bannerItem: BannerItem, position: Int) {
         if (!TextUtils.isEmpty(bannerItem.destURL)) {
-            initiateDeeplink(bannerItem.destURL, true, position)
+            initiateDeeplink(bannerItem.destURL!!, true, position)
         } else {
             if (bannerItem.subCatID != 0) {
                 homePageViewModel.getSubCategoryBanners(
@@ -1287,7 +1288,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
         isFromLogin = intent.getBooleanExtra("is_from_login", false)
         shouldRefreshUserDetails = intent.getBooleanExtra("should_refresh_cache_at_home", true)
         // Guests run on visitorData, which keeps user non-null for the calls that use user.id.
-        user = if (checkIfUserHasLoggedIn()) SharedPrefSettings.getPreferences.fetchUserData()!! else visitorData
+        user = if (checkIfUserHasLoggedIn()) SharedPrefSettings.getPreferences.fetchUserData()!! else getVisitorData()
 
         val eventAttrs: java.util.HashMap<String, Any> = java.util.HashMap<String, Any>()
         eventAttrs["ScreenType"] = "hp"
@@ -1498,7 +1499,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
         })
     }
 
-    private fun showErrorDialog(ctx: Context, message: String) {
+    private fun showErrorDialog(ctx: Activity, message: String) {
         showAlertDialog(ctx, message)
     }
 

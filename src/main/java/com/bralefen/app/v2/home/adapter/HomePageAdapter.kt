@@ -247,7 +247,7 @@ class HomePageAdapter(private val context: Context, private var homePageData:Arr
                     itemView.findViewById<TextView>(R.id.title).text=horizontalProductCarousel.subCatName
 
                     // The cast throws ClassCastException if context is not a HomeActivity.
-                    val productsAdapter= ProductsAdapter(context,dataList, context as HomeActivity?, object :
+                    val productsAdapter= ProductsAdapter(context,dataList, context as HomeActivity, object :
                         OnClickAction {
                         override fun bottomReached(position: Int) {
 

@@ -37,16 +37,15 @@ class HomePageAPIRepository {
 	private var apiService: APIService = APIServiceClientAdapter.getInstance().apiService;
 
 	// check latest version details from BE
-	fun checkAppVersion(versionName: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<CheckVersion?>?>?>) {
+	fun checkAppVersion(versionName: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<CheckVersion>>>) {
 		// This is a one-time check before sending. If the connection drops after it passes, the
 		// result arrives through the enqueued callback instead of the 100 response.
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val checkAppUpdate: Call<APIResponseData<APIResponseDataProduct<CheckVersion?>?>?>
-			checkAppUpdate = apiService.checkVersionData(versionName)
+			val checkAppUpdate = apiService.checkVersionData(versionName)
 			checkAppUpdate.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
 			// 100 marks the offline case for callers
-			val response = APIResponseData<APIResponseDataProduct<CheckVersion?>?>()
+			val response = APIResponseData<APIResponseDataProduct<CheckVersion>>()
 			response.statusCode = 100
 			// Runs on the caller's thread, before checkAppVersion returns.
 			webserviceCallback.onWebResponse(response)
@@ -54,107 +53,98 @@ class HomePageAPIRepository {
 	}
 
 	// Fetch Banners and homepage data
-	fun fetchBannerAndHomePageData(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<Banner?>?>) {
+	fun fetchBannerAndHomePageData(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<Banner>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val banners: Call<APIResponseData<Banner?>?>
-			banners = apiService.getBanners(customerId)
+			val banners = apiService.getBanners(customerId)
 			banners.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
-			val response = APIResponseData<Banner?>()
+			val response = APIResponseData<Banner>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 
 	// Fetch Carousel products
-	fun fetchCarouselProducts(subCategoryId: String, customerId: String, start: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults?>?>?>) {
+	fun fetchCarouselProducts(subCategoryId: String, customerId: String, start: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val carouselProviders: Call<APIResponseData<APIResponseDataProduct<ProductAPIResults?>?>?>
 			// start is passed through unchanged; no range check is done here.
-			carouselProviders = apiService.getTopUpProducts(subCategoryId, customerId, start)
+			val carouselProviders = apiService.getTopUpProducts(subCategoryId, customerId, start)
 			carouselProviders.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
-			val response = APIResponseData<APIResponseDataProduct<ProductAPIResults?>?>()
+			val response = APIResponseData<APIResponseDataProduct<ProductAPIResults>>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 
 	// Fetch Categories
-	fun fetchCategories(webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<Category>?>?>) {
+	fun fetchCategories(webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<Category>>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			var catProducts: Call<APIResponseData<ArrayList<Category>?>?>
-			catProducts = apiService.getMainCategories()
+			val catProducts = apiService.getMainCategories()
 			catProducts.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
-			val response = APIResponseData<ArrayList<Category>?>()
+			val response = APIResponseData<ArrayList<Category>>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 
 	// Fetch Customer Logged-in details
-	fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User?>?>) {
+	fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val details: Call<APIResponseData<User?>?>
-			// The request body is built from customerId, mobile and isForceRefresh by
 			// Utils.formatLoginRequest; its shape is decided there.
-			details = apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
+			val details = apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
 			details.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
-			val response = APIResponseData<User?>()
+			val response = APIResponseData<User>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 
 	// Fetch Customer Balance
-	fun fetchCustomerBalance(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<CustomerHold?>?>) {
+	fun fetchCustomerBalance(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<CustomerHold>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val customerIsOnHold: Call<APIResponseData<CustomerHold?>?>
-			customerIsOnHold = apiService.isCustomerOnHold(customerId)
+			val customerIsOnHold = apiService.isCustomerOnHold(customerId)
 			customerIsOnHold.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
-			val response = APIResponseData<CustomerHold?>()
+			val response = APIResponseData<CustomerHold>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 	// Fetch dynamic home page data
-	fun fetchDynamicHomePageData(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BottomHomePageData>?>?>) {
+	fun fetchDynamicHomePageData(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BottomHomePageData>>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val customerIsOnHold: Call<APIResponseData<ArrayList<BottomHomePageData>?>?>
-			customerIsOnHold = apiService.getDynamicHomePageData(customerId)
+			val customerIsOnHold = apiService.getDynamicHomePageData(customerId)
 			customerIsOnHold.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
 			val response =
-				APIResponseData<ArrayList<BottomHomePageData>?>()
+				APIResponseData<ArrayList<BottomHomePageData>>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 	//Fetch Whatsapp Keys
-	fun fetchWhatsAppKeys(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ArrayList<Results?>?>?>?>) {
+	fun fetchWhatsAppKeys(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<ArrayList<Results>>>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val whatsapp: Call<APIResponseData<APIResponseDataProduct<ArrayList<Results?>?>?>?>
-			whatsapp = apiService.getWhatsApp()
+			val whatsapp = apiService.getWhatsApp()
 			whatsapp.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
 			val response =
-				APIResponseData<APIResponseDataProduct<ArrayList<Results?>?>?>()
+				APIResponseData<APIResponseDataProduct<ArrayList<Results>>>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
 	}
 	//Fetch delivery information
-	fun fetchDeliveryInformationData(type: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<DeliveryInfoData?>?>?>) {
+	fun fetchDeliveryInformationData(type: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<DeliveryInfoData>>>) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val deliveryInfo: Call<APIResponseData<APIResponseDataProduct<DeliveryInfoData?>?>?>
-			deliveryInfo = apiService.fetchDeliveryInformation(type)
+			val deliveryInfo = apiService.fetchDeliveryInformation(type)
 			deliveryInfo.enqueue(APIServiceCallback(webserviceCallback))
 		} else {
 			val response =
-				APIResponseData<APIResponseDataProduct<DeliveryInfoData?>?>()
+				APIResponseData<APIResponseDataProduct<DeliveryInfoData>>()
 			response.statusCode = 100
 			webserviceCallback.onWebResponse(response)
 		}
@@ -164,14 +154,14 @@ class HomePageAPIRepository {
 	 */
 	fun getSubcategories(
 		catId: String, dcId: String,
-		apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>?>?>
+		apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>
 	) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val callMain: Call<APIResponseData<ArrayList<SubCategory>?>?> =
+			val callMain =
 				apiService.getNewSubCategories(catId, dcId)
 			callMain.enqueue(APIServiceCallback(apiServiceCallback))
 		} else {
-			val response = APIResponseData<ArrayList<SubCategory>?>()
+			val response = APIResponseData<ArrayList<SubCategory>>()
 			response.statusCode = 100
 			apiServiceCallback.onWebResponse(response)
 		}
@@ -185,14 +175,14 @@ class HomePageAPIRepository {
 		catId: String,
 		subcatId: String,
 		dcId: String,
-		apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>?>?>
+		apiServiceCallback: WebserviceCallback<APIResponseData<ArrayList<SubCategory>>>
 	) {
 		if (CommonUtils.isInternetAvailable(App.getsContext())) {
-			val callMain: Call<APIResponseData<ArrayList<SubCategory>?>?> =
+			val callMain =
 				apiService.getNewSubCategoriesBanners(catId, subcatId, dcId)
 			callMain.enqueue(APIServiceCallback(apiServiceCallback))
 		} else {
-			val response = APIResponseData<ArrayList<SubCategory>?>()
+			val response = APIResponseData<ArrayList<SubCategory>>()
 			response.statusCode = 100
 			apiServiceCallback.onWebResponse(response)
 		}
@@ -200,18 +190,17 @@ class HomePageAPIRepository {
 
 	// Fire-and-forget: the result is ignored
 	fun updateMandatePopupStatus() {
-		val updateMandatePopup: Call<APIResponseDataProduct<Any?>?>
-		updateMandatePopup = apiService.updateMandatePopupStatus()
+		val updateMandatePopup = apiService.updateMandatePopupStatus()
 		// Unlike the other requests, there is no connectivity check and no 100 response. The call
 		// is always enqueued, and both success and failure are dropped silently.
-		updateMandatePopup.enqueue(object : Callback<APIResponseDataProduct<Any?>?> {
+		updateMandatePopup.enqueue(object : Callback<APIResponseDataProduct<Any>> {
 			override fun onResponse(
-				call: Call<APIResponseDataProduct<Any?>?>,
-				response: Response<APIResponseDataProduct<Any?>?>
+				call: Call<APIResponseDataProduct<Any>>,
+				response: Response<APIResponseDataProduct<Any>>
 			) {
 			}
 
-			override fun onFailure(call: Call<APIResponseDataProduct<Any?>?>, t: Throwable) {}
+			override fun onFailure(call: Call<APIResponseDataProduct<Any>>, t: Throwable) {}
 		})
 	}
 }

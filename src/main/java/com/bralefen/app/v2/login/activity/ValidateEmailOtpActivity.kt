@@ -306,7 +306,7 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
         // The refreshed user is stored before redirecting, because redirectUserToNextScreen reads
         // the stored user to pick the next screen.
         mAddressViewModel.getUserDetailsWithSessionResponse()
-            .observe(this, { data: APIResponseData ->
+            .observe(this, { data: APIResponseData<*> ->
                 if (data.statusCode == 200) {
                     SharedPrefSettings.getPreferences.storeUserData(data.data as User)
                     redirectUserToNextScreen("submit")
@@ -317,10 +317,10 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
 
 
         mAddressViewModel.observeTcpProfileUpdate().observe(this,
-            { data: APIResponseData ->
+            { data: APIResponseData<*> ->
                 when (data.statusCode) {
                     200 -> {
-                        val response = (data.data) as APIResponseDataProduct?
+                        val response = (data.data) as APIResponseDataProduct<*>?
                         if (response?.status == 200) {
                             resetRequestBody()
                             val user = SharedPrefSettings.getPreferences.fetchUserData()
@@ -338,7 +338,7 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
                                     }, 300
                                 )
                             }
-                            val responseProduct = (data.data) as APIResponseDataProduct?
+                            val responseProduct = (data.data) as APIResponseDataProduct<*>?
                             handleApiErrors(responseProduct?.msg)
                         }
                     }
@@ -412,12 +412,12 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
             })
 
         mAddressViewModel.observeResendOtp().observe(this,
-            { data: APIResponseData ->
+            { data: APIResponseData<*> ->
                 when (data.statusCode) {
                     200 -> {
                         bb_otp_view.clearAll()
-                        if (!TextUtils.isEmpty((data.data as APIResponseDataProduct?)?.msg)) {
-                            displayToast((data.data as APIResponseDataProduct?)?.msg!!)
+                        if (!TextUtils.isEmpty((data.data as APIResponseDataProduct<*>?)?.msg)) {
+                            displayToast((data.data as APIResponseDataProduct<*>?)?.msg!!)
                         } else {
                             resources?.getString(R.string.otp_sent_successfully)
                                 ?.let { displayToast(it) }
@@ -425,9 +425,9 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
                         // The identifier echoed back in the response decides which address is
                         // displayed and restarts the timer. Without it, the timer is not
                         // restarted.
-                        if ((data.data as APIResponseDataProduct?)?.resendOtpRequest != null) {
+                        if ((data.data as APIResponseDataProduct<*>?)?.resendOtpRequest != null) {
                             validateEmail(
-                                (data.data as APIResponseDataProduct?)?.resendOtpRequest?.identifier,
+                                (data.data as APIResponseDataProduct<*>?)?.resendOtpRequest?.identifier,
                                 showChangeButton
                             )
                         }

@@ -33,7 +33,7 @@ class CustomerInformationViewModel(app: Application) : BaseViewModel(app) {
             object : WebserviceCallback<APIResponseData<User>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul())
+                    if (apiResponseData.isSuccessFul)
                         mCustomerDetailsLiveData.setValue(apiResponseData)
                     else
                         notifyNetworkError(apiResponseData)
@@ -52,7 +52,7 @@ class CustomerInformationViewModel(app: Application) : BaseViewModel(app) {
                 WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<User>>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul())
+                    if (apiResponseData.isSuccessFul)
                         mUpdateUserDetailsLiveData.setValue(apiResponseData)
                     else
                         notifyNetworkError(apiResponseData)

@@ -37,7 +37,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             WebserviceCallback<APIResponseData<APIResponseDataProduct<VisitorDataResponse>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<VisitorDataResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul())
+                if (apiResponseData.isSuccessFul)
                     // Only the inner payload from getData() is posted, not the whole response.
                     // That is why this LiveData is typed APIResponseDataProduct rather than
                     // APIResponseData.
@@ -64,7 +64,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             object : WebserviceCallback<APIResponseData<User>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         // The flag is set only on success, before posting, so observers read it
                         // along with the data. It defaults to true.
                         apiResponseData.isEditable = isEditable
@@ -87,7 +87,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             object : WebserviceCallback<APIResponseData<CustomerEntry>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<CustomerEntry>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul())
+                    if (apiResponseData.isSuccessFul)
                         mCustomerEntryLiveData.setValue(apiResponseData)
                     else
                         notifyNetworkError(apiResponseData)
@@ -101,7 +101,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
             object : WebserviceCallback<APIResponseData<ValidateOTP>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<ValidateOTP>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul())
+                    if (apiResponseData.isSuccessFul)
                         mValidateOtpLiveData.setValue(apiResponseData)
                     else
                         notifyNetworkError(apiResponseData)

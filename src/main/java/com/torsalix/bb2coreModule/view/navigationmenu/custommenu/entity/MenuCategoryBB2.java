@@ -22,7 +22,7 @@ public class MenuCategoryBB2 {
     @SerializedName("display_order")
     private int categoryDisplayOrder;
     @SerializedName("images")
-    private ArrayList<CategoryImageBB2> categoryImageUrls;
+    private ArrayList<CategoryImageUrlBB2> categoryImageUrls;
     @SerializedName("children")
     private ArrayList<MenuCategoryBB2> childCategories;
     @SerializedName("destination")
@@ -68,7 +68,7 @@ public class MenuCategoryBB2 {
         this.categoryDisplayOrder = categoryDisplayOrder;
     }
 
-    public ArrayList<CategoryImageBB2> getCategoryImageUrls() {
+    public ArrayList<CategoryImageUrlBB2> getCategoryImageUrls() {
         return categoryImageUrls;
     }
 
@@ -78,15 +78,5 @@ public class MenuCategoryBB2 {
 
     public void setChildCategories(ArrayList<MenuCategoryBB2> childCategories) {
         this.childCategories = childCategories;
-    }
-
-    /** An image of a category, relative to the tree's base image URL. */
-    public static class CategoryImageBB2 {
-        @SerializedName("url")
-        private String categoryImgURL;
-
-        public String getCategoryImgURL() {
-            return categoryImgURL;
-        }
     }
 }
