@@ -19,6 +19,13 @@ public class SocialCommerceExperiment {
     @SerializedName("list_data")
     public HashMap<String, SlugInfo> listData;
 
+    /** The title and text of the tooltip that points at the share button. */
+    @SerializedName("tooltip_header")
+    public String tooltipHeader;
+
+    @SerializedName("tooltip_description")
+    public String tooltipDescription;
+
     @SerializedName("pd_share_msg")
     private String pdShareMsg;
 
