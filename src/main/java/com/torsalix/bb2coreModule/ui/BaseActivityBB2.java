@@ -52,6 +52,7 @@ import com.torsalix.bb2coreModule.view.BBBottomNavigationBarBB2;
 import com.torsalix.bb2coreModule.view.BBNavigationMenuBB2;
 import com.torsalix.bb2coreModule.view.BitmapDrawerArrowDrawableBB2;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -399,14 +400,16 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
                                             boolean isAppScreenChanged) {
         if (screenContext == null || TextUtils.isEmpty(eventName)) return;
         if (isAppScreenChanged && SP.getCurrentScreenContext() != null) {
-            SP.setReferrerContext(SP.getCurrentScreenContext());
+            SP.setReferrerContext(SP.getCurrentScreenContext().toReferrerContext());
         }
         SP.setCurrentScreenContext(screenContext);
         SP.setScreenViewEventName(eventName);
         SP.setEventAttributes(additionalEventAttributes);
-        SP.getScreenContextStack().push(screenContext);
-        SP.getEventNameStack().push(eventName);
-        SP.getEventAttributesStack().push(additionalEventAttributes);
+        if (!Arrays.asList(ScreenViewEventGroup.IGNORE_STACK_INSERTION).contains(eventName)) {
+            SP.getScreenContextStack().push(screenContext);
+            SP.getEventNameStack().push(eventName);
+            SP.getEventAttributesStack().push(additionalEventAttributes);
+        }
         ScreenViewEventGroup.trackScreenViewEvent(additionalEventAttributes);
     }
 
