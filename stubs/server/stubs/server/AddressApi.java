@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,12 +11,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * Core module's address change (com.torsalix.bb2coreModule.viewmodel.CoreRepositoryBB2): setting
  * the visitor's current delivery location (POST /mapi/v4.2.0/set-current-address/), for good or,
  * with transient=1, for a look only. The header call (CoreApi) then reports the location set for
- * good as the selected address. State: the cities served and each visitor's current address.
+ * good as the selected address. The cities served and their areas are listed too. State: the cities
+ * served, their areas and each visitor's current address.
  */
 final class AddressApi {
 
     /** city id to name */
     final Map<String, String> cities = new ConcurrentHashMap<>();
+    /** city id to its areas */
+    final Map<String, List<String>> areas = new ConcurrentHashMap<>();
     /** visitor id to the address set for good */
     final Map<String, JsonObject> current = new ConcurrentHashMap<>();
 
@@ -24,11 +28,14 @@ final class AddressApi {
     private AddressApi() {
         cities.put("1", "Bengaluru");
         cities.put("5", "Mumbai");
+        areas.put("1", List.of("Indiranagar", "Koramangala", "Jayanagar"));
+        areas.put("5", List.of("Bandra", "Andheri", "Powai"));
     }
 
     static void register(StubServer s) {
         AddressApi api = new AddressApi();
         instance = api;
+        api.registerPlaces(s);
 
         s.route("POST", "/mapi/v4\\.2\\.0/set-current-address/?", req -> {
             String vid = CoreApi.instance.visitorOf(req);
@@ -56,6 +63,32 @@ final class AddressApi {
             JsonObject body = new JsonObject();
             body.addProperty("status", "OK");
             body.addProperty("message", (isTransient ? "Showing products for " : "Delivering to ") + api.cities.get(cityId));
+            return StubServer.Reply.json(200, body);
+        });
+    }
+
+    /** The cities served (GET /cities/) and the areas of a city that start with a term (GET /mapi/v1/places/). */
+    private void registerPlaces(StubServer s) {
+        s.route("GET", "/cities/?", req -> {
+            JsonArray list = new JsonArray();
+            cities.forEach((id, name) -> {
+                JsonObject city = new JsonObject();
+                city.addProperty("id", Integer.parseInt(id));
+                city.addProperty("name", name);
+                city.addProperty("slug", name.toLowerCase());
+                list.add(city);
+            });
+            return StubServer.Reply.json(200, list);
+        });
+        s.route("GET", "/mapi/v1/places/?", req -> {
+            String term = req.query.getOrDefault("term", "").toLowerCase();
+            List<String> inCity = areas.get(req.query.getOrDefault("city_id", ""));
+            if (inCity == null) return StubServer.Reply.json(400, CoreApi.errors(1001, "We do not deliver to this city yet"));
+            int limit = Integer.parseInt(req.query.getOrDefault("limit", "10"));
+            JsonArray places = new JsonArray();
+            inCity.stream().filter(a -> a.toLowerCase().startsWith(term)).limit(limit).forEach(places::add);
+            JsonObject body = new JsonObject();
+            body.add("places", places);
             return StubServer.Reply.json(200, body);
         });
     }
