@@ -17,7 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * basket count for the visitor; with an "ids" variable, the shades of a cosmetic product), the member's saved-for-later skus, and ratings and reviews (a
  * product's rating stats and top reviews, the visitor's own rating, likes and flags). State: the
  * reviews and ratings given, each review's likes and flags. A visitor may rate a product that a
- * past order holds; the solicitation id names the visitor and the product.
+ * past order holds; the solicitation id names the visitor and the product. Also the member's
+ * own listings (saved for later, smart basket, "did you forget", recommendations, a past order's
+ * products), a page of ten at a time; the smart basket ones with a category tab each.
  */
 final class ProductDetailApi {
 
@@ -117,6 +119,34 @@ final class ProductDetailApi {
             return StubServer.Reply.json(200, answer);
         });
 
+        // the member's own lists on the listing path: saved for later (sfl), smart basket (mem.sb),
+        // "did you forget" (dyf) and recommendations (reco); other listing types are ProductApi's
+        s.route("GET", "/listing-svc/v2/products/?", req -> {
+            String type = req.query.getOrDefault("type", "");
+            if (!MEMBER_LISTS.containsKey(type)) return null;
+            String vid = CoreApi.instance.visitorOf(req);
+            if (vid == null) return StubServer.Reply.json(401, CoreApi.errors(401, "Please login to continue"));
+            List<String> skus = memberList(type, vid);
+            String slug = req.query.getOrDefault("slug", "all");
+            List<String> shown = new ArrayList<>();
+            for (String sku : skus) {
+                if ("sfl".equals(type) || "all".equals(slug) || ProductApi.slug(Catalog.get(sku).category).equals(slug)) shown.add(sku);
+            }
+            int page = Math.max(1, parse(req.query.get("page"), 1));
+            JsonObject tab = api.listTab(type, shown, page, vid);
+            if (!"sfl".equals(type)) tab.add("quick_filters", categoryFilters(skus, slug));
+            return StubServer.Reply.json(200, listing(tab));
+        });
+
+        // the products of a past order, by order id (slug); "type" carries the order number
+        s.route("GET", "/listing-svc/v1/shop-from-order/?", req -> {
+            String vid = CoreApi.instance.visitorOf(req);
+            if (vid == null) return StubServer.Reply.json(401, CoreApi.errors(401, "Please login to continue"));
+            String[] skus = CoreDataApi.instance.orders.get(req.query.getOrDefault("slug", ""));
+            if (skus == null) return StubServer.Reply.json(404, CoreApi.errors(404, "Order not found"));
+            return StubServer.Reply.json(200, listing(api.listTab("sfo", Arrays.asList(skus), 1, vid)));
+        });
+
         s.route("GET", "/catalog_svc/rnr/api/external/v1/review/top_reviews/([^/]+)/?", req -> {
             String sku = req.group(1);
             int limit = Integer.parseInt(req.query.getOrDefault("limit", "3"));
@@ -161,6 +191,102 @@ final class ProductDetailApi {
             review.flags.add(vid);
             return StubServer.Reply.json(200, done("The review has been reported"));
         });
+    }
+
+    /** listing type to the title and description of its one tab */
+    static final Map<String, String[]> MEMBER_LISTS = Map.of(
+            "sfl", new String[]{"Saved For Later", ""},
+            "mem.sb", new String[]{"My Smart Basket", "Products you buy often"},
+            "dyf", new String[]{"Did You Forget?", "From your past orders, not in your basket"},
+            "reco", new String[]{"Recommended For You", "Picked for you from the store"},
+            "sfo", new String[]{"Shop From Order", ""});
+    static final int LIST_PAGE_SIZE = 10;
+
+    /** The skus of a member list: saved for later, past orders', those not in the basket, or the rest of the store. */
+    static List<String> memberList(String type, String vid) {
+        List<String> skus = new ArrayList<>();
+        if ("sfl".equals(type)) {
+            skus.addAll(CoreDataApi.instance.savedForLater.getOrDefault(vid, Set.of()));
+            return skus;
+        }
+        Set<String> bought = new java.util.LinkedHashSet<>();
+        CoreDataApi.instance.orders.values().forEach(o -> bought.addAll(Arrays.asList(o)));
+        Map<String, Integer> cart = CoreApi.instance.carts.getOrDefault(vid, Map.of());
+        for (Catalog.Product p : Catalog.all()) {
+            boolean mine = bought.contains(p.sku);
+            if ("mem.sb".equals(type) && mine) skus.add(p.sku);
+            if ("dyf".equals(type) && mine && !cart.containsKey(p.sku)) skus.add(p.sku);
+            if ("reco".equals(type) && !mine) skus.add(p.sku);
+        }
+        return skus;
+    }
+
+    /** One tab of a member list: a page of its products, its title and description. */
+    JsonObject listTab(String type, List<String> skus, int page, String vid) {
+        int pages = Math.max(1, (skus.size() + LIST_PAGE_SIZE - 1) / LIST_PAGE_SIZE);
+        JsonArray products = new JsonArray();
+        skus.subList(Math.min((page - 1) * LIST_PAGE_SIZE, skus.size()), Math.min(page * LIST_PAGE_SIZE, skus.size()))
+                .forEach(sku -> products.add(Catalog.productJson(sku,
+                        CoreApi.instance.carts.getOrDefault(vid, Map.of()).getOrDefault(sku, 0))));
+        JsonObject info = new JsonObject();
+        info.addProperty("tab_type", "sfl".equals(type) || "sfo".equals(type) ? "all" : type);
+        info.addProperty("slug", type);
+        info.addProperty("type", type);
+        info.addProperty("title", MEMBER_LISTS.get(type)[0]);
+        info.addProperty("desc", MEMBER_LISTS.get(type)[1]);
+        JsonObject productInfo = new JsonObject();
+        productInfo.add("products", products);
+        productInfo.addProperty("p_count", skus.size());
+        productInfo.addProperty("page", page);
+        productInfo.addProperty("number_of_pages", pages);
+        productInfo.addProperty("base_img_url", Catalog.IMAGE_BASE);
+        JsonObject tab = new JsonObject();
+        tab.add("tab_info", info);
+        tab.add("product_info", productInfo);
+        return tab;
+    }
+
+    /** The smart basket's category tabs: "All" and one a category of the list, the asked one selected. */
+    private static JsonArray categoryFilters(List<String> skus, String selected) {
+        JsonArray values = new JsonArray();
+        values.add(filterValue("All", "all", "all".equals(selected)));
+        skus.stream().map(sku -> Catalog.get(sku).category).distinct()
+                .forEach(c -> values.add(filterValue(c, ProductApi.slug(c), ProductApi.slug(c).equals(selected))));
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "category");
+        group.addProperty("name", "Categories");
+        group.add("values", values);
+        JsonArray filters = new JsonArray();
+        filters.add(group);
+        return filters;
+    }
+
+    private static JsonObject filterValue(String name, String slug, boolean selected) {
+        JsonObject value = new JsonObject();
+        value.addProperty("name", name);
+        value.addProperty("slug", slug);
+        value.addProperty("is_selected", selected);
+        return value;
+    }
+
+    private static JsonObject listing(JsonObject tab) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        JsonObject screen = new JsonObject();
+        screen.addProperty("title", tab.getAsJsonObject("tab_info").get("title").getAsString());
+        JsonObject body = new JsonObject();
+        body.add("tabs", tabs);
+        body.add("screen_info", screen);
+        body.addProperty("base_img_url", Catalog.IMAGE_BASE);
+        return body;
+    }
+
+    private static int parse(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     /** A product as the detail query gives it: the list fields and the detail ones. */

@@ -1,0 +1,111 @@
+package com.torsalix.productmodule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.torsalix.bb2coreModule.MainLooperWait;
+import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
+import com.torsalix.bb2coreModule.common.AppContextInfo;
+import com.torsalix.bb2coreModule.common.BBUtilsBB2;
+import com.torsalix.bb2coreModule.product.Analytics;
+import com.torsalix.bb2coreModule.cart.CartInfoService;
+import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
+import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
+import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
+import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
+import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
+import com.torsalix.bb2coreModule.webservices.CsrfTokenManagerBB2;
+import com.torsalix.bb2coreModule.webservices.model.ErrorData;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+
+import retrofit2.Call;
+import stubs.server.StubServer;
+
+/** What the product detail part's tests share: a fresh visitor session and waits on answers. */
+public final class PdTestSupport {
+
+    private PdTestSupport() {
+    }
+
+    /** A new visitor of the stand-in: clean preferences, a registered device; returns its visitor id. */
+    public static String newVisitor(String name) throws Exception {
+        StubServer.ensureStarted();
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContextInfo.getInstance(app, "7.1.0", 710);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        CsrfTokenManagerBB2.getInstance().clearToken(app);
+        AuthParametersBB2.reset();
+        BBUtilsBB2.setBB2FlowEnabled(app, true);
+        CartInfoService.getInstance().reset();
+        call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, APiServices.class)
+                .registerDevice("imei", name + "-" + System.nanoTime(), "5", "{}"));
+        return BBUtilsBB2.getHubAndCityCookies().get("_bb_vid");
+    }
+
+    /** Runs a call to its end (success or failure), running the main looper meanwhile. */
+    public static <T> void call(Call<T> call) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        call.enqueue(new BBNetworkCallbackBB2<T>() {
+            @Override
+            public void onSuccess(T response) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int code, ErrorData errorData) {
+                done.countDown();
+            }
+        });
+        assertTrue(MainLooperWait.await(done, 20));
+    }
+
+    /** Runs a view model call and waits for its next answer (not progress) on the live data. */
+    public static <T> ApiResponseBB2<T> result(LiveData<ApiResponseBB2<T>> liveData, Runnable call) throws InterruptedException {
+        ApiResponseBB2<T> before = liveData.getValue();
+        call.run();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ApiResponseBB2<T> now = liveData.getValue();
+            if (now != null && now != before && now.getApiStateBB2() != ApiStateBB2.PROGRESS) {
+                return now;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer");
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Analytics whose every call does nothing (the screens' tracking is not what these tests check). */
+    public static Analytics noAnalytics() {
+        return (Analytics) Proxy.newProxyInstance(Analytics.class.getClassLoader(),
+                new Class<?>[]{Analytics.class}, (proxy, method, args) -> null);
+    }
+
+    /** Lays a view out on a 1080 x 1920 screen. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
