@@ -32,6 +32,16 @@ public abstract class AbstractProductItemBB2 implements Parcelable {
         this.isShimmerItem = isShimmerItem;
     }
 
+    /**
+     * The section the row is shown in, and that section's row in the page; a product row passes
+     * them to its product (rows without a product have nothing to keep them).
+     */
+    public void setSectionId(int sectionId) {
+    }
+
+    public void setSectionPosition(int sectionPosition) {
+    }
+
     protected AbstractProductItemBB2(Parcel in) {
         type = in.readInt();
         isShimmerItem = in.readByte() != 0;
