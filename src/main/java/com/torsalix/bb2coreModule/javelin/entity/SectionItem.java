@@ -175,6 +175,10 @@ public class SectionItem implements Parcelable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public boolean hasTitle() {
         return !TextUtils.isEmpty(title);
     }

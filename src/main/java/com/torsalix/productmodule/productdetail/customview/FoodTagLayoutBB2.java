@@ -127,7 +127,7 @@ public class FoodTagLayoutBB2 extends LinearLayout {
         View.OnClickListener onClickListener = view -> {
             DestinationInfo destinationInfo = (DestinationInfo) view.getTag(R.id.destination_info);
             new OnSectionItemClickListenerBB2<>(activity)
-                    .handleDestinationClick(destinationInfo, null, -1, "pdtag");
+                    .handleDestinationClick(destinationInfo, "pdtag", -1); // "pdtag" names the tap as the navigation the next screen reads
         };
         for (TagBB2 tagInfo : tagList) {
             if (tagInfo == null) return;

@@ -1299,7 +1299,7 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
                 holder.txtViewMore.setAllCaps(true);
                 holder.txtViewMore.setText(context.getString(R.string.label_footer_view_all_recipe));
                 holder.txtViewMore.setOnClickListener(new OnSectionItemClickListenerBB2<>((AppOperationAwareBB2) context,
-                        section, section.getMoreSectionItem(), mScreenName));
+                        section, section.getMoreSectionItem(), mScreenName, null));
             } else {
                 holder.txtViewMore.setVisibility(View.GONE);
                 holder.sectionFooterContainer.setVisibility(View.VISIBLE);

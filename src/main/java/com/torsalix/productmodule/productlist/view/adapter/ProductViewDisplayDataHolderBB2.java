@@ -22,7 +22,6 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean showShopListDeleteBtn;
     private boolean showQtyInput;
     private boolean disableInBasketChildSwap;
-    private boolean useRadioButtonsForContextual;
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
@@ -143,14 +142,6 @@ public class ProductViewDisplayDataHolderBB2 {
 
         public Builder disableInBasketChildSwap(boolean disable) {
             holder.disableInBasketChildSwap = disable;
-            return this;
-        }
-
-        /**
-         * Pack sizes of a contextual product (the product detail page's) picked with radio marks.
-         */
-        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
-            holder.useRadioButtonsForContextual = useRadioButtons;
             return this;
         }
 
