@@ -26,7 +26,6 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
-    private boolean useRadioButtonsForContextual;
 
     private ProductViewDisplayDataHolderBB2() {
     }
@@ -167,11 +166,6 @@ public class ProductViewDisplayDataHolderBB2 {
         /**
          * Contextual choices of a card (pack sizes, combos) as radio buttons.
          */
-        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
-            holder.useRadioButtonsForContextual = useRadioButtons;
-            return this;
-        }
-
         public ProductViewDisplayDataHolderBB2 build() {
             return holder;
         }
