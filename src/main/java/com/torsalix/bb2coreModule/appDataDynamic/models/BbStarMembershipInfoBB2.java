@@ -16,6 +16,8 @@ public class BbStarMembershipInfoBB2 {
     private String url;
     @SerializedName("title")
     private String title;
+    @SerializedName("is_slot_available")
+    private boolean isSlotAvailable;
 
     public boolean isBbStarMember() {
         return isBbStarMember;
@@ -35,5 +37,12 @@ public class BbStarMembershipInfoBB2 {
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * Whether a delivery slot kept for members is free.
+     */
+    public boolean isSlotAvailable() {
+        return isSlotAvailable;
     }
 }

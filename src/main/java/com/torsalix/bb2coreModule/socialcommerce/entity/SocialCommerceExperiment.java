@@ -22,10 +22,37 @@ public class SocialCommerceExperiment {
     @SerializedName("pd_share_msg")
     private String pdShareMsg;
 
+    @SerializedName("list_share_msg")
+    private String listShareMessage;
+
+    @SerializedName("tooltip_header")
+    private String tooltipHeader;
+
+    @SerializedName("tooltip_description")
+    private String tooltipDescription;
+
     /**
      * The message a product page's share opens with.
      */
     public String getPdShareMsg() {
         return pdShareMsg;
+    }
+
+    /**
+     * The message a listing's share opens with.
+     */
+    public String getListShareMessage() {
+        return listShareMessage;
+    }
+
+    /**
+     * Title and text of the tooltip that points at the share icon.
+     */
+    public String getTooltipHeader() {
+        return tooltipHeader;
+    }
+
+    public String getTooltipDescription() {
+        return tooltipDescription;
     }
 }
