@@ -49,7 +49,8 @@ public final class StubServer {
             ProductDetailApi::register,
             ProductApi::register,
             HomeApi::register,
-            AppApi::register
+            AppApi::register,
+            CollectorApi::register
     );
 
     private static StubServer running;
