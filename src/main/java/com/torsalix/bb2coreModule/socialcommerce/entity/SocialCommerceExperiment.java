@@ -32,12 +32,6 @@ public class SocialCommerceExperiment {
     @SerializedName("list_share_msg")
     private String listShareMessage;
 
-    @SerializedName("tooltip_header")
-    private String tooltipHeader;
-
-    @SerializedName("tooltip_description")
-    private String tooltipDescription;
-
     /**
      * The message a product page's share opens with.
      */
