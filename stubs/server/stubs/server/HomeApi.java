@@ -15,22 +15,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  * replace the general ones, membership notices), dynamic pages by slug, delivery slot tokens, the
  * order assistant's open orders, the order summary and case feedback, and the alcohol store checks
  * (address serviceability, age verification, the alcohol address). Page sections take their items
- * from the section data calls of CoreDataApi. State: members' sessions (auth token to member) with
- * their membership end, open orders, age verification and alcohol addresses, each visitor's
- * delivery token, the feedback received, and the addresses alcohol is delivered to.
+ * from the section data calls of CoreDataApi. Members are BasketApi's (by visitor id). State: the
+ * members' membership end, open orders, age verification and alcohol addresses, each visitor's
+ * delivery token, the feedback received, and the areas alcohol is delivered to.
  */
-final class HomeApi {
+public final class HomeApi {
 
-    /** auth token (BBAUTHTOKEN cookie) to member id */
-    final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** member id to days left of the membership */
     final Map<String, Integer> membershipDaysLeft = new ConcurrentHashMap<>();
     /** member id to its open orders (order id to entry context id) */
     final Map<String, Map<String, Integer>> openOrders = new ConcurrentHashMap<>();
     /** members whose age is verified for the alcohol store */
     final Set<String> ageVerified = ConcurrentHashMap.newKeySet();
-    /** addresses (ids) in an area the alcohol store delivers to */
-    final Set<String> alcoholServiceableAddresses = ConcurrentHashMap.newKeySet();
+    /** areas the alcohol store delivers to */
+    final Set<String> alcoholAreas = ConcurrentHashMap.newKeySet();
     /** member id to its alcohol delivery address id */
     final Map<String, String> alcoholAddresses = new ConcurrentHashMap<>();
     /** visitor id to its delivery token number */
@@ -44,13 +42,49 @@ final class HomeApi {
     static HomeApi instance;
 
     private HomeApi() {
-        alcoholServiceableAddresses.add("301");
+        alcoholAreas.add("Indiranagar");
         JsonArray offers = new JsonArray();
         offers.add(section(611, "banner", "Deals of the day"));
         dynamicPages.put("offers-landing-page", offers);
         JsonArray alcohol = new JsonArray();
         alcohol.add(section(621, "banner", "Wine and spirits"));
         dynamicPages.put("alcohol-store", alcohol);
+    }
+
+    public static HomeApi get() {
+        return instance;
+    }
+
+    /** The member's membership ends in that many days. */
+    public void setMembershipDaysLeft(String vid, int days) {
+        membershipDaysLeft.put(vid, days);
+    }
+
+    /** An order of the member, not yet delivered, in that entry context. */
+    public void addOpenOrder(String vid, String orderId, int entryContextId) {
+        openOrders.computeIfAbsent(vid, v -> new ConcurrentHashMap<>()).put(orderId, entryContextId);
+    }
+
+    /** The member's age was verified (as the KYC page does). */
+    public void verifyAge(String vid) {
+        ageVerified.add(vid);
+    }
+
+    /** The member's delivery token number, null when it holds none. */
+    public Integer tokenOf(String vid) {
+        return tokens.get(vid);
+    }
+
+    /** The alcohol address set for the member, null when none. */
+    public String alcoholAddressOf(String vid) {
+        return alcoholAddresses.get(vid);
+    }
+
+    /** The case feedback received so far, each as its form. */
+    public List<Map<String, String>> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
     }
 
     static void register(StubServer s) {
@@ -187,8 +221,9 @@ final class HomeApi {
 
         // alcohol store: address serviceability, age verification, the alcohol address
         s.route("GET", "/member-svc/check-alcohol/address-serviceability/([^/]+)/?", req -> {
-            if (api.memberOf(req) == null) return api.unauthorised();
-            if (!api.alcoholServiceableAddresses.contains(req.group(1))) {
+            String member = api.memberOf(req);
+            if (member == null) return api.unauthorised();
+            if (!api.alcoholServiceable(member, req.group(1))) {
                 return StubServer.Reply.json(400, refused("HU6001", "We do not deliver alcohol to this address yet"));
             }
             JsonObject complete = new JsonObject();
@@ -216,7 +251,7 @@ final class HomeApi {
             String member = api.memberOf(req);
             if (member == null) return api.unauthorised();
             String address = req.group(1);
-            if (!api.alcoholServiceableAddresses.contains(address)) {
+            if (!api.alcoholServiceable(member, address)) {
                 return StubServer.Reply.json(400, refused("HU6001", "We do not deliver alcohol to this address yet"));
             }
             api.alcoholAddresses.put(member, "alc-" + address);
@@ -320,17 +355,20 @@ final class HomeApi {
         return body;
     }
 
-    /** The member of the request: its BBAUTHTOKEN cookie's session. */
+    /** The member of the request (its visitor id), null for a visitor who is no member. */
     String memberOf(StubServer.Request req) {
-        String cookie = req.header("Cookie");
-        if (cookie == null) return null;
-        for (String part : cookie.split(";")) {
-            String p = part.trim();
-            if (p.startsWith("BBAUTHTOKEN=")) {
-                return sessions.get(p.substring("BBAUTHTOKEN=".length()).replace("\"", ""));
+        String vid = CoreApi.instance.visitorOf(req);
+        return vid != null && BasketApi.get().members.containsKey(vid) ? vid : null;
+    }
+
+    /** Whether the address is one of the member's, in an area the alcohol store delivers to. */
+    private boolean alcoholServiceable(String member, String addressId) {
+        for (JsonObject address : BasketApi.get().members.get(member).addresses) {
+            if (address.get("id").getAsString().equals(addressId)) {
+                return alcoholAreas.contains(address.get("area").getAsString());
             }
         }
-        return null;
+        return false;
     }
 
     private static JsonObject ok(JsonObject response) {

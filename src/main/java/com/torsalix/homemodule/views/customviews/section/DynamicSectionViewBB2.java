@@ -710,7 +710,7 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
             recipeListRowViewHolder.txtViewMore.setVisibility(View.VISIBLE);
             recipeListRowViewHolder.txtViewMore.setAllCaps(true);
             recipeListRowViewHolder.txtViewMore.setText(context.getString(com.torsalix.productmodule.R.string.label_footer_view_all_recipe));
-            recipeListRowViewHolder.txtViewMore.setOnClickListener(new OnSectionItemClickListenerBB2<>((AppOperationAwareBB2) context, section, section.getMoreSectionItem(), screenName));
+            recipeListRowViewHolder.txtViewMore.setOnClickListener(new OnSectionItemClickListenerBB2<>((AppOperationAwareBB2) context, section, section.getMoreSectionItem(), screenName, null));
         } else {
             // The footer container stays visible even when there is no "view all" link.
             recipeListRowViewHolder.txtViewMore.setVisibility(View.GONE);
