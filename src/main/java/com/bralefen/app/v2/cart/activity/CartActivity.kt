@@ -1157,8 +1157,8 @@ class CartActivity : BaseActivity(), OnClickAction,
         return basketContentStringBuilder.toString()
     }
 
-    override fun getMoEInAppContext(): MutableSet<String?>? {
-        val context: MutableSet<String?> = HashSet()
+    override fun getMoEInAppContext(): MutableSet<String>? {
+        val context: MutableSet<String> = HashSet()
         context.add("basket-page_bb-daily")
         return context
     }
@@ -1323,7 +1323,7 @@ class CartActivity : BaseActivity(), OnClickAction,
     override fun onClickBuyOnce(
         view: View?,
         product: Product,
-        ctaClickHandle: SdkCtaDelegate<Parcelable?>?,
+        ctaClickHandle: SdkCtaDelegate<Parcelable>?,
         clientData: ClientAcknowledgementData?
     ) {
         super.onClickBuyOnce(view, product, ctaClickHandle, clientData)

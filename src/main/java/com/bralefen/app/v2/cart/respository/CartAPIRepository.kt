@@ -34,14 +34,14 @@ class CartAPIRepository {
      * When online, the callback runs later, when the enqueued call completes. When offline, it
      * runs before this method returns.
      */
-    fun placeTopupOrder(request: Topup, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<TopupResponse?>?>?>) {
+    fun placeTopupOrder(request: Topup, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<TopupResponse>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
 
             apiService.placeTopupOrder(request).enqueue(APIServiceCallback(webserviceCallback))
         } else {
             // Offline replies carry statusCode 100 and no payload. Callers must check the status
             // before reading data.
-            val apiResponseData = APIResponseData<APIResponseDataProduct<TopupResponse?>?>()
+            val apiResponseData = APIResponseData<APIResponseDataProduct<TopupResponse>>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
@@ -50,37 +50,37 @@ class CartAPIRepository {
     /**
      * When offline, no request is made and bbNetworkCallbackBB2 is never invoked.
      */
-    fun placeTopupOrderJavelin(request: Topup, bbNetworkCallbackBB2: BBNetworkCallbackBB2<TopupResponse?>) {
+    fun placeTopupOrderJavelin(request: Topup, bbNetworkCallbackBB2: BBNetworkCallbackBB2<TopupResponse>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.placeTopupOrderjavelin(request).enqueue(bbNetworkCallbackBB2)
         }
     }
 
-    fun fetchSlots(request: TimeSlotCapacityRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<TimeSlotList?>?>?>) {
+    fun fetchSlots(request: TimeSlotCapacityRequest, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<TimeSlotList>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchTimeSlots(request).enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<APIResponseDataProduct<TimeSlotList?>?>()
+            val apiResponseData = APIResponseData<APIResponseDataProduct<TimeSlotList>>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun fetchSlotsByDc(request: TimeslotRequest, webserviceCallback: WebserviceCallback<APIResponseData<Timeslots?>?>) {
+    fun fetchSlotsByDc(request: TimeslotRequest, webserviceCallback: WebserviceCallback<APIResponseData<Timeslots>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchTimeSlotsByDc(request).enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<Timeslots?>()
+            val apiResponseData = APIResponseData<Timeslots>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun fetchDeliveryInformationData(type: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<DeliveryInfoData?>?>?>) {
+    fun fetchDeliveryInformationData(type: Int, webserviceCallback: WebserviceCallback<APIResponseData<APIResponseDataProduct<DeliveryInfoData>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchDeliveryInformation(type).enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<APIResponseDataProduct<DeliveryInfoData?>?>()
+            val apiResponseData = APIResponseData<APIResponseDataProduct<DeliveryInfoData>>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
@@ -90,23 +90,23 @@ class CartAPIRepository {
     /**
      * Despite the name, this calls isCustomerOnHold and returns a CustomerHold.
      */
-    fun fetchCustomerBalance(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<CustomerHold?>?>) {
+    fun fetchCustomerBalance(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<CustomerHold>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.isCustomerOnHold(customerId).enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<CustomerHold?>()
+            val apiResponseData = APIResponseData<CustomerHold>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
     fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean,
-                             webserviceCallback: WebserviceCallback<APIResponseData<User?>?>) {
+                             webserviceCallback: WebserviceCallback<APIResponseData<User>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             // The request body is built by Utils.formatLoginRequest from the three arguments.
             apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh)).enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<User?>()
+            val apiResponseData = APIResponseData<User>()
             apiResponseData.statusCode = 100
             webserviceCallback.onWebResponse(apiResponseData)
         }

@@ -160,7 +160,7 @@ class CartViewModel(app: Application) : BaseViewModel(app) {
             // or failure is posted.
             mPlaceOrderLiveDataJavelin.postProgress("")
             cartAPIRepository.placeTopupOrderJavelin(request,
-                object : BBNetworkCallbackBB2<TopupResponse> {
+                object : BBNetworkCallbackBB2<TopupResponse>() {
                     override fun onFailure(httpErrorCode: Int, errorData: ErrorData?) {
                         setCanPlaceOrder(true)
                         mPlaceOrderLiveDataJavelin.postFailure(errorData)

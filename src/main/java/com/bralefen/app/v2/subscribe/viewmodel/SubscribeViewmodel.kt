@@ -42,7 +42,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
             object : WebserviceCallback<APIResponseData<ArrayList<UserCoupon>>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<UserCoupon>>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         mCouponList.setValue(apiResponseData)
                     } else {
                         notifyNetworkError(apiResponseData)
@@ -62,7 +62,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
             object : WebserviceCallback<APIResponseData<TimeSlotsByDcDto>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<TimeSlotsByDcDto>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         mApiTimeSlotByDcIdLiveData.postValue(apiResponseData)
                     } else {
                         notifyNetworkError(apiResponseData)
@@ -79,7 +79,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
             object : WebserviceCallback<APIResponseData<SubscriptionSuccess>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<SubscriptionSuccess>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         mApiSubscribeProductLiveData.setValue(apiResponseData)
                     } else {
                         notifyNetworkError(apiResponseData)
@@ -105,7 +105,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
             object : WebserviceCallback<APIResponseData<Any>> {
                 override fun onWebResponse(apiResponseData: APIResponseData<Any>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         mApiSubscriptionForOtherAddressLiveData.setValue(apiResponseData)
                     } else {
                         notifyNetworkError(apiResponseData)
@@ -170,7 +170,7 @@ class SubscribeViewmodel(app: Application) : BaseViewModel(app)  {
     fun getFrequencies() {
         mApiRepository.getFrequencies(object : WebserviceCallback<APIResponseData<ArrayList<Frequency>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<Frequency>>) {
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mApiFrequneciesLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)

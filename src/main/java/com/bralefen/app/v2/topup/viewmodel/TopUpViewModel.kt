@@ -41,7 +41,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
                 // Only successful responses reach the returned LiveData. Failures, including the
                 // offline status-100 response if it is not reported as successful, go to
                 // notifyNetworkError instead, so observers are not notified of them.
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     // postValue is used because replies may arrive off the main thread.
                     // Back-to-back posts can merge, keeping only the latest value.
                     mApiSubCategoriesLiveData.postValue(apiResponseData)
@@ -60,7 +60,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
     fun getSubCategoryBanners(catId: String,subcatId:String, dcId: String): EventLiveData<APIResponseData<ArrayList<SubCategory>>> {
         mApiRepository.getSubcategoryBanners(catId,subcatId,dcId,object : WebserviceCallback<APIResponseData<ArrayList<SubCategory>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<ArrayList<SubCategory>>) {
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mApiSubCategoriesBannerLiveData.postValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
@@ -76,7 +76,7 @@ class TopUpViewModel(app: Application) : BaseViewModel(app) {
     fun getTopUpProductsById(subcatId:String,userId:String,listSize:Int): EventLiveData<APIResponseData<APIResponseDataProduct<ProductAPIResults>>> {
         mApiRepository.getTopupProducts(subcatId,userId,listSize,object : WebserviceCallback<APIResponseData<APIResponseDataProduct<ProductAPIResults>>> {
             override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<ProductAPIResults>>) {
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mApiTopUpProductsLiveData.postValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
