@@ -35,7 +35,7 @@ object ProductHelper {
                             it.subPrice = data.subscriptionPrice.toDouble()
                             it.sellerId
                             it.sellerName
-                            it.catId = data.categoryBB2.llcId
+                            it.catId = data.categoryBB2.llcId.toLong()
                             it.catName = data.categoryBB2.llcName
                             // Fields with no counterpart on ProductBB2 get fixed values: ids 0,
                             // stock "0", cart text "Cart".

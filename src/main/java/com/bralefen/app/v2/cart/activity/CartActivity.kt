@@ -132,7 +132,7 @@ class CartActivity : BaseActivity(), OnClickAction,
         } else {
             bindText(
                 view,
-                getStyledText(priceStr!!, input!!.replace("\$time", priceStr))
+                getStyledText(priceStr!!, input!!.replace("\$time", priceStr)) as SpannableString
             )
         }
     }
@@ -226,7 +226,7 @@ class CartActivity : BaseActivity(), OnClickAction,
      */
     private fun executeOrder(user: User) {
         val accountBalance = user.balance
-        val minimumBalanceAmount = user.minimumBalanceAmount
+        val minimumBalanceAmount = user.MinimumBalanceAmount
 
         if (validateAddress()) {
             // A name of "Customer" in any case counts as missing, the same as an empty name or
@@ -752,7 +752,7 @@ class CartActivity : BaseActivity(), OnClickAction,
                         } else {
                             "Dear ${if (!TextUtils.isEmpty(mUser.name)) mUser.name else "Customer"}"
                         }
-                        showInformationPopup(message!!, it.data!!.msg)
+                        showInformationPopup(message!!, it.data!!.msg ?: "")
 
                     } else {
                         mCartViewModel.updateProgress()
@@ -847,7 +847,7 @@ class CartActivity : BaseActivity(), OnClickAction,
                             "Dear ${if (!TextUtils.isEmpty(mUser.name)) mUser.name else "Customer"}"
                         }
 
-                        showInformationPopup(message!!, it.data!!.msg)
+                        showInformationPopup(message!!, it.data!!.msg ?: "")
                     }
                 }
             }

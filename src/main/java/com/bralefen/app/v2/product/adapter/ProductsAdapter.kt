@@ -427,7 +427,7 @@ class ProductsAdapter(
     val cartMap: HashMap<String, Int> = HashMap<String, Int>()
     if (cartList.isNotEmpty()) {
       for (temp in cartList) {
-        cartMap[temp.id.toString()] = temp.getQuantity()
+        cartMap[temp.id.toString()] = temp.quantity
       }
     }
     SdkHelper.updateCartInfo(cartMap)

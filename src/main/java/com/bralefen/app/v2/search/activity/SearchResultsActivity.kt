@@ -132,7 +132,7 @@ class SearchResultsActivity : BaseActivity() {
                 override fun bottomReached(totalCount: Int) {
                 }
             }
-                    , "ps", searchBingoTerm = searchBingoTerm)
+                    , "ps", null, null, mSearchTerm = searchBingoTerm ?: "")
             productsAdapter.isLoading = true
             search_recyclerview.adapter = productsAdapter
 
@@ -355,7 +355,7 @@ class SearchResultsActivity : BaseActivity() {
 
     private fun setLivedata() {
 
-        searchViewModel.searchResultsResponse().observe(
+        searchViewModel.getSearchResultsResponse().observe(
                 this, {
             // Any status other than 200, including a null response, only shows a toast.
             when (it?.statusCode) {

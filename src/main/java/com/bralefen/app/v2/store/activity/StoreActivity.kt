@@ -74,7 +74,7 @@ class StoreActivity : BaseActivity() {
         user = if (checkIfUserHasLoggedIn()) {
             SharedPrefSettings.getPreferences.fetchUserData()
         } else {
-            visitorData
+            getVisitorData()
         }
         setToolBarData(findViewById<Toolbar>(R.id.toolbar), findViewById<TextView>(R.id.toolbar_title), STORENAME)
         setCart(findViewById<RelativeLayout>(R.id.cart), false, 0)
@@ -106,7 +106,7 @@ class StoreActivity : BaseActivity() {
         } else {
             5
         }
-        val afEventDataMap: MutableMap<String?, Any> = HashMap()
+        val afEventDataMap = HashMap<String, Any>()
         afEventDataMap["af_currency"] = "INR"
         for (i in 0 until limitCount) {
             // The lower of mrp and discountedPrice is reported. For example, mrp 50 with
@@ -184,7 +184,7 @@ class StoreActivity : BaseActivity() {
         mReferrerInPageContext = intent.getStringExtra("ReferrerInPageContext")
         // -1 marks a missing position, so only values of 0 or more are sent.
         mReferrerInPagePosition = intent.getIntExtra("ReferrerInPagePosition", -1)
-        val map: MutableMap<String?, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["ScreenType"] = "sis"
         map["ScreenTypeID"] = STOREID.toLong()
         map["ScreenSlug"] = STORENAME
@@ -223,7 +223,7 @@ class StoreActivity : BaseActivity() {
 
     override fun onCartClicked(productCount: Int) {
         super.onCartClicked(productCount)
-        val map: MutableMap<String?, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["ScreenType"] = "basket"
         map["ScreenSlug"] = "basket"
         map["ReferrerSlug"] = STORENAME

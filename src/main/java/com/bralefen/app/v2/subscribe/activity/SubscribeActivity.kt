@@ -243,8 +243,8 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
             }})
         findViewById<RelativeLayout>(R.id.address_layout).setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View?) {
-                if (flatbedStatus!=null) {
-                    val flatbedStatus = flatbedStatus!!
+                if (getFlatbedStatus()!=null) {
+                    val flatbedStatus = getFlatbedStatus()!!
                     showAddressPage( flatbedStatus.isFlatbedEnabled )
                 }
             }})
@@ -271,8 +271,8 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
     // status falls back to the classic address text.
     private fun setAddress() {
         user = SharedPrefSettings.getPreferences.fetchUserData()!!
-        if (flatbedStatus!=null) {
-            val flatbedStatus = flatbedStatus!!
+        if (getFlatbedStatus()!=null) {
+            val flatbedStatus = getFlatbedStatus()!!
             if (flatbedStatus.isFlatbedEnabled) {
               findViewById<TextView>(R.id.address_text).text = getUserAddressV2()
             } else {
@@ -673,8 +673,8 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
                                 subscribeProduct.blockId = user.blockId
                                 mSubscribeViewmodel.subscribeProduct(subscribeProduct)
                             } else {
-                                if (flatbedStatus!=null) {
-                                    val flatbedStatus = flatbedStatus!!
+                                if (getFlatbedStatus()!=null) {
+                                    val flatbedStatus = getFlatbedStatus()!!
                                     // The address page opened follows the flatbed setting, and its
                                     // result refreshes the address shown here.
                                     showAddressPage( flatbedStatus.isFlatbedEnabled )
@@ -1098,7 +1098,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
     }
 
     private fun trackSnowPlowScreenViewEvent(subscribeProduct: SubscriptionSuccess?) {
-        val spEventProps = HashMap<String, Any?>()
+        val spEventProps = HashMap<String, Any>()
         spEventProps["ScreenType"] = "ThankyouSubscription"
         spEventProps["ScreenTypeID"] = subscribeProduct!!.mSubscriptionId
         spEventProps["ScreenSlug"] = "ThankyouSubscription"
@@ -1116,7 +1116,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
     // opening.
     private fun trackSubscriptionEvent(response: APIResponseData<SubscriptionSuccess>) {
         try {
-            val afPurchaseProduct = HashMap<String, Any?>()
+            val afPurchaseProduct = HashMap<String, Any>()
             val afPurchaseSubscription = Properties()
             // Revenue is the per-unit price, the MRP or the discounted price, whichever the price
             // display used. It is not multiplied by the quantity.

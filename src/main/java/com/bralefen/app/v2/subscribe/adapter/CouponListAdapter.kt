@@ -29,7 +29,7 @@ class CouponListAdapter(
         val coupon = couponList.get(position)
         // couponId is read at bind time, so after it changes, rows must be rebound before their
         // labels and click actions follow it.
-        holder.itemView.bind(couponId,coupon, context, callback)
+        with(holder) { itemView.bind(couponId,coupon, context, callback) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponVH {

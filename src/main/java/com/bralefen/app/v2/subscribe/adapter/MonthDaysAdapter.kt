@@ -32,7 +32,7 @@ class MonthDaysAdapter(
 
     override fun onBindViewHolder(holder: MonthDaysAdapterVH, position: Int) {
         val weekday = daysList.get(position)
-        holder.itemView.binData(weekday, context)
+        with(holder) { itemView.binData(weekday, context) }
 
         // The background is set in both branches so a recycled row never keeps the previous day's
         // colour. The font for the same state is set in binData.

@@ -23,7 +23,7 @@ class WeekdaysAdapter(
 
     override fun onBindViewHolder(holder: WeekdaysVH, position: Int) {
         val weekday = daysList.get(position)
-        holder.itemView.binData(weekday, context)
+        with(holder) { itemView.binData(weekday, context) }
 
         // Each click flips weekday.selected in place and swaps this row's check image and font
         // directly, without notifying the adapter.

@@ -203,13 +203,13 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
             // After the first request, each new request starts from a fresh EventLiveData.
             if (mSubscribeViewmodel.mApiTimeSlotByDcIdLiveData.hasObservers()) {
                 mSubscribeViewmodel.mApiTimeSlotByDcIdLiveData.removeObservers(this)
-                mSubscribeViewmodel.mApiTimeSlotByDcIdLiveData = EventLiveData<APIResponseData>()
+                mSubscribeViewmodel.mApiTimeSlotByDcIdLiveData = EventLiveData<APIResponseData<TimeSlotsByDcDto>>()
             }
 
             mSubscribeViewmodel
                 .getTimeSlotAfterDate(requestDto).observe(
                     requireActivity(),
-                    Observer<APIResponseData> {
+                    Observer<APIResponseData<TimeSlotsByDcDto>> {
                         // On any status other than 200 only a toast is shown, and the previous
                         // date and slot stay in place.
                         if (it.statusCode == 200) {

@@ -354,7 +354,7 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
     private fun applyCoupon(appliedFromList: Int, promoCode: String, productId: Long) {
         // Applying needs a stored user; this throws if none is saved.
         var user: User = SharedPrefSettings.getPreferences.fetchUserData()!!
-        mSubscribeViewmodel.applyPromocodeTmc(appliedFromList = appliedFromList, source = "subscription", promoCode =  promoCode, userId = user.id.toString(), productid = productId)
+        mSubscribeViewmodel.applyPromocodeTmc(appliedFromList = appliedFromList, producttype = "subscription", promotionname =  promoCode, customerid = user.id.toString(), productid = productId)
     }
 
 

@@ -21,7 +21,7 @@ import com.bralefen.app.R
 import com.bralefen.app.v2.subscribe.model.UserCoupon
 import com.bralefen.app.v2.views.NestedWebView
 
-class TncBottomSheet: BottomSheetDialogFragment() {
+class TncBottomSheet(): BottomSheetDialogFragment() {
 
     private lateinit var mView: View
 

@@ -17,7 +17,7 @@ class RechargeThankYouView(val context: Context) {
 
     data class StatusTextField(
         var labelText: String, var labelColor: Int, var text: String, var textColor: Int,
-        var textFont: Typeface, var toolTipColor: Int?, var showToolTip: Boolean, var toolTipText: String?
+        var textFont: Typeface?, var toolTipColor: Int?, var showToolTip: Boolean, var toolTipText: String?
     ) {
 
         companion object {
@@ -169,7 +169,7 @@ class RechargeThankYouView(val context: Context) {
             // The tooltip text is always copied, but it only shows when isTransactionOnly is true.
             toolTipText = addToWalletResponse.amountTooltip
             toolTipColor = getColor(R.color.black212121)
-            text = Utils.formatAsAmount(context, addToWalletResponse.transactionAmount)
+            text = Utils.formatAsAmount(context, addToWalletResponse.transactionAmount).toString()
         }
 
         // 1: successful, 3: awaiting, anything else: failed
@@ -248,7 +248,7 @@ class RechargeThankYouView(val context: Context) {
                 addToWalletResponse.frequencyTooltip
             )
 
-        val amount = Utils.formatAsAmount(context, addToWalletResponse.autoRechargeAmount)
+        val amount = Utils.formatAsAmount(context, addToWalletResponse.autoRechargeAmount).toString()
 
         amountTextField.text = amount
 
@@ -323,7 +323,7 @@ class RechargeThankYouView(val context: Context) {
         val transactionDetailsFields = getTransactionStatusField(
             this.addToWalletResponse.rechargeStatus,
             true,
-            addToWalletResponse.isTransactionOnly
+            addToWalletResponse.isTransactionOnly()
         )
         val autoRechargeStatusFields = getAutoRechargeStatusField(this.addToWalletResponse.mandateStatus)
         return (Pair(transactionDetailsFields, autoRechargeStatusFields))

@@ -44,7 +44,7 @@ class ThankYouViewModel(app: Application) : BaseViewModel(app) {
         thankYouAPIRepository.fetchCashbackDate(
             customerId,
             object : WebserviceCallback<APIResponseData<Cashback>> {
-                override fun onWebResponse(apiResponseData: APIResponseData<Cashback>?) {
+                override fun onWebResponse(apiResponseData: APIResponseData<Cashback>) {
                     updateProgress(false)
                     // A null response throws here. Success is posted to observers, and failure
                     // goes only to notifyNetworkError.
@@ -66,7 +66,7 @@ class ThankYouViewModel(app: Application) : BaseViewModel(app) {
             mobile,
             isForceRefresh,
             object : WebserviceCallback<APIResponseData<User>> {
-                override fun onWebResponse(apiResponseData: APIResponseData<User>?) {
+                override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
                     // Same contract as fetchCashbackData: mCustomerDetailsLiveData only ever
                     // receives successful responses.
@@ -125,7 +125,7 @@ class ThankYouViewModel(app: Application) : BaseViewModel(app) {
         if (isLoaderNeed)
             updateProgress(true)
         mApiRepository.updateCustomerInfo(requestBody, object : WebserviceCallback<APIResponseData<APIResponseDataProduct<User>>> {
-            override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<User>>?) {
+            override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<User>>) {
                 updateProgress(false)
                 if (apiResponseData!!.isSuccessFul) {
                     // Stamps apiCall onto the result before posting. Nothing is stamped when data

@@ -344,7 +344,7 @@ class TopUpActivity : BaseActivity() {
         super.onCartClicked(productCount)
         val attributes = AdditionalEventAttributes()
         attributes.productCount = productCount
-        val basketData = HashMap<String, Any?>().apply {
+        val basketData = HashMap<String, Any>().apply {
             this["ScreenType"] = "basket"
             this["ScreenSlug"] = "basket"
             if (subCategoryList?.size!! > 0) {
@@ -364,7 +364,7 @@ class TopUpActivity : BaseActivity() {
 
         // Only navigation to the home screen is tracked from the bottom bar.
         if (classType.name == HomeActivity::class.java.name) {
-            val hpData = HashMap<String, Any?>().apply {
+            val hpData = HashMap<String, Any>().apply {
                 this["ScreenType"] = "hp"
                 this["ScreenSlug"] = "home"
                 if (subCategoryList?.size!! > 0) {
@@ -398,7 +398,7 @@ class TopUpActivity : BaseActivity() {
     override fun onClickBuyOnce(
         view: View?,
         product: Product,
-        ctaClickHandle: SdkCtaDelegate<Parcelable?>?,
+        ctaClickHandle: SdkCtaDelegate<Parcelable>?,
         clientData: ClientAcknowledgementData?
     ) {
         super.onClickBuyOnce(view, product, ctaClickHandle, clientData)

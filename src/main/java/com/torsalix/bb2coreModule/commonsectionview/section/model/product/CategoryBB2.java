@@ -21,6 +21,9 @@ public class CategoryBB2 implements Parcelable {
     @SerializedName("llc_id")
     private int llcId;
 
+    @SerializedName("llc_name")
+    private String llcName;
+
     public CategoryBB2() {
     }
 
@@ -29,6 +32,7 @@ public class CategoryBB2 implements Parcelable {
         slug = in.readString();
         llcSlug = in.readString();
         llcId = in.readInt();
+        llcName = in.readString();
     }
 
     public String getName() {
@@ -47,6 +51,10 @@ public class CategoryBB2 implements Parcelable {
         return llcId;
     }
 
+    public String getLlcName() {
+        return llcName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,6 +66,7 @@ public class CategoryBB2 implements Parcelable {
         dest.writeString(slug);
         dest.writeString(llcSlug);
         dest.writeInt(llcId);
+        dest.writeString(llcName);
     }
 
     public static final Creator<CategoryBB2> CREATOR = new Creator<CategoryBB2>() {
