@@ -29,10 +29,31 @@ public class SocialCommerceExperiment {
     @SerializedName("pd_share_msg")
     private String pdShareMsg;
 
+    @SerializedName("list_share_msg")
+    private String listShareMessage;
+
     /**
      * The message a product page's share opens with.
      */
     public String getPdShareMsg() {
         return pdShareMsg;
+    }
+
+    /**
+     * The message a listing's share opens with.
+     */
+    public String getListShareMessage() {
+        return listShareMessage;
+    }
+
+    /**
+     * Title and text of the tooltip that points at the share icon.
+     */
+    public String getTooltipHeader() {
+        return tooltipHeader;
+    }
+
+    public String getTooltipDescription() {
+        return tooltipDescription;
     }
 }
