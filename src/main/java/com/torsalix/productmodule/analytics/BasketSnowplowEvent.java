@@ -49,7 +49,7 @@ public class BasketSnowplowEvent {
 
    public static void logVoucherMsgClicked() {
 
-      MicroInteractionEventGroup event = MicroInteractionEventGroup.builder()
+      MicroInteractionEventGroup event = (MicroInteractionEventGroup) MicroInteractionEventGroup.builder()
               .setUserFlow("basket")
               .eventName("InviteFriends")
               .build();
@@ -136,7 +136,7 @@ public class BasketSnowplowEvent {
     * "CheckOutEventGroup".
     */
    public static void logBasketCheckoutClicked(String screenType) {
-      CheckoutEventGroupBB2 checkoutEvent = CheckoutEventGroupBB2.builder()
+      CheckoutEventGroupBB2 checkoutEvent = (CheckoutEventGroupBB2) CheckoutEventGroupBB2.builder()
               .eventSubgroup("basket")
               .action("basketCheckoutClick")
               .additionalInfo2(screenType)
@@ -151,7 +151,7 @@ public class BasketSnowplowEvent {
     * Needs a current screen context, since its attributes are read without a null check.
     */
    public static void logScrollHappened(int pageNumber) {
-      ScrollEventGroup event = ScrollEventGroup.builder()
+      ScrollEventGroup event = (ScrollEventGroup) ScrollEventGroup.builder()
               .screenContext(SP.getCurrentScreenContext().getAttrs())
               .pageNumber(pageNumber)
               .eventName("Scroll_Happened").build();
@@ -166,7 +166,7 @@ public class BasketSnowplowEvent {
     */
    public static void logSaveForLaterClicked(@NonNull String skuId) {
       if (!TextUtils.isEmpty(skuId)) {
-         ProductInteractionsEventGroup productFavWishInteractionsEventGroup = ProductInteractionsEventGroup
+         ProductInteractionsEventGroup productFavWishInteractionsEventGroup = (ProductInteractionsEventGroup) ProductInteractionsEventGroup
                  .builder()
                  .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                  .setInPageContext("swipe")
@@ -185,7 +185,7 @@ public class BasketSnowplowEvent {
     */
    public static void logSaveForLaterRemoved(@NonNull String skuId) {
       if (!TextUtils.isEmpty(skuId)) {
-         ProductInteractionsEventGroup productFavWishInteractionsEventGroup = ProductInteractionsEventGroup
+         ProductInteractionsEventGroup productFavWishInteractionsEventGroup = (ProductInteractionsEventGroup) ProductInteractionsEventGroup
                  .builder()
                  .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                  .setSkuId(skuId)

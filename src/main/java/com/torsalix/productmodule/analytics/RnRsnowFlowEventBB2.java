@@ -28,9 +28,9 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(skuId)
-                .eventName("RnR_viewimage_clicked")
-                .additionalInfo2(imageId)
                 .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug());
+        productFavWishInteractionsEventGroup.eventName("RnR_viewimage_clicked")
+                .additionalInfo2(imageId);
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
 
     }
@@ -50,7 +50,8 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(skuId)
-                .eventName("RnR_viewallimages_clicked").setScreenSlug(SP.getCurrentScreenContext().getScreenSlug());
+                .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug());
+        productFavWishInteractionsEventGroup.eventName("RnR_viewallimages_clicked");
 
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
 
@@ -74,8 +75,9 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(clickedSkuId)
-                .additionalInfo2(String.valueOf(pageNumber))
-                .eventName("Ratings_clicked").setScreenType(screenType).setScreenSlug(screeSlug);
+                .setScreenType(screenType).setScreenSlug(screeSlug);
+        productFavWishInteractionsEventGroup.additionalInfo2(String.valueOf(pageNumber))
+                .eventName("Ratings_clicked");
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
     }
 
@@ -89,8 +91,9 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(clickedSkuId)
-                .additionalInfo2(String.valueOf(pageNumber))
-                .eventName("Ratings_clicked").setScreenType(screenType).setScreenSlug(screeSlug).setInPageContext(String.valueOf(additionalInfo1));
+                .setScreenType(screenType).setScreenSlug(screeSlug).setInPageContext(String.valueOf(additionalInfo1));
+        productFavWishInteractionsEventGroup.additionalInfo2(String.valueOf(pageNumber))
+                .eventName("Ratings_clicked");
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
     }
 
@@ -104,7 +107,8 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(clickedSkuId)
-                .eventName("ReviewInfo_Clicked").setScreenSlug("review_form");
+                .setScreenSlug("review_form");
+        productFavWishInteractionsEventGroup.eventName("ReviewInfo_Clicked");
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
     }
 
@@ -119,10 +123,10 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(clickedSkuId).setInPageContext(String.valueOf(additionalInfo1))
-                .eventName("rnr_Feature_Skipped").setScreenSlug("review_form").additionalInfo2(String.valueOf(additionalInfo2))
+                .setScreenSlug("review_form")
                 .setScreenType(SP.getCurrentScreenContext().getScreenType())
-                .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug())
-                ;
+                .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug());
+        productFavWishInteractionsEventGroup.eventName("rnr_Feature_Skipped").additionalInfo2(String.valueOf(additionalInfo2));
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
     }
 
@@ -169,11 +173,9 @@ public class RnRsnowFlowEventBB2 {
         ProductInteractionsEventGroup.Builder productFavWishInteractionsEventGroup = ProductInteractionsEventGroup.builder()
                 .setScreenContext(SP.getCurrentScreenContext().getAttrs())
                 .setSkuId(clickedSkuId).setInPageContext(additionalInfo1)
-                .eventName("rnr_Feature_Submit").additionalInfo2(String.valueOf(additionalInfo2))
                 .setScreenType(SP.getCurrentScreenContext().getScreenType())
-                .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug())
-
-                ;
+                .setScreenSlug(SP.getCurrentScreenContext().getScreenSlug());
+        productFavWishInteractionsEventGroup.eventName("rnr_Feature_Submit").additionalInfo2(String.valueOf(additionalInfo2));
         BBTracker.track(productFavWishInteractionsEventGroup.build(), "ProductInteractionsEventGroup");
     }
 

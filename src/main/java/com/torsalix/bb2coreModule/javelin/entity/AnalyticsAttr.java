@@ -25,6 +25,12 @@ public class AnalyticsAttr {
     @SerializedName("section_position_pb")
     private Integer sectionPositionPb;
 
+    @SerializedName("section_image_position")
+    private int sectionImagePosition;
+
+    @SerializedName("slide_id")
+    private String slideId;
+
     @SerializedName("asset_id")
     private String assetId;
 
@@ -61,5 +67,31 @@ public class AnalyticsAttr {
 
     public String getTrackingId() {
         return trackingId;
+    }
+
+    public String getContentProvider() {
+        return contentProvider;
+    }
+
+    public int getSectionUiPosition() {
+        return sectionUiPosition;
+    }
+
+    /**
+     * The banner image's place in its section (banner impressions send it).
+     */
+    public int getSectionImagePosition() {
+        return sectionImagePosition;
+    }
+
+    public String getSectionPosition() {
+        return sectionPosition;
+    }
+
+    /**
+     * The slide of a banner that is not Javelin's (MoEngage inbox banners).
+     */
+    public String getSlideId() {
+        return slideId;
     }
 }

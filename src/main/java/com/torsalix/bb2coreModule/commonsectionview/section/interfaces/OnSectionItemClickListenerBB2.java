@@ -43,6 +43,11 @@ public class OnSectionItemClickListenerBB2<T extends AppOperationAwareBB2> imple
     }
 
     public OnSectionItemClickListenerBB2(T appOperationAware, @Nullable JavelinSection sectionBB2,
+                                         @Nullable SectionItem sectionItemBB2, @Nullable String screenName) {
+        this(appOperationAware, sectionBB2, sectionItemBB2, screenName, null);
+    }
+
+    public OnSectionItemClickListenerBB2(T appOperationAware, @Nullable JavelinSection sectionBB2,
                                          @Nullable SectionItem sectionItemBB2, @Nullable String screenName,
                                          @Nullable AnalyticsAttr analyticsAttr) {
         this.appOperationAware = appOperationAware;
@@ -125,6 +130,43 @@ public class OnSectionItemClickListenerBB2<T extends AppOperationAwareBB2> imple
         intent.putExtra("navigation", referrerScreenName);
         intent.putExtra("position", position);
         appOperationAware.getCurrentActivity().startActivityForResult(intent, SECTION_ITEM_CLICK_REQUEST);
+    }
+
+    /**
+     * A listing banner (a sponsored tile inside a product list) that the list handles itself: the
+     * tap is written as the referrer context now, its in-page context being the subclass's
+     * analytics screen name (else the section's name) and its item name the additional "nc" value
+     * when the subclass gives one.
+     */
+    protected void setSectionReferrerInPageContextForProductListBanners() {
+        String inPageContext = getAnalyticsFormattedScreeName();
+        if (TextUtils.isEmpty(inPageContext)) {
+            inPageContext = SectionUtilBB2.getSectionName(sectionBB2);
+        }
+        String itemName = getAdditionalNcValue();
+        ScreenContext.Builder builder = currentScreenBuilder()
+                .screenInPageContext(inPageContext)
+                .sectionItemName(TextUtils.isEmpty(itemName) ? getSectionItemName() : itemName);
+        if (sectionBB2 != null && sectionBB2.getMeta() != null) {
+            builder.setAssetContentProvider(sectionBB2.getMeta().getContentProvider());
+        }
+        SP.setReferrerContext(builder.build().toReferrerContext());
+    }
+
+    /**
+     * The screen name a subclass reports its taps under; none here.
+     */
+    @Nullable
+    public String getAnalyticsFormattedScreeName() {
+        return null;
+    }
+
+    /**
+     * An extra "nc" (navigation context) value a subclass adds to its taps; none here.
+     */
+    @Nullable
+    public String getAdditionalNcValue() {
+        return null;
     }
 
     private ScreenContext clickContext(int itemPosition, int sectionPosition, String sectionItemName) {

@@ -21,6 +21,7 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean showBasketBtn;
     private boolean showShopListDeleteBtn;
     private boolean showQtyInput;
+    private boolean useRadioButtonsForContextual;
     private boolean disableInBasketChildSwap;
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
@@ -162,6 +163,11 @@ public class ProductViewDisplayDataHolderBB2 {
         /**
          * Contextual choices of a card (pack sizes, combos) as radio buttons.
          */
+        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
+            holder.useRadioButtonsForContextual = useRadioButtons;
+            return this;
+        }
+
         public ProductViewDisplayDataHolderBB2 build() {
             return holder;
         }
