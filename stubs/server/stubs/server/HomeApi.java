@@ -44,7 +44,7 @@ public final class HomeApi {
     private HomeApi() {
         alcoholAreas.add("Indiranagar");
         JsonArray offers = new JsonArray();
-        offers.add(section(611, "banner", "Deals of the day"));
+        offers.add(section(611, "non_product_carousel", "Deals of the day"));
         dynamicPages.put("offers-landing-page", offers);
         JsonArray alcohol = new JsonArray();
         alcohol.add(section(621, "banner", "Wine and spirits"));

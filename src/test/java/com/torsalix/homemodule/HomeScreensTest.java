@@ -1,0 +1,188 @@
+package com.torsalix.homemodule;
+
+import static com.torsalix.productmodule.PdTestSupport.layout;
+import static com.torsalix.productmodule.PdTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
+import com.torsalix.bb2coreModule.database.BB2Database;
+import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
+import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
+import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
+import com.torsalix.homemodule.views.activity.HomeActivityBB2;
+import com.torsalix.productmodule.PdTestApp;
+import com.torsalix.productmodule.PdTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.BasketApi;
+import stubs.server.HomeApi;
+
+/**
+ * The home module's screens over the server stand-in: the home page, a dynamic page by slug, the
+ * alcohol store's address checks and the case feedback dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PdTestApp.class)
+public class HomeScreensTest {
+
+    private Application app;
+    private String vid;
+
+    @Before
+    public void setUp() throws Exception {
+        vid = PdTestSupport.newVisitor("home");
+        app = ApplicationProvider.getApplicationContext();
+        BB2Database.getDatabase(app).getHomePageDao().deleteAll();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
+    }
+
+    /** The shown texts under a view, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) texts.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.addAll(texts(group.getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static List<String> shown(FragmentActivity activity, int id) {
+        View view = activity.findViewById(id);
+        layout(view.getRootView());
+        return texts(view);
+    }
+
+    @Test
+    public void homePageShowsTheServersSectionsAndKeepsThePage() throws Exception {
+        HomeActivityBB2 activity = Robolectric.buildActivity(HomeActivityBB2.class).setup().get();
+        until(() -> shown(activity, R.id.sectionContainer).contains("Shop by category"));
+        // the page is kept (gzip) in the database for the next start
+        assertNotNull(BB2Database.getDatabase(app).getHomePageDao().getHomePageApiResponse());
+    }
+
+    @Test
+    public void dynamicPageShowsThePageOfItsSlugAndAnErrorForAnUnknownOne() throws Exception {
+        Intent intent = new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "offers-landing-page");
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup().get();
+        until(() -> shown(activity, R.id.sectionContainer).contains("Deals of the day"));
+
+        intent = new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "no-such-page");
+        DynamicScreenActivityBB2 missing = Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup().get();
+        until(() -> shown(missing, R.id.layoutError).contains("This page is not available"));
+        assertTrue(missing.findViewById(R.id.btnRetry).isShown());
+    }
+
+    /** Makes the visitor a member whose current address is a new one in that area. */
+    private String memberWithAddressIn(String area) throws Exception {
+        BasketApi.get().addMember(vid, "asha@example.com", "9000000001");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("m_id", vid).commit();
+        String addressId = BasketApi.get().addAddress(vid, "Home", "12 Lake Road", area, "Bengaluru", "560038", false);
+        CoreModelBB2 core = new CoreModelBB2();
+        PdTestSupport.result(core.getTransientAddressLiveData().getMutableLiveData(), () ->
+                core.callTransientChangeAddressApi("1", addressId, null, null, null, false, false, false, null, null));
+        AppDataDynamicBB2.getInstance(app).updateInstance(app,
+                PdTestSupport.result(core.getHeaderApiResponseLiveData().getMutableLiveData(), () -> core.getHeaderApi(null)).getResponseData());
+        assertEquals(addressId, AppDataDynamicBB2.getInstance(app).getSelectedAddress().getId());
+        return addressId;
+    }
+
+    private static DialogFragment alcoholDialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().endsWith("#AlcoholAddressVerificationDialogFragmentTag")) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alcoholStoreConfirmsTheAddressAndMakesItsAlcoholAddressCurrent() throws Exception {
+        String addressId = memberWithAddressIn("Indiranagar");
+        HomeApi.get().verifyAge(vid);
+        Intent intent = new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "alcohol-store");
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup().get();
+
+        activity.launchAlcoholFlowEntryActivity("alcohol");
+        until(() -> alcoholDialog(activity) != null && alcoholDialog(activity).getDialog() != null);
+        View dialog = alcoholDialog(activity).getDialog().getWindow().getDecorView();
+        layout(dialog);
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("Alcohol is delivered only to the address below"));
+
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        until(() -> ("alc-" + addressId).equals(HomeApi.get().alcoholAddressOf(vid)));
+        // the alcohol address becomes the current one and the store's landing page opens
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(landing.getExtras()), String.valueOf(landing.getExtras()).contains("/alcohol-store/"));
+    }
+
+    @Test
+    public void alcoholStoreRefusesAnAddressOutsideItsAreas() throws Exception {
+        memberWithAddressIn("Jayanagar");
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class,
+                new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "alcohol-store")).setup().get();
+
+        activity.launchAlcoholFlowEntryActivity("alcohol");
+        until(() -> alcoholDialog(activity) != null && alcoholDialog(activity).getDialog() != null);
+        View dialog = alcoholDialog(activity).getDialog().getWindow().getDecorView();
+        layout(dialog);
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("We do not deliver alcohol to this address yet"));
+        assertEquals(null, HomeApi.get().alcoholAddressOf(vid));
+    }
+
+    @Test
+    public void caseFeedbackIsPostedWithItsRatingAndLeadsHome() throws Exception {
+        Intent intent = new Intent(app, CustomerFeedbackActivityBB2.class).putExtra("case_ids", "C-881");
+        CustomerFeedbackActivityBB2 activity = Robolectric.buildActivity(CustomerFeedbackActivityBB2.class, intent).setup().get();
+        DialogFragment feedback = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cee_feedback_flag");
+        until(() -> feedback.getDialog() != null);
+        View dialog = feedback.getDialog().getWindow().getDecorView();
+
+        Button submit = dialog.findViewById(R.id.btnContinue);
+        ((RatingBar) dialog.findViewById(R.id.ratingBarDelExp)).setRating(4);
+        ((TextView) dialog.findViewById(R.id.editTextComments)).setText("Left at the gate");
+        submit.performClick();
+
+        until(() -> HomeApi.get().feedback().stream().anyMatch(form -> "C-881".equals(form.get("case_ids"))));
+        Map<String, String> posted = HomeApi.get().feedback().stream().filter(form -> "C-881".equals(form.get("case_ids"))).findFirst().get();
+        assertEquals("4", posted.get("rating"));
+        assertEquals("Left at the gate", posted.get("comments"));
+        until(() -> activity.isFinishing());
+        assertEquals(HomeActivityBB2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(feedback.isAdded());
+    }
+}
