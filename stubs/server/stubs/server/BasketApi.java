@@ -27,6 +27,8 @@ public final class BasketApi {
 
     /** The least a basket must cost to be checked out. */
     static final int MINIMUM_ORDER_VALUE = 100;
+    /** Baskets from this much on are delivered free. */
+    static final int FREE_DELIVERY_FROM = 500;
 
     public static final class Member {
         final String email, mobile;
@@ -279,8 +281,13 @@ public final class BasketApi {
         body.add("c_summary", summary);
         body.addProperty("minimum_order_value", MINIMUM_ORDER_VALUE);
         body.addProperty("is_checkout_allowed", total >= MINIMUM_ORDER_VALUE);
+        // the footer's strip: what is missing for checkout, else for free delivery
         if (total < MINIMUM_ORDER_VALUE) {
-            body.addProperty("toast_message", "Add items worth Rs " + Catalog.money(MINIMUM_ORDER_VALUE - total) + " more to check out");
+            String toCheckout = "Add items worth Rs " + Catalog.money(MINIMUM_ORDER_VALUE - total) + " more to check out";
+            body.addProperty("toast_message", toCheckout);
+            body.addProperty("basket_message", toCheckout);
+        } else if (total < FREE_DELIVERY_FROM) {
+            body.addProperty("basket_message", "Rs " + Catalog.money(FREE_DELIVERY_FROM - total));
         }
         return body;
     }
