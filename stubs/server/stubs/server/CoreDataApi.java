@@ -77,7 +77,10 @@ final class CoreDataApi {
             String sku = req.form().get("sku_id");
             api.core().carts.computeIfAbsent(vid, v -> new ConcurrentHashMap<>()).remove(sku);
             api.savedForLater.computeIfAbsent(vid, v -> ConcurrentHashMap.newKeySet()).add(sku);
-            return StubServer.Reply.json(200, api.basketBody(vid, sku));
+            // read both as a basket operation (status text) and as an ApiResponseBB2 (status 0)
+            JsonObject body = api.basketBody(vid, sku);
+            body.addProperty("status", 0);
+            return StubServer.Reply.json(200, body);
         });
 
         s.route("POST", "/mapi/v4\\.2\\.0/member/remove-from-sfl/?", req -> {
