@@ -22,11 +22,9 @@ public class ProductViewDisplayDataHolderBB2 {
     private boolean showShopListDeleteBtn;
     private boolean showQtyInput;
     private boolean disableInBasketChildSwap;
-    private boolean useRadioButtonsForContextual;
     private boolean renderingHorizontalLayoutView;
     private int productScreenDisplayType;
     private int productViewType;
-    private boolean useRadioButtonsForContextual;
 
     private ProductViewDisplayDataHolderBB2() {
     }
@@ -146,14 +144,6 @@ public class ProductViewDisplayDataHolderBB2 {
             return this;
         }
 
-        /**
-         * Pack sizes of a contextual product (the product detail page's) picked with radio marks.
-         */
-        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
-            holder.useRadioButtonsForContextual = useRadioButtons;
-            return this;
-        }
-
         public Builder setIsRenderingHorizontalLayoutView(boolean horizontal) {
             holder.renderingHorizontalLayoutView = horizontal;
             return this;
@@ -172,11 +162,6 @@ public class ProductViewDisplayDataHolderBB2 {
         /**
          * Contextual choices of a card (pack sizes, combos) as radio buttons.
          */
-        public Builder useRadioButtonsForContextual(boolean useRadioButtons) {
-            holder.useRadioButtonsForContextual = useRadioButtons;
-            return this;
-        }
-
         public ProductViewDisplayDataHolderBB2 build() {
             return holder;
         }
