@@ -36,6 +36,9 @@ public final class StubServer {
     /** The API areas; each part adds its own with one line. */
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
             ReferApi::register,
+            SubscriptionApi::register,
+            OrderApi::register,
+            HelpApi::register,
             RecordingApi::register,
             ChatApi::register,
             PaymentApi::register,

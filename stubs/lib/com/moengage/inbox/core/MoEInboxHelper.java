@@ -1,7 +1,8 @@
 // Stands in for MoEngage's inbox module (com.moengage.inbox.core.MoEInboxHelper, not served by
 // Maven Central): the inbox holds the push messages MoEngage delivered to the device; they come
-// through MoEngage's servers, which are not had here, so it is empty. The listener is answered on
-// the main thread, as the SDK answers it.
+// through MoEngage's servers, which are not had here: it keeps the messages given to it (addMessage,
+// as a delivery adds them), newest first. The listener is answered on the main thread, as the SDK
+// answers it.
 package com.moengage.inbox.core;
 
 import android.content.Context;
@@ -21,6 +22,13 @@ public class MoEInboxHelper {
 
     public static MoEInboxHelper getInstance() {
         return INSTANCE;
+    }
+
+    /** A message delivered to the device. */
+    public void addMessage(InboxMessage message) {
+        synchronized (messages) {
+            messages.add(0, message);
+        }
     }
 
     public void fetchAllMessagesAsync(Context context, OnMessagesAvailableListener listener) {

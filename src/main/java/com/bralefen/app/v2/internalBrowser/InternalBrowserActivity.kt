@@ -57,7 +57,7 @@ class InternalBrowserActivity : BaseActivity() {
     fun handleIntent(intentdata: Intent?) {
         if (intentdata != null) {
             WEBURL = if (intentdata.data != null) intentdata.data?.getQueryParameter("web_url").toString() else intentdata.getStringExtra("web_url")!!
-            if (!TextUtils.isEmpty(WEBURL)) {
+            if (TextUtils.isEmpty(WEBURL)) {
                WEBURL =
                     if (intentdata.data != null) intentdata.data?.getQueryParameter("url").toString() else intentdata.getStringExtra("web_url")!!
             }

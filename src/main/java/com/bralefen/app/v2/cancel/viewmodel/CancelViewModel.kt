@@ -45,7 +45,7 @@ class CancelViewModel(app: Application) : BaseViewModel(app) {
             override fun onWebResponse(response:
                     APIResponseData<ArrayList<CancelReasonDto>>) {
                 updateProgress(false)
-                if (response.isSuccessFul()) {
+                if (response.isSuccessFul) {
                     // postValue delivers the value asynchronously on the main thread, so observers
                     // see it after this method has already returned.
                     mApiCancelReasonsListLiveData.postValue(response)
@@ -68,7 +68,7 @@ class CancelViewModel(app: Application) : BaseViewModel(app) {
             override fun onWebResponse(response:
                                        APIResponseData<ArrayList<CancelOrderReasonsDto>>) {
                 updateProgress(false)
-                if (response.isSuccessFul()) {
+                if (response.isSuccessFul) {
                     mApiCancelOrderReasonsListLiveData.postValue(response)
                 } else
                     notifyNetworkError(response)
@@ -88,7 +88,7 @@ class CancelViewModel(app: Application) : BaseViewModel(app) {
         this.mApiRepository.deleteSubscription(custId, subId,reason,object : WebserviceCallback<APIResponseData<Any>> {
             override fun onWebResponse(response: APIResponseData<Any>) {
                 this@CancelViewModel.updateProgress(false)
-                if (response.isSuccessFul()) {
+                if (response.isSuccessFul) {
                     this@CancelViewModel.mApiDeleteSubscriptionLiveData.postValue(response)
                 } else
                     this@CancelViewModel.notifyNetworkError(response)
@@ -107,7 +107,7 @@ class CancelViewModel(app: Application) : BaseViewModel(app) {
             override fun onWebResponse(response:
                                        APIResponseData<APIResponseDataProduct<Any>>) {
                 this@CancelViewModel.updateProgress(false)
-                if (response.isSuccessFul()) {
+                if (response.isSuccessFul) {
                     this@CancelViewModel.mApiCancelOrderLiveData.postValue(response)
                 } else
                     this@CancelViewModel.notifyNetworkError(response)

@@ -386,7 +386,7 @@ interface APIService {
     fun getOrderHistory(@Path("id") customerId: String, @Path("date") date: String): Call<ViewOrder>
 
     @GET("/api/pastConsumptions/v2_0_2/orderHistoryByDate/{id}/{date}")
-    fun getOrderHistoryPagenation(@Path("id") customerId: String, @Path("date") date: String): Call<APIResponseDataProduct<OrderHistoryApiResult>>
+    fun getOrderHistoryPagenation(@Path("id") customerId: String, @Path("date") date: String, @Query("_start") start: Int): Call<APIResponseDataProduct<OrderHistoryApiResult>>
 
     /**
      * amount is an Int, so only whole values can be sent, e.g. 250 gives amount=250.

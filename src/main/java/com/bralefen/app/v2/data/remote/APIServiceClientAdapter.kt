@@ -55,8 +55,10 @@ class APIServiceClientAdapter private constructor() {
 
     private val baseUrl: String
         get() {
+            // A base URL stored in the developer settings takes the resource's place.
+            val storedUrl = SharedPrefSettings.getPreferences.fetchBaseUrl()
             val baseUrl =
-               App.getsContext().resources.getString(R.string.primary_base_url)
+               if (!TextUtils.isEmpty(storedUrl)) storedUrl!! else App.getsContext().resources.getString(R.string.primary_base_url)
             return baseUrl
         }
 

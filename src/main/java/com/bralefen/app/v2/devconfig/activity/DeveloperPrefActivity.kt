@@ -29,6 +29,8 @@ class DeveloperPrefActivity : BaseActivity() {
         setContentView(R.layout.activity_developer_pref)
 
         devConfigViewModel = ViewModelProviders.of(this).get(DevConfigViewModel::class.java)
+        setClickListeners()
+        setTextWatchers()
     }
 
     // Leaving this screen always restarts from SplashActivity, so changed settings apply from a

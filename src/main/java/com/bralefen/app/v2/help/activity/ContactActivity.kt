@@ -23,6 +23,7 @@ import com.bralefen.app.R
 import com.bralefen.app.v2.base.BaseActivity
 import com.bralefen.app.v2.base.BaseViewModel
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
+import com.bralefen.app.v2.help.dto.ChatVisibilityDTO
 import com.bralefen.app.v2.help.viewmodel.ContactViewModel
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.utils.CustomTypefaceSpan
@@ -66,15 +67,27 @@ class ContactActivity : BaseActivity() {
 
         chat_support_laout.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(view: View?) {
+                onChatClick()
+            }
+
+
+        })
+    }
+
+    // The chat is offered only while the server reports it available; otherwise its alert shows.
+    private fun setLiveData() {
+        contactViewModel.mApiChatAvilabilityLiveData.observe(this) { response ->
+            val chatVisibility = response.data as ChatVisibilityDTO?
+            if (chatVisibility?.mChatAvailable.equals("true", ignoreCase = true)) {
                 val returnIntent = Intent()
                 // 101 is sent as the result code, not a request code, so the caller must compare
                 // resultCode with it to start chat.
                 setResult(HELPPAGE_REQUEST, returnIntent)
                 finish()
+            } else if (!TextUtils.isEmpty(chatVisibility?.message)) {
+                displayToast(chatVisibility?.message!!)
             }
-
-
-        })
+        }
     }
 
 
@@ -174,6 +187,7 @@ class ContactActivity : BaseActivity() {
             user = SharedPrefSettings.getPreferences.fetchUserData()!!
         } else user = getVisitorData()
         setProgressBar()
+        setLiveData()
         onClickAction()
         setNetworkDetector()
         setStyledText()

@@ -29,7 +29,7 @@ class ApiRepository {
         // When offline nothing is enqueued and the callback is never invoked, so callers receive
         // no response at all.
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            val dispute: Call<APIResponseData<ChatVisibilityDTO>> =
+            val dispute: Call<ChatVisibilityDTO> =
                     apiService.getChatAvailableResult()
             val callback = APIServiceCallback<ChatVisibilityDTO>(apiServiceCallback
             )

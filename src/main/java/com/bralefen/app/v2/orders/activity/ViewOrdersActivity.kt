@@ -178,6 +178,13 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
         // linear layout
         val layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.orders_recyclerview).layoutManager = layoutManager
+        // the next page of the selected date when the list is scrolled near its end
+        endlessRecyclerViewScrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+                bottomReached(totalItemsCount)
+            }
+        }
+        findViewById<RecyclerView>(R.id.orders_recyclerview).addOnScrollListener(endlessRecyclerViewScrollListener)
 
         // horizontal calender_layout
         setUpHorizontalCalender()
@@ -197,7 +204,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
     }
 
     private fun setLiveData() {
-        ordersViewModel.getServerDateResponse().observe(this) { apiResponseData: APIResponseData ->
+        ordersViewModel.getServerDateResponse().observe(this) { apiResponseData: APIResponseData<ServerDate> ->
             val code = apiResponseData.statusCode
             // Any status other than 200 shows a dialog whose only button closes the screen, since
             // no dates can be shown without the server date.
@@ -240,11 +247,11 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
         }
 
         ordersViewModel.getOrderHistoryResponse().observe(this)
-        { apiResponseData: APIResponseData ->
+        { apiResponseData: APIResponseData<APIResponseDataProduct<OrderHistoryApiResult>> ->
             if (apiResponseData.statusCode == 200) {
                 // With status 200 the payload is cast unchecked to APIResponseDataProduct. results
                 // may be null, which addOrdersData handles.
-                val data: APIResponseDataProduct = apiResponseData.data as APIResponseDataProduct
+                val data: APIResponseDataProduct<*> = apiResponseData.data as APIResponseDataProduct<*>
                 val viewOrder = data.results as OrderHistoryApiResult?
                 addOrdersData(viewOrder)
             } else {
@@ -253,7 +260,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
             }
         }
 
-        ordersViewModel.userDetailsWithSessionResponse().observe(this) { apiResponse: APIResponseData ->
+        ordersViewModel.getUserDetailsWithSessionResponse().observe(this) { apiResponse: APIResponseData<User> ->
             val statusCode = apiResponse.statusCode
             if (statusCode == 200) {
                 // The user is read back from preferences after storing, so later reads see the

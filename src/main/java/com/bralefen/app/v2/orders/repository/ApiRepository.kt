@@ -65,7 +65,7 @@ class ApiRepository {
             }
             // Assigned after cancelling, so callOrders always refers to the latest order history
             // request.
-            callOrders = apiService.getOrderHistoryPagenation(customerId, date)
+            callOrders = apiService.getOrderHistoryPagenation(customerId, date, listsize)
             callOrders!!.enqueue(APIServiceCallback(apiServiceCallback))
         } else {
             val apiResponseData = APIResponseData<APIResponseDataProduct<OrderHistoryApiResult>>()

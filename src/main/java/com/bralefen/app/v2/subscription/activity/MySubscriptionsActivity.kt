@@ -104,12 +104,12 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
                 displayToast("Error occured")
             else {
                 // This runs before the screen-view event, which reads the same results.
-                setSubscriptionList((it.data as APIResponseDataProduct).results as MySubscriptionApiResult?)
-                trackSnowPlowScreenViewEvent((it.data as APIResponseDataProduct).results as MySubscriptionApiResult?)
+                setSubscriptionList((it.data as APIResponseDataProduct<*>).results as MySubscriptionApiResult?)
+                trackSnowPlowScreenViewEvent((it.data as APIResponseDataProduct<*>).results as MySubscriptionApiResult?)
             }
         })
         mSubscriptionListViewModel.resumeSubscriptionResponse()
-            .observe(this, Observer<APIResponseData?> {
+            .observe(this, Observer<APIResponseData<Any>?> {
                 if (it == null || it.statusCode != 200)
                     displayToast("Error occured")
                 else {
@@ -127,7 +127,7 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
     private fun trackSnowPlowScreenViewEvent(results: MySubscriptionApiResult?) {
         mReferrerSlug = intent.getStringExtra("ReferrerSlug")
         mReferrerType = intent.getStringExtra("ReferrerType")
-        val dataMap: MutableMap<String, Any> = HashMap()
+        val dataMap = HashMap<String, Any>()
         dataMap["ScreenType"] = "mysubscription"
         dataMap["ScreenSlug"] = "mysubscription"
         // Referrer attributes are added only when both extras are non-empty. If either is missing,

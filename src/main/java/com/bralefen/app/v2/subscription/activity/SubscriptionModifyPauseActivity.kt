@@ -205,7 +205,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
      * known types.
      */
     private fun trackSnowPlowScreenViewEvent(modiftType: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["ReferrerSlug"] = "mysubscription"
         map["ReferrerType"] = "mysubscription"
         when (modiftType) {
@@ -382,7 +382,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
             if (modiftType == "subscription_temp" || modiftType == "subscription_pause") {
                 val timeSlotRequestDto = TimeSlotRequestDto()
                 timeSlotRequestDto.customerID = user.id
-                timeSlotRequestDto.productID = subscription.productId!!
+                timeSlotRequestDto.productID = subscription.productId!!.toLong()
                 timeSlotRequestDto.date = CommonUtils.getYMDFormattedDate(mFromDate!!.time)
                 // Observers attached for an earlier slot request are detached and the LiveData
                 // field is replaced before a new observer is attached. This keeps each request
@@ -413,7 +413,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
                                             updateDto.id = subscription.id
                                             updateDto.startDate = paramStartDate
                                             updateDto.endDate = paramEndDate
-                                            updateDto.frequencyId = subscription.frequencyId!!
+                                            updateDto.frequencyId = subscription.frequencyId!!.toLong()
                                             updateDto.slotId = subscription.slotId.toString()
                                             updateDto.productId = subscription.productId.toString()
                                             updateDto.customerId = subscription.customerId
@@ -451,7 +451,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
                 // A permanent update keeps the subscription's existing start date and changes only
                 // the quantity.
                 permDto.startDate = subscription.startDate
-                permDto.frequencyId = subscription.frequencyId!!
+                permDto.frequencyId = subscription.frequencyId!!.toLong()
                 permDto.slotId = subscription.slotId.toString()
                 permDto.productId = subscription.productId.toString()
                 permDto.customerId = subscription.customerId
@@ -529,7 +529,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
     private fun getTimeSlotAfrerDate(selectedDate: String?) {
         val timeSlotRequestDto = TimeSlotRequestDto()
         timeSlotRequestDto.customerID = user.id
-        timeSlotRequestDto.productID = subscription.productId!!
+        timeSlotRequestDto.productID = subscription.productId!!.toLong()
         timeSlotRequestDto.date = selectedDate
         // Observers attached for an earlier slot request are detached and the LiveData field is
         // replaced. This keeps this request from also being handled by the observer from a
@@ -604,7 +604,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
             description = resources.getString(R.string.update_success_desc)
             dialog = getCommonDialog(this, R.drawable.ui_revamp_modified_sucess, title, description, false)
         } else if (modiftType == "subscription_pause") {
-            val afEventValues = HashMap<String, Any?>()
+            val afEventValues = HashMap<String, Any>()
             // Only a successful pause sends the AppsFlyer event.
             afEventValues["af_order_id"] = subscription.id!!
             trackEventAppsFlyer("af_subscription_pause", afEventValues)
