@@ -24,6 +24,11 @@ public final class AppApi {
     private AppApi() {
         addCustomer("1001", "9000010001", "Asha", "Bengaluru", 450.0);
         addCustomer("1002", "9000010002", "Ravi", "Mumbai", 60.0);
+        // their delivery addresses, in CustomerAddressApi's cities (1 Bengaluru, 2 Mumbai)
+        customers.get("1001").addProperty("customer_address_id", 5001);
+        customers.get("1001").addProperty("city_id", 1);
+        customers.get("1002").addProperty("customer_address_id", 5002);
+        customers.get("1002").addProperty("city_id", 2);
     }
 
     public static synchronized AppApi get() {
@@ -80,7 +85,7 @@ public final class AppApi {
         return customer == null ? null : customer.deepCopy();
     }
 
-    private String sessionCustomer(StubServer.Request req) {
+    String sessionCustomer(StubServer.Request req) {
         String token = req.header("token_access");
         String id = token == null ? null : sessions.get(token);
         return id != null && id.equals(req.header("_uid")) ? id : null;

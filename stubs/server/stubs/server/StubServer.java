@@ -50,7 +50,9 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
-            CollectorApi::register
+            CollectorApi::register,
+            LoginApi::register,
+            AppHomeApi::register
     );
 
     private static StubServer running;
