@@ -53,7 +53,9 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
-            CollectorApi::register
+            CollectorApi::register,
+            LoginApi::register,
+            AppHomeApi::register
     );
 
     private static StubServer running;
