@@ -302,10 +302,18 @@ public final class BasketApi {
             popup.addProperty("des", "Your order will be delivered on {{meta_data.est_delivery_date}}");
             popup.addProperty("sub_desc", "Come back to place it when your slot opens");
         }
+        // what the home page's token widget shows
+        JsonObject section = new JsonObject();
+        section.addProperty("title", "Delivery slot token");
+        section.addProperty("desc", status == 2 ? "Your order will be delivered on " + member.tokenDate
+                : status == 1 ? "No delivery slot is free: take a token to keep your place" : "A delivery slot is free");
+        section.addProperty("btn_status", status == 1);
+        section.addProperty("btn_text", "Generate token");
         JsonObject body = new JsonObject();
         body.addProperty("status", 0);
         body.addProperty("token_status", status);
         body.add("meta_data", meta);
+        body.add("section_data", section);
         body.add("popup_data", popup);
         return body;
     }

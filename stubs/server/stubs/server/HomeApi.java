@@ -8,16 +8,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Home module (com.torsalix.homemodule): the home page and the member home page (member sections
- * replace the general ones, membership notices), dynamic pages by slug, delivery slot tokens, the
+ * replace the general ones, membership notices), dynamic pages by slug, the token widget section, the
  * order assistant's open orders, the order summary and case feedback, and the alcohol store checks
  * (address serviceability, age verification, the alcohol address). Page sections take their items
- * from the section data calls of CoreDataApi. Members are BasketApi's (by visitor id). State: the
- * members' membership end, open orders, age verification and alcohol addresses, each visitor's
- * delivery token, the feedback received, and the areas alcohol is delivered to.
+ * from the section data calls of CoreDataApi; the token widget's data is BasketApi's delivery
+ * token. Members are BasketApi's (by visitor id). State: the members' membership end, open orders,
+ * age verification and alcohol addresses, the feedback received, and the areas alcohol is
+ * delivered to.
  */
 public final class HomeApi {
 
@@ -31,9 +31,6 @@ public final class HomeApi {
     final Set<String> alcoholAreas = ConcurrentHashMap.newKeySet();
     /** member id to its alcohol delivery address id */
     final Map<String, String> alcoholAddresses = new ConcurrentHashMap<>();
-    /** visitor id to its delivery token number */
-    final Map<String, Integer> tokens = new ConcurrentHashMap<>();
-    final AtomicInteger nextToken = new AtomicInteger(4101);
     /** case feedback received: case ids, rating, comments, cee rating, reason ids */
     final List<Map<String, String>> feedback = new ArrayList<>();
     /** dynamic page slug to the sections of its screen */
@@ -68,11 +65,6 @@ public final class HomeApi {
     /** The member's age was verified (as the KYC page does). */
     public void verifyAge(String vid) {
         ageVerified.add(vid);
-    }
-
-    /** The member's delivery token number, null when it holds none. */
-    public Integer tokenOf(String vid) {
-        return tokens.get(vid);
     }
 
     /** The alcohol address set for the member, null when none. */
@@ -137,23 +129,6 @@ public final class HomeApi {
             JsonObject page = new JsonObject();
             page.add("screens", screens(0, sections));
             return StubServer.Reply.json(200, ok(page));
-        });
-
-        // delivery slot tokens: one per visitor, generated on request
-        s.route("GET", "/token/v1/token/status/?", req -> {
-            String vid = CoreApi.instance.visitorOf(req);
-            if (vid == null) return api.unauthorised();
-            return StubServer.Reply.json(200, api.token(api.tokens.get(vid)));
-        });
-        s.route("POST", "/token/v1/token/?", req -> {
-            String vid = CoreApi.instance.visitorOf(req);
-            if (vid == null) return api.unauthorised();
-            if (!CoreApi.instance.csrfOk(req)) return CoreApi.instance.forbidden();
-            if (api.tokens.containsKey(vid)) {
-                return StubServer.Reply.json(400, CoreApi.errors(400, "You already have an active token"));
-            }
-            api.tokens.put(vid, api.nextToken.getAndIncrement());
-            return StubServer.Reply.json(200, api.token(api.tokens.get(vid)));
         });
 
         // the order assistant: the member's open orders; their ETA is polled while any is open
@@ -326,33 +301,6 @@ public final class HomeApi {
         section.addProperty("section_type", "token_widget");
         section.add("meta", meta);
         return section;
-    }
-
-    /** The token widget's data: the visitor's token, or the offer to generate one. */
-    private JsonObject token(Integer number) {
-        JsonObject sectionData = new JsonObject();
-        sectionData.addProperty("title", "Delivery slot token");
-        sectionData.addProperty("hint", "A token keeps a delivery slot for you");
-        if (number == null) {
-            sectionData.addProperty("desc", "Get a token to book your slot");
-            sectionData.addProperty("btn_status", true);
-            sectionData.addProperty("btn_text", "Generate token");
-            sectionData.addProperty("token_status", "none");
-        } else {
-            sectionData.addProperty("desc", "Your token T-" + number + " is active");
-            sectionData.addProperty("btn_status", false);
-            sectionData.addProperty("btn_text", "Generate token");
-            sectionData.addProperty("token_status", "active");
-        }
-        JsonObject popup = new JsonObject();
-        popup.addProperty("title", "Complete your address");
-        popup.addProperty("des", "A token needs your full address");
-        JsonObject body = new JsonObject();
-        body.addProperty("status", 0);
-        body.addProperty("message", "success");
-        body.add("section_data", sectionData);
-        body.add("popup_data", popup);
-        return body;
     }
 
     /** The member of the request (its visitor id), null for a visitor who is no member. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
 import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
+import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.homemodule.views.activity.HomeActivityBB2;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +95,35 @@ public class HomeScreensTest {
         until(() -> shown(activity, R.id.sectionContainer).contains("Shop by category"));
         // the page is kept (gzip) in the database for the next start
         assertNotNull(BB2Database.getDatabase(app).getHomePageDao().getHomePageApiResponse());
+    }
+
+    @Test
+    public void homeOpensTheBasketOnceWhenStartedForIt() throws Exception {
+        Intent intent = new Intent(app, HomeActivityBB2.class).putExtra("fragmentCode", 1356);
+        HomeActivityBB2 activity = Robolectric.buildActivity(HomeActivityBB2.class, intent).setup().get();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShowCartActivityBB2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.getIntent().hasExtra("fragmentCode"));
+    }
+
+    @Test
+    public void deliveryTokenIsTakenFromTheHomePagesWidgetWhenNoSlotIsFree() throws Exception {
+        memberWithAddressIn("Indiranagar");
+        int freeSlots = BasketApi.get().freeSlots;
+        BasketApi.get().freeSlots = 0;
+        try {
+            HomeActivityBB2 activity = Robolectric.buildActivity(HomeActivityBB2.class).setup().get();
+            until(() -> shown(activity, R.id.sectionContainer).contains("No delivery slot is free: take a token to keep your place"));
+
+            activity.findViewById(R.id.actionButton).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            confirm.findViewById(R.id.confirmButton).performClick();
+
+            until(() -> shown(activity, R.id.sectionContainer).stream().anyMatch(text -> text.startsWith("Your order will be delivered on ")));
+        } finally {
+            BasketApi.get().freeSlots = freeSlots;
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 {
     private ViewGroup sectionContainer;
     private View progressView;
     private View errorLayout;
+    /** the last token status or generated token, kept for sections drawn after it came */
+    private TokenModelData tokenModelData;
 
     /**
      * The screen name the sections report their clicks and impressions under.
@@ -116,6 +118,7 @@ public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 {
             sectionContainer.addView(sectionView);
         }
         sectionContainer.setVisibility(View.VISIBLE);
+        setTokenData();
     }
 
     /**
@@ -125,13 +128,9 @@ public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 {
         tokenLiveData.observe(getViewLifecycleOwner(), new WebservicesObserverBB2<TokenModelData>() {
             @Override
             public void onApiSuccess(TokenModelData tokenModelData, Bundle bundle) {
-                if (tokenModelData == null || dynamicSectionView == null || dynamicSectionView.mSectionData == null) return;
-                for (JavelinSection section : dynamicSectionView.mSectionData.getSections()) {
-                    if ("token_widget".equals(section.getSectionType())) {
-                        section.setTokenModelData(tokenModelData);
-                    }
-                }
-                notifyAdapter();
+                if (tokenModelData == null) return;
+                BaseSectionFragmentBB2.this.tokenModelData = tokenModelData;
+                setTokenData();
             }
 
             @Override
@@ -141,6 +140,16 @@ public abstract class BaseSectionFragmentBB2 extends BaseFragmentBB2 {
                 }
             }
         }.observer);
+    }
+
+    private void setTokenData() {
+        if (tokenModelData == null || dynamicSectionView == null || dynamicSectionView.mSectionData == null) return;
+        for (JavelinSection section : dynamicSectionView.mSectionData.getSections()) {
+            if ("token_widget".equals(section.getSectionType())) {
+                section.setTokenModelData(tokenModelData);
+            }
+        }
+        notifyAdapter();
     }
 
     public void notifyAdapter() {
