@@ -3,6 +3,9 @@
 // @JavascriptInterface. This stand-in runs no script: it builds the bridges by reflection as the host does,
 // is their BridgeComponents, and for a card payment calls them in the host's order (initializeTrident,
 // registerForTridentLoaderEvents, getAuthenticationParameters, the 3-D Secure server, doChallenge).
+// For the app it shows a plain payment page (the merchant's view and one pay button) that reports a payment
+// attempt, finishes the payment when the app resumes it (loading the order's return_url with the result, as a
+// payment page ends), and a payment-management page with no saved methods; back closes either page.
 // A billing service: every payment it reports is unpaid ("status":"pending") unless test code sets paid.
 package in.dortarix.hypersdk;
 
@@ -14,11 +17,17 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import in.dortarix.hyper.bridge.HyperBridge;
 import in.dortarix.hyper.core.BridgeComponents;
+import in.dortarix.hypersdk.core.MerchantViewType;
 import in.dortarix.hypersdk.data.DortarixResponseHandler;
 import in.dortarix.hypersdk.ui.HyperPaymentsCallback;
 
@@ -46,7 +55,10 @@ public class HyperServices implements BridgeComponents {
     /** Only test code sets this (same package, under src/test). */
     static boolean paid = false;
 
-    private final Activity activity;
+    private Activity activity;
+    /** The page shown (payment page or payment management), or null. */
+    private ViewGroup page;
+    private JSONObject pagePayload;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService io = Executors.newSingleThreadExecutor();
     private final Map<String, HyperBridge> bridges = new LinkedHashMap<>();
@@ -101,6 +113,11 @@ public class HyperServices implements BridgeComponents {
      * Ends with a "process_result" event.
      */
     public void process(JSONObject payload) {
+        JSONObject request = payload.optJSONObject("payload");
+        if (request != null) {
+            processAppRequest(request);
+            return;
+        }
         String action = payload.optString("action");
         if (!"cardTxn".equals(action)) {
             processResult(payload.optString("orderId"), "backpressed");
@@ -132,12 +149,85 @@ public class HyperServices implements BridgeComponents {
         }));
     }
 
+    /** A request of the app ({"requestId", "service", "payload": {...}}), in the activity's container. */
+    public void process(Activity activity, ViewGroup container, JSONObject request) {
+        this.activity = activity;
+        this.page = container;
+        process(request);
+    }
+
+    private void processAppRequest(JSONObject request) {
+        String action = request.optString("action");
+        if ("resumePayment".equals(action)) {
+            finishPayment(request.optString("txnReference"));
+            return;
+        }
+        if (page == null) return;
+        pagePayload = request;
+        page.removeAllViews();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        if ("paymentPage".equals(action)) {
+            View merchantView = callback == null ? null : callback.getMerchantView(page, MerchantViewType.HEADER);
+            if (merchantView != null) column.addView(merchantView);
+            Button pay = new Button(activity);
+            pay.setText("Pay");
+            pay.setOnClickListener(v -> {
+                try {
+                    JSONObject attempt = new JSONObject().put("payment_method", "CARD").put("payment_method_type", "CARD")
+                            .put("txnReference", java.util.UUID.randomUUID().toString());
+                    event("paymentAttempt", new JSONObject().put("payload", attempt));
+                } catch (Exception ignored) {
+                }
+            });
+            column.addView(pay);
+        } else {
+            TextView none = new TextView(activity);
+            none.setText("No saved payment methods");
+            column.addView(none);
+        }
+        page.addView(column);
+        event("hide_loader", new JSONObject());
+    }
+
+    /** Ends the payment page's payment: the order's return_url gets the result, then process_result. */
+    private void finishPayment(String txnReference) {
+        JSONObject order;
+        try {
+            order = new JSONObject(pagePayload == null ? "{}" : pagePayload.optString("orderDetails", "{}"));
+        } catch (Exception e) {
+            order = new JSONObject();
+        }
+        String orderId = order.optString("order_id");
+        String returnUrl = order.optString("return_url");
+        io.execute(() -> {
+            try {
+                if (!returnUrl.isEmpty()) {
+                    HttpURLConnection c = (HttpURLConnection) new URL(returnUrl + "?order_id=" + orderId + "&txn_reference="
+                            + txnReference + "&status=" + (paid ? "CHARGED" : "PENDING_VBV")).openConnection();
+                    c.getResponseCode();
+                }
+            } catch (Exception ignored) {
+            }
+            main.post(() -> {
+                if (page != null) page.removeAllViews();
+                page = null;
+                processResult(orderId, "authorized");
+            });
+        });
+    }
+
     private void processResult(String orderId, String authStatus) {
+        processResult(orderId, authStatus, paid ? "charged" : "pending");
+    }
+
+    private void processResult(String orderId, String authStatus, String status) {
         try {
             JSONObject result = new JSONObject();
             result.put("orderId", orderId);
             result.put("authentication", authStatus);
-            result.put("status", paid ? "charged" : "pending");
+            result.put("status", status);
+            result.put("payload", new JSONObject().put("orderId", orderId).put("status", status));
             event("process_result", result);
         } catch (Exception ignored) {
         }
@@ -153,8 +243,13 @@ public class HyperServices implements BridgeComponents {
         }
     }
 
+    /** Back on a page of the SDK closes it and reports "backpressed"; otherwise the app handles back. */
     public boolean onBackPressed() {
-        return false;
+        if (page == null) return false;
+        page.removeAllViews();
+        page = null;
+        processResult(pagePayload == null ? "" : pagePayload.optString("orderId"), "", "backpressed");
+        return true;
     }
 
     public void terminate() {

@@ -20,6 +20,8 @@ public class ErrorData implements Parcelable {
     public String errorMsg;
     @SerializedName("display_msg")
     public String errorDisplayMsg;
+    @SerializedName("title")
+    public String errorTitle;
 
     private transient String requestUrl;
     private transient int httpErrorCode;

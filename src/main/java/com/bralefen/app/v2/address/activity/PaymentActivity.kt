@@ -194,7 +194,7 @@ class PaymentActivity : BaseActivity() {
                 // every 200.
                 if (!hyperServiceHolder.isInitiated)
                     // Null data or a results value of another type makes this cast throw.
-                    startInitiate(((it.data as APIResponseDataProduct?)?.results as PreInitResponse))
+                    startInitiate(((it.data as APIResponseDataProduct<*>?)?.results as PreInitResponse))
                 setupDortaRix()
             }
         }

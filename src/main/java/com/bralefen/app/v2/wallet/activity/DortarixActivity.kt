@@ -127,7 +127,7 @@ class DortarixActivity : DortarixBaseActivity() {
             // Both the response code and the status inside the body must be 200 before the SDK
             // continues; any other result closes the screen and drops the pending order.
             if (it.statusCode == 200) {
-                val mandateResponse = it.data as APIResponseDataProduct?
+                val mandateResponse = it.data as APIResponseDataProduct<*>?
                 when (mandateResponse?.status) {
                     200 -> {
                         processOrStopDortaRix(it.handler!!, "true")
@@ -149,21 +149,21 @@ class DortarixActivity : DortarixBaseActivity() {
 
         mWalletViewModel.observeFundToWalletStatusLiveData().observe(this) {
             if(it.statusCode == 200) {
-                val walletData = it.data as APIResponseDataProduct?
+                val walletData = it.data as APIResponseDataProduct<*>?
                 when (walletData?.status) {
                     200 -> {
                     val mOrderBeforeRecharge = App.orderBeforeRecharge
                         // A pending order is placed only when the screen was opened from the cart,
                         // and the recharge succeeded.
                         if(!TextUtils.isEmpty(PATH)&&PATH.equals("cart",true)&& mOrderBeforeRecharge!=null){
-                            placeOrder(mOrderBeforeRecharge,(it.data as APIResponseDataProduct).results as FundWalletResponse?)
+                            placeOrder(mOrderBeforeRecharge,(it.data as APIResponseDataProduct<*>).results as FundWalletResponse?)
                         }
                         else {
                             startActivity(
                                 Intent(
                                     this,
                                     ThankYouActivity::class.java
-                                ).putExtra("wallet_data", (it.data as APIResponseDataProduct).results as Parcelable?)
+                                ).putExtra("wallet_data", (it.data as APIResponseDataProduct<*>).results as Parcelable?)
                                     .putExtra(
                                         "wallet_recharge_amt",
                                         dortaRixSdkParamsResponse?.amount.toString()
@@ -175,7 +175,7 @@ class DortarixActivity : DortarixBaseActivity() {
                         // Payment events are tracked only for a successful recharge, not for
                         // status 400.
                         trackPaymentEvents(
-                            (it.data as APIResponseDataProduct).results as FundWalletResponse?
+                            (it.data as APIResponseDataProduct<*>).results as FundWalletResponse?
                         )
                     }
                     // Status 400 still shows the thank-you page with the returned wallet data,
@@ -185,7 +185,7 @@ class DortarixActivity : DortarixBaseActivity() {
                             Intent(
                                 this,
                                 ThankYouActivity::class.java
-                            ).putExtra("wallet_data", (it.data as APIResponseDataProduct).results as Parcelable?)
+                            ).putExtra("wallet_data", (it.data as APIResponseDataProduct<*>).results as Parcelable?)
                                 .putExtra(
                                     "wallet_recharge_amt",
                                     dortaRixSdkParamsResponse?.amount.toString()
@@ -208,22 +208,22 @@ class DortarixActivity : DortarixBaseActivity() {
 
         mWalletViewModel.observePlaceOrder().observe(this) {
             if (it.statusCode == 200) {
-                val data = it.data as APIResponseDataProduct?
+                val data = it.data as APIResponseDataProduct<*>?
                 when (data?.status) {
                     200 -> {
                         mWalletViewModel.clearCartProducts()
-                        navigateToThankYouPage((it.data as APIResponseDataProduct).results as TopupResponse?,it.walletResponse, App.orderBeforeRecharge)
+                        navigateToThankYouPage((it.data as APIResponseDataProduct<*>).results as TopupResponse?,it.walletResponse, App.orderBeforeRecharge)
                     }
                     // A 400 from order placement keeps the cart and explains the problem in a
                     // popup; other failures clear the cart and go home.
                     400 -> {
-                        val title = if (!TextUtils.isEmpty((it.data as APIResponseDataProduct).title)) {
-                            (it.data as APIResponseDataProduct).title
+                        val title = if (!TextUtils.isEmpty((it.data as APIResponseDataProduct<*>).title)) {
+                            (it.data as APIResponseDataProduct<*>).title
                         } else {
                             val name = if (!TextUtils.isEmpty(user.name)) user.name else "Customer"
                             "Dear $name"
                         }
-                        showInformationPopup(title!!, (it.data as APIResponseDataProduct).msg,it.walletResponse)
+                        showInformationPopup(title!!, (it.data as APIResponseDataProduct<*>).msg,it.walletResponse)
                         App.orderBeforeRecharge = null
                     }
                     else -> {
@@ -245,7 +245,7 @@ class DortarixActivity : DortarixBaseActivity() {
                 mWalletViewModel.clearCartProducts()
                 // placeOrder is called only from the fund-to-wallet observer, so its value is
                 // already set when this result arrives.
-                navigateToThankYouPage(data,(mWalletViewModel.observeFundToWalletStatusLiveData().value!!.data as APIResponseDataProduct).results as FundWalletResponse?,App.orderBeforeRecharge)
+                navigateToThankYouPage(data,(mWalletViewModel.observeFundToWalletStatusLiveData().value!!.data as APIResponseDataProduct<*>).results as FundWalletResponse?,App.orderBeforeRecharge)
             }
 
             override fun onApiFailure(errorInfo: ErrorData?, bundle: Bundle?) {
@@ -259,7 +259,7 @@ class DortarixActivity : DortarixBaseActivity() {
                         val name = if (!TextUtils.isEmpty(user.name)) user.name else "Customer"
                         "Dear $name"
                     }
-                    showInformationPopup(title!!, errorInfo.errorMsg,(mWalletViewModel.observeFundToWalletStatusLiveData().value!!.data as APIResponseDataProduct).results as FundWalletResponse?)
+                    showInformationPopup(title!!, errorInfo.errorMsg,(mWalletViewModel.observeFundToWalletStatusLiveData().value!!.data as APIResponseDataProduct<*>).results as FundWalletResponse?)
                 }
                 else {
                     mWalletViewModel.updateProgress(false)

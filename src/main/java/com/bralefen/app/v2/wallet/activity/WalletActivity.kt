@@ -138,7 +138,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         user = if (checkIfUserHasLoggedIn()) {
             SharedPrefSettings.getPreferences.fetchUserData()!!
         } else {
-            visitorData
+            getVisitorData()
         }
 
         // Stays hidden until the mandate details say to show the auto-recharge flow.
@@ -313,10 +313,10 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         mWalletViewModel.observeChoosePaymentGatewayLiveData().observe(this) { responseAPIPost: APIResponseData<*> ->
             if (responseAPIPost.statusCode == 200) {
                 val apiResponseDataProduct =
-                    responseAPIPost.data as APIResponseDataProduct?
+                    responseAPIPost.data as APIResponseDataProduct<*>?
                 if (apiResponseDataProduct?.status != null && apiResponseDataProduct.status == 200) {
                     val chhosePaymentGatewayResponse = (responseAPIPost
-                            .data as APIResponseDataProduct).results as ChoosePaymentGateway?
+                            .data as APIResponseDataProduct<*>).results as ChoosePaymentGateway?
                     startPayment(chhosePaymentGatewayResponse?.pgType)
 
                 }else{
@@ -330,10 +330,10 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         mWalletViewModel.observeFetchSdkParamsLiveData().observe(this) { responseAPIPost: APIResponseData<*> ->
             if (responseAPIPost.statusCode == 200) {
                 val apiResponseDataProduct =
-                    responseAPIPost.data as APIResponseDataProduct?
+                    responseAPIPost.data as APIResponseDataProduct<*>?
                 if (apiResponseDataProduct?.status != null && apiResponseDataProduct.status == 200) {
                     val fetchSdkParamsResponse = (responseAPIPost
-                            .data as APIResponseDataProduct).results as FetchSdkParamsResponse
+                            .data as APIResponseDataProduct<*>).results as FetchSdkParamsResponse
                     initiateDortarixGateway(fetchSdkParamsResponse)
                 }else{
                     startPayment("10")
@@ -363,7 +363,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         // The hash response results are asserted non-null before the kit is opened.
         mWalletViewModel.observeEaseBuzzHash().observe(this){
             if (it.statusCode == 200){
-                val easeBuzz = it.data as APIResponseDataProduct?
+                val easeBuzz = it.data as APIResponseDataProduct<*>?
                 goToEaseBuzzPaymentGateway((easeBuzz?.results as EaseBuzz?)!!)
             }
         }
@@ -427,7 +427,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         // Results are asserted non-null on HTTP 200. Other status codes are ignored.
         mWalletViewModel.observePreInit().observe(this) { responseAPIPost ->
             if (responseAPIPost.statusCode == 200) {
-                val results = (responseAPIPost.data as APIResponseDataProduct?)!!.results
+                val results = (responseAPIPost.data as APIResponseDataProduct<*>?)!!.results
                 startInitiate(results as PreInitResponse)
             }
         }
@@ -452,9 +452,9 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
 
             rechargeSelectionView.toggleVisibility(mandate.showAutoRechargeFlow())
             // minBalList must be set before updateButtonText below reads selectedMinBalance.
-            rechargeSelectionView.minBalList = mandate.minBalanceList()
+            rechargeSelectionView.setMinBalList(mandate.minBalanceList())
             rechargeSelectionView.setKnowMoreDesc(mandate.knowMoreDescription,mandate.emandateLink)
-            rechargeSelectionView.isInitialRechargeType = isForAutoRecharge
+            rechargeSelectionView.setInitialRechargeType(isForAutoRecharge)
 
             // A hidden selection view forces recharge-once and clears the auto-recharge flag.
             if(rechargeSelectionView.isVisible)

@@ -54,7 +54,7 @@ class WalletHistoryActivity : BaseActivity(), RechargeFilterBottomSheet.OnFilter
         walletHistoryRequest.customerId = user.id!!
         // The offset is the count already loaded, so each page continues where the last ended;
         // clearing transactions restarts from 0.
-        walletHistoryRequest.start = transactions.size
+        walletHistoryRequest.start = transactions.size.toLong()
         if (selectedFilters.isNotEmpty())
             walletHistoryRequest.filterBy = selectedFilters
         mandateId?.let {
@@ -224,7 +224,7 @@ class WalletHistoryActivity : BaseActivity(), RechargeFilterBottomSheet.OnFilter
         mWalletHistoryViewModel.observeWalletHistoryLiveData()
             .observe(
                 this,
-                androidx.lifecycle.Observer<APIResponseData> { response ->
+                androidx.lifecycle.Observer<APIResponseData<WalletHistoryResponse?>> { response ->
                     if (response.statusCode == 200) {
                         // Responses with any status other than 200 are ignored.
                         setWalletHistoryData(response.data as WalletHistoryResponse?)

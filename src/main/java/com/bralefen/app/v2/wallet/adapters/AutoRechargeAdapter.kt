@@ -172,7 +172,7 @@ class AutoRechargeAdapter(
         fun bind(context: Context, mandate: MandateHistory) {
             // Cancel, the separator and edit-min-balance are shown only for active mandates. Both
             // branches set visibility because holders are recycled between mandates.
-            if(mandate.isActive) {
+            if(mandate.isActive()) {
                 itemView.findViewById<TextView>(R.id.cancelBtn).visibility =  View.VISIBLE
                 itemView.findViewById<View>(R.id.btnSeparatorView).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.editMinBalanceImageView).visibility = View.VISIBLE

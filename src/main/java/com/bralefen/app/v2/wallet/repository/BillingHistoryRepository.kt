@@ -31,36 +31,36 @@ class BillingHistoryRepository {
      * Offline, the callback runs synchronously before this method returns, with statusCode 100 and
      * no data. Online, it runs later from the enqueued call, so callers must handle both orders.
      */
-    fun getBillingHistory(startDate: String, endDate: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistory>?>>) {
+    fun getBillingHistory(startDate: String, endDate: String, customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistory>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getBillingHistory(startDate, endDate,customerId)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<ArrayList<BillingHistory>?>()
+            val apiResponseData = APIResponseData<ArrayList<BillingHistory>>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun getOrderDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistoryOrderDetails>?>>) {
+    fun getOrderDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<ArrayList<BillingHistoryOrderDetails>>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getOrderDetails(txnId, type)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<ArrayList<BillingHistoryOrderDetails>?>()
+            val apiResponseData = APIResponseData<ArrayList<BillingHistoryOrderDetails>>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun getRechargeDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<BillingHistoryRechargeDetails?>>) {
+    fun getRechargeDetails(txnId: String, type: String, webserviceCallback: WebserviceCallback<APIResponseData<BillingHistoryRechargeDetails>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getRechargeDetails(txnId, type)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<BillingHistoryRechargeDetails?>()
+            val apiResponseData = APIResponseData<BillingHistoryRechargeDetails>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
@@ -71,12 +71,12 @@ class BillingHistoryRepository {
      * Offline, no bill request is sent and nothing is queued for later, so any retry is up to the
      * caller.
      */
-    fun sendBillToUser(customerId: String, date: String, email: String, webserviceCallback: WebserviceCallback<APIResponseData<Any?>>) {
+    fun sendBillToUser(customerId: String, date: String, email: String, webserviceCallback: WebserviceCallback<APIResponseData<Any>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.sendBillToUser(customerId,date,email)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<Any?>()
+            val apiResponseData = APIResponseData<Any>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)

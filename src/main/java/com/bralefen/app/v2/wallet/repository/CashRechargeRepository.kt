@@ -20,12 +20,12 @@ class CashRechargeRepository {
         apiService = APIServiceClientAdapter.getInstance().apiService
     }
 
-    fun doCashRecharge(customerId: String, amount: Int, date : String, timeslot: String, webserviceCallback: WebserviceCallback<APIResponseData<Any?>>) {
+    fun doCashRecharge(customerId: String, amount: Int, date : String, timeslot: String, webserviceCallback: WebserviceCallback<APIResponseData<Any>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.doCashRecharge(customerId, amount, date,timeslot)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val mApiResponseData = APIResponseData<Any?>()
+            val mApiResponseData = APIResponseData<Any>()
             mApiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(mApiResponseData)
@@ -36,12 +36,12 @@ class CashRechargeRepository {
      * The service's newServerDate call takes no arguments. Offline, the caller receives no date
      * and must not assume one.
      */
-    fun getServerDate(webserviceCallback: WebserviceCallback<APIResponseData<ServerDate?>?>) {
+    fun getServerDate(webserviceCallback: WebserviceCallback<APIResponseData<ServerDate>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getNewServerDate()
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val mApiResponseData = APIResponseData<ServerDate?>()
+            val mApiResponseData = APIResponseData<ServerDate>()
             mApiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(mApiResponseData)

@@ -23,12 +23,12 @@ class ReserveMoneyRepository {
      * Connectivity is checked only once, at call time. A passing check does not mean the request
      * will succeed; later failures come back through APIServiceCallback instead.
      */
-    fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User?>>) {
+    fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<User?>()
+            val apiResponseData = APIResponseData<User>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
@@ -39,24 +39,24 @@ class ReserveMoneyRepository {
      * The reserve data goes to the service as given. Offline, nothing is reserved and the callback
      * gets statusCode 100 with no data.
      */
-    fun putReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney?>>) {
+    fun putReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.putReserveAmount(reserveData)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<ReserveMoney?>()
+            val apiResponseData = APIResponseData<ReserveMoney>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun revertReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney?>>) {
+    fun revertReserveAmount(reserveData: ReserveMoney, webserviceCallback: WebserviceCallback<APIResponseData<ReserveMoney>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.putReserveAmount(reserveData)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<ReserveMoney?>()
+            val apiResponseData = APIResponseData<ReserveMoney>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)

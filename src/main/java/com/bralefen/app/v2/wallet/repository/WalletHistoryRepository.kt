@@ -27,12 +27,12 @@ class WalletHistoryRepository {
      * Both the callback payload and its wrapper are nullable here, matching the type that the
      * service call is enqueued with.
      */
-    fun getWalletRechargeHistory(request: WalletHistoryRequest, webserviceCallback: WebserviceCallback<APIResponseData<WalletHistoryResponse?>?>) {
+    fun getWalletRechargeHistory(request: WalletHistoryRequest, webserviceCallback: WebserviceCallback<APIResponseData<WalletHistoryResponse>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getWalletHistory(request)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<WalletHistoryResponse?>()
+            val apiResponseData = APIResponseData<WalletHistoryResponse>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
@@ -43,9 +43,9 @@ class WalletHistoryRepository {
      * Mandate calls use ApiCallback rather than WebserviceCallback. Online results pass through
      * ApiCallbackParser; offline, onResponse gets null as its first argument.
      */
-    fun fetchMandateList(webserviceCallback: ApiCallback<MandateHistoryResponse?>) {
+    fun fetchMandateList(webserviceCallback: ApiCallback<MandateHistoryResponse>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.fetchMandateList().enqueue(ApiCallbackParser<MandateHistoryResponse>(webserviceCallback))
+            apiService.fetchMandateList().enqueue(ApiCallbackParser(webserviceCallback))
         } else {
             // This offline response is an untyped APIResponseData holding only statusCode 100.
             // Callers should read the status, not the data.
@@ -56,9 +56,9 @@ class WalletHistoryRepository {
         }
     }
 
-    fun editMandate(request: MandateRequest, webserviceCallback: ApiCallback<EditMandateResponse?>) {
+    fun editMandate(request: MandateRequest, webserviceCallback: ApiCallback<EditMandateResponse>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.editMandate(request).enqueue(ApiCallbackParser<EditMandateResponse>(webserviceCallback))
+            apiService.editMandate(request).enqueue(ApiCallbackParser(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<Any?>()
             apiResponseData.statusCode = 100
@@ -70,9 +70,9 @@ class WalletHistoryRepository {
     /**
      * Offline, no delete is sent, so the mandate stays as it was.
      */
-    fun deleteMandate(mandateId: String, webserviceCallback: ApiCallback<EditMandateResponse?>) {
+    fun deleteMandate(mandateId: String, webserviceCallback: ApiCallback<EditMandateResponse>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
-            apiService.deleteMandate(mandateId).enqueue(ApiCallbackParser<EditMandateResponse>(webserviceCallback))
+            apiService.deleteMandate(mandateId).enqueue(ApiCallbackParser(webserviceCallback))
         } else {
             val apiResponseData = APIResponseData<Any?>()
             apiResponseData.statusCode = 100

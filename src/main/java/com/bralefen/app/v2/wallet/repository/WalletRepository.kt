@@ -74,7 +74,7 @@ class WalletRepository {
      * This method has no offline branch. Without a connection nothing is sent and the callback is
      * never invoked, so callers must not wait on it.
      */
-    fun fetchAppRating(memberID: String, webserviceCallback: WebserviceCallback<APIResponseData<AppRatingResponse?>?>) {
+    fun fetchAppRating(memberID: String, webserviceCallback: WebserviceCallback<APIResponseData<AppRatingResponse>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getAppRatingStatus(memberID).enqueue(APIServiceCallback(webserviceCallback))
         }
@@ -84,24 +84,24 @@ class WalletRepository {
      * Builds the same request as ReserveMoneyRepository.fetchCustomerDetails, using
      * Utils.formatLoginRequest with the id, mobile and force-refresh flag.
      */
-    fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User?>>) {
+    fun fetchCustomerDetails(customerId: String, mobile: String, isForceRefresh: Boolean, webserviceCallback: WebserviceCallback<APIResponseData<User>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getCustomerDetails(Utils.formatLoginRequest(customerId, mobile, isForceRefresh))
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<User?>()
+            val apiResponseData = APIResponseData<User>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun fetchRechargeSummary(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<Summary?>>) {
+    fun fetchRechargeSummary(customerId: String, webserviceCallback: WebserviceCallback<APIResponseData<Summary>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.getRechargeSummary(customerId)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<Summary?>()
+            val apiResponseData = APIResponseData<Summary>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
@@ -152,24 +152,24 @@ class WalletRepository {
      * The failure and success reports both take an EasebuzzResponse and return RechargeData; they
      * differ only in the service call used. Offline, the outcome is not sent to the server here.
      */
-    fun getPaymentFailureStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData?>>) {
+    fun getPaymentFailureStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchRechargeFailureStatus(data)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<RechargeData?>()
+            val apiResponseData = APIResponseData<RechargeData>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)
         }
     }
 
-    fun getPaymentSuccessStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData?>>) {
+    fun getPaymentSuccessStatus(data: EasebuzzResponse, webserviceCallback: WebserviceCallback<APIResponseData<RechargeData>>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.fetchRechargeSuccessStatus(data)
                 .enqueue(APIServiceCallback(webserviceCallback))
         } else {
-            val apiResponseData = APIResponseData<RechargeData?>()
+            val apiResponseData = APIResponseData<RechargeData>()
             apiResponseData.statusCode = 100
 
             webserviceCallback.onWebResponse(apiResponseData)

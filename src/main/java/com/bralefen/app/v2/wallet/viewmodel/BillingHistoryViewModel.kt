@@ -84,7 +84,7 @@ class BillingHistoryViewModel(application: Application) : BaseViewModel(applicat
                         // returned details so observers get it with them. When data is null
                         // nothing is set, but the response is still posted.
                         apiResponseData.data?.apply {
-                            this.deliveryCharge = isDeliveryCharge
+                            this.isDeliveryCharge = isDeliveryCharge
                         }
                         mBillingHistoryRechargeDetailsLiveData.value = apiResponseData
                     } else {

@@ -30,9 +30,9 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
     private val baseRepository: BaseAPIRepository
 
     internal val mWalletHistoryLiveData: EventLiveData<APIResponseData<WalletHistoryResponse?>>
-    internal val mMandateHistoryLiveData: EventLiveData<MandateHistoryResponse?>
-    private val mMandateEditLiveData: EventLiveData<EditMandateResponse?>
-    private val mMandateCancelLiveData: EventLiveData<EditMandateResponse?>
+    internal val mMandateHistoryLiveData: EventLiveData<MandateHistoryResponse>
+    private val mMandateEditLiveData: EventLiveData<EditMandateResponse>
+    private val mMandateCancelLiveData: EventLiveData<EditMandateResponse>
     private val mMinBalanceListLiveData: EventLiveData<ArrayList<Int>?>
 
     init {
@@ -49,15 +49,15 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
         return mWalletHistoryLiveData
     }
 
-    fun observeMandateHistoryLiveData(): EventLiveData<MandateHistoryResponse?> {
+    fun observeMandateHistoryLiveData(): EventLiveData<MandateHistoryResponse> {
         return mMandateHistoryLiveData
     }
 
-    fun observeEditMandate(): EventLiveData<EditMandateResponse?> {
+    fun observeEditMandate(): EventLiveData<EditMandateResponse> {
         return mMandateEditLiveData
     }
 
-    fun observeCancelMandate(): EventLiveData<EditMandateResponse?> {
+    fun observeCancelMandate(): EventLiveData<EditMandateResponse> {
         return mMandateCancelLiveData
     }
 
@@ -82,7 +82,7 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
                         MandateRequest.fetchMandateDetails(
                             id,
                             "fund_wallet"
-                        ), object : ApiCallback<EmandateResponse?> {
+                        ), object : ApiCallback<EmandateResponse> {
                             override fun onResponse(
                                 responseData: EmandateResponse?,
                                 errorData: APIResponseData<*>?,
@@ -116,7 +116,7 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         reserveMoneyRepository.editMandate(
             request,
-            object : ApiCallback<EditMandateResponse?> {
+            object : ApiCallback<EditMandateResponse> {
                 override fun onResponse(
                     responseData: EditMandateResponse?,
                     errorData: APIResponseData<*>?,
@@ -138,7 +138,7 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         reserveMoneyRepository.deleteMandate(
             mandateId,
-            object : ApiCallback<EditMandateResponse?> {
+            object : ApiCallback<EditMandateResponse> {
                 override fun onResponse(
                     responseData: EditMandateResponse?,
                     errorData: APIResponseData<*>?,
@@ -179,7 +179,7 @@ class WalletHistoryViewModel(app: Application) : BaseViewModel(app) {
         if (isLoaderNeeded) updateProgress(true)
 
         reserveMoneyRepository.fetchMandateList(object :
-            ApiCallback<MandateHistoryResponse?> {
+            ApiCallback<MandateHistoryResponse> {
             override fun onResponse(
                 responseData: MandateHistoryResponse?,
                 errorData: APIResponseData<*>?,

@@ -145,7 +145,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
                 public override fun onWebResponse(apiResponseData: APIResponseData<User>) {
                     updateProgress(false)
-                    if (apiResponseData.isSuccessFul()) {
+                    if (apiResponseData.isSuccessFul) {
                         apiResponseData.data?.apiType = type
                         apiResponseData.data?.fetchPaymentDetails = fetchPaymentDetails
                         mCustomerDetailsLiveData.setValue(apiResponseData)
@@ -166,7 +166,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<Summary>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mRechargeSummaryLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
@@ -187,7 +187,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mFetchSdkParamsLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
@@ -215,7 +215,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FundWalletResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mFundWalletStatusLiveData.setValue(apiResponseData)
                 } else {
                     mFundWalletStatusLiveData.setValue(apiResponseData)
@@ -240,7 +240,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<ChoosePaymentGateway>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mChoosePaymentGatewayLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
@@ -268,7 +268,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<FetchSdkParamsResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     apiResponseData.handler = dortarixResponseHandler
                     mCreateTransactionLiveData.setValue(apiResponseData)
                 } else {
@@ -293,7 +293,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<EaseBuzz>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mEaseBuzzHashLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
@@ -321,7 +321,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
             public override fun onWebResponse(paymentResponseData: APIResponseData<RechargeData>) {
                 updateProgress(false)
 
-                if (paymentResponseData.isSuccessFul()) {
+                if (paymentResponseData.isSuccessFul) {
                     mRechargeFailureStatusLiveData.setValue(paymentResponseData)
                 } else {
                     notifyNetworkError(paymentResponseData)
@@ -343,7 +343,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
             public override fun onWebResponse(paymentResponseData: APIResponseData<RechargeData>) {
                 updateProgress(false)
 
-                if (paymentResponseData.isSuccessFul()) {
+                if (paymentResponseData.isSuccessFul) {
                     // Copy the requested amount onto the recharge result
                     paymentResponseData.data!!.result!!.amount = data.amount!!.toDouble()
                     mRechargeSuccessStatusLiveData.setValue(paymentResponseData)
@@ -368,7 +368,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<TopupResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     val orderPlaceData = apiResponseData.data
                     // The original Topup request is attached to the results, so observers can read
                     // what was ordered without keeping it themselves. If data or results is null,
@@ -416,7 +416,7 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
 
             public override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<PreInitResponse>>) {
                 updateProgress(false)
-                if (apiResponseData.isSuccessFul()) {
+                if (apiResponseData.isSuccessFul) {
                     mPreInitLiveData.setValue(apiResponseData)
                 } else {
                     notifyNetworkError(apiResponseData)
