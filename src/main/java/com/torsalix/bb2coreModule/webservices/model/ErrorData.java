@@ -57,6 +57,7 @@ public class ErrorData implements Parcelable {
         errorCode = in.readInt();
         errorMsg = in.readString();
         errorDisplayMsg = in.readString();
+        errorTitle = in.readString();
         requestUrl = in.readString();
         httpErrorCode = in.readInt();
         errorThrownByServer = in.readByte() != 0;
@@ -73,6 +74,7 @@ public class ErrorData implements Parcelable {
         dest.writeInt(errorCode);
         dest.writeString(errorMsg);
         dest.writeString(errorDisplayMsg);
+        dest.writeString(errorTitle);
         dest.writeString(requestUrl);
         dest.writeInt(httpErrorCode);
         dest.writeByte((byte) (errorThrownByServer ? 1 : 0));
