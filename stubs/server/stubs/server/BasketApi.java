@@ -64,6 +64,11 @@ public final class BasketApi {
         members.put(vid, new Member(email, mobile));
     }
 
+    /** The visitor's cart: units by sku. */
+    public Map<String, Integer> cartOf(String vid) {
+        return cart(vid);
+    }
+
     /** Adds a delivery address to the member's address book and returns its id. */
     public String addAddress(String vid, String nickname, String line, String area, String city, String pincode, boolean partial) {
         Member member = members.get(vid);
@@ -299,8 +304,9 @@ public final class BasketApi {
         if (status == 2) {
             meta.addProperty("est_delivery_date", member.tokenDate);
             popup.addProperty("title", "Your delivery token");
-            popup.addProperty("des", "Your order will be delivered on {{meta_data.est_delivery_date}}");
-            popup.addProperty("sub_desc", "Come back to place it when your slot opens");
+            // the basket's token dialog fills placeholders in the sub description only
+            popup.addProperty("des", "Come back to place your order when your slot opens");
+            popup.addProperty("sub_desc", "Your order will be delivered on {{meta_data.est_delivery_date}}");
         }
         JsonObject body = new JsonObject();
         body.addProperty("status", 0);

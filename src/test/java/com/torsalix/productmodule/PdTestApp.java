@@ -166,6 +166,9 @@ public class PdTestApp extends Application implements GeneratedComponentManager<
         Class<?> c = (Class<?>) type;
         if (c == Context.class) return this;
         if (c == retrofit2.Retrofit.class) return module.provideRetrofit(this);
+        if (c == com.torsalix.bb2coreModule.product.base.repository.network.deliverytoken.DeliveryTokenService.class) {
+            return new com.torsalix.productmodule.di.ActivityModule().provideDeliveryTokenService(module.provideRetrofit(this));
+        }
         if (c == Analytics.class) {
             if (analytics == null) analytics = module.provideAnalytics(this);
             return analytics;

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.MicroInteractionEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BBTracker;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
@@ -84,6 +85,8 @@ public class ShowCartActivityBB2 extends Hilt_ShowCartActivityBB2 implements Bas
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.my_basket));
         setCurrentScreenName("basket");
+        trackCurrentScreenViewEvent(ScreenContext.screenBuilder().screenType(ScreenContext.ScreenType.BASKET_PAGE)
+                .screenSlug(ScreenContext.ScreenSlug.BASKET).build(), "Basket_Shown", null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

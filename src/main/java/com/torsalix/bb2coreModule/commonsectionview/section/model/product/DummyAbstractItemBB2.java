@@ -7,11 +7,10 @@ import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemB
  */
 public class DummyAbstractItemBB2 extends AbstractProductItemBB2 {
 
-    private final int viewType;
     private boolean allowSticky = true;
 
     public DummyAbstractItemBB2(int viewType) {
-        this.viewType = viewType;
+        super(viewType);
     }
 
     public void setDisAllowSticky() {
