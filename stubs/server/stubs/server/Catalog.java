@@ -48,6 +48,9 @@ public final class Catalog {
         add("40007", "Nescafe", "Classic Coffee", "100 g", 320, 299, "Beverages", 2);
         add("40008", "Tata Tea", "Premium Tea", "500 g", 290, 260, "Beverages", 100);
         add("40009", "Tata Tea", "Premium Tea", "250 g", 150, 135, "Beverages", 100);
+        add("40010", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 100);
+        add("40011", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 100);
+        add("40012", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 0);
     }
 
     private static void add(String sku, String brand, String name, String pack, double mrp, double sp, String category, int stock) {

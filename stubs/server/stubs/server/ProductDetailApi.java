@@ -25,6 +25,8 @@ final class ProductDetailApi {
 
     /** a product's pack sizes, the product itself first */
     static final Map<String, List<String>> PACK_SIZES = new ConcurrentHashMap<>();
+    /** the shade names of a cosmetic product's skus (a cosmetic's pack sizes are its shades) */
+    static final Map<String, String> SHADES = Map.of("40010", "Ruby Red", "40011", "Nude Pink", "40012", "Coral");
 
     static final class Review {
         final int id;
@@ -53,6 +55,7 @@ final class ProductDetailApi {
     private ProductDetailApi() {
         PACK_SIZES.put("40008", Arrays.asList("40008", "40009"));
         PACK_SIZES.put("40009", Arrays.asList("40008", "40009"));
+        SHADES.keySet().forEach(sku -> PACK_SIZES.put(sku, Arrays.asList("40010", "40011", "40012")));
         review("40001", "Meera", "Bengaluru", 5, "Fresh and sweet", "Ripe bananas, well packed.");
         review("40001", "Arjun", "Mysuru", 4, "Good", "Good quality, a few were small.");
         review("40001", "Kavya", "Chennai", 2, "", "");
@@ -313,6 +316,16 @@ final class ProductDetailApi {
         ratingInfo.addProperty("review_count", rated.stream().filter(r -> !r.text.isEmpty()).count());
         ratingInfo.addProperty("sku_id", sku);
         product.add("rating_info", ratingInfo);
+        if (SHADES.containsKey(sku)) {
+            JsonObject shade = new JsonObject();
+            shade.addProperty("type", "shade");
+            shade.addProperty("label", SHADES.get(sku));
+            shade.addProperty("image_url", "/shades/" + sku + ".png");
+            JsonObject attrs = new JsonObject();
+            attrs.add("cosmetic", shade);
+            product.add("additional_attr", attrs);
+            product.addProperty("pack_desc", SHADES.get(sku));
+        }
         return product;
     }
 

@@ -39,6 +39,7 @@ public final class PdTestSupport {
 
     /** A new visitor of the stand-in: clean preferences, a registered device; returns its visitor id. */
     public static String newVisitor(String name) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StubServer.ensureStarted();
         Application app = ApplicationProvider.getApplicationContext();
         AppContextInfo.getInstance(app, "7.1.0", 710);
@@ -75,7 +76,7 @@ public final class PdTestSupport {
         call.run();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
             ApiResponseBB2<T> now = liveData.getValue();
             if (now != null && now != before && now.getApiStateBB2() != ApiStateBB2.PROGRESS) {
                 return now;
@@ -85,14 +86,18 @@ public final class PdTestSupport {
         throw new AssertionError("no answer");
     }
 
-    /** Runs the main looper until the condition holds (at most 20 s). */
+    /**
+     * Runs the main looper until the condition holds (at most 20 s), a frame at a time: screens
+     * with endless animations (shimmer) never leave the looper idle.
+     */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
@@ -100,6 +105,21 @@ public final class PdTestSupport {
     public static Analytics noAnalytics() {
         return (Analytics) Proxy.newProxyInstance(Analytics.class.getClassLoader(),
                 new Class<?>[]{Analytics.class}, (proxy, method, args) -> null);
+    }
+
+    /** The texts of the shown text views under a view, in layout order. */
+    public static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof android.widget.TextView) {
+            String text = ((android.widget.TextView) view).getText().toString();
+            if (!text.isEmpty()) texts.add(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.addAll(texts(group.getChildAt(i)));
+        }
+        return texts;
     }
 
     /** Lays a view out on a 1080 x 1920 screen. */

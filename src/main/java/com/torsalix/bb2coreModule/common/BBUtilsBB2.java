@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.StrikethroughSpan;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -644,10 +643,12 @@ public class BBUtilsBB2 {
         return sb;
     }
 
+    /**
+     * "MRP: " and the amount after the rupee sign; callers strike the amount (from offset 5) when
+     * there is a discount.
+     */
     public static SpannableStringBuilder asRupeeSpannableMRP(Context context, String amount, CustomTypefaceSpanBB2 rupeeSpan) {
-        SpannableStringBuilder sb = asRupeeSpannable(context, amount, rupeeSpan);
-        sb.setSpan(new StrikethroughSpan(), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return sb;
+        return new SpannableStringBuilder("MRP: ").append(asRupeeSpannable(context, amount, rupeeSpan));
     }
 
     public static SpannableStringBuilder asRupeeSysmbolSpannable(Context context, String amount, CustomTypefaceSpanBB2 rupeeSpan) {
@@ -659,7 +660,7 @@ public class BBUtilsBB2 {
     }
 
     public static SpannableStringBuilder asRupeeSysbolSpannableMRP(Context context, String amount, CustomTypefaceSpanBB2 rupeeSpan) {
-        return asRupeeSpannableMRP(context, amount, rupeeSpan);
+        return asRupeeSpannable(context, amount, rupeeSpan);
     }
 
     public static SpannableStringBuilder asRupeeSpannableMinus(double amount) {

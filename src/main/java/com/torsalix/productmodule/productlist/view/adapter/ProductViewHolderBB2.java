@@ -56,7 +56,7 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
     private View.OnClickListener specialityShopIconClickListener;
     private View.OnClickListener brandPageListener;
     private View.OnClickListener notifyMeOnClickListener;
-    private final ProductDetailOnClickListenerBB2 productDetailOnClickListener;
+    private ProductDetailOnClickListenerBB2 productDetailOnClickListener;
     private final HashMap<Integer, View> views = new HashMap<>();
 
     public ProductViewHolderBB2(@NonNull View itemView, BaseViewModelBB2 viewModel) {
@@ -471,6 +471,8 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
      */
     public void setViewModelAndProduct(ProductBB2 product, BaseViewModelBB2 viewModel) {
         this.viewModel = viewModel;
+        this.citrusClickEventListner = new CitrusClickEventListner(viewModel);
+        this.productDetailOnClickListener = new ProductDetailOnClickListenerBB2(viewModel);
         setProduct(product);
     }
 

@@ -1,0 +1,153 @@
+package com.torsalix.productmodule.productdetail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
+import com.torsalix.bb2coreModule.cart.CartInfoService;
+import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.model.response.SaveForLaterProductIdResponseBB2;
+import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
+import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
+import com.torsalix.productmodule.R;
+import com.torsalix.productmodule.PdTestApp;
+import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The product page as a visitor opens it: the product from the stand-in, its pack sizes, basket and saved-for-later. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+public class ProductDetailScreenTest {
+
+    private ProductDetailActivityBB2 activity;
+    private String vid;
+
+    @Before
+    public void setUp() throws Exception {
+        vid = PdTestSupport.newVisitor("pd-screen");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
+    }
+
+    private void open(String sku) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(app, ProductDetailActivityBB2.class).putExtra("sku_id", sku);
+        activity = Robolectric.buildActivity(ProductDetailActivityBB2.class, intent).setup().get();
+    }
+
+    private String shown() {
+        return String.join("|", PdTestSupport.texts(activity.getWindow().getDecorView()));
+    }
+
+    private void until(String text) throws Exception {
+        try {
+            PdTestSupport.until(() -> shown().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + shown(), e);
+        }
+    }
+
+    /** The first shown view under root whose tag (under key) is the product of this sku. */
+    private static View productView(View root, int key, String sku) {
+        Object tag = root.getTag(key);
+        if (root.isShown() && tag instanceof ProductBB2 && sku.equals(((ProductBB2) tag).getSkuId())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = productView(((ViewGroup) root).getChildAt(i), key, sku);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view under root that reads text. */
+    private static View textView(View root, String text) {
+        if (root.isShown() && root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View shownView(int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view != null && view.isShown());
+        return view;
+    }
+
+    @Test
+    public void pageShowsTheProductFromTheServer() throws Exception {
+        open("40008");
+        until("Premium Tea");
+        assertTrue(shown().contains("\u20B9260"));
+    }
+
+    @Test
+    public void addToBasketFromThePagePutsItInTheServersBasket() throws Exception {
+        open("40008");
+        until("Add to basket");
+        shownView(R.id.view_add_to_basket).performClick();
+        PdTestSupport.until(() -> CartInfoService.getInstance().totalQuantityInBasket("40008") == 1);
+    }
+
+    @Test
+    public void choosingAnotherPackSizeShowsThatPack() throws Exception {
+        open("40008");
+        until("250 g");
+        View pack = productView(activity.getWindow().getDecorView(), R.id.product, "40009");
+        assertNotNull(pack);
+        pack.performClick();
+        until("\u20B9135");
+    }
+
+    @Test
+    public void saveForLaterFromThePageSavesItForTheMember() throws Exception {
+        SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
+        AuthParametersBB2.reset();
+        open("40008");
+        until("Save For Later");
+        shownView(R.id.view_sfl).performClick();
+        until("Saved");
+        ProductDetailDataTest.ViewModel viewModel = ProductDetailDataTest.ViewModel.create(activity);
+        ApiResponseBB2<SaveForLaterProductIdResponseBB2> saved = PdTestSupport.result(
+                viewModel.mSaveForLaterProductListMutableLiveData.getMutableLiveData(), viewModel::getSaveForLaterList);
+        assertTrue(saved.getResponseData().getProductIds().contains("40008"));
+    }
+
+    @Test
+    public void cosmeticShadesSheetChangesTheShadeOnThePage() throws Exception {
+        open("40010");
+        until("3 shades");
+        textView(activity.getWindow().getDecorView(), "3 shades").performClick();
+        PdTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2") != null);
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2"))
+                .getDialog().getWindow().getDecorView();
+        try {
+            PdTestSupport.until(() -> productView(sheet, R.id.product, "40011") != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + PdTestSupport.texts(sheet), e);
+        }
+        productView(sheet, R.id.product, "40011").performClick();
+        until("Nude Pink");
+        assertTrue(!shown().contains("Ruby Red"));
+    }
+}
