@@ -50,6 +50,7 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
+            ShopApi::register,
             CollectorApi::register
     );
 
