@@ -54,7 +54,9 @@ public final class StubServer {
             HomeApi::register,
             AppApi::register,
             ShopApi::register,
-            CollectorApi::register
+            CollectorApi::register,
+            LoginApi::register,
+            AppHomeApi::register
     );
 
     private static StubServer running;
