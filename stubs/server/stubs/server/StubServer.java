@@ -56,7 +56,8 @@ public final class StubServer {
             ShopApi::register,
             CollectorApi::register,
             LoginApi::register,
-            AppHomeApi::register
+            AppHomeApi::register,
+            WalletApi::register
     );
 
     private static StubServer running;
