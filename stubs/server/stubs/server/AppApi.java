@@ -80,7 +80,7 @@ public final class AppApi {
         return customer == null ? null : customer.deepCopy();
     }
 
-    private String sessionCustomer(StubServer.Request req) {
+    String sessionCustomer(StubServer.Request req) {
         String token = req.header("token_access");
         String id = token == null ? null : sessions.get(token);
         return id != null && id.equals(req.header("_uid")) ? id : null;

@@ -50,6 +50,8 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
+            CustomerAddressApi::register,
+            ProfileApi::register,
             CollectorApi::register
     );
 
