@@ -42,14 +42,25 @@ public class KapchatSessionTest {
         screen.messageText.setText("Sent while offline");
         screen.sendButtonClick();
         await(() -> screen.messageLists.size() == 1);
-        assertEquals("2", stored().get(0).getMessageStatus());
+        assertEquals("2", sentWhileOffline().getMessageStatus());
 
         NetworkconnectionChecker checker = Robolectric.buildService(NetworkconnectionChecker.class).create().get();
         checker.receiver.onReceive(context(), new Intent(NetworkconnectionChecker.CONNECTIVITY_CHANGE_ACTION));
-        await(() -> KapchatConnection.mConnection.isAuthenticated() && "1".equals(stored().get(0).getMessageStatus()));
+        await(() -> KapchatConnection.mConnection.isAuthenticated() && "1".equals(sentWhileOffline().getMessageStatus()));
+        await(() -> !ChatApi.received.isEmpty());
         assertTrue(ChatApi.received.get(0).contains("Sent while offline"));
         await(() -> screen.messageLists.size() == 2);
         assertEquals("1", screen.messageLists.get(1).getMessageType());
+    }
+
+    /** The test's own message (a late reply to an earlier session may be stored beside it). */
+    private static KapchatMessageList sentWhileOffline() {
+        for (KapchatMessageList message : stored()) {
+            if ("Sent while offline".equals(message.getMessage())) {
+                return message;
+            }
+        }
+        return null;
     }
 
     @Test
