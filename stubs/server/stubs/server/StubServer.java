@@ -57,7 +57,8 @@ public final class StubServer {
             LoginApi::register,
             AppHomeApi::register,
             CustomerAddressApi::register,
-            ProfileApi::register
+            ProfileApi::register,
+            WalletApi::register
     );
 
     private static StubServer running;
