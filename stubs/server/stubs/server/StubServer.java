@@ -53,6 +53,7 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
+            ShopApi::register,
             CollectorApi::register,
             LoginApi::register,
             AppHomeApi::register,
