@@ -191,14 +191,23 @@ public class ShowCartScreenTest {
     }
 
     @Test
-    public void checkoutErrorIsShownAsTheServerSaysIt() throws Exception {
+    public void checkoutMakesThePotentialOrderAndShowsTheServersError() throws Exception {
         member();
         put("40007", 3);
         ShowCartActivityBB2 activity = open();
         until(() -> shown(activity).contains("12 Lake Road"));
         activity.findViewById(R.id.checkoutButton).performClick();
         until(() -> dialogText().contains("Only 2 of Nescafe Classic Coffee 100 g are in stock"));
-        assertTrue(BasketApi.get().potentialOrders.isEmpty() || BasketApi.get().potentialOrders.values().stream()
-                .noneMatch(o -> vid.equals(o.get("visitor").getAsString())));
+        assertTrue(BasketApi.get().potentialOrders.values().stream().noneMatch(o -> vid.equals(o.get("visitor").getAsString())));
+
+        // with as many as the store has, the potential order is made for the member's address
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        put("40007", 2);
+        activity.findViewById(R.id.checkoutButton).performClick();
+        until(() -> BasketApi.get().potentialOrders.values().stream().anyMatch(o -> vid.equals(o.get("visitor").getAsString())));
+        com.google.gson.JsonObject order = BasketApi.get().potentialOrders.values().stream()
+                .filter(o -> vid.equals(o.get("visitor").getAsString())).findFirst().get();
+        assertEquals(2, order.getAsJsonObject("items").get("40007").getAsInt());
     }
 }
