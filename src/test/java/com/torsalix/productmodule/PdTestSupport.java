@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.MainLooperWait;
 import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
@@ -67,7 +66,7 @@ public final class PdTestSupport {
                 done.countDown();
             }
         });
-        assertTrue(MainLooperWait.await(done, 20));
+        until(() -> done.getCount() == 0);
     }
 
     /** Runs a view model call and waits for its next answer (not progress) on the live data. */
