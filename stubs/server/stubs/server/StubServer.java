@@ -53,9 +53,13 @@ public final class StubServer {
             ProductApi::register,
             HomeApi::register,
             AppApi::register,
+            ShopApi::register,
             CollectorApi::register,
             LoginApi::register,
-            AppHomeApi::register
+            AppHomeApi::register,
+            CustomerAddressApi::register,
+            ProfileApi::register,
+            WalletApi::register
     );
 
     private static StubServer running;
