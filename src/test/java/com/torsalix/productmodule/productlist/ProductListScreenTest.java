@@ -1,0 +1,115 @@
+package com.torsalix.productmodule.productlist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+import com.torsalix.bb2coreModule.common.NameValuePair;
+import com.torsalix.productmodule.PdTestApp;
+import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.filterModule.views.fragments.FilterSortControllerDialogFragmentBB2;
+import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** The product listing as its callers open it (getProductListIntent), on the listing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+public class ProductListScreenTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = ApplicationProvider.getApplicationContext();
+        PdTestSupport.newVisitor("product-list");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
+    }
+
+    private Activity open(String type, String slug, String title) {
+        ArrayList<NameValuePair> query = new ArrayList<>();
+        query.add(new NameValuePair("type", type));
+        query.add(new NameValuePair("slug", slug));
+        return Robolectric.buildActivity(ProductListActivityBB2.class,
+                ProductListActivityBB2.getProductListIntent(context, false, query, null, slug, title, type)).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("|", PdTestSupport.texts(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void brandListingListsItsProductsAndAddsToBasket() throws Exception {
+        Activity activity = open("pb", "fresho", "Fresho");
+        PdTestSupport.until(() -> shown(activity).contains("Banana - Robusta") && shown(activity).contains("Tomato - Hybrid"));
+        tap(activity.getWindow().getDecorView(), "Add");
+        PdTestSupport.until(() -> shown(activity).contains("1 item | Rs 50"));
+    }
+
+    /** Taps the shown view with that text (or its nearest clickable parent). */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no " + text + " in " + PdTestSupport.texts(root));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void filterAndSortChangeTheListing() throws Exception {
+        Activity activity = open("pc", "beverages", "Beverages");
+        PdTestSupport.until(() -> shown(activity).contains("Classic Coffee") && shown(activity).contains("3 products"));
+
+        View sheet = openFilter(activity);
+        tap(sheet, "Tata Tea");
+        PdTestSupport.until(() -> PdTestSupport.texts(sheet).contains("2 products found"));
+        tap(sheet, "Apply");
+        PdTestSupport.until(() -> shown(activity).contains("2 products") && !shown(activity).contains("Classic Coffee"));
+
+        View sortSheet = openFilter(activity);
+        tap(sortSheet, "Sort by");
+        tap(sortSheet, "Price - Low to High");
+        tap(sortSheet, "Apply");
+        PdTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
+                && shown(activity).indexOf("250 g") < shown(activity).indexOf("500 g"));
+    }
+
+    /** Opens the list's sort and filter dialog; returns its window's view. */
+    private static View openFilter(Activity activity) throws Exception {
+        tap(activity.getWindow().getDecorView(), "Filter");
+        PdTestSupport.until(() -> dialog(activity) != null && dialog(activity).getDialog() != null
+                && PdTestSupport.texts(dialog(activity).getDialog().getWindow().getDecorView()).contains("Apply"));
+        return dialog(activity).getDialog().getWindow().getDecorView();
+    }
+
+    private static DialogFragment dialog(Activity activity) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(FilterSortControllerDialogFragmentBB2.class.getName());
+    }
+}
