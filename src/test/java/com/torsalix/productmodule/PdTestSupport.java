@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.MainLooperWait;
 import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
@@ -39,6 +38,7 @@ public final class PdTestSupport {
 
     /** A new visitor of the stand-in: clean preferences, a registered device; returns its visitor id. */
     public static String newVisitor(String name) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StubServer.ensureStarted();
         Application app = ApplicationProvider.getApplicationContext();
         AppContextInfo.getInstance(app, "7.1.0", 710);
@@ -66,7 +66,7 @@ public final class PdTestSupport {
                 done.countDown();
             }
         });
-        assertTrue(MainLooperWait.await(done, 20));
+        until(() -> done.getCount() == 0);
     }
 
     /** Runs a view model call and waits for its next answer (not progress) on the live data. */
@@ -75,7 +75,7 @@ public final class PdTestSupport {
         call.run();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
             ApiResponseBB2<T> now = liveData.getValue();
             if (now != null && now != before && now.getApiStateBB2() != ApiStateBB2.PROGRESS) {
                 return now;
@@ -85,14 +85,18 @@ public final class PdTestSupport {
         throw new AssertionError("no answer");
     }
 
-    /** Runs the main looper until the condition holds (at most 20 s). */
+    /**
+     * Runs the main looper until the condition holds (at most 20 s), a frame at a time: screens
+     * with endless animations (shimmer) never leave the looper idle.
+     */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
