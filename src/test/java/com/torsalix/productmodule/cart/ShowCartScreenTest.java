@@ -136,7 +136,7 @@ public class ShowCartScreenTest {
     }
 
     @Test
-    public void swipeRemoveTakesTheItemOut() throws Exception {
+    public void swipeRemovesAnItemOrSavesItForLater() throws Exception {
         put("40001", 2);
         put("40002", 1);
         ShowCartActivityBB2 activity = open();
@@ -145,6 +145,10 @@ public class ShowCartScreenTest {
         until(() -> row(activity, "Taaza Toned Milk") == null);
         assertTrue(shown(activity).contains("Banana - Robusta"));
         assertTrue(!BasketApi.get().cartOf(vid).containsKey("40002"));
+
+        row(activity, "Banana - Robusta").findViewById(R.id.viewSaveForLater).performClick();
+        until(() -> BasketApi.get().cartOf(vid).isEmpty()
+                && activity.findViewById(R.id.layoutEmptyBasket).getVisibility() == View.VISIBLE);
     }
 
     @Test
