@@ -57,6 +57,8 @@ public final class StubServer {
             CollectorApi::register,
             LoginApi::register,
             AppHomeApi::register,
+            CustomerAddressApi::register,
+            ProfileApi::register,
             WalletApi::register
     );
 
