@@ -158,7 +158,7 @@ class BBDContext {
         fun reset(context: Context) {
             val sharedPrefSettings = SharedPrefSettings
             val userFromSharedPref = sharedPrefSettings.getPreferences.fetchUserData()
-            val visitorId = sharedPrefSettings.getPreferences.fetchVisitorId()!!
+            val visitorId = sharedPrefSettings.getPreferences.fetchVisitorId() ?: ""
             if (userFromSharedPref != null) {
                 setCityId(userFromSharedPref.cityID.toInt())
                 setMemberId(userFromSharedPref.id!!)
@@ -240,7 +240,7 @@ class BBDContext {
         fun setUserData(context: Context) {
             val sharedPrefSettings = SharedPrefSettings
             val userFromSharedPref = sharedPrefSettings.getPreferences.fetchUserData()
-            val visitorId = sharedPrefSettings.getPreferences.fetchVisitorId()!!
+            val visitorId = sharedPrefSettings.getPreferences.fetchVisitorId() ?: ""
             if (userFromSharedPref != null) {
                 setCityId(userFromSharedPref.cityID.toInt())
                 setMemberId(userFromSharedPref.id!!)

@@ -80,7 +80,7 @@ class APIServiceClientAdapter private constructor() {
                 } else {
                     requestBuilder.addHeader(
                         "bbd-visitor-id",
-                        SharedPrefSettings.getPreferences.fetchVisitorId()
+                        SharedPrefSettings.getPreferences.fetchVisitorId() ?: ""
                     )
                 }
                 // Gives "BBD/Android/7.5.0/" followed by the OS release, e.g.

@@ -1,0 +1,44 @@
+package com.miui.referrer.api;
+
+/**
+ * Stand-in for the GetApps store's install-referrer library: the referrer of an install, as the
+ * store reports it.
+ */
+public final class GetAppsReferrerDetails {
+    private final String installReferrer;
+    private final String installVersion;
+    private final long referrerClickTimestampSeconds;
+    private final long installBeginTimestampSeconds;
+
+    public GetAppsReferrerDetails(String installReferrer, String installVersion, long referrerClickTimestampSeconds,
+                                  long installBeginTimestampSeconds) {
+        this.installReferrer = installReferrer;
+        this.installVersion = installVersion;
+        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
+        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public String getInstallVersion() {
+        return installVersion;
+    }
+
+    public long getReferrerClickTimestampSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampSeconds() {
+        return installBeginTimestampSeconds;
+    }
+
+    public long getReferrerClickTimestampServerSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampServerSeconds() {
+        return installBeginTimestampSeconds;
+    }
+}
