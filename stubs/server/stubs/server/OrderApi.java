@@ -66,6 +66,13 @@ public final class OrderApi {
         return topup.lineId;
     }
 
+    /** Forgets the top-up lines, cancellations and invoices (a test starts from none). */
+    public synchronized void reset() {
+        topups.clear();
+        cancelled.clear();
+        invoices.clear();
+    }
+
     static void register(StubServer s) {
         OrderApi api = get();
         AppApi app = AppApi.get();

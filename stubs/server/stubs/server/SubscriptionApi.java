@@ -125,6 +125,18 @@ public final class SubscriptionApi {
         return sub.id;
     }
 
+    /** The subscription as the list shows it, or null when there is none such. */
+    public synchronized JsonObject subscription(String id) {
+        Sub sub = subscriptions.get(id);
+        return sub == null ? null : json(sub);
+    }
+
+    /** Forgets every subscription and reason (a test starts from none). */
+    public synchronized void reset() {
+        subscriptions.clear();
+        deleteReasons.clear();
+    }
+
     /** The customer's subscriptions delivering on the day. */
     synchronized List<Sub> deliveries(String customerId, LocalDate day) {
         List<Sub> out = new ArrayList<>();
