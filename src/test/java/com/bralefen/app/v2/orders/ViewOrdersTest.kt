@@ -1,0 +1,178 @@
+package com.bralefen.app.v2.orders
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralefen.app.R
+import com.bralefen.app.v2.SessionTestSupport.await
+import com.bralefen.app.v2.SessionTestSupport.click
+import com.bralefen.app.v2.SessionTestSupport.layout
+import com.bralefen.app.v2.SessionTestSupport.login
+import com.bralefen.app.v2.SessionTestSupport.nextStarted
+import com.bralefen.app.v2.SessionTestSupport.rows
+import com.bralefen.app.v2.cancel.activity.CancelActivity
+import com.bralefen.app.v2.orders.activity.ViewOrdersActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppApi
+import stubs.server.OrderApi
+import stubs.server.SubscriptionApi
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+import java.util.Locale
+
+/** The orders of a day: the calendar, swiping days, paging, totals, cancelling a delivery, the invoice. */
+@RunWith(RobolectricTestRunner::class)
+class ViewOrdersTest {
+
+    private val today = LocalDate.now()
+
+    @Before
+    fun setUp() {
+        login("1001")
+        SubscriptionApi.get().reset()
+        OrderApi.get().reset()
+    }
+
+    private fun subscribeDaily(sku: String, start: LocalDate) = SubscriptionApi.get().subscribe(JsonObject().apply {
+        addProperty("customer_id", "1001")
+        addProperty("product_id", sku)
+        addProperty("quantity", 1)
+        addProperty("frequency_id", 1)
+        addProperty("start_date", start.toString())
+    })
+
+    /** The screen opened on the day (the extra the app's callers give), once its orders show. */
+    private fun open(day: LocalDate): ViewOrdersActivity {
+        val date = Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant())
+        val intent = Intent().putExtra("order_date", SimpleDateFormat("E, MMM dd yyyy", Locale.getDefault()).format(date))
+        val activity = Robolectric.buildActivity(ViewOrdersActivity::class.java, intent).setup().get()
+        await { products(activity).isNotEmpty() }
+        return activity
+    }
+
+    private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.orders_recyclerview)
+
+    private fun products(activity: Activity): List<String> = rows(list(activity))
+        .mapNotNull { it.findViewById<TextView>(R.id.product_name)?.text?.toString() }
+
+    private fun rowText(activity: Activity, id: Int): String = rows(list(activity))
+        .mapNotNull { it.findViewById<TextView>(id)?.takeIf { v -> v.visibility == View.VISIBLE }?.text?.toString() }.first()
+
+    /** A right-to-left fling over the view, as a finger makes it. */
+    private fun swipeLeft(view: View) {
+        val listener = shadowOf(view).onTouchListener
+        val down = SystemClock.uptimeMillis()
+        listener.onTouch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 900f, 400f, 0))
+        listener.onTouch(view, MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, 500f, 405f, 0))
+        listener.onTouch(view, MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 100f, 410f, 0))
+    }
+
+    @Test
+    fun ordersOfTheDayAndSwipingToTheNext() {
+        subscribeDaily("40002", today)
+        OrderApi.get().addTopup("1001", today.plusDays(1), "40006", 2)
+        val activity = Robolectric.buildActivity(ViewOrdersActivity::class.java).setup().get()
+        await { products(activity).isNotEmpty() }
+        assertEquals(listOf("Amul - Taaza Toned Milk"), products(activity))
+        assertEquals(activity.getString(R.string.today) + "'s Order", rowText(activity, R.id.order_type_header))
+
+        swipeLeft(activity.findViewById(R.id.full_constraint))
+        await { products(activity).size == 2 }
+        assertEquals(listOf("Amul - Taaza Toned Milk", "Fresho - Tomato - Hybrid"), products(activity))
+        assertEquals("Tomorrow's Order", rowText(activity, R.id.order_type_header))
+        val tomorrow = Date.from(today.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        assertEquals(SimpleDateFormat("MMM", Locale.getDefault()).format(tomorrow) + " " + today.plusDays(1).dayOfMonth,
+            activity.findViewById<TextView>(R.id.date_text).text.toString())
+    }
+
+    @Test
+    fun aDayWithMoreLinesThanAPageLoadsTheRestAsTheListEnds() {
+        repeat(12) { OrderApi.get().addTopup("1001", today.plusDays(2), listOf("40001", "40003", "40004")[it % 3], 1) }
+        val activity = open(today.plusDays(2))
+        assertEquals(10, products(activity).size)
+        // scrolled to the end on a short screen
+        layout(list(activity), 400)
+        list(activity).scrollBy(0, 5000)
+        await { products(activity).size == 12 }
+    }
+
+    @Test
+    fun aPastDayShowsWhatWasDeliveredWithItsTotals() {
+        subscribeDaily("40002", today.minusDays(3))
+        OrderApi.get().addTopup("1001", today.minusDays(1), "40005", 1)
+        val activity = open(today.minusDays(1))
+        assertEquals("Delivered", rowText(activity, R.id.order_status_header))
+        assertEquals("₹100", rowText(activity, R.id.sub_total))
+        // milk and other products together: the lower charge of both
+        assertEquals("₹10", rowText(activity, R.id.delivery_charge))
+        assertEquals("₹110", rowText(activity, R.id.total_amount))
+        assertEquals("₹9", rowText(activity, R.id.total_savings))
+    }
+
+    @Test
+    fun cancellingADeliveryWithAReasonRefundsIt() {
+        val balance = AppApi.get().customer("1001")["balance"].asDouble
+        OrderApi.get().addTopup("1001", today.plusDays(1), "40006", 2)
+        val activity = open(today.plusDays(1))
+        click(rows(list(activity)).first { it.findViewById<View>(R.id.action_icon)?.visibility == View.VISIBLE }
+            .findViewById(R.id.action_icon))
+        val intent = nextStarted(activity)
+        assertEquals(CancelActivity::class.java.name, intent.component!!.className)
+        val cancel = Robolectric.buildActivity(CancelActivity::class.java, intent).setup().get()
+        val reasons = cancel.findViewById<RecyclerView>(R.id.reasons_recyclerview)
+        await { reasons.adapter!!.itemCount == 3 }
+        click(cancel.findViewById(R.id.cancel_button))
+        assertEquals("Please choose valid reason", ShadowToast.getTextOfLatestToast())
+        click(rows(reasons).last())
+        assertEquals(View.VISIBLE, cancel.findViewById<View>(R.id.other_layout).visibility)
+        click(cancel.findViewById(R.id.cancel_button))
+        assertEquals("Please write valid reason", ShadowToast.getTextOfLatestToast())
+        cancel.findViewById<EditText>(R.id.cancel_reason_edittext).setText("Away that week")
+        click(cancel.findViewById(R.id.cancel_button))
+        await { cancel.isFinishing }
+        assertEquals("Delivery cancelled; Rs 48 is back in your wallet", ShadowToast.getTextOfLatestToast())
+        assertEquals(balance + 48, AppApi.get().customer("1001")["balance"].asDouble, 0.001)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+        assertEquals(today.plusDays(1).toString(), shadowOf(cancel).resultIntent.getStringExtra("date"))
+
+        val again = open(today.plusDays(1))
+        assertEquals("Refunded", rowText(again, R.id.order_status_header))
+        assertEquals(View.GONE, rows(list(again)).first { it.findViewById<View>(R.id.action_icon) != null }
+            .findViewById<View>(R.id.action_icon).visibility)
+    }
+
+    @Test
+    fun theInvoiceGoesToTheCustomersEmail() {
+        @Suppress("UNCHECKED_CAST")
+        val customers = AppApi::class.java.getDeclaredField("customers").apply { isAccessible = true }
+            .get(AppApi.get()) as Map<String, JsonObject>
+        customers.getValue("1001").addProperty("email", "asha@example.com")
+        try {
+            subscribeDaily("40002", today)
+            val activity = open(today)
+            activity.onOptionsItemSelected(RoboMenuItem(R.id.invoice))
+            await { ShadowToast.getTextOfLatestToast()?.contains("is sent to asha@example.com") == true }
+            assertEquals(listOf("1001, " + today.toString().substring(0, 7) + ", asha@example.com"), OrderApi.get().invoices)
+        } finally {
+            customers.getValue("1001").remove("email")
+        }
+    }
+}
