@@ -22,6 +22,7 @@ import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.productmodule.R;
 import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.productdetail.activity.PDImageZoomActivityBB2;
 import com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2;
 
 import org.junit.Before;
@@ -149,5 +150,32 @@ public class ProductDetailScreenTest {
         productView(sheet, R.id.product, "40011").performClick();
         until("Nude Pink");
         assertTrue(!shown().contains("Ruby Red"));
+    }
+
+    /** The first shown view under root that has a tag under key and a click listener. */
+    private static View tagged(View root, int key) {
+        if (root.isShown() && root.getTag(key) != null && root.hasOnClickListeners()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) root).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingTheImageOpensItsZoomScreen() throws Exception {
+        open("40008");
+        PdTestSupport.until(() -> tagged(activity.getWindow().getDecorView(), R.id.pos) != null);
+        tagged(activity.getWindow().getDecorView(), R.id.pos).performClick();
+        Intent zoom = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(zoom);
+        assertTrue(zoom.getStringArrayListExtra("IMAGE_URL_LIST").get(0).contains("40008"));
+        PDImageZoomActivityBB2 screen = Robolectric.buildActivity(PDImageZoomActivityBB2.class, zoom).setup().get();
+        PdTestSupport.until(() -> {
+            androidx.recyclerview.widget.RecyclerView images = screen.findViewById(R.id.recyclerImageSlider);
+            return images.getAdapter() != null && images.getAdapter().getItemCount() == 1;
+        });
     }
 }
