@@ -208,24 +208,11 @@ public final class AppHomeApi {
         return sub;
     }
 
-    /** A Catalog product as the app's API lists it. */
+    /** A Catalog product as the app's API lists it (ShopApi's form), under its subcategory. */
     static JsonObject product(Catalog.Product p, int subId) {
-        JsonObject product = new JsonObject();
-        product.addProperty("id", Long.parseLong(p.sku));
-        product.addProperty("name", p.name);
-        product.addProperty("brand_name", p.brand);
-        product.addProperty("pack_size", p.pack);
-        product.addProperty("image_url", IMAGE_BASE + p.sku + ".png");
-        product.addProperty("mrp", p.mrp);
-        product.addProperty("offer_price", p.sp);
-        product.addProperty("discounted_price", p.sp);
+        JsonObject product = ShopApi.product(p);
         product.addProperty("sub_cat_id", subId);
-        product.addProperty("sub_cat_name", p.category);
         product.addProperty("cat_id", subId - 100);
-        product.addProperty("cat_name", p.category);
-        product.addProperty("stock", p.stock > 0 ? "1" : "0");
-        product.addProperty("max_quantity", String.valueOf(p.stock));
-        product.addProperty("is_subscription", "0");
         return product;
     }
 
