@@ -1,30 +1,34 @@
 package com.bralefen.app
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bb.refernearn.ReferAndEarnTest.Companion.awaitMain
-import com.bb.refernearn.ReferAndEarnTest.Companion.setUpReferAndEarn
-import com.bb.refernearn.home.activity.ReferAndEarnActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The program's start under Robolectric, its host here, with the server stand-in running: prints what the
- * started screen holds. Run by the README's start command (`-Dtest=AppStart`), not by the test run. Until the
- * app's own start (SplashActivity) compiles, it starts the Refer & Earn screen, set up as the app does.
+ * The program's start under Robolectric, its host here, with the server stand-in running: the
+ * application (App.onCreate) and the launcher's activity, then each screen that the one before
+ * starts, until one stays; prints what that screen holds. Run by the README's start command
+ * (`-Dtest=AppStart`), not by the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
 
     @Test
     fun start() {
-        setUpReferAndEarn(System.getProperty("start.user", "1001"))
-        val activity = Robolectric.buildActivity(ReferAndEarnActivity::class.java).setup().get()
-        awaitMain { activity.findViewById<TextView>(com.bb.refernearn.R.id.referral_code).text.toString().ifEmpty { null } }
-        println("== Started screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (closed itself)" else "")
+        StartFlow.device()
+        var intent: Intent? = StartFlow.app.packageManager.getLaunchIntentForPackage(StartFlow.app.packageName)
+        var activity: Activity? = null
+        while (intent != null) {
+            println("== Starting ${intent.component?.className ?: intent.data}")
+            activity = StartFlow.launch(intent)
+            intent = StartFlow.next()
+        }
+        println("== Started screen: ${activity!!.javaClass.name}" + if (activity.isFinishing) " (closed itself)" else "")
         print(activity.window.decorView, "")
     }
 

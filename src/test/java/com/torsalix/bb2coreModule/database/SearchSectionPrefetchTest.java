@@ -55,6 +55,10 @@ public class SearchSectionPrefetchTest {
     @Test
     public void headerStartsThePrefetchAndTheSectionsAreStoredAndReadBack() throws Exception {
         StubServer.ensureStarted();
+        // JobIntentService keeps the JobScheduler of the application that first enqueued (an earlier test's)
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         Context context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-6");

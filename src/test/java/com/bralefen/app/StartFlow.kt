@@ -1,0 +1,90 @@
+package com.bralefen.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
+import com.bralefen.app.v2.home.model.User
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.AppApi
+import stubs.server.StubServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * How the start's tests and AppStart move through the app as a user would: the server stand-in,
+ * a device id, a logged-in customer as login leaves it, each screen started as the one before
+ * asks, and the main looper run until the server's answers arrive.
+ */
+object StartFlow {
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The stand-in running, a device with an id, nothing stored. */
+    fun device() {
+        StubServer.ensureStarted()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
+    }
+
+    /** What login stores for a customer of the stand-in, with a session (a new one unless given). */
+    fun loggedIn(id: String, mobile: String, addressId: Long?, token: String = AppApi.get().newSession(id)) {
+        device()
+        val user = User()
+        user.id = id
+        user.mobile = mobile
+        user.customerAddressId = addressId
+        SharedPrefSettings.getPreferences.storeUserData(user)
+        SharedPrefSettings.getPreferences.storeAccessToken(token)
+        SharedPrefSettings.getPreferences.storeOTPVerified(true)
+        SharedPrefSettings.getPreferences.storeLoginPageShown(true)
+        SharedPrefSettings.getPreferences.storeVisitorId("visitor-$id")
+    }
+
+    /** Posts JSON to the stand-in, as another device would; returns the answer's body. */
+    fun post(path: String, json: String): String {
+        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val request = Request.Builder().url("http://127.0.0.1:${StubServer.PORT}$path").post(body).build()
+        return OkHttpClient().newCall(request).execute().use { it.body()!!.string() }
+    }
+
+    /** Creates, starts and resumes the activity that the intent names or resolves to. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): Activity {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Runs the main looper, its clock with it, until a screen is started (or 10 s pass). */
+    fun next(): Intent? = await { shadowOf(app).nextStartedActivity }
+
+    /** Runs the main looper, its clock with it, until value() is non-null (or 10 s pass). */
+    fun <T> await(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    /** The texts of the shown views under view. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
