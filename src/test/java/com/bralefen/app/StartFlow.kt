@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
 import okhttp3.MediaType
@@ -32,7 +33,7 @@ object StartFlow {
 
     /** The stand-in running, a device with an id, nothing stored. */
     fun device() {
-        StubServer.ensureStarted()
+        SessionTestSupport.freshApp()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
     }
 

@@ -215,8 +215,8 @@ class HomeActivity : BaseActivity(), HomePageListener,
 
     /**
      * When offline, the no-internet layout is shown and the delivery strip is hidden. When online,
-     * the header task runs: success hands a new HomeActivity intent to redirectToHomePage, an
-     * unauthorized response logs the user out, and a failure shows the error state.
+     * the header task runs: success loads the home page (callHomeScreenAPI), an unauthorized
+     * response logs the user out, and a failure shows the error state.
      */
     private fun checkInternet() {
         try {
@@ -224,9 +224,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
                 findViewById<ConstraintLayout>(R.id.no_internet_layout).visibility = View.GONE
                 object : GetHeaderApiTaskBB2() {
                     override fun getAppDataDynamicListenerSuccess() {
-                        val refresh =
-                            Intent(this@HomeActivity, HomeActivity::class.java)
-                        redirectToHomePage(this@HomeActivity, refresh, false)
+                        callHomeScreenAPI()
                     }
 
                     override fun getAppDataDynamicUNauthorized() {

@@ -304,7 +304,7 @@ class HomePageViewModel(application: Application) : BaseViewModel(application) {
                         val carouselPDts: HomePageCacheDao? = homePageDbRepository.fetchApiResponseWithCorouselSubId(4,subCategoryId)
 
                         val listType: Type = object :
-                            TypeToken<APIResponseData<APIResponseDataProduct<ProductAPIResults>?>?>() {}.type
+                            TypeToken<@JvmSuppressWildcards APIResponseData<APIResponseDataProduct<ProductAPIResults>?>?>() {}.type
                         val carRes: APIResponseData<APIResponseDataProduct<ProductAPIResults>> = GsonInstrumentation.fromJson(Gson(),
                             carouselPDts!!.api_response, listType)
 
@@ -331,7 +331,7 @@ class HomePageViewModel(application: Application) : BaseViewModel(application) {
         } else {
             try {
                  val listType: Type = object :
-                    TypeToken<APIResponseData<APIResponseDataProduct<ProductAPIResults>?>?>() {}.type
+                    TypeToken<@JvmSuppressWildcards APIResponseData<APIResponseDataProduct<ProductAPIResults>?>?>() {}.type
                 val carRes: APIResponseData<APIResponseDataProduct<ProductAPIResults>> = GsonInstrumentation.fromJson(Gson(),
                     carouselPDts!!.api_response, listType)
 

@@ -1,0 +1,104 @@
+package com.bralefen.app.v2.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralefen.app.R
+import com.bralefen.app.StartFlow
+import com.bralefen.app.v2.SessionTestSupport
+import com.bralefen.app.v2.address.activity.AllCitiesActivity
+import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
+import com.bralefen.app.v2.home.activity.HomeActivity
+import com.torsalix.homemodule.views.activity.HomeActivityBB2
+import com.bralefen.app.v2.login.activity.CustomerInformationActivity
+import com.bralefen.app.v2.login.activity.LoginActivity
+import com.bralefen.app.v2.login.views.BBSingleLineOtpView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.AppApi
+import stubs.server.LoginApi
+import java.util.concurrent.TimeUnit
+
+/** Login by OTP from the stand-in: known customers, new ones, wrong OTPs, short numbers, guests. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    /** The login screen with a number entered and Continue tapped. */
+    private fun enterNumber(mobile: String): LoginActivity {
+        StartFlow.device()
+        val login = StartFlow.launch(Intent(StartFlow.app, LoginActivity::class.java)) as LoginActivity
+        login.findViewById<EditText>(R.id.mobile_number).setText(mobile)
+        SessionTestSupport.click(login.findViewById<Button>(R.id.continue_login))
+        return login
+    }
+
+    /** The OTP typed when the OTP card shows, then Verify tapped; returns the screen started next. */
+    private fun verify(login: LoginActivity, otp: (String) -> String, mobile: String): Intent? {
+        StartFlow.await { login.findViewById<View>(R.id.otp_card_layout).takeIf { it.visibility == View.VISIBLE } }
+        login.findViewById<BBSingleLineOtpView>(R.id.bb_otp_view).setOtpText(otp(LoginApi.get().otp(mobile)!!))
+        SessionTestSupport.click(login.findViewById<Button>(R.id.login_now))
+        return StartFlow.next()
+    }
+
+    @Test
+    fun aShortNumberGetsNoOtp() {
+        val login = enterNumber("900001000")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(LoginApi.get().otp("900001000"))
+        assertEquals(View.GONE, login.findViewById<View>(R.id.otp_card_layout).visibility)
+    }
+
+    @Test
+    fun aKnownCustomerLogsInAndGoesHome() {
+        val login = enterNumber("9000010002")
+        assertEquals(HomeActivity::class.java.name, verify(login, { it }, "9000010002")?.component?.className)
+        assertEquals("1002", SharedPrefSettings.getPreferences.fetchUserData()!!.id)
+        assertTrue(SharedPrefSettings.getPreferences.isOtpVerified())
+    }
+
+    @Test
+    fun aWrongOtpIsRefused() {
+        val login = enterNumber("9000010001")
+        val wrong = { otp: String -> ((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0') }
+        assertNull(verify(login, wrong, "9000010001"))
+        assertNull(SharedPrefSettings.getPreferences.fetchAccessToken())
+    }
+
+    @Test
+    fun aNewNumberSignsUpThenPicksACity() {
+        val login = enterNumber("9000040001")
+        val details = verify(login, { it }, "9000040001")!!
+        assertEquals(CustomerInformationActivity::class.java.name, details.component?.className)
+        val form = StartFlow.launch(details)
+        form.findViewById<EditText>(R.id.first_name).setText("Meera")
+        form.findViewById<EditText>(R.id.last_name).setText("Iyer")
+        form.findViewById<EditText>(R.id.email).setText("meera@example.com")
+        SessionTestSupport.click(form.findViewById<Button>(R.id.submit_button))
+        assertEquals(AllCitiesActivity::class.java.name, StartFlow.next()?.component?.className)
+        val id = SharedPrefSettings.getPreferences.fetchUserData()!!.id!!
+        assertEquals("Meera Iyer", AppApi.get().customer(id)["name"].asString)
+    }
+
+    @Test
+    fun aGuestPicksACityAndSeesHome() {
+        StartFlow.device()
+        StartFlow.launch(StartFlow.app.packageManager.getLaunchIntentForPackage(StartFlow.app.packageName)!!)
+        val login = StartFlow.launch(StartFlow.next()!!)
+        SessionTestSupport.click(login.findViewById<TextView>(R.id.explore_now))
+        val cities = StartFlow.launch(StartFlow.next()!!)
+        assertEquals(AllCitiesActivity::class.java.name, cities.javaClass.name)
+        val list = cities.findViewById<RecyclerView>(R.id.cities_recycler)
+        SessionTestSupport.click(StartFlow.await { list.findViewHolderForAdapterPosition(0) }!!.itemView)
+        assertEquals(HomeActivityBB2::class.java.name, StartFlow.next()?.component?.className)
+        assertEquals(1L, SharedPrefSettings.getPreferences.fetchVisitorCityId())
+        assertEquals(101L, SharedPrefSettings.getPreferences.fetchVisitorDcId())
+    }
+}
