@@ -33,6 +33,8 @@ object StartFlow {
     /** The stand-in running, a device with an id, nothing stored. */
     fun device() {
         StubServer.ensureStarted()
+        // the preferences' client keeps the first test's application: what an earlier test stored goes
+        SharedPrefSettings.getPreferences.clearAllData()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
     }
 

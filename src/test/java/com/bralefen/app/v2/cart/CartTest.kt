@@ -1,0 +1,84 @@
+package com.bralefen.app.v2.cart
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.bralefen.app.App
+import com.bralefen.app.R
+import com.bralefen.app.StartFlow
+import com.bralefen.app.v2.SessionTestSupport.click
+import com.bralefen.app.v2.ShopSession
+import com.bralefen.app.v2.cart.activity.CartActivity
+import com.bralefen.app.v2.data.local.db.LocalDatabase
+import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
+import com.bralefen.app.v2.wallet.activity.WalletActivity
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.AppApi
+import stubs.server.ShopFixture
+import java.time.LocalDate
+
+/** The basket from the home's cart icon: its delivery date, the checks before an order, the order placed from the wallet, the basket emptied. */
+@RunWith(RobolectricTestRunner::class)
+class CartTest {
+
+    private val cartDao get() = LocalDatabase.getInMemoryDatabase.getCartDao()
+
+    /** Opens the basket from the home and waits for its first delivery date. */
+    private fun openCart(): CartActivity {
+        val cart = ShopSession.fromHome(EventType.CART) as CartActivity
+        StartFlow.await { cart.findViewById<TextView>(R.id.delivery_date_text).text.toString().ifEmpty { null } }
+        return cart
+    }
+
+    @Test
+    fun placesTheOrderToTheThankYouScreen() {
+        ShopSession.login("1001")
+        val balance = AppApi.get().customer("1001").get("balance").asDouble
+        cartDao.addProductToCart(ShopSession.product("40001", 2))
+        val cart = openCart()
+
+        click(cart.findViewById<Button>(R.id.cart_button))
+        val thankYou = StartFlow.next()!!
+        assertEquals(ThankYouActivity::class.java.name, thankYou.component?.className)
+        assertEquals(LocalDate.now().plusDays(1).toString(), thankYou.getStringExtra("buy_once"))
+        assertEquals(balance - 100.0, AppApi.get().customer("1001").get("balance").asDouble, 0.001)
+        assertEquals("40001 x 2 on ${LocalDate.now().plusDays(1)}", ShopFixture.topups("1001").last())
+        assertTrue(cartDao.fetchCartProducts().isEmpty())
+
+        val screen = StartFlow.launch(thankYou)
+        assertEquals(screen.getString(R.string.order_placed), screen.findViewById<TextView>(R.id.status_title).text.toString())
+    }
+
+    @Test
+    fun aBalanceTooLowGoesToTheWalletWithTheOrderPending() {
+        ShopSession.login("1002")
+        cartDao.addProductToCart(ShopSession.product("40003", 1))
+        val cart = openCart()
+
+        click(cart.findViewById<Button>(R.id.cart_button))
+        click(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_button_ok))
+        assertEquals(WalletActivity::class.java.name, StartFlow.next()!!.component?.className)
+        assertEquals(listOf(40003L), App.orderBeforeRecharge!!.productList!!.map { it.id })
+        assertEquals(LocalDate.now().plusDays(1).toString(), App.orderBeforeRecharge!!.deliveryDate)
+    }
+
+    @Test
+    fun clearsTheBasket() {
+        ShopSession.login("1001")
+        cartDao.addProductToCart(ShopSession.product("40001", 1))
+        cartDao.addProductToCart(ShopSession.product("40004", 3))
+        val cart = openCart()
+
+        shadowOf(cart).clickMenuItem(R.id.action_empty_basket)
+        val sheet = StartFlow.await { cart.supportFragmentManager.findFragmentByTag("BasketOosClearCartBottomSheet") as DialogFragment? }!!
+        click(sheet.requireView().findViewById<Button>(R.id.button_remove))
+        assertTrue(cartDao.fetchCartProducts().isEmpty())
+    }
+}

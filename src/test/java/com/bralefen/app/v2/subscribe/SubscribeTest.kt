@@ -1,0 +1,55 @@
+package com.bralefen.app.v2.subscribe
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralefen.app.R
+import com.bralefen.app.StartFlow
+import com.bralefen.app.v2.SessionTestSupport
+import com.bralefen.app.v2.SessionTestSupport.click
+import com.bralefen.app.v2.ShopSession
+import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
+import com.bralefen.app.v2.subscription.dto.TimeSlotDto
+import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ShopFixture
+import java.time.LocalDate
+
+/** Subscribing to milk (as a product row's subscribe opens it): a coupon the server doesn't know is refused, one it offers is applied after its terms; frequency, start date and slot; the thank-you screen. */
+@RunWith(RobolectricTestRunner::class)
+class SubscribeTest {
+
+    @Test
+    fun subscribesWithACoupon() {
+        ShopSession.login("1001")
+        val intent = Intent(StartFlow.app, SubscribeActivity::class.java).putExtra("product_item", ShopSession.product("40002", 0))
+        val subscribe = StartFlow.launch(intent) as SubscribeActivity
+        val frequencies = subscribe.findViewById<ChipGroup>(R.id.chip_group)
+        StartFlow.await { frequencies.childCount.takeIf { it > 0 } }
+
+        click(subscribe.findViewById<View>(R.id.view_best_offers_layout))
+        val offers = StartFlow.await { subscribe.supportFragmentManager.findFragmentByTag("CouponTncBottomSheet")?.view }!!
+        offers.findViewById<TextInputEditText>(R.id.promo_code).setText("WELCOME50")
+        click(offers.findViewById<TextView>(R.id.promo_apply))
+        assertEquals("This coupon is not valid", StartFlow.await { offers.findViewById<TextView>(R.id.coupon_applied_msg).text.toString().ifEmpty { null } })
+        val coupon = StartFlow.await { SessionTestSupport.rows(offers.findViewById<RecyclerView>(R.id.coupons_rv)).firstOrNull() }!!
+        click(coupon.findViewById<TextView>(R.id.remove_coupon))
+        click(offers.findViewById<TextView>(R.id.dialog_button_continue))
+        assertEquals("FIRST5 Applied", StartFlow.await { subscribe.findViewById<TextView>(R.id.coupon_code).text.toString().ifEmpty { null } })
+
+        frequencies.check(1)
+        val start = LocalDate.now().plusDays(1).toString()
+        subscribe.getDateAndTimeSlotForWeekdays(start, TimeSlotDto().apply { id = 1 }, ArrayList())
+        click(subscribe.findViewById<View>(R.id.start_sub_layout))
+        val thankYou = StartFlow.next()!!
+        assertEquals(ThankYouActivity::class.java.name, thankYou.component?.className)
+        assertEquals(start, thankYou.getStringExtra("subscription"))
+        assertEquals("40002 x 1, 1, $start, FIRST5", ShopFixture.subscriptions("1001").last())
+    }
+}
