@@ -1,5 +1,7 @@
 package com.bralefen.app.v2.subscribe
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -10,7 +12,6 @@ import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
-import com.bralefen.app.v2.subscription.dto.TimeSlotDto
 import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
@@ -18,10 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ShopFixture
 import java.time.LocalDate
 
-/** Subscribing to milk (as a product row's subscribe opens it): a coupon the server doesn't know is refused, one it offers is applied after its terms; frequency, start date and slot; the thank-you screen. */
+/** Subscribing to milk (as a product row's subscribe opens it): a coupon the server doesn't know is refused, one it offers is applied after its terms; daily from the first date the picker offers, in its slot; the thank-you screen. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
 
@@ -45,7 +47,8 @@ class SubscribeTest {
 
         frequencies.check(1)
         val start = LocalDate.now().plusDays(1).toString()
-        subscribe.getDateAndTimeSlotForWeekdays(start, TimeSlotDto().apply { id = 1 }, ArrayList())
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartFlow.await { subscribe.findViewById<TextView>(R.id.sub_start_date_text).text.toString().ifEmpty { null } }
         click(subscribe.findViewById<View>(R.id.start_sub_layout))
         val thankYou = StartFlow.next()!!
         assertEquals(ThankYouActivity::class.java.name, thankYou.component?.className)
