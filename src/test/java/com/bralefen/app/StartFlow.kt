@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
 import okhttp3.MediaType
@@ -33,7 +32,9 @@ object StartFlow {
 
     /** The stand-in running, a device with an id, nothing stored. */
     fun device() {
-        SessionTestSupport.freshApp()
+        StubServer.ensureStarted()
+        // the preferences' client keeps the first test's application: what an earlier test stored goes
+        SharedPrefSettings.getPreferences.clearAllData()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
     }
 
