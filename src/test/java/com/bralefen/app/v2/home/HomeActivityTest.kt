@@ -17,9 +17,12 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.AppApi
@@ -30,9 +33,18 @@ import stubs.server.AppHomeApi
 @Config(qualifiers = "w411dp-h2400dp")
 class HomeActivityTest {
 
+    private var screen: ActivityController<HomeActivity>? = null
+
     private fun home(): HomeActivity {
         StartFlow.loggedIn("1001", "9000010001", 5001)
-        return StartFlow.launch(Intent(StartFlow.app, HomeActivity::class.java)) as HomeActivity
+        screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(StartFlow.app, HomeActivity::class.java)).setup()
+        return screen!!.get()
+    }
+
+    /** The home left as a user leaves it, so that its answers still on the way reach no later test's screen. */
+    @After
+    fun leave() {
+        screen?.pause()?.stop()?.destroy()
     }
 
     @Test
