@@ -27,6 +27,9 @@ class RemoteLoggerTest {
     @Test
     fun aFlowIsReportedAsANonFatalUnderTheUsersId() {
         SessionTestSupport.freshApp()
+        // Crashlytics on this test's application, as a new process starts it (the JVM keeps an earlier test's)
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(StartFlow.app)
         StartFlow.loggedIn("1001", "9000010001", 5001)
         val flow = "Checked the basket " + System.nanoTime()
 
