@@ -11,6 +11,7 @@ import com.bralefen.app.StartFlow
 import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.ShopSession
+import com.bralefen.app.v2.product.activity.ProductListingActivity
 import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
 import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
 import com.google.android.material.chip.ChipGroup
@@ -23,15 +24,18 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.ShopFixture
 import java.time.LocalDate
 
-/** Subscribing to milk (as a product row's subscribe opens it): a coupon the server doesn't know is refused, one it offers is applied after its terms; daily from the first date the picker offers, in its slot; the thank-you screen. */
+/** Subscribing to milk from its row in a list: a coupon the server doesn't know is refused, one it offers is applied after its terms; daily from the first date the picker offers, in its slot; the thank-you screen. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
 
     @Test
     fun subscribesWithACoupon() {
         ShopSession.login("1001")
-        val intent = Intent(StartFlow.app, SubscribeActivity::class.java).putExtra("product_item", ShopSession.product("40002", 0))
-        val subscribe = StartFlow.launch(intent) as SubscribeActivity
+        val listing = Intent(StartFlow.app, ProductListingActivity::class.java).putExtra("sub_category_id", 102).putExtra("sub_category_name", "Dairy & Bakery")
+        val products = StartFlow.launch(listing).findViewById<RecyclerView>(R.id.products_rv)
+        val milk = StartFlow.await { SessionTestSupport.rows(products).firstOrNull() }!!
+        click(milk.findViewById<TextView>(R.id.subscribe_text_view))
+        val subscribe = StartFlow.launch(StartFlow.next()!!) as SubscribeActivity
         val frequencies = subscribe.findViewById<ChipGroup>(R.id.chip_group)
         StartFlow.await { frequencies.childCount.takeIf { it > 0 } }
 
