@@ -70,6 +70,18 @@ class CartTest {
     }
 
     @Test
+    fun moreThanTheStoreHasIsBroughtDownToItsStock() {
+        ShopSession.login("1001")
+        cartDao.addProductToCart(ShopSession.product("40001", 1))
+        cartDao.addProductToCart(ShopSession.product("40007", 3))
+        val cart = openCart()
+
+        val sheet = StartFlow.await { cart.supportFragmentManager.findFragmentByTag("BasketOosClearCartBottomSheet") as DialogFragment? }!!
+        click(sheet.requireView().findViewById<Button>(R.id.bt_remove_these_item))
+        assertEquals(listOf(40001L to 1, 40007L to 2), cartDao.fetchCartProducts().map { it.id to it.quantity })
+    }
+
+    @Test
     fun clearsTheBasket() {
         ShopSession.login("1001")
         cartDao.addProductToCart(ShopSession.product("40001", 1))
