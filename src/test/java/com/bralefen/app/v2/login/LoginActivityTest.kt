@@ -74,17 +74,17 @@ class LoginActivityTest {
 
     @Test
     fun aNewNumberSignsUpThenPicksACity() {
-        val login = enterNumber("9000040001")
-        val details = verify(login, { it }, "9000040001")!!
+        val login = enterNumber("9000050001")
+        val details = verify(login, { it }, "9000050001")!!
         assertEquals(CustomerInformationActivity::class.java.name, details.component?.className)
         val form = StartFlow.launch(details)
-        form.findViewById<EditText>(R.id.first_name).setText("Meera")
-        form.findViewById<EditText>(R.id.last_name).setText("Iyer")
-        form.findViewById<EditText>(R.id.email).setText("meera@example.com")
+        form.findViewById<EditText>(R.id.first_name).setText("Anita")
+        form.findViewById<EditText>(R.id.last_name).setText("Rao")
+        form.findViewById<EditText>(R.id.email).setText("anita@example.com")
         SessionTestSupport.click(form.findViewById<Button>(R.id.submit_button))
         assertEquals(AllCitiesActivity::class.java.name, StartFlow.next()?.component?.className)
         val id = SharedPrefSettings.getPreferences.fetchUserData()!!.id!!
-        assertEquals("Meera Iyer", AppApi.get().customer(id)["name"].asString)
+        assertEquals("Anita Rao", AppApi.get().customer(id)["name"].asString)
     }
 
     @Test
