@@ -3,6 +3,8 @@ package com.bralefen.app.v2.address
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -16,6 +18,7 @@ import com.bralefen.app.v2.address.AddressSteps.newCustomer
 import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.address.activity.PaymentActivity
 import com.bralefen.app.v2.address.activity.ProfileActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.server.AppApi
 import stubs.server.ProfileApi
 import java.io.File
@@ -109,5 +113,23 @@ class AccountTest {
         shadowOf(profile).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         val avatar = StartFlow.await { AppApi.get().customer(id)["avatar"]?.asString }!!
         assertTrue(avatar.endsWith(".jpg"))
+    }
+
+    @Test
+    fun theCameraWritesThePictureWhereTheAppSharesItAndTheCropTakesItFromThere() {
+        val (_, account) = myAccount("9000040014")
+        val profile = opens(account.findViewById(R.id.profile_edit)) as ProfileActivity
+        shadowOf(StartFlow.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(StartFlow.app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        // the app's files lie in external storage, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(File(StartFlow.app.getExternalFilesDir("")!!.path.substringBefore("/Android/")).toPath())
+        click(profile.findViewById(R.id.edit_avatar))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.capture_image_textview))
+        val capture = StartFlow.next()!!
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        StartFlow.app.contentResolver.openOutputStream(output)!!.use { it.write(byteArrayOf(1, 2, 3)) }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null)
+        assertArrayEquals(byteArrayOf(1, 2, 3), File(StartFlow.next()!!.getStringExtra("image-path")!!).readBytes())
     }
 }

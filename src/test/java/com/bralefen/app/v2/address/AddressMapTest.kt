@@ -13,6 +13,8 @@ import com.bralefen.app.v2.address.AddressSteps.row
 import com.bralefen.app.v2.address.activity.AllCitiesActivity
 import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,13 +28,15 @@ import stubs.server.CustomerAddressApi
 @RunWith(RobolectricTestRunner::class)
 class AddressMapTest {
 
+    private lateinit var fake: FakeMap
+
     /** The customer picks the city as the app asks one without an address; the map screen it opens, its map ready at the city. */
     private fun mapOf(city: String): AddAddressMapActivity {
         SharedPrefSettings.getPreferences.storeOnboardingData(true)
         val cities = StartFlow.launch(Intent(StartFlow.app, AllCitiesActivity::class.java).putExtra("is_from_registration", true))
         click(row(cities.findViewById(R.id.cities_recycler), city))
         val map = StartFlow.launch(StartFlow.next()!!) as AddAddressMapActivity
-        val fake = FakeMap(LatLng(0.0, 0.0))
+        fake = FakeMap(LatLng(0.0, 0.0))
         map.onMapReady(fake.map)
         // the map goes to the city once its area is looked up
         StartFlow.await { fake.camera.target.takeIf { it.latitude != 0.0 } } ?: throw AssertionError("the city was not looked up")
@@ -70,5 +74,17 @@ class AddressMapTest {
         assertEquals(1, request["address_type"].asInt)
         assertEquals(12.9352, request["latitude"].asDouble, 1e-6)
         assertEquals(999, AppApi.get().customer(id)["customer_address_id"].asInt)
+    }
+
+    @Test
+    fun aSearchTypedWhileTheMapLooksUpWhereItWasMovedStillSuggestsPlaces() {
+        newCustomer("9000040003")
+        val map = mapOf("Bengaluru")
+        map.findViewById<EditText>(R.id.search_text).setText("Powai")
+        // the customer drags the map meanwhile; the answer for where it stops ends the search's session
+        map.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        fake.camera = CameraPosition(LatLng(12.9698, 77.7500), 18.5f, 0f, 0f)
+        map.onCameraIdle()
+        row(map.findViewById(R.id.suggestions_rv), "Powai Lake")
     }
 }

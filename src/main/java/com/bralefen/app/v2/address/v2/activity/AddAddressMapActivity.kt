@@ -688,13 +688,16 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
             showLocationAnimationLoader()
             // When isNewFlag is false the search runs at once on every call, with no delay.
             if (isNewFlag) {
+                // The search keeps the session it was typed in: an area answer meanwhile clears
+                // sessionToken.
+                val token = sessionToken!!
                 // We set up a new timer waiting for (DELAY) milliseconds
                 task = object : TimerTask() {
                     override fun run() {
                         println("TAG1 getPlacesSuggestions 1")
                         // We've waited (DELAY) milliseconds and no update.
                         // Let's start our search!
-                        mAddressViewModel.getSocietyPlacesAutoSuggest(findViewById<TextInputEditText>(R.id.search_text).text.toString().trim(), sessionToken!!)
+                        mAddressViewModel.getSocietyPlacesAutoSuggest(findViewById<TextInputEditText>(R.id.search_text).text.toString().trim(), token)
                     }
                 }
                 // A cancelled java.util.Timer cannot schedule again, so each keystroke needs a
