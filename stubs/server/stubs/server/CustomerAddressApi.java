@@ -394,9 +394,11 @@ public final class CustomerAddressApi {
                 }
                 boolean transientPick = user.has("is_transient") && user.get("is_transient").getAsBoolean();
                 JsonObject block = transientPick ? null : block(societyId, (int) number(user, "block_id"));
+                // a customer sent without a floor keeps the floor the customer has
+                String floor = user.has("floor") ? string(user, "floor") : string(customer, "floor");
                 if (!transientPick) {
                     if (block == null) return userResult(404, "Please select your block");
-                    String problem = floorProblem(block, string(user, "floor"));
+                    String problem = floorProblem(block, floor);
                     if (problem != null) return userResult(400, problem);
                 }
                 JsonObject consent = consentNeeded(customer, society.get("center_id").getAsInt(), user);
@@ -404,7 +406,7 @@ public final class CustomerAddressApi {
                 clearAddress(customer);
                 setSociety(customer, society);
                 if (block != null) {
-                    setBlock(customer, block, string(user, "flat_no").trim(), string(user, "floor"));
+                    setBlock(customer, block, string(user, "flat_no").trim(), floor);
                     customer.addProperty("customer_address_id", addressIds.incrementAndGet());
                 }
             }

@@ -13,6 +13,7 @@ import com.bralefen.app.v2.address.AddressSteps.row
 import com.bralefen.app.v2.address.activity.AddAddressActivity
 import com.bralefen.app.v2.address.activity.AddressWithLocationActivity
 import com.bralefen.app.v2.address.activity.AllCitiesActivity
+import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import org.junit.Assert.assertEquals
@@ -88,5 +89,21 @@ class AddressFormTest {
         StartFlow.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Customer exist" } }
             ?: throw AssertionError("not refused: " + ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("503", "5031", "4", "1402"), address(id))
+    }
+
+    @Test
+    fun myAccountsAddressRowOpensTheFormThatUpdatesTheFlat() {
+        val id = newCustomer("9000040024")
+        societies().let { it.findViewById<EditText>(R.id.search_edit).setText("Odyssey"); save(it, "1601") }
+        val account = StartFlow.launch(Intent(StartFlow.app, MyAccountActivity::class.java)) as MyAccountActivity
+        // Mumbai keeps the older address flow
+        StartFlow.await { account.getFlatbedStatus()?.takeIf { !it.isFlatbedEnabled } }!!
+        click(account.findViewById(R.id.address_layout))
+        val form = StartFlow.launch(StartFlow.next()!!) as AddAddressActivity
+        StartFlow.await { form.findViewById<EditText>(R.id.flat_edittext).text.toString().takeIf { it == "1601" } }!!
+        form.findViewById<EditText>(R.id.flat_edittext).setText("1602")
+        click(form.findViewById(R.id.save_changes_btn))
+        StartFlow.await { form.isFinishing.takeIf { it } }!!
+        assertEquals(listOf("503", "5031", "4", "1602"), address(id))
     }
 }
