@@ -70,7 +70,8 @@ class AddressMapTest {
         shown(map.findViewById(R.id.request_service))
         map.findViewById<RadioButton>(R.id.individual_house_radio_request_service).performClick()
         click(map.findViewById(R.id.request_service))
-        val request = StartFlow.await { CustomerAddressApi.get().serviceRequests.firstOrNull { it["customer_id"].asString == id } }!!
+        assertNotNull(StartFlow.next())
+        val request = CustomerAddressApi.get().serviceRequests.first { it["customer_id"].asString == id }
         assertEquals(1, request["address_type"].asInt)
         assertEquals(12.9352, request["latitude"].asDouble, 1e-6)
         assertEquals(999, AppApi.get().customer(id)["customer_address_id"].asInt)
@@ -86,5 +87,22 @@ class AddressMapTest {
         fake.camera = CameraPosition(LatLng(12.9698, 77.7500), 18.5f, 0f, 0f)
         map.onCameraIdle()
         row(map.findViewById(R.id.suggestions_rv), "Powai Lake")
+    }
+
+    @Test
+    fun aHouseWhereAStoreDeliversIsSavedInItsServiceArea() {
+        val id = newCustomer("9000040004")
+        val map = mapOf("Bengaluru")
+        map.onMapClick(LatLng(12.9855, 77.7308))
+        (shown(map.findViewById(R.id.individual_house_radio)) as RadioButton).performClick()
+        click(map.findViewById(R.id.address_action))
+        map.findViewById<EditText>(R.id.address_line_2_text).setText("Whitefield")
+        map.findViewById<EditText>(R.id.address_line_1_text).setText("ITPL Road")
+        map.findViewById<EditText>(R.id.house_name_text).setText("No. 12")
+        click(map.findViewById(R.id.address_action))
+        assertNotNull(StartFlow.next())
+        val customer = AppApi.get().customer(id)
+        assertEquals(listOf("true", "9001", "1", "No. 12", "ITPL Road", "Whitefield"),
+            listOf("is_flatbed", "sa_id", "address_type", "flat_no", "address_1", "address_2").map { customer[it].asString })
     }
 }
