@@ -147,7 +147,10 @@ public final class LoginApi {
             if (customer != null && !stringOf(user, "first_name").isEmpty()) {
                 customer.addProperty("customer_first_name", stringOf(user, "first_name"));
                 customer.addProperty("customer_last_name", stringOf(user, "last_name"));
-                customer.addProperty("email", stringOf(user, "email"));
+                String email = stringOf(user, "email");
+                if (!email.isEmpty() && !email.equals(stringOf(customer, "email"))) {
+                    ProfileApi.get().send(email); // a new email is kept once its OTP is confirmed (ProfileApi)
+                }
                 customer.addProperty("name", (stringOf(user, "first_name") + " " + stringOf(user, "last_name")).trim());
                 customer.addProperty("is_active", true);
             }

@@ -133,7 +133,7 @@ public final class ProfileApi {
         return StubServer.Reply.json(200, CustomerAddressApi.result(200, "Your email is updated", new JsonObject()));
     }
 
-    private void send(String email) {
+    void send(String email) {
         mail.put(email, String.format("%06d", random.nextInt(1_000_000)));
     }
 

@@ -15,6 +15,7 @@ import com.bralefen.app.v2.home.activity.HomeActivity
 import com.torsalix.homemodule.views.activity.HomeActivityBB2
 import com.bralefen.app.v2.login.activity.CustomerInformationActivity
 import com.bralefen.app.v2.login.activity.LoginActivity
+import com.bralefen.app.v2.login.activity.ValidateEmailOtpActivity
 import com.bralefen.app.v2.login.views.BBSingleLineOtpView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
 import stubs.server.LoginApi
+import stubs.server.ProfileApi
 import java.util.concurrent.TimeUnit
 
 /** Login by OTP from the stand-in: known customers, new ones, wrong OTPs, short numbers, guests. */
@@ -73,7 +75,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aNewNumberSignsUpThenPicksACity() {
+    fun aNewNumberSignsUpValidatesItsEmailThenPicksACity() {
         val login = enterNumber("9000050001")
         val details = verify(login, { it }, "9000050001")!!
         assertEquals(CustomerInformationActivity::class.java.name, details.component?.className)
@@ -82,9 +84,14 @@ class LoginActivityTest {
         form.findViewById<EditText>(R.id.last_name).setText("Rao")
         form.findViewById<EditText>(R.id.email).setText("anita@example.com")
         SessionTestSupport.click(form.findViewById<Button>(R.id.submit_button))
-        assertEquals(AllCitiesActivity::class.java.name, StartFlow.next()?.component?.className)
+        val verifyEmail = StartFlow.launch(StartFlow.next()!!)
+        assertEquals(ValidateEmailOtpActivity::class.java.name, verifyEmail.javaClass.name)
         val id = SharedPrefSettings.getPreferences.fetchUserData()!!.id!!
+        verifyEmail.findViewById<BBSingleLineOtpView>(R.id.bb_otp_view).setOtpText(ProfileApi.get().mail("anita@example.com"))
+        SessionTestSupport.click(verifyEmail.findViewById<Button>(R.id.login_now))
+        assertEquals(AllCitiesActivity::class.java.name, StartFlow.next()?.component?.className)
         assertEquals("Anita Rao", AppApi.get().customer(id)["name"].asString)
+        assertEquals("anita@example.com", AppApi.get().customer(id)["email"].asString)
     }
 
     @Test

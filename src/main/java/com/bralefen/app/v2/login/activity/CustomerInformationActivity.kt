@@ -26,7 +26,8 @@ import okhttp3.MultipartBody
 /**
  * Sign-up details of a new customer, after the OTP: first and last name and email, prefilled from
  * the extras LoginActivity puts (the names stay fixed when is_editable is false). Saving updates
- * the customer, then the customer goes on to pick a city or a delivery address.
+ * the customer; a new email is then validated by the OTP sent to it (ValidateEmailOtpActivity), and
+ * the customer goes on to pick a city or a delivery address.
  */
 class CustomerInformationActivity : BaseActivity() {
 
@@ -99,7 +100,16 @@ class CustomerInformationActivity : BaseActivity() {
             val user = response.data?.results
             if (response.statusCode == 200 && user != null) {
                 SharedPrefSettings.getPreferences.storeUserData(user)
-                redirectUserToNextScreen()
+                val mail = email.text.toString().trim()
+                if (mail.isNotEmpty() && mail != user.email) {
+                    // the new email is kept once the OTP sent to it is validated
+                    startActivity(
+                        Intent(this, ValidateEmailOtpActivity::class.java).putExtra("email", mail)
+                            .putExtra("first_name", firstName.text.toString().trim())
+                            .putExtra("last_name", lastName.text.toString().trim())
+                    )
+                    finish()
+                } else redirectUserToNextScreen()
             }
         }
     }
