@@ -103,6 +103,7 @@ public final class AppApi {
         customer.addProperty("can_ring", true);
         customer.addProperty("can_push", false);
         customer.addProperty("can_whatsapp", false);
+        customer.addProperty("cash_recharge_enabled", 1);
         customers.put(id, customer);
     }
 

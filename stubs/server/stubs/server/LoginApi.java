@@ -125,6 +125,7 @@ public final class LoginApi {
                 customer.addProperty("balance", 0.0);
                 customer.addProperty("all_cities", true);
                 customer.addProperty("is_active", false);
+                customer.addProperty("cash_recharge_enabled", 1);
                 app.customers.put(customer.get("id").getAsString(), customer);
             }
             String id = customer.get("id").getAsString();

@@ -77,10 +77,6 @@ public final class WalletApi {
 
     static void register(StubServer s) {
         WalletApi w = get();
-        AppApi app = AppApi.get();
-        for (JsonObject c : app.customers.values()) {
-            if (!c.has("cash_recharge_enabled")) c.addProperty("cash_recharge_enabled", 1);
-        }
 
         // the payment SDK's session and its payment-management page
         s.route("POST", "/api/payment/v2_0_0/(preInit|paymentManagement)", req -> {
@@ -110,7 +106,7 @@ public final class WalletApi {
             r.addProperty("auto_recharge_limit_min", AUTO_MIN);
             r.addProperty("auto_recharge_limit_max", AUTO_MAX);
             r.add("min_balance_list", ints(200, 500, 1000));
-            r.addProperty("emandate_link", "");
+            r.addProperty("emandate_link", "http://" + req.header("Host") + "/autorecharge/intro");
             r.addProperty("know_more_desc", "Your wallet is recharged automatically when its balance falls below the minimum you choose.");
             r.add("recharge_denominations", ints(500, 1000, 2000));
             r.addProperty("transaction_limit_min", TXN_MIN);
@@ -119,6 +115,10 @@ public final class WalletApi {
             r.addProperty("is_user_authorised", true);
             return StubServer.Reply.json(200, r);
         });
+        // the auto-recharge intro page that fetchPaymentDetails links
+        s.route("GET", "/autorecharge/intro", req -> StubServer.Reply.text(200, "text/html",
+                "<html><body><h1>Auto recharge</h1><p>Your wallet is recharged automatically when its balance falls below"
+                        + " the minimum you choose.</p></body></html>"));
         // a payment through the SDK: its parameters and order, whose return URL the gateway calls
         s.route("POST", "/api/payment/v2_0_0/fetchSdkParams", req -> {
             JsonObject body = req.json();
@@ -475,8 +475,8 @@ public final class WalletApi {
         book(id, daysAgo(0), "recharge", 0, amount, "Recharge via " + (mode.isEmpty() ? "online payment" : mode), null);
     }
 
-    private void record(String customerId, String at, String kind, String status, double amount, String remarks, String txnId,
-                        String mandateId) {
+    void record(String customerId, String at, String kind, String status, double amount, String remarks, String txnId,
+                String mandateId) {
         JsonObject t = new JsonObject();
         t.addProperty("id", ids.incrementAndGet());
         t.addProperty("type", "credit");
@@ -509,7 +509,7 @@ public final class WalletApi {
         entries.add(e);
     }
 
-    private JsonObject newMandate(String customerId, JsonObject payment) {
+    JsonObject newMandate(String customerId, JsonObject payment) {
         JsonObject m = new JsonObject();
         m.addProperty("mandate_id", "M" + ids.incrementAndGet());
         m.addProperty("mandate_status", "ACTIVE");

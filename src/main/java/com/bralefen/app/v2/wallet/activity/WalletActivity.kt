@@ -156,6 +156,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         preInitRequest.customerId = user.id!!
         preInitRequest.memberID = user.memberID
         this.mWalletViewModel.preInit(preInitRequest)
+        appRatingPopupOperations()
     }
 
     /**
