@@ -21,6 +21,7 @@ public final class WalletTestSetup {
         AppApi.get().customers.put(customerId, c);
         WalletApi.get().history.remove(customerId);
         WalletApi.get().mandates.remove(customerId);
+        WalletApi.get().ratings.remove(customerId);
     }
 
     public static JsonObject customer(String customerId) {

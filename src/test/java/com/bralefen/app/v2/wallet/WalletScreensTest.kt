@@ -28,6 +28,7 @@ import com.bralefen.app.v2.SessionTestSupport.nextStarted
 import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.wallet.activity.ReserveMoneyActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -52,9 +53,14 @@ class WalletScreensTest {
         login(customer)
     }
 
+    @After
+    fun settle() = answered()
+
+    /** The wallet as its openers start it, once its limits are in and it has asked for a rating. */
     private fun wallet(): Activity {
         val wallet = launch(Intent(App.context, WalletActivity::class.java))
         await { wallet.findViewById<View>(R.id.recharge_amount_recyclerview).visibility == View.VISIBLE }
+        await { (wallet as FragmentActivity).supportFragmentManager.findFragmentByTag("rating") != null }
         return wallet
     }
 
@@ -75,11 +81,13 @@ class WalletScreensTest {
         WalletTestSetup.recharges(customer, 12)
         val history = fromWallet(R.id.recharge_history)
         val list = history.findViewById<RecyclerView>(R.id.wallet_history_recyclerview)
-        await { texts(list, R.id.payment_mode).isNotEmpty() }
-        assertEquals(10, texts(list, R.id.payment_mode).size)
+        // the month's header, then its recharges: the first page, then the rest as the list ends
+        val shown = { list.adapter?.itemCount ?: 0 }
+        await { shown() > 0 }
+        assertEquals(1 + 10, shown())
         layout(list, 400)
         list.scrollBy(0, 5000)
-        await { texts(list, R.id.payment_mode).size == 12 }
+        await { shown() == 1 + 12 }
 
         click(history.findViewById(R.id.filterIcon))
         val filter = sheet<DialogFragment>(history, "RechargeFilterBottomSheet")
@@ -191,7 +199,6 @@ class WalletScreensTest {
     @Test
     fun theRatingSheetSendsTheRating() {
         val wallet = wallet()
-        await { (wallet as FragmentActivity).supportFragmentManager.findFragmentByTag("rating") != null }
         val rating = sheet<DialogFragment>(wallet, "rating")
         rating.findViewById<RatingBar>(R.id.app_ratingbar).rating = 5f
         click(rating.findViewById(R.id.positive_button))

@@ -7,12 +7,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.bralefen.app.App
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow.await
 import com.bralefen.app.StartFlow.launch
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.SessionTestSupport.login
+import com.bralefen.app.v2.data.remote.APIServiceClientAdapter
 import com.bralefen.app.v2.product.model.Product
 import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
 import com.bralefen.app.v2.wallet.activity.DortarixActivity
@@ -28,14 +30,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import stubs.server.WalletTestSetup
 import java.time.LocalDate
+
+/** What the screens asked the app's API for is answered and handled before the next test (its looper runs on). */
+internal fun answered() {
+    val client = APIServiceClientAdapter::class.java.getDeclaredField("mOkHttpClient").apply { isAccessible = true }.get(null)
+    val dispatcher = (client as OkHttpClient.Builder?)?.build()?.dispatcher() ?: return
+    await { (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0).takeIf { it } }
+    ShadowLooper.idleMainLooper()
+}
 
 /** Topping up the wallet: the amount's limits, the gateway the server names, unpaid and paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +66,16 @@ class WalletTopUpTest {
         KitPaidForTests.set(false)
         WalletTestSetup.gateway("paymentService")
         App.orderBeforeRecharge = null
+        answered()
     }
 
     private fun balance() = WalletTestSetup.customer(customer)["balance"].asDouble
 
-    /** The wallet as its openers start it, once its limits are in. */
+    /** The wallet as its openers start it, once its limits are in and it has asked for a rating. */
     private fun wallet(intent: Intent = Intent(App.context, WalletActivity::class.java)): Activity {
         val wallet = launch(intent)
         await { wallet.findViewById<View>(R.id.recharge_amount_recyclerview).takeIf { it.visibility == View.VISIBLE } }
+        await { (wallet as FragmentActivity).supportFragmentManager.findFragmentByTag("rating") }
         return wallet
     }
 
