@@ -14,7 +14,7 @@ public final class WalletTestSetup {
         c.addProperty("id", customerId);
         c.addProperty("mobile", mobile);
         c.addProperty("name", "Meera");
-        c.addProperty("email", "meera@example.com");
+        c.addProperty("email", "wallet" + customerId + "@example.com");
         c.addProperty("customer_address_id", 1);
         c.addProperty("balance", balance);
         c.addProperty("cash_recharge_enabled", 1);

@@ -14,7 +14,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.App
@@ -73,7 +72,7 @@ class WalletScreensTest {
 
     private fun texts(list: RecyclerView, id: Int) = rows(list).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
 
-    private fun <T : DialogFragment> sheet(activity: Activity, tag: String): View =
+    private fun sheet(activity: Activity, tag: String): View =
         (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView()
 
     @Test
@@ -90,7 +89,7 @@ class WalletScreensTest {
         await { shown() == 1 + 12 }
 
         click(history.findViewById(R.id.filterIcon))
-        val filter = sheet<DialogFragment>(history, "RechargeFilterBottomSheet")
+        val filter = sheet(history, "RechargeFilterBottomSheet")
         val kinds = filter.findViewById<RadioGroup>(R.id.filterSelectionRg)
         (0 until kinds.childCount).map { kinds.getChildAt(it) as CheckBox }.first { it.text == "Cash Recharge" }.isChecked = true
         click(filter.findViewById(R.id.showResultsButton))
@@ -169,7 +168,7 @@ class WalletScreensTest {
         await { rows(list).size == 2 }
 
         click(rows(list)[1].findViewById(R.id.editMinBalanceImageView))
-        val amounts = sheet<DialogFragment>(auto, "MandateAmountBottomSheet")
+        val amounts = sheet(auto, "MandateAmountBottomSheet")
         (amounts.findViewById<RadioGroup>(R.id.amountSelectorRg).getChildAt(1) as RadioButton).isChecked = true
         click(amounts.findViewById(R.id.confirmButton))
         await { mandate["min_balance_amount"].asInt == 500 }
@@ -180,7 +179,7 @@ class WalletScreensTest {
         assertEquals(listOf("Transaction type: Auto Recharge"), texts(transactions, R.id.payment_mode))
 
         click(rows(list)[1].findViewById(R.id.cancelBtn))
-        click(sheet<DialogFragment>(auto, "AutoRechargeDialogFragment").findViewById(R.id.auto_recharge_dialog_positive))
+        click(sheet(auto, "AutoRechargeDialogFragment").findViewById(R.id.auto_recharge_dialog_positive))
         await { mandate["mandate_status"].asString == "REVOKED" }
     }
 
@@ -199,7 +198,7 @@ class WalletScreensTest {
     @Test
     fun theRatingSheetSendsTheRating() {
         val wallet = wallet()
-        val rating = sheet<DialogFragment>(wallet, "rating")
+        val rating = sheet(wallet, "rating")
         rating.findViewById<RatingBar>(R.id.app_ratingbar).rating = 5f
         click(rating.findViewById(R.id.positive_button))
         assertEquals("market", nextStarted(wallet).data!!.scheme)
