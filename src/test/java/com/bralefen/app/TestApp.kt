@@ -1,5 +1,8 @@
 package com.bralefen.app
 
+import android.app.Activity
+import android.os.Bundle
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -8,11 +11,30 @@ import org.robolectric.Robolectric
  * App as Robolectric starts it (Robolectric takes Test<App> in App's place): Firebase and Picasso
  * are set up first, as their manifest providers (FirebaseInitProvider, PicassoProvider) do on a
  * device before App.onCreate; Robolectric creates no manifest provider before the application.
+ * The screens a test leaves open are closed when it ends (Robolectric calls onTerminate then):
+ * their observers would otherwise take its late answers (a progress dialog shown or hidden) into
+ * the next test's run.
  */
 class TestApp : App() {
     override fun onCreate() {
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { open.add(activity) }
+            override fun onActivityDestroyed(activity: Activity) { open.remove(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
         FirebaseApp.initializeApp(this)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "$packageName.com.squareup.picasso")
         super.onCreate()
     }
+
+    override fun onTerminate() {
+        open.toList().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        super.onTerminate()
+    }
+
+    private val open = mutableListOf<Activity>()
 }
