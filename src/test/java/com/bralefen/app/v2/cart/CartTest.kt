@@ -3,13 +3,16 @@ package com.bralefen.app.v2.cart
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.App
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
+import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.cart.activity.CartActivity
 import com.bralefen.app.v2.data.local.db.LocalDatabase
+import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.torsalix.bb2coreModule.bbd.interfaces.EventType
@@ -54,6 +57,43 @@ class CartTest {
 
         val screen = StartFlow.launch(thankYou)
         assertEquals(screen.getString(R.string.order_placed), screen.findViewById<TextView>(R.id.status_title).text.toString())
+    }
+
+    @Test
+    fun theDateChosenInTheSheetIsTheOrdersDeliveryDate() {
+        ShopSession.login("1001")
+        cartDao.addProductToCart(ShopSession.product("40001", 1))
+        val cart = openCart()
+
+        click(cart.findViewById(R.id.address_delivery_card))
+        val sheet = StartFlow.await { (cart.supportFragmentManager.findFragmentByTag("DateSelection") as DialogFragment?)?.view }!!
+        SessionTestSupport.rows(sheet.findViewById<RecyclerView>(R.id.delivery_dates_recyclerView))[1].performClick()
+        click(sheet.findViewById(R.id.submit_button))
+        val day = LocalDate.now().plusDays(2)
+        click(cart.findViewById<Button>(R.id.cart_button))
+        assertEquals(day.toString(), StartFlow.next()!!.getStringExtra("buy_once"))
+        assertEquals("40001 x 1 on $day", ShopFixture.topups("1001").last())
+    }
+
+    @Test
+    fun aCustomerPutOnHoldSinceTheBasketOpenedIsSentToAddMoneyWithNoOrder() {
+        ShopSession.login("1002")
+        ShopFixture.setCustomer("1002", "balance", "500")
+        try {
+            cartDao.addProductToCart(ShopSession.product("40001", 1))
+            val cart = openCart()
+            StartFlow.await { SharedPrefSettings.getPreferences.fetchUserData()!!.balance.takeIf { it == 500.0 } }!!
+            ShopFixture.setCustomer("1002", "balance", "-20")
+
+            click(cart.findViewById<Button>(R.id.cart_button))
+            val hold = StartFlow.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
+            assertEquals("Service is on Hold!", hold.findViewById<TextView>(R.id.dialog_title).text.toString())
+            click(hold.findViewById<TextView>(R.id.dialog_button_ok))
+            assertEquals(WalletActivity::class.java.name, StartFlow.next()!!.component?.className)
+            assertTrue(ShopFixture.topups("1002").isEmpty())
+        } finally {
+            ShopFixture.setCustomer("1002", "balance", "60")
+        }
     }
 
     @Test
