@@ -86,7 +86,7 @@ class CartTest {
             ShopFixture.setCustomer("1002", "balance", "-20")
 
             click(cart.findViewById<Button>(R.id.cart_button))
-            val hold = StartFlow.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
+            val hold = StartFlow.await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.dialog_title) != null } }!!
             assertEquals("Service is on Hold!", hold.findViewById<TextView>(R.id.dialog_title).text.toString())
             click(hold.findViewById<TextView>(R.id.dialog_button_ok))
             assertEquals(WalletActivity::class.java.name, StartFlow.next()!!.component?.className)
