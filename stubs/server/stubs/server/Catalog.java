@@ -17,6 +17,8 @@ public final class Catalog {
 
     public static final String IMAGE_BASE = "http://127.0.0.1:8089/media/";
     static final double DEFAULT_PRICE = 50.0;
+    /** the offer every product has (ProductApi's offer cards) */
+    static final String BUY_TWO = "Buy 2, get 5% off";
 
     public static final class Product {
         public final String sku, brand, name, pack, category;
@@ -86,11 +88,19 @@ public final class Catalog {
         brand.addProperty("name", p.brand);
         JsonObject category = new JsonObject();
         category.addProperty("tlc_name", p.category);
+        category.addProperty("tlc_slug", ProductApi.slug(p.category));
+        // its one sub-category, as the app's home numbers it
+        category.addProperty("llc_id", 100 + AppHomeApi.get().categoryId(p.category));
+        category.addProperty("llc_name", p.category);
+        category.addProperty("llc_slug", ProductApi.slug(p.category));
         JsonObject primary = new JsonObject();
         primary.addProperty("sp", money(p.sp));
         JsonObject discount = new JsonObject();
         discount.addProperty("mrp", money(p.mrp));
         discount.add("prim_price", primary);
+        discount.addProperty("subscription_price", money(p.sp));
+        discount.addProperty("offer_available", true);
+        discount.addProperty("offer_entry_text", BUY_TWO);
         if (p.mrp > p.sp) {
             discount.addProperty("d_text", Math.round((p.mrp - p.sp) * 100 / p.mrp) + "% OFF");
             discount.addProperty("d_avail", true);
@@ -111,12 +121,26 @@ public final class Catalog {
         product.addProperty("w", p.pack);
         product.addProperty("pack_desc", p.pack);
         product.addProperty("cart_count", cartCount);
+        product.addProperty("sku_max_quantity", Math.min(p.stock, CoreDataApi.MAX_QTY));
         product.add("brand", brand);
         product.add("category", category);
         product.add("pricing", pricing);
         product.add("images", images);
         product.add("availability", availability);
+        // the footer's buttons: 1 add to basket, 2 subscribe
+        JsonArray listCtas = new JsonArray();
+        listCtas.add(cta(1));
+        if (ShopApi.subscribable(p)) listCtas.add(cta(2));
+        JsonObject ctas = new JsonObject();
+        ctas.add("list_ctas", listCtas);
+        product.add("ctas", ctas);
         return product;
+    }
+
+    private static JsonObject cta(int id) {
+        JsonObject cta = new JsonObject();
+        cta.addProperty("id", id);
+        return cta;
     }
 
     static String money(double value) {

@@ -56,6 +56,8 @@ final class CoreDataApi {
         carousel.add("more", item("cat-all", "View all", null, "product_category", "fruits-vegetables"));
         deals.add(carousel);
         pageSections.put("fresh-deals", deals);
+        // the product page's own sections (none): the page shows its ratings and reviews once this has come
+        pageSections.put("pd", new JsonArray());
         sectionItems.put("701", items(item("deal-1", "Mango days", "mango.png", "product_list", "type=pc&slug=mangoes"),
                 item("deal-2", "Dairy deals", "dairy.png", "product_list", "type=pc&slug=dairy")));
         sectionItems.put("702", items(item("cat-2", "Vegetables", "veg.png", "product_category", "vegetables"),

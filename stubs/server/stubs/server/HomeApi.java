@@ -237,12 +237,16 @@ public final class HomeApi {
     }
 
     /**
-     * The home page. The general page lists the member section marked as such; a member's page
-     * lists the member's own version of it, which the app puts in its place.
+     * The home page. The general page lists the member sections marked as such; a member's page
+     * lists the member's own versions of them, which the app puts in their place: the picks, and
+     * the membership ticker while the membership ends within 15 days.
      */
     private JsonObject homePage(String member) {
         JsonArray sections = new JsonArray();
         if (member == null) {
+            JsonObject expiry = expirySection();
+            expiry.addProperty("is_section_mem_specific", true);
+            sections.add(expiry);
             sections.add(section(601, "banner", "Top offers"));
             sections.add(tokenSection());
             JsonObject memberSection = section(603, "banner", "Members' picks");
@@ -250,6 +254,8 @@ public final class HomeApi {
             sections.add(memberSection);
             sections.add(section(602, "non_product_carousel", "Shop by category"));
         } else {
+            Integer daysLeft = membershipDaysLeft.get(member);
+            if (daysLeft != null && daysLeft <= 15) sections.add(expirySection());
             sections.add(section(603, "banner", "Your picks"));
         }
         JsonObject page = new JsonObject();
@@ -261,6 +267,7 @@ public final class HomeApi {
     private static JsonArray screens(int id, JsonArray sections) {
         JsonObject sectionInfo = new JsonObject();
         sectionInfo.add("sections", sections);
+        sectionInfo.add("renderers", new JsonObject());
         JsonObject screen = new JsonObject();
         screen.addProperty("id", id);
         screen.addProperty("cache_duration", 20);
@@ -289,6 +296,14 @@ public final class HomeApi {
         section.addProperty("title", title);
         section.add("meta", meta);
         section.add("source", source);
+        return section;
+    }
+
+    /** The membership ticker: drawn from the ticker the member's page carries. */
+    private static JsonObject expirySection() {
+        JsonObject section = new JsonObject();
+        section.addProperty("section_id", 605);
+        section.addProperty("section_type", "bbstar_expiry");
         return section;
     }
 

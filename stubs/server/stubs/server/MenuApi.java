@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
  * Core module's navigation menu (com.torsalix.bb2coreModule.viewmodel.menu): the category tree
  * (GET /ui-svc/v1/category-tree) and the side menu (GET /mapi/v4.2.0/page/menu/), each from the
  * state below. The menu's items carry their show criteria (all, member, visitor); the app keeps
- * those that fit the user. State: the tree, the menu and its sub-menus, the landing pages of
- * categories that have one.
+ * those that fit the user. State: the tree (the Catalog's categories), the menu and its sub-menus,
+ * the landing pages of categories that have one.
  */
 final class MenuApi {
 
@@ -22,10 +22,9 @@ final class MenuApi {
     static MenuApi instance;
 
     private MenuApi() {
-        categories.add(category("1", "Fruits & Vegetables", "fruits-vegetables", 0,
-                category("11", "Fresh Fruits", "fresh-fruits", 1), category("12", "Fresh Vegetables", "fresh-vegetables", 1)));
-        categories.add(category("2", "Dairy", "dairy", 0,
-                category("21", "Milk", "milk", 1), category("22", "Curd", "curd", 1)));
+        // the Catalog's categories, each with its one sub-category, numbered as the app's home numbers them
+        AppHomeApi.get().categories.forEach((name, id) -> categories.add(category(String.valueOf(id), name, ProductApi.slug(name), 0,
+                category(String.valueOf(100 + id), name, ProductApi.slug(name), 1))));
         categoryLanding.add("fruits-vegetables", destination("dynamic_page", "fruits-vegetables-landing"));
 
         menuItems.add(item("shop_by_category", "Shop By Category", "all", null, 1, null));

@@ -312,7 +312,7 @@ public final class ProductApi {
         }
         int inBasket = cart(req).getOrDefault(sku, 0);
         int progress = Math.min(100, inBasket * 50);
-        cards.add(card("Buy 2, get 5% off", inBasket >= 2 ? "Offer applied" : "Add " + (2 - inBasket) + " more to unlock",
+        cards.add(card(Catalog.BUY_TWO, inBasket >= 2 ? "Offer applied" : "Add " + (2 - inBasket) + " more to unlock",
                 String.valueOf(progress)));
         JsonObject body = new JsonObject();
         body.add("offer_cards", cards);

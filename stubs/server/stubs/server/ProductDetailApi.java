@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class ProductDetailApi {
 
-    /** a product's pack sizes, the product itself first */
+    /** a product's pack sizes, itself among them */
     static final Map<String, List<String>> PACK_SIZES = new ConcurrentHashMap<>();
     /** the shade names of a cosmetic product's skus (a cosmetic's pack sizes are its shades) */
     static final Map<String, String> SHADES = Map.of("40010", "Ruby Red", "40011", "Nude Pink", "40012", "Coral");
@@ -99,7 +99,9 @@ final class ProductDetailApi {
             List<String> packs = PACK_SIZES.get(sku);
             if (packs != null) {
                 JsonArray children = new JsonArray();
-                packs.forEach(child -> children.add(api.productJson(child, vid)));
+                // the product itself first, as the app takes a first size other than it for a size to add
+                children.add(api.productJson(sku, vid));
+                packs.stream().filter(child -> !child.equals(sku)).forEach(child -> children.add(api.productJson(child, vid)));
                 product.add("children", children);
             }
             JsonObject data = new JsonObject();
@@ -299,10 +301,6 @@ final class ProductDetailApi {
         JsonObject product = Catalog.productJson(sku, inBasket);
         product.addProperty("base_img_url", Catalog.IMAGE_BASE);
         product.addProperty("absolute_url", "/pd/" + sku + "/");
-        JsonObject category = product.getAsJsonObject("category");
-        category.addProperty("llc_id", 100 + p.category.length());
-        category.addProperty("llc_name", p.category);
-        category.addProperty("llc_slug", p.category.toLowerCase().replaceAll("[^a-z]+", "-"));
         JsonObject about = new JsonObject();
         about.addProperty("title", "About the Product");
         about.addProperty("content", p.brand + " " + p.name + ", " + p.pack + ".");
@@ -394,8 +392,8 @@ final class ProductDetailApi {
         review.addProperty("is_flagged", vid != null && r.flags.contains(vid));
         review.addProperty("review_title", r.title);
         review.addProperty("review_description", r.text);
-        review.addProperty("submitted_on", "2026-11-02T10:00:00");
-        review.addProperty("published_on", "2026-11-03T10:00:00");
+        review.addProperty("submitted_on", "2026-11-02T10:00:00.000+05:30");
+        review.addProperty("published_on", "2026-11-03T10:00:00.000+05:30");
         return review;
     }
 

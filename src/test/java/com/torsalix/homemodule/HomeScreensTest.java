@@ -26,6 +26,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
+import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
@@ -95,6 +97,16 @@ public class HomeScreensTest {
         until(() -> shown(activity, R.id.sectionContainer).contains("Shop by category"));
         // the page is kept (gzip) in the database for the next start
         assertNotNull(BB2Database.getDatabase(app).getHomePageDao().getHomePageApiResponse());
+    }
+
+    @Test
+    public void membersHomeShowsTheMembershipTicker() throws Exception {
+        BasketApi.get().addMember(vid, "ticker@example.com", "9000000002");
+        HomeApi.get().setMembershipDaysLeft(vid, 6);
+        SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
+        AuthParametersBB2.reset();
+        HomeActivityBB2 activity = Robolectric.buildActivity(HomeActivityBB2.class).setup().get();
+        until(() -> shown(activity, R.id.sectionContainer).contains("Your membership ends in 6 days"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Catalog
 
 /** The SDK's CTAs, handed to the app as the SDK's screens hand them (SdkHelper.handleCtaClick). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +43,8 @@ class SdkClickHandlerTest {
         }
     }
 
-    // a product as the SDK's lists carry it, two at most to a basket
-    private val product = Gson().fromJson("""{"id": "40001", "desc": "Banana", "w": "1 kg", "sku_max_quantity": 2,
-        "pricing": {"discount": {"mrp": "60", "prim_price": {"sp": "50"}, "subscription_price": "48"}},
-        "category": {"llc_id": "7", "llc_name": "Fruits"}, "brand": {"name": "Fresho"}}""", ProductBB2::class.java)
+    // a product as the SDK's lists carry it: the coffee, two at most to a basket (its stock)
+    private val product = Gson().fromJson(Catalog.productJson("40007", 0), ProductBB2::class.java)
 
     @Before
     fun setUp() {
@@ -80,20 +79,20 @@ class SdkClickHandlerTest {
     fun basketCtasKeepTheAppsCart() {
         val cart = LocalDatabase.getInMemoryDatabase.getCartDao()
         click(EventType.BUY_ONCE, product)
-        assertEquals(1, cart.getQuantity(40001))
-        assertEquals(1, SdkHelper.totalQuantityInBasket("40001"))
+        assertEquals(1, cart.getQuantity(40007))
+        assertEquals(1, SdkHelper.totalQuantityInBasket("40007"))
         assertTrue(acks.last().isSuccess)
 
         // the most a basket takes: kept, and refused with the SDK's error
         click(EventType.PlUS, product)
-        assertEquals(2, cart.getQuantity(40001))
+        assertEquals(2, cart.getQuantity(40007))
         assertFalse(acks.last().isSuccess)
         assertEquals(184, acks.last().errorData!!.errorCode)
 
         click(EventType.MINUS, product)
         click(EventType.MINUS, product)
-        assertNull(cart.getProduct(40001))
-        assertFalse(SdkHelper.skuCountMap.containsKey("40001"))
+        assertNull(cart.getProduct(40007))
+        assertFalse(SdkHelper.skuCountMap.containsKey("40007"))
         assertTrue(acks.last().isSuccess)
     }
 }

@@ -48,6 +48,9 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BottomCategoryActivityTest {
 
+    /** the category tree: the Catalog's categories */
+    private static final List<String> CATEGORIES = List.of("Fruits & Vegetables", "Dairy & Bakery", "Foodgrains, Oil & Masala", "Beverages", "Beauty & Hygiene");
+
     private BottomCategoryActivityBB2 activity;
 
     @Before
@@ -104,19 +107,20 @@ public class BottomCategoryActivityTest {
     @Test
     public void categoryOpensItsProductListThroughTheDeepLinkDispatcher() {
         RecyclerView categories = activity.findViewById(R.id.recyclerView);
-        assertEquals(List.of("Fruits & Vegetables", "Dairy"), rowTitles(categories));
+        assertEquals(CATEGORIES, rowTitles(categories));
 
-        row(categories, "Fruits & Vegetables").performClick();
-        assertEquals(List.of("Fruits & Vegetables", "All Fruits & Vegetables", "Fresh Fruits", "Fresh Vegetables", "Dairy"),
-                rowTitles(categories));
+        row(categories, "Dairy & Bakery").performClick();
+        assertEquals(List.of("Fruits & Vegetables", "Dairy & Bakery", "All Dairy & Bakery", "Dairy & Bakery", "Foodgrains, Oil & Masala",
+                "Beverages", "Beauty & Hygiene"), rowTitles(categories));
 
-        row(categories, "Fresh Fruits").performClick();
+        // its one sub-category
+        categories.getChildAt(3).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("navigation_menu_click", intent.getData().getHost());
         NavigationMenuDataBB2 data = intent.getParcelableExtra("data");
         assertEquals("product_category", data.getDestinationInfo().getDestinationType());
-        assertEquals("fresh-fruits", data.getDestinationInfo().getDestinationSlug());
-        assertEquals("Fresh Fruits", data.getSectionTitle());
+        assertEquals("dairy-bakery", data.getDestinationInfo().getDestinationSlug());
+        assertEquals("Dairy & Bakery", data.getSectionTitle());
     }
 
     @Test
@@ -128,7 +132,7 @@ public class BottomCategoryActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         row(items, "Shop By Category").performClick();
-        assertEquals(List.of("Fruits & Vegetables", "Dairy"), rowTitles(items));
+        assertEquals(CATEGORIES, rowTitles(items));
         assertEquals("Shop By Category", ((TextView) menu.findViewById(R.id.txtSubMenuHeading)).getText().toString());
 
         // back goes to the menu's main page before it closes the menu

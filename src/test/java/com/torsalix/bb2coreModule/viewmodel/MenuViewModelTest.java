@@ -74,15 +74,16 @@ public class MenuViewModelTest {
         // the category group holds the tree; each top category starts with its "All ..." entry
         NavigationMenuItemBB2 shop = rows.get(0);
         assertEquals("catMenuGroup", shop.getMenuItemType());
-        assertEquals(List.of("Fruits & Vegetables", "Dairy"), titles(shop.getChildItemList()));
+        assertEquals(List.of("Fruits & Vegetables", "Dairy & Bakery", "Foodgrains, Oil & Masala", "Beverages", "Beauty & Hygiene"),
+                titles(shop.getChildItemList()));
         NavigationMenuItemBB2 fruits = shop.getChildItemList().get(0);
         assertEquals("catMenuGroup", fruits.getMenuItemType());
-        List<NavigationMenuItemBB2> fruitRows = fruits.getChildItemList();
-        assertEquals(List.of("All Fruits & Vegetables", "Fresh Fruits", "Fresh Vegetables"), titles(fruitRows));
+        assertEquals(List.of("All Fruits & Vegetables", "Fruits & Vegetables"), titles(fruits.getChildItemList()));
         // a category with a landing page opens it; the others open their product list
-        assertEquals("dynamic_page", fruitRows.get(0).getCategoryDataItem().catDestinationInfo.getDestinationType());
-        assertEquals("fresh-fruits", fruitRows.get(1).getCategoryDataItem().catDestinationInfo.getDestinationSlug());
-        assertEquals("product_category", fruitRows.get(1).getCategoryDataItem().catDestinationInfo.getDestinationType());
+        assertEquals("dynamic_page", fruits.getChildItemList().get(0).getCategoryDataItem().catDestinationInfo.getDestinationType());
+        List<NavigationMenuItemBB2> dairyRows = shop.getChildItemList().get(1).getChildItemList();
+        assertEquals("dairy-bakery", dairyRows.get(1).getCategoryDataItem().catDestinationInfo.getDestinationSlug());
+        assertEquals("product_category", dairyRows.get(1).getCategoryDataItem().catDestinationInfo.getDestinationType());
 
         // a new view model builds the same rows from Room, with no call
         MenuViewModelBB2 again = new MenuViewModelBB2(app);

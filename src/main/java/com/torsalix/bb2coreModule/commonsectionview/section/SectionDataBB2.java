@@ -3,19 +3,25 @@ package com.torsalix.bb2coreModule.commonsectionview.section;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Renderers;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * Section data of a bb2 screen: its sections in order.
+ * Section data of a bb2 screen: its sections in order and their renderers (kept with the stored
+ * page, which the section views read back as its SectionInfoBB2).
  */
 public class SectionDataBB2 implements Parcelable {
 
     @SerializedName("sections")
     private ArrayList<SectionBB2> sections;
+
+    @SerializedName("renderers")
+    private HashMap<Integer, Renderers> renderers;
 
     /**
      * The sections travel as their JSON text.

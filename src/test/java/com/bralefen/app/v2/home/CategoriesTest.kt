@@ -22,10 +22,14 @@ class CategoriesTest {
         ShopSession.login("1001")
         val grid = ShopSession.fromHome(EventType.CAT).findViewById<RecyclerView>(R.id.category_recycler)
         val rows = StartFlow.await { SessionTestSupport.rows(grid).ifEmpty { null } }!!
-        assertEquals(listOf("Fruits & Vegetables", "Dairy"), rows.map { it.findViewById<TextView>(R.id.category_name_text).text.toString() })
-        SessionTestSupport.click(rows[0])
-        val list = StartFlow.next()!!
-        assertEquals(ProductListActivityBB2::class.java.name, list.component?.className)
-        assertEquals("fruits-vegetables", list.getStringExtra("slug"))
+        assertEquals(listOf("Fruits & Vegetables", "Dairy & Bakery", "Foodgrains, Oil & Masala", "Beverages", "Beauty & Hygiene"),
+            rows.map { it.findViewById<TextView>(R.id.category_name_text).text.toString() })
+        SessionTestSupport.click(rows[1])
+        val next = StartFlow.next()!!
+        assertEquals(ProductListActivityBB2::class.java.name, next.component?.className)
+        val list = StartFlow.launch(next).findViewById<RecyclerView>(R.id.homeRecycleView)
+        assertEquals(listOf("Taaza Toned Milk", "Bread - Brown"), StartFlow.await {
+            SessionTestSupport.rows(list).mapNotNull { it.findViewById<TextView>(R.id.txtProductDesc)?.text?.toString() }.ifEmpty { null }
+        })
     }
 }

@@ -67,7 +67,8 @@ public class GenericProductListFragmentBB2 extends Hilt_GenericProductListFragme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.uiv3_list_container_bb2, container, false);
+        // the activity's inflater: a row's tap opens the product page through its view's context, the activity
+        View rootView = LayoutInflater.from(requireActivity()).inflate(R.layout.uiv3_list_container_bb2, container, false);
         recyclerView = rootView.findViewById(R.id.homeRecycleView);
         return rootView;
     }
