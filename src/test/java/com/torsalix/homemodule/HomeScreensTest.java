@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
 import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
@@ -31,7 +30,6 @@ import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.homemodule.views.activity.HomeActivityBB2;
-import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
 
 import org.junit.Before;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,7 +51,6 @@ import stubs.server.HomeApi;
  * alcohol store's address checks and the case feedback dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PdTestApp.class)
 public class HomeScreensTest {
 
     private Application app;
@@ -65,7 +61,6 @@ public class HomeScreensTest {
         vid = PdTestSupport.newVisitor("home");
         app = ApplicationProvider.getApplicationContext();
         BB2Database.getDatabase(app).getHomePageDao().deleteAll();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
     }
 
     /** The shown texts under a view, in layout order. */

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.product.base.repository.network.basketoperation.BasketOperationApiHelperBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.R;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
@@ -43,7 +41,7 @@ import stubs.server.BasketApi;
  * remove, emptying, the carousels, the delivery address and token, and checkout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class ShowCartScreenTest {
 
     private Context context;
@@ -54,7 +52,6 @@ public class ShowCartScreenTest {
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
         vid = PdTestSupport.newVisitor("basket-screen");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
         basket = new BasketOperationApiHelperBB2(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context));
         BasketApi.get().freeSlots = 20;
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
@@ -20,7 +19,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.response.SaveF
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.productmodule.R;
-import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.productdetail.activity.PDImageZoomActivityBB2;
 import com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2;
@@ -34,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /** The product page as a visitor opens it: the product from the stand-in, its pack sizes, basket and saved-for-later. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class ProductDetailScreenTest {
 
     private ProductDetailActivityBB2 activity;
@@ -43,7 +41,6 @@ public class ProductDetailScreenTest {
     @Before
     public void setUp() throws Exception {
         vid = PdTestSupport.newVisitor("pd-screen");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
     }
 
     private void open(String sku) throws Exception {

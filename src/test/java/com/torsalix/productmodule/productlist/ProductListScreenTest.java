@@ -11,9 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.common.NameValuePair;
-import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.filterModule.views.fragments.FilterSortControllerDialogFragmentBB2;
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
 
 /** The product listing as its callers open it (getProductListIntent), on the listing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class ProductListScreenTest {
 
     private Context context;
@@ -38,7 +36,6 @@ public class ProductListScreenTest {
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
         PdTestSupport.newVisitor("product-list");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
     }
 
     private Activity open(String type, String slug, String title) {

@@ -6,13 +6,11 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.product.base.repository.preference.BasePrefHelper;
 import com.torsalix.bb2coreModule.product.base.repository.session.SessionHelper;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.productmodule.PdTestApp;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.productlist.repository.ProductListRepositoryBB2;
 import com.torsalix.productmodule.productlist.repository.network.ProductListApiHelper;
@@ -29,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** The member's list screens as they open: saved for later, the smart basket, shopping from a past order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PdTestApp.class, qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class MemberListScreensTest {
 
     private Context context;
@@ -41,7 +39,6 @@ public class MemberListScreensTest {
         String vid = PdTestSupport.newVisitor("pd-list-screens");
         SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
         AuthParametersBB2.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bralefen.app.com.squareup.picasso");
         repository = new ProductListRepositoryBB2(new ProductListApiHelper(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context)),
                 new BasePrefHelper(context), new SessionHelper(context));
     }

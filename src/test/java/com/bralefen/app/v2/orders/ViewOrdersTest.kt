@@ -16,6 +16,7 @@ import com.bralefen.app.v2.SessionTestSupport.login
 import com.bralefen.app.v2.SessionTestSupport.nextStarted
 import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.cancel.activity.CancelActivity
+import com.bralefen.app.v2.orders.adapter.OrdersAdapter
 import com.bralefen.app.v2.orders.activity.ViewOrdersActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -58,19 +59,25 @@ class ViewOrdersTest {
         addProperty("start_date", start.toString())
     })
 
-    /** The screen opened on the day (the extra the app's callers give), once its orders show. */
-    private fun open(day: LocalDate): ViewOrdersActivity {
+    /** The screen opened on the day (the extra the app's callers give). */
+    private fun start(day: LocalDate): ViewOrdersActivity {
         val date = Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant())
         val intent = Intent().putExtra("order_date", SimpleDateFormat("E, MMM dd yyyy", Locale.getDefault()).format(date))
-        val activity = Robolectric.buildActivity(ViewOrdersActivity::class.java, intent).setup().get()
-        await { products(activity).isNotEmpty() }
-        return activity
+        return Robolectric.buildActivity(ViewOrdersActivity::class.java, intent).setup().get()
     }
+
+    /** The screen opened on the day, once its orders show. */
+    private fun open(day: LocalDate): ViewOrdersActivity = start(day).also { activity -> await { products(activity).isNotEmpty() } }
 
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.orders_recyclerview)
 
     private fun products(activity: Activity): List<String> = rows(list(activity))
         .mapNotNull { it.findViewById<TextView>(R.id.product_name)?.text?.toString() }
+
+    /** The product lines the list holds, laid out or not (a layout that shows the list's end asks for the next page). */
+    private fun lines(activity: Activity): Int = list(activity).adapter!!.let { adapter ->
+        (0 until adapter.itemCount).count { adapter.getItemViewType(it) == OrdersAdapter.VIEW_TYPE_PRODUCT }
+    }
 
     private fun rowText(activity: Activity, id: Int): String = rows(list(activity))
         .mapNotNull { it.findViewById<TextView>(id)?.takeIf { v -> v.visibility == View.VISIBLE }?.text?.toString() }.first()
@@ -105,12 +112,13 @@ class ViewOrdersTest {
     @Test
     fun aDayWithMoreLinesThanAPageLoadsTheRestAsTheListEnds() {
         repeat(12) { OrderApi.get().addTopup("1001", today.plusDays(2), listOf("40001", "40003", "40004")[it % 3], 1) }
-        val activity = open(today.plusDays(2))
-        assertEquals(10, products(activity).size)
+        // the first request's page, on a screen too short to show its end
+        val activity = start(today.plusDays(2))
+        await { lines(activity) == 10 }
         // scrolled to the end on a short screen
         layout(list(activity), 400)
         list(activity).scrollBy(0, 5000)
-        await { products(activity).size == 12 }
+        await { lines(activity) == 12 }
     }
 
     @Test
