@@ -103,7 +103,8 @@ class CartTest {
         val cart = openCart()
 
         click(cart.findViewById<Button>(R.id.cart_button))
-        click(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_button_ok))
+        val low = StartFlow.await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.dialog_button_ok) != null } }!!
+        click(low.findViewById<TextView>(R.id.dialog_button_ok))
         assertEquals(WalletActivity::class.java.name, StartFlow.next()!!.component?.className)
         assertEquals(listOf(40003L), App.orderBeforeRecharge!!.productList!!.map { it.id })
         assertEquals(LocalDate.now().plusDays(1).toString(), App.orderBeforeRecharge!!.deliveryDate)
