@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Refer & Earn (com.bb.refernearn): the live campaign, each user's referral code, and the check of a code that a
- * user applies. State: one campaign and the users with their codes.
+ * user applies. State: one campaign and the users with their codes (each of AppApi's customers is a user, whose
+ * code is made when first asked for).
  */
 final class ReferApi {
 
@@ -40,7 +41,7 @@ final class ReferApi {
             return StubServer.Reply.json(200, ok(results));
         });
         s.route("GET", "/api/referral/([^/]+)", req -> {
-            String code = api.codes.get(req.group(1));
+            String code = api.codes.computeIfAbsent(req.group(1), ReferApi::newCode);
             if (code == null) {
                 return StubServer.Reply.json(404, StubServer.error(404, "No referral code for this user"));
             }
@@ -62,6 +63,16 @@ final class ReferApi {
         });
         s.route("GET", "/refer/tnc", req -> StubServer.Reply.text(200, "text/html",
                 "<html><body><h1>Terms &amp; Conditions</h1><p>One reward per new customer.</p></body></html>"));
+    }
+
+    /** A customer's code, made on their first ask: the first name in capitals and the id, as the seeded ones. */
+    private static String newCode(String user) {
+        JsonObject customer = AppApi.get().customers.get(user);
+        if (customer == null) {
+            return null;
+        }
+        String name = customer.has("name") ? customer.get("name").getAsString().trim() : "";
+        return name.split(" ")[0].toUpperCase(java.util.Locale.ROOT) + user;
     }
 
     private static JsonObject ok(com.google.gson.JsonElement results) {

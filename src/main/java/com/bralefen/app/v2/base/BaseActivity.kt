@@ -745,6 +745,7 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
             SharedPrefSettings.getPreferences.removeKey("last_chat_time") // Remove chat timestamp on logout
             SharedPrefSettings.getPreferences.removeKey("PREF_COOKIES") // Remove cookies on logout
             SharedPrefSettings.getPreferences.removeKey("reserve_shown")
+            ReferAndEarn.referAndEarn = null // Refer & Earn ends with the user; the next one's initReferAndEarn sets it up again
             // redirect to login page
             val intent = Intent(activity, LoginActivity::class.java)
 

@@ -2,18 +2,21 @@ package com.bralefen.app.v2.home
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bb.refernearn.home.activity.ReferAndEarnActivity
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
 import com.bralefen.app.utils.CommonUtils
 import com.bralefen.app.v2.SessionTestSupport
+import com.bralefen.app.v2.address.AddressSteps
 import com.bralefen.app.v2.cart.activity.CartActivity
 import com.bralefen.app.v2.data.local.db.LocalDatabase
 import com.bralefen.app.v2.home.activity.CategoriesActivity
 import com.bralefen.app.v2.home.activity.HomeActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.google.android.material.navigation.NavigationView
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -81,6 +84,29 @@ class HomeActivityTest {
         assertNotNull(StartFlow.await { menu.findItem(R.id.refer).takeIf { it.isVisible } })
         home.onNavigationItemSelected(menu.findItem(R.id.refer))
         assertEquals(ReferAndEarnActivity::class.java.name, StartFlow.next()?.component?.className)
+    }
+
+    @Test
+    fun categoriesShowTheSdkTreeThatNoSdkScreenLoaded() {
+        SdkHelper.categoryTreeResponseBB2 = null // as on a fresh start, before any SDK screen
+        val home = home()
+        StartFlow.await { StartFlow.texts(home).takeIf { t -> t.any { "Banana - Robusta" in it } } }
+        home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.shop_by_category))
+        val grid = StartFlow.launch(StartFlow.next()!!).findViewById<RecyclerView>(R.id.category_recycler)
+        // the tree's top categories (MenuApi), not the app's own ("Dairy & Bakery")
+        assertNotNull(StartFlow.await { SessionTestSupport.rows(grid).flatMap { StartFlow.texts(it) }.takeIf { "Dairy" in it } })
+    }
+
+    @Test
+    fun aSignedUpCustomerGetsAReferralCode() {
+        // made by the stand-in on the first ask: no name yet, so the code is the id alone
+        val id = AddressSteps.newCustomer("9000060001")
+        screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(StartFlow.app, HomeActivity::class.java)).setup()
+        val home = screen!!.get()
+        StartFlow.await { StartFlow.texts(home).takeIf { "BUY ONCE" in it } } // the page that follows their details
+        home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.refer))
+        val refer = StartFlow.launch(StartFlow.next()!!)
+        assertEquals(id, StartFlow.await { refer.findViewById<TextView>(R.id.referral_code).text.toString().ifEmpty { null } })
     }
 
     @Test

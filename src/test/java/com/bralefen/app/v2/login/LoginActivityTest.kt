@@ -17,7 +17,9 @@ import com.bralefen.app.v2.login.activity.CustomerInformationActivity
 import com.bralefen.app.v2.login.activity.LoginActivity
 import com.bralefen.app.v2.login.activity.ValidateEmailOtpActivity
 import com.bralefen.app.v2.login.views.BBSingleLineOtpView
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,10 +35,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    /** The login screen with a number entered and Continue tapped. */
-    private fun enterNumber(mobile: String): LoginActivity {
-        StartFlow.device()
-        val login = StartFlow.launch(Intent(StartFlow.app, LoginActivity::class.java)) as LoginActivity
+    /** The login screen (a new device's, unless given) with a number entered and Continue tapped. */
+    private fun enterNumber(mobile: String, shown: LoginActivity? = null): LoginActivity {
+        val login = shown ?: StartFlow.device().let { StartFlow.launch(Intent(StartFlow.app, LoginActivity::class.java)) as LoginActivity }
         login.findViewById<EditText>(R.id.mobile_number).setText(mobile)
         SessionTestSupport.click(login.findViewById<Button>(R.id.continue_login))
         return login
@@ -64,6 +65,29 @@ class LoginActivityTest {
         assertEquals(HomeActivity::class.java.name, verify(login, { it }, "9000010002")?.component?.className)
         assertEquals("1002", SharedPrefSettings.getPreferences.fetchUserData()!!.id)
         assertTrue(SharedPrefSettings.getPreferences.isOtpVerified())
+    }
+
+    /** The home a known customer's login opens, once it shows the customer's home page (what follows their details). */
+    private fun home(login: LoginActivity, mobile: String): HomeActivity {
+        val home = StartFlow.launch(verify(login, { it }, mobile)!!) as HomeActivity
+        assertNotNull(StartFlow.await { StartFlow.texts(home).takeIf { "BUY ONCE" in it } })
+        return home
+    }
+
+    /** The code that the home drawer's Refer & Earn shows. */
+    private fun referralCode(home: HomeActivity): String? {
+        home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.refer))
+        val refer = StartFlow.launch(StartFlow.next()!!)
+        return StartFlow.await { refer.findViewById<TextView>(R.id.referral_code)?.text?.toString()?.ifEmpty { null } }
+    }
+
+    @Test
+    fun theNextCustomerOnTheDeviceSeesTheirOwnReferralCode() {
+        val first = home(enterNumber("9000010002"), "9000010002")
+        assertEquals("RAVI1002", referralCode(first))
+        first.onNavigationItemSelected(first.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.logout))
+        val login = enterNumber("9000010001", StartFlow.launch(StartFlow.next()!!) as LoginActivity)
+        assertEquals("ASHA1001", referralCode(home(login, "9000010001")))
     }
 
     @Test

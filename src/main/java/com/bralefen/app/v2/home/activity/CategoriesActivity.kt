@@ -15,6 +15,8 @@ import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
 import com.torsalix.bb2coreModule.common.BBUtilsBB2
 import com.torsalix.bb2coreModule.common.NameValuePair
 import com.torsalix.bb2coreModule.view.navigationmenu.custommenu.entity.CategoryImageUrlBB2
+import com.torsalix.bb2coreModule.viewmodel.menu.MenuApiCallObserver
+import com.torsalix.bb2coreModule.viewmodel.menu.MenuViewModelBB2
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2
 import com.bralefen.app.R
 import com.bralefen.app.utils.CommonUtils
@@ -70,11 +72,44 @@ class CategoriesActivity : BaseActivity() {
 
     private fun getCategoryGridData() {
 
-        // Uses this app's API only when SDK listing is off. With listing on, onCreate has already
-        // built the grid from the SDK category tree.
+        // Uses this app's API only when SDK listing is off. With listing on, the grid is the SDK
+        // category tree's: onCreate built it, or, when no SDK screen has loaded the tree yet, the
+        // core's menu view model loads it here.
         if (!SdkHelper.isListingEnabled(null)) {
             homePageViewModel.fetchCategories(0)
+        } else if (SdkHelper.categoryTreeResponseBB2 == null) {
+            val menuViewModel = ViewModelProviders.of(this).get(MenuViewModelBB2::class.java)
+            menuViewModel.menuRepository.getCategoryData(this, object : MenuApiCallObserver {
+                override fun onApiCallCatTreeComplete(status: Boolean) {
+                    if (status) {
+                        menuViewModel.getCategoryDataForClient(this@CategoriesActivity)
+                        setCategoryTreeData()
+                    }
+                }
+
+                override fun onApiCallPageMenuComplete(status: Boolean) {}
+            })
         }
+    }
+
+    // Listing mode builds the grid locally. Only the first image URL is used, resolved against
+    // the tree's base URL, and an empty string stands in when there is none.
+    private fun setCategoryTreeData() {
+        val list = ArrayList<Category>()
+        for (item in SdkHelper.categoryTreeResponseBB2!!.categories) {
+            val category = Category()
+            category.id = item.categoryId.toLong()
+            if (item.categoryImageUrls!=null && !item.categoryImageUrls.isEmpty()) {
+                category.image = BBUtilsBB2.getResolvedUrl(SdkHelper.categoryTreeResponseBB2!!.baseUrl, (item.categoryImageUrls[0] as CategoryImageUrlBB2).categoryImgURL)
+            } else {
+                category.image = ""
+            }
+            category.name = item.categoryName
+            list.add(category)
+        }
+        val categories = Categories()
+        categories.response =list
+        setUpRecyclerData(categories)
     }
 
     private fun setUpRecyclerData(categories: Categories?) {
@@ -146,33 +181,18 @@ class CategoriesActivity : BaseActivity() {
             getVisitorData()
         }
 
-        // Listing mode builds the grid locally. Only the first image URL is used, resolved against
-        // the tree's base URL, and an empty string stands in when there is none.
         if (SdkHelper.isListingEnabled(this) && categoryTreeResponseBB2 != null) {
-            val list = ArrayList<Category>()
-            for (item in SdkHelper.categoryTreeResponseBB2!!.categories) {
-                val category = Category()
-                category.id = item.categoryId.toLong()
-                if (item.categoryImageUrls!=null && !item.categoryImageUrls.isEmpty()) {
-                    category.image = BBUtilsBB2.getResolvedUrl(SdkHelper.categoryTreeResponseBB2!!.baseUrl, (item.categoryImageUrls[0] as CategoryImageUrlBB2).categoryImgURL)
-                } else {
-                    category.image = ""
-                }
-                category.name = item.categoryName
-                list.add(category)
-            }
-            val categories = Categories()
-            categories.response =list
-            setUpRecyclerData(categories)
+            setCategoryTreeData()
         }
         else{
-            // Otherwise the grid is filled when the main categories observed here arrive.
+            // Otherwise the grid is filled when the main categories observed here arrive, or, in
+            // listing mode, the tree that getCategoryGridData loads.
             setProgressBar()
             setLivedata()
         }
         setUpRecyclerView()
-        // In listing mode this only toggles the offline layout, because getCategoryGridData skips
-        // the fetch. Retry repeats the same check.
+        // In listing mode this toggles the offline layout and loads a tree that is not there yet.
+        // Retry repeats the same check.
         checkInternet()
 
         retry_btn.setOnClickListener(object : SingleClickListener() {

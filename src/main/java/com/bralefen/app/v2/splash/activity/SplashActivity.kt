@@ -78,6 +78,7 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        findViewById<View>(android.R.id.content).setOnLongClickListener(::onDeveloperPrefLongClick)
         RootDetectionUtil.isDeviceRooted(this)
         // The result arrives in onRootCheckComplete, since this activity is the RootCheckCallback
         // passed here.
