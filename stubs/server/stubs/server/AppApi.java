@@ -51,7 +51,15 @@ public final class AppApi {
             if (customer == null || !customer.get("mobile").getAsString().equals(stringOf(body, "mobile"))) {
                 return StubServer.Reply.json(404, StubServer.error(404, "No such customer"));
             }
-            return StubServer.Reply.json(200, customer)
+            JsonObject details = customer.deepCopy();
+            // the home's auto-recharge popup: for a customer with no active mandate, until dismissed (mandate_popup false)
+            if (!details.has("mandate_popup")) {
+                details.addProperty("mandate_popup", WalletApi.get().activeMandate(id) == null);
+                details.addProperty("mandate_popup_title", "Never run out of balance");
+                details.addProperty("mandate_popup_description",
+                        "Set up auto recharge and your wallet is recharged when its balance falls below the minimum you choose.");
+            }
+            return StubServer.Reply.json(200, details)
                     .header("Set-Cookie", "bbd_session=" + req.header("token_access") + "; Path=/");
         });
         // the customer's notification switches

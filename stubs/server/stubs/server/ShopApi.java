@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * The app's shop (com.bralefen.app, APIService): search suggestions and results over the Catalog, a
  * store's products a page at a time (a store is one of the Catalog's categories, numbered from 1), the basket's fresh
  * details, the delivery dates of a top-up order, placing it (paid from AppApi's balance, its lines
- * kept by OrderApi), the subscription coupons and frequencies, and creating a subscription (kept by
- * SubscriptionApi). State: the top-up orders placed.
+ * kept by OrderApi and booked in WalletApi's ledger), the subscription coupons and frequencies, and
+ * creating a subscription (kept by SubscriptionApi). State: the top-up orders placed.
  */
 public final class ShopApi {
 
@@ -145,10 +145,16 @@ public final class ShopApi {
             if (balance < total) return refusal("Low balance", "Please recharge your wallet to place this order");
             customer.addProperty("balance", balance - total);
             LocalDate day = LocalDate.parse(str(body, "topupDate"));
+            JsonArray lines = new JsonArray();
             for (JsonElement e : body.getAsJsonArray("products")) {
                 JsonObject line = e.getAsJsonObject();
                 OrderApi.get().addTopup(customerId, day, str(line, "product_id"), line.get("quantity").getAsInt());
+                Catalog.Product p = Catalog.get(str(line, "product_id"));
+                lines.add(WalletApi.line(p.name, p.pack, str(line, "quantity"), p.mrp, Math.min(p.mrp, p.sp)));
             }
+            // the order's debit in the ledger that the billing history reads, on today; its lines name the delivery day
+            WalletApi.get().book(customerId, LocalDate.now().toString(), "topup", total, 0, "Order placed", lines);
+            for (JsonElement line : lines) line.getAsJsonObject().addProperty("date", day.toString());
             int count = api.orders.merge(customerId, 1, Integer::sum);
             JsonObject reply = new JsonObject();
             reply.addProperty("topup_id", api.orderIds.incrementAndGet());

@@ -217,6 +217,8 @@ public final class WalletApi {
             if (payment.has("min_balance_amount")) {
                 r.addProperty("auto_recharge_amount", amount);
                 r.add("min_balance_amount", payment.get("min_balance_amount"));
+                r.addProperty("frequency_tooltip_text", "Charged only when your balance falls below the minimum");
+                r.addProperty("amount_tooltip_text", "The amount added at each auto recharge");
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("status", charged ? 200 : 400);
@@ -490,7 +492,7 @@ public final class WalletApi {
         history.computeIfAbsent(customerId, k -> new ArrayList<>()).add(t);
     }
 
-    private void book(String customerId, String day, String kind, double debit, double credit, String remarks, JsonArray details) {
+    void book(String customerId, String day, String kind, double debit, double credit, String remarks, JsonArray details) {
         List<JsonObject> entries = ledger.computeIfAbsent(customerId, k -> new ArrayList<>());
         double before = entries.isEmpty() ? 0 : entries.get(entries.size() - 1).get("balance").getAsDouble();
         JsonObject e = new JsonObject();
@@ -523,7 +525,7 @@ public final class WalletApi {
         return m;
     }
 
-    private JsonObject activeMandate(String customerId) {
+    JsonObject activeMandate(String customerId) {
         for (JsonObject m : mandates.getOrDefault(customerId, new ArrayList<>())) {
             if ("ACTIVE".equals(str(m, "mandate_status"))) return m;
         }
@@ -567,7 +569,7 @@ public final class WalletApi {
         return r;
     }
 
-    private static JsonObject line(String name, String pack, String qty, double mrp, double price) {
+    static JsonObject line(String name, String pack, String qty, double mrp, double price) {
         JsonObject l = new JsonObject();
         l.addProperty("product_name", name);
         l.addProperty("pack_size", pack);

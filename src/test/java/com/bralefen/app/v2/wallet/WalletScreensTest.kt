@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.App
 import com.bralefen.app.R
+import com.bralefen.app.StartFlow
 import com.bralefen.app.StartFlow.launch
 import com.bralefen.app.v2.SessionTestSupport.await
 import com.bralefen.app.v2.SessionTestSupport.click
@@ -25,6 +26,7 @@ import com.bralefen.app.v2.SessionTestSupport.layout
 import com.bralefen.app.v2.SessionTestSupport.login
 import com.bralefen.app.v2.SessionTestSupport.nextStarted
 import com.bralefen.app.v2.SessionTestSupport.rows
+import com.bralefen.app.v2.home.activity.HomeActivity
 import com.bralefen.app.v2.wallet.activity.ReserveMoneyActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import org.junit.After
@@ -106,7 +108,8 @@ class WalletScreensTest {
             val billing = fromWallet(R.id.billing_history)
             click(billing.findViewById(R.id.get_bill_btn))
             val list = billing.findViewById<RecyclerView>(R.id.transactions_recyclerview)
-            await { rows(list).size == 3 }
+            // her past month's two first (orders other tests place for her today follow them)
+            await { rows(list).size >= 3 }
 
             click(rows(list)[1])
             await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.orders_recyclerview) != null }
@@ -193,6 +196,15 @@ class WalletScreensTest {
         assertEquals("http://127.0.0.1:8089/autorecharge/intro", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         click(page.findViewById(R.id.startAutoRechargeBtn))
         assertEquals(1102, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun theHomeOffersAutoRechargeUntilDismissed() {
+        StartFlow.loggedIn(customer, "9000010091", 1)
+        val home = launch(Intent(App.context, HomeActivity::class.java)) as FragmentActivity
+        await { home.supportFragmentManager.findFragmentByTag("AutoRechargeDialogFragment") != null }
+        click(sheet(home, "AutoRechargeDialogFragment").findViewById(R.id.auto_recharge_dialog_negative))
+        await { WalletTestSetup.customer(customer)["mandate_popup"]?.asBoolean == false }
     }
 
     @Test

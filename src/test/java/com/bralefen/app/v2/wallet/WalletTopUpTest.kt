@@ -21,7 +21,6 @@ import com.bralefen.app.v2.wallet.activity.DortarixActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.bralefen.app.v2.wallet.model.CartRequest
 import com.bralefen.app.v2.wallet.model.FundWalletResponse
-import com.bralefen.app.v2.wallet.model.RechargeData
 import com.easebuzz.payment.kit.KitPaidForTests
 import com.easebuzz.payment.kit.PWECouponsActivity
 import `in`.dortarix.hypersdk.PaidForTests
@@ -142,7 +141,8 @@ class WalletTopUpTest {
         shadowOf(wallet).receiveResult(kitIntent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)
         val thanks = await { shadowOf(wallet).nextStartedActivity }!!
         assertTrue(StubServer.ensureStarted().calls.contains("POST /api/payment/v1_0_0/failure"))
-        assertEquals("Payment failed", (thanks.getSerializableExtra("wallet_data") as RechargeData).result!!.title)
+        // the thank-you page says what the answer says, not that the wallet was recharged
+        assertEquals("Payment failed", launch(thanks).findViewById<TextView>(R.id.status_title).text.toString())
         assertEquals(100.0, balance(), 0.001)
     }
 }

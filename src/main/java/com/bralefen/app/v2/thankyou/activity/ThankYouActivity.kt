@@ -28,8 +28,9 @@ import com.bralefen.app.v2.wallet.model.RechargeData
 /**
  * The screen after a placed order (extra buy_once: its delivery date), a new subscription
  * (subscription: its start date) or a wallet recharge (wallet_data: the payment's answer,
- * wallet_recharge_amt); order_id is the order's or the subscription's id. The customer's details are
- * fetched again, as the order or the recharge changed the balance.
+ * wallet_recharge_amt, wallet_paid: the Easebuzz kit's word); order_id is the order's or the
+ * subscription's id. The customer's details are fetched again, as the order or the recharge
+ * changed the balance.
  */
 class ThankYouActivity : BaseActivity() {
 
@@ -127,11 +128,13 @@ class ThankYouActivity : BaseActivity() {
                 }
             }
         } else if (!ordered && (walletData is RechargeData || amount != null)) {
-            val paid = walletData !is RechargeData || walletData.status == 200
+            // the Easebuzz kit's outcome: its answer's results say what happened, the kit's word whether it paid
+            val result = (walletData as? RechargeData)?.result
+            val paid = intent.getBooleanExtra("wallet_paid", result == null)
             showTitle(
                 if (paid) R.drawable.icon_auto_recharge_successfull else R.drawable.icon_wallet_recharge_failed,
-                getString(if (paid) R.string.label_wallet_recharge_success else R.string.label_auto_recharge_failed),
-                getString(R.string.thank_you_wallet_amount, getString(R.string.rupee_symbol) + (amount ?: ""))
+                result?.title ?: getString(R.string.label_wallet_recharge_success),
+                result?.message ?: getString(R.string.thank_you_wallet_amount, getString(R.string.rupee_symbol) + (amount ?: ""))
             )
         }
     }

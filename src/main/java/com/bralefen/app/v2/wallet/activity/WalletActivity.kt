@@ -1018,6 +1018,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
         i.putExtra("wallet_recharge_amt", rechageAmount)
         i.putExtra("wallet_data", data)
         i.putExtra("wallet_order",data)
+        i.putExtra("wallet_paid", isSuccess)
         startActivity(i)
     }
 
