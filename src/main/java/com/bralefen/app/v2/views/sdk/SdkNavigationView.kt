@@ -502,7 +502,7 @@ class SdkNavigationView(context: Context, attrs: AttributeSet) : NavigationView(
         } else {
             val parent = view.parent
             if (parent is View) {
-                findParentViewById(parent, viewId)
+                findParentViewById<T>(parent, viewId)
             } else {
                 null
             }
