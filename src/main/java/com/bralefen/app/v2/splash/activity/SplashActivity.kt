@@ -197,6 +197,7 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
                     "Hp_Shown"
                 )
                 if (SdkHelper.isListingEnabled(this@SplashActivity)) {
+                    initReferAndEarn(user.id!!) // the SDK's home has no set-up of its own for the drawer's Refer & Earn
                     val intent = Intent(this@SplashActivity, HomeActivityBB2::class.java)
                     startActivity(intent)
                 } else {

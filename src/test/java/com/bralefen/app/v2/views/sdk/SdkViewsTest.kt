@@ -3,6 +3,7 @@ package com.bralefen.app.v2.views.sdk
 import android.app.Activity
 import android.view.View
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.bb.refernearn.home.activity.ReferAndEarnActivity
 import com.bralefen.app.R
@@ -54,6 +55,9 @@ class SdkViewsTest {
                 R.id.refer to ReferAndEarnActivity::class.java, R.id.help to HelpActivity::class.java)) {
             assertEquals(screen.name, opens(home.findViewById(item)))
         }
+        click(home.findViewById(R.id.refer))
+        val refer = StartFlow.launch(StartFlow.next()!!)
+        assertEquals("ASHA1001", StartFlow.await { refer.findViewById<TextView>(R.id.referral_code).text.toString().ifEmpty { null } })
         click(home.findViewById(R.id.my_account))
         val account = StartFlow.launch(StartFlow.next()!!) as MyAccountActivity
         StartFlow.await { account.getFlatbedStatus() }
