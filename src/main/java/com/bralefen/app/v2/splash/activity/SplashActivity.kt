@@ -78,6 +78,7 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        findViewById<View>(android.R.id.content).setOnLongClickListener(::onDeveloperPrefLongClick)
         RootDetectionUtil.isDeviceRooted(this)
         // The result arrives in onRootCheckComplete, since this activity is the RootCheckCallback
         // passed here.
@@ -196,6 +197,7 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
                     "Hp_Shown"
                 )
                 if (SdkHelper.isListingEnabled(this@SplashActivity)) {
+                    initReferAndEarn(user.id!!) // the SDK's home has no set-up of its own for the drawer's Refer & Earn
                     val intent = Intent(this@SplashActivity, HomeActivityBB2::class.java)
                     startActivity(intent)
                 } else {
