@@ -15,6 +15,7 @@ import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.product.Analytics;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
@@ -36,13 +37,15 @@ public final class PdTestSupport {
     private PdTestSupport() {
     }
 
-    /** A new visitor of the stand-in: clean preferences, a registered device; returns its visitor id. */
+    /** A new visitor of the stand-in: clean preferences (the SDK not in an app), a registered device; returns its visitor id. */
     public static String newVisitor(String name) throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StubServer.ensureStarted();
         Application app = ApplicationProvider.getApplicationContext();
         AppContextInfo.getInstance(app, "7.1.0", 710);
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        // not inside the app: the SDK's capabilities an earlier test's header set are gone too
+        SdkHelper.INSTANCE.removeCapabilities(app);
         CsrfTokenManagerBB2.getInstance().clearToken(app);
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);

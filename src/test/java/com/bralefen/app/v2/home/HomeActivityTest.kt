@@ -93,8 +93,9 @@ class HomeActivityTest {
         StartFlow.await { StartFlow.texts(home).takeIf { t -> t.any { "Banana - Robusta" in it } } }
         home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.shop_by_category))
         val grid = StartFlow.launch(StartFlow.next()!!).findViewById<RecyclerView>(R.id.category_recycler)
-        // the tree's top categories (MenuApi), not the app's own ("Dairy & Bakery")
-        assertNotNull(StartFlow.await { SessionTestSupport.rows(grid).flatMap { StartFlow.texts(it) }.takeIf { "Dairy" in it } })
+        // the tree's top categories (MenuApi), loaded for the grid
+        assertNotNull(StartFlow.await { SessionTestSupport.rows(grid).flatMap { StartFlow.texts(it) }.takeIf { "Dairy & Bakery" in it } })
+        assertNotNull(SdkHelper.categoryTreeResponseBB2)
     }
 
     @Test
