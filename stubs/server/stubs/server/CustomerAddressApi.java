@@ -424,14 +424,14 @@ public final class CustomerAddressApi {
      * the way. Agreeing stops the subscriptions.
      */
     private JsonObject consentNeeded(JsonObject customer, int centerId, JsonObject request) {
-        boolean running = customer.has("has_active_subscriptions") && customer.get("has_active_subscriptions").getAsBoolean();
+        boolean running = SubscriptionApi.get().running(string(customer, "id"));
         boolean moving = customer.has("center_id") && customer.get("center_id").getAsInt() != centerId;
         if (!running || !moving) {
             return null;
         }
         if (request.has("is_delete_future_orders") && !request.get("is_delete_future_orders").isJsonNull()
                 && request.get("is_delete_future_orders").getAsBoolean()) {
-            customer.addProperty("has_active_subscriptions", false);
+            SubscriptionApi.get().stop(string(customer, "id"));
             return null;
         }
         return result(422, "", addressResult(0, "Products may not be available",

@@ -146,6 +146,16 @@ public final class SubscriptionApi {
         return out;
     }
 
+    /** Whether the customer has subscriptions running. */
+    synchronized boolean running(String customerId) {
+        return subscriptions.values().stream().anyMatch(sub -> sub.customerId.equals(customerId));
+    }
+
+    /** Ends the customer's subscriptions (a move to another delivery centre deletes the future orders). */
+    synchronized void stop(String customerId) {
+        subscriptions.values().removeIf(sub -> sub.customerId.equals(customerId));
+    }
+
     static void register(StubServer s) {
         SubscriptionApi api = get();
         AppApi app = AppApi.get();

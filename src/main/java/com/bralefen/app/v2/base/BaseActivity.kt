@@ -424,9 +424,14 @@ open class BaseActivity : AppCompatActivity(), ProductsAdapter.CartListener {
             .initialize()
     }
 
-    /** The user's notification switches as stored, to change one and send. */
+    /** The request last prepared here: it holds the changes sent before the stored user is refreshed. */
+    private var notificationPrefRequest: NotificationPrefRequest? = null
+
+    /** The user's notification switches as stored, with the changes already made here, to change one and send. */
     fun prepareNotificationPrefRequest(): NotificationPrefRequest {
+        notificationPrefRequest?.let { return it }
         val request = NotificationPrefRequest()
+        notificationPrefRequest = request
         SharedPrefSettings.getPreferences.fetchUserData()?.let { user ->
             request.id = user.id ?: ""
             request.canEmail = user.emailAlert

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.Switch
 import androidx.fragment.app.DialogFragment
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
@@ -31,7 +32,7 @@ import stubs.server.AppApi
 import stubs.server.ProfileApi
 import java.io.File
 
-/** My account (the profile, a notification switch, saved payment methods) and the profile screen it opens. */
+/** My account (the profile, notification switches, saved payment methods) and the profile screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
@@ -56,10 +57,13 @@ class AccountTest {
     fun myAccountShowsTheCustomerAndKeepsTheNotificationSwitches() {
         val (id, account) = myAccount("9000040010")
         StartFlow.await { StartFlow.texts(account).takeIf { "9000040010" in it } }!!
-        click(account.findViewById(R.id.push_layout))
-        StartFlow.await { AppApi.get().customer(id)["can_push"].asBoolean.takeIf { it } }!!
-        click(account.findViewById(R.id.sms_layout))
-        StartFlow.await { AppApi.get().customer(id)["can_sms"].asBoolean.takeIf { !it } }!!
+        account.findViewById<Switch>(R.id.email_switch).performClick()
+        // the second switch changes once the stand-in has the first change, before the app handles its answer
+        val end = System.currentTimeMillis() + 10_000
+        while (AppApi.get().customer(id)["can_email"]?.asBoolean != false && System.currentTimeMillis() < end) Thread.sleep(10)
+        account.findViewById<Switch>(R.id.push_switch).performClick()
+        StartFlow.await { AppApi.get().customer(id).takeIf { it["can_push"]?.asBoolean == true } }!!
+        assertEquals(false, AppApi.get().customer(id)["can_email"].asBoolean)
     }
 
     @Test

@@ -11,18 +11,24 @@ import com.bralefen.app.v2.address.AddressSteps.newCustomer
 import com.bralefen.app.v2.address.AddressSteps.pickerList
 import com.bralefen.app.v2.address.AddressSteps.row
 import com.bralefen.app.v2.address.activity.AllCitiesActivity
+import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.AppApi
 import stubs.server.CustomerAddressApi
+import stubs.server.SubscriptionApi
+import java.time.LocalDate
 
 /** The map screen: a city of the new address flow picked, the map ready, the address found and saved or service asked for. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,18 +51,23 @@ class AddressMapTest {
 
     private fun shown(view: View) = StartFlow.await { view.takeIf { it.isShown } } ?: throw AssertionError("not shown")
 
+    /** The society that the search suggests, with its block, floor and flat, saved. */
+    private fun saveSociety(map: AddAddressMapActivity, search: String, suggestion: String, block: String, floor: String, flat: String) {
+        map.findViewById<EditText>(R.id.search_text).setText(search)
+        click(row(map.findViewById(R.id.suggestions_rv), suggestion))
+        // the block of the address the customer has goes once the society is picked
+        click(StartFlow.await { map.findViewById<EditText>(R.id.block_number_text).takeIf { it.isShown && it.text.isEmpty() } }!!)
+        click(row(pickerList(), block))
+        click(map.findViewById(R.id.floor_number_text))
+        click(row(pickerList(), floor))
+        map.findViewById<EditText>(R.id.flat_number_text).setText(flat)
+        click(map.findViewById(R.id.address_action))
+    }
+
     @Test
     fun aSocietyFoundByPlaceSearchBecomesTheAddressWithItsBlockFloorAndFlat() {
         val id = newCustomer("9000040001")
-        val map = mapOf("Bengaluru")
-        map.findViewById<EditText>(R.id.search_text).setText("Lakeside")
-        click(row(map.findViewById(R.id.suggestions_rv), "Prestige Lakeside Habitat"))
-        click(shown(map.findViewById(R.id.block_number_text)))
-        click(row(pickerList(), "B"))
-        click(map.findViewById(R.id.floor_number_text))
-        click(row(pickerList(), "7"))
-        map.findViewById<EditText>(R.id.flat_number_text).setText("B-704")
-        click(map.findViewById(R.id.address_action))
+        saveSociety(mapOf("Bengaluru"), "Lakeside", "Prestige Lakeside Habitat", "B", "7", "B-704")
         assertNotNull(StartFlow.next())
         val customer = AppApi.get().customer(id)
         assertEquals(listOf("501", "5012", "7", "B-704"), listOf("address_id", "block_id", "floor", "flat_no").map { customer[it].asString })
@@ -104,5 +115,24 @@ class AddressMapTest {
         val customer = AppApi.get().customer(id)
         assertEquals(listOf("true", "9001", "1", "No. 12", "ITPL Road", "Whitefield"),
             listOf("is_flatbed", "sa_id", "address_type", "flat_no", "address_1", "address_2").map { customer[it].asString })
+    }
+
+    @Test
+    fun aMoveToAnotherDeliveryCentreWithASubscriptionRunningIsMadeOnceTheCustomerAgreesToEndIt() {
+        val id = newCustomer("9000040005")
+        saveSociety(mapOf("Bengaluru"), "Lakeside", "Prestige Lakeside Habitat", "B", "7", "B-705")
+        assertNotNull(StartFlow.next())
+        // a subscription running, as the subscribe screen leaves one
+        val subscription = SubscriptionApi.get().subscribe(JsonParser.parseString(
+            """{"customer_id":"$id","product_id":"40002","quantity":1,"frequency_id":1,"start_date":"${LocalDate.now().plusDays(1)}"}""").asJsonObject)
+        val account = StartFlow.launch(Intent(StartFlow.app, MyAccountActivity::class.java)) as MyAccountActivity
+        StartFlow.await { account.getFlatbedStatus()?.takeIf { it.isFlatbedEnabled } }!!
+        click(account.findViewById(R.id.address_layout))
+        val map = StartFlow.launch(StartFlow.next()!!) as AddAddressMapActivity
+        map.onMapReady(FakeMap(LatLng(12.9698, 77.7500)).map)
+        saveSociety(map, "Brigade", "Brigade Gateway", "T1", "3", "305")
+        click(StartFlow.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_button_confirm) }!!)
+        StartFlow.await { AppApi.get().customer(id)["address_id"].asString.takeIf { it == "502" } }!!
+        assertNull(SubscriptionApi.get().subscription(subscription))
     }
 }
