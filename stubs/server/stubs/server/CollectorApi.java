@@ -24,6 +24,8 @@ public final class CollectorApi {
     }
 
     static void register(StubServer s) {
+        // the tracker's emitter speaks HTTPS: the collector is served on the stand-in's HTTPS listener too
+        PaymentApi.get().tlsServer.createContext("/com.snowplowanalytics.snowplow/", s::handle);
         s.route("POST", "/com\\.snowplowanalytics\\.snowplow/tp2", req -> {
             JsonObject batch = req.json();
             if (!batch.has("data") || !batch.get("data").isJsonArray()) {

@@ -16,10 +16,15 @@ import in.dortarix.trident.security.EcKeyUtils;
 import in.dortarix.trident.security.EcdhKeyDerivation;
 import in.dortarix.trident.security.JweCrypto;
 
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,6 +84,8 @@ public final class PaymentApi {
     private final X509Certificate acsSigningCert;
     private final KeyPair tlsKey;
     private final X509Certificate tlsCert;
+    /** The HTTPS listener, which other areas serve on too (CollectorApi). */
+    HttpsServer tlsServer;
 
     /** One challenge at the ACS: the key shared with the SDK, its ids, and the OTP the issuer sent. */
     static final class Challenge {
@@ -106,6 +113,8 @@ public final class PaymentApi {
     static void register(StubServer s) {
         try {
             instance = new PaymentApi();
+            // trusted before any TLS context takes the JVM's default trust (Conscrypt keeps the first it reads)
+            instance.trustForTests();
             instance.startTls();
         } catch (Exception e) {
             throw new IllegalStateException("Payment stand-in could not start", e);
@@ -156,6 +165,15 @@ public final class PaymentApi {
         ctx.init(null, tmf.getTrustManagers(), new SecureRandom());
         HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> "127.0.0.1".equals(host));
+        // and the default trust store, which clients with a socket factory of their own (OkHttp's) read
+        File store = File.createTempFile("stand-in-trust", ".p12");
+        store.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(store)) {
+            trust.store(out, "stand-in".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", trust.getType());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
     }
 
     // ---- 3-D Secure server: ARes with the ACS signed content ----
@@ -272,7 +290,7 @@ public final class PaymentApi {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, new SecureRandom());
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+        HttpsServer server = tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server-tls");
@@ -330,6 +348,10 @@ public final class PaymentApi {
         g.setNotAfter(new Date(System.currentTimeMillis() + 365L * 86_400_000L));
         g.setPublicKey(key);
         g.setSignatureAlgorithm(algorithm);
+        if (subject.equals("CN=127.0.0.1")) {
+            // the TLS certificate names the address too, where clients such as OkHttp look for it
+            g.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+        }
         return g.generate(issuerKey);
     }
 

@@ -108,7 +108,7 @@ public final class StubServer {
         routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();

@@ -1,12 +1,17 @@
 package com.bralefen.app
 
 import android.preference.PreferenceManager
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.v2.SessionTestSupport
+import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.login.activity.LoginActivity
 import com.moengage.core.MoEngage
 import com.snowplowanalytics.snowplow.tracker.Tracker
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import io.branch.referral.Branch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.server.CollectorApi
 
-/** What App.onCreate sets up, and the logout that it hands the SDK for an unauthorized answer. */
+/** What App.onCreate sets up (the tracker whose screen views reach the collector), and the logout that it hands the SDK for an unauthorized answer. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
 
@@ -30,11 +36,26 @@ class AppTest {
         assertTrue(SdkHelper.isSDK)
         assertEquals("bbdaily", SdkHelper.deepLinkScheme)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("product_deck_bbd", false))
-        // the Snowplow tracker sends to the collector at the server stand-in
-        assertTrue(Tracker.instance().emitter.emitterUri.startsWith("https://127.0.0.1:8089/"))
+        // the Snowplow tracker sends to the collector at the server stand-in's HTTPS listener
+        assertTrue(Tracker.instance().emitter.emitterUri.startsWith("https://127.0.0.1:8443/"))
         assertEquals(app.getString(R.string.moengage_dev_key), MoEngage.getDefaultInstance().appId)
         assertNotNull(Branch.getInstance())
         assertNotNull(App.getFirebaseRemoteConfig())
+    }
+
+    @Test
+    fun theScreenViewsOfTheLaunchersScreensReachTheCollector() {
+        val earlier = listOf("Splash_Shown", "Pd_Shown").flatMap { CollectorApi.named(it) }.map { it["eid"].asString }.toSet()
+        ShopSession.login("1001")
+        val search = ShopSession.fromHome(EventType.SEARCH)
+        search.findViewById<EditText>(R.id.search_edit).apply { setText("banana") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val products = StartFlow.launch(StartFlow.next()!!).findViewById<RecyclerView>(R.id.search_recyclerview)
+        SessionTestSupport.click(StartFlow.await { SessionTestSupport.rows(products).firstOrNull() }!!.findViewById(R.id.product_details_layout))
+        StartFlow.launch(StartFlow.next()!!)
+        // the splash's and the product page's, sent by the app's tracker over HTTPS
+        for (name in listOf("Splash_Shown", "Pd_Shown")) {
+            StartFlow.await { CollectorApi.named(name).firstOrNull { it["eid"].asString !in earlier } } ?: throw AssertionError("no $name")
+        }
     }
 
     @Test

@@ -19,9 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.snowplowanalytics.snowplow.tracker.Emitter;
 import com.snowplowanalytics.snowplow.tracker.Tracker;
-import com.snowplowanalytics.snowplow.tracker.emitter.RequestSecurity;
 import com.torsalix.bb2coreModule.analytics.AppsFlyer.AppsFlyerEventLoggerBB2;
 import com.torsalix.bb2coreModule.analytics.snowplow.ProductDetailsSnowplowEventBB2;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.SelfServiceEventGroup;
@@ -53,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.server.CollectorApi;
-import stubs.server.StubServer;
+import stubs.server.PaymentApi;
 
 /**
  * The core's analytics after the SDK's start: Snowplow events to the collector stand-in (jobs 16,
@@ -99,11 +97,11 @@ public class AnalyticsEventsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        SnowPlowTracker.init(app, StubServer.ensureStarted().baseUrl().replace("http://", "").replaceAll("/$", ""));
+        SnowPlowTracker.init(app, "127.0.0.1:" + PaymentApi.TLS_PORT);
         tracking = true;
         String orderId = String.valueOf(System.nanoTime());
         OrderAssistantSPEventsBB2.logPayNowClicked(orderId, "N-1", "oa-info");
-        pointTrackerAtCollector();
+        Tracker.instance().getEmitter().flush();
 
         JsonObject event = awaitEvent("PayNow_Clicked", "OrderId", orderId);
         assertEquals("iglu:com.torsalix/selfservice_interactions/jsonschema/1-0-0", event.get("schema").getAsString());
@@ -198,22 +196,6 @@ public class AnalyticsEventsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * The collector stand-in speaks plain HTTP: the emitter takes the change once it is idle (it
-     * keeps events that it could not send and sends them then).
-     */
-    private static void pointTrackerAtCollector() throws InterruptedException {
-        Emitter emitter = Tracker.instance().getEmitter();
-        long end = System.currentTimeMillis() + 40000;
-        while (!emitter.getEmitterUri().startsWith("http://") && System.currentTimeMillis() < end) {
-            emitter.setRequestSecurity(RequestSecurity.HTTP);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(emitter.getEmitterUri().startsWith("http://"));
-        emitter.flush();
-    }
 
     private static List<JsonObject> matching(String eventName, String key, String value) {
         List<JsonObject> events = CollectorApi.named(eventName);
