@@ -1,8 +1,6 @@
 package com.bralefen.app.v2.bbdsp.bbdtracker
 
 import android.util.Log
-import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
-import com.bralefen.app.App
 import com.bralefen.app.v2.bbdsp.base.eg.BaseEventGroup
 import com.bralefen.app.v2.bbdsp.logger.SPLogger
 import com.snowplowanalytics.snowplow.tracker.Tracker
@@ -34,10 +32,7 @@ class BBDEventTracker {
             // caller.
             try {
                 if (Tracker.instance() != null && event != null) {
-                    // Events are sent to Snowplow only when BB2 is not initialised; otherwise
-                    // nothing is tracked.
-                    if (SdkHelper.isBB2Initialised(App.context)) {
-                    } else Tracker.instance().track(event.getSnowPlowEvent())
+                    Tracker.instance().track(event.getSnowPlowEvent())
                 }
             } catch (e: Throwable) {
                 SPLogger.e(BBDEventTracker::class.java.name, "error", e)
