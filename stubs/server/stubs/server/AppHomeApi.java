@@ -105,6 +105,15 @@ public final class AppHomeApi {
             });
             return StubServer.Reply.json(list.size() == 0 ? 404 : 200, list.size() == 0 ? StubServer.error(404, "No such category") : list);
         });
+        // a banner's sub-category of a category, for its products' tabs
+        s.route("GET", "/api/subCategory/BannersByCategoryandDcid/(\\d+)/(\\d+)/(\\d+)", req -> {
+            int id = Integer.parseInt(req.group(1)), subId = Integer.parseInt(req.group(2));
+            JsonArray list = new JsonArray();
+            api.categories.forEach((name, catId) -> {
+                if (catId == id && 100 + catId == subId) list.add(subCategory(catId, name));
+            });
+            return StubServer.Reply.json(list.size() == 0 ? 404 : 200, list.size() == 0 ? StubServer.error(404, "No such sub-category") : list);
+        });
         s.route("GET", "/api/product/v2_0_2/subCategoryByCustomerId/(\\d+)/([^/]+)/topup", req -> {
             int subId = Integer.parseInt(req.group(1));
             int start = Integer.parseInt(req.query.getOrDefault("_start", "0"));

@@ -51,6 +51,16 @@ public final class Catalog {
         add("40010", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 100);
         add("40011", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 100);
         add("40012", "Lakme", "Matte Lipstick", "4.7 g", 450, 405, "Beauty & Hygiene", 0);
+        // more than a page (AppHomeApi.CAROUSEL_LIMIT) of fruits and vegetables
+        add("40013", "Fresho", "Onion", "1 kg", 45, 38, "Fruits & Vegetables", 100);
+        add("40014", "Fresho", "Potato", "1 kg", 40, 34, "Fruits & Vegetables", 100);
+        add("40015", "Fresho", "Carrot - Orange", "500 g", 35, 29, "Fruits & Vegetables", 100);
+        add("40016", "Fresho", "Cucumber", "500 g", 30, 25, "Fruits & Vegetables", 100);
+        add("40017", "Fresho", "Capsicum - Green", "250 g", 28, 23, "Fruits & Vegetables", 100);
+        add("40018", "Fresho", "Lemon", "250 g", 25, 20, "Fruits & Vegetables", 100);
+        add("40019", "Fresho", "Apple - Shimla", "1 kg", 180, 160, "Fruits & Vegetables", 100);
+        add("40020", "Fresho", "Orange - Nagpur", "1 kg", 120, 99, "Fruits & Vegetables", 100);
+        add("40021", "Fresho", "Pomegranate", "500 g", 140, 119, "Fruits & Vegetables", 100);
     }
 
     private static void add(String sku, String brand, String name, String pack, double mrp, double sp, String category, int stock) {

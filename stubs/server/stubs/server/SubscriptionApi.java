@@ -107,7 +107,7 @@ public final class SubscriptionApi {
     /**
      * A new subscription from its request (as the app's subscribe call sends it): customer_id,
      * product_id (a Catalog sku), quantity, frequency_id, start_date (yyyy-MM-dd), week_days
-     * (1 Monday to 7 Sunday), monthly (days of the month), coupon_id. Returns its id.
+     * (the app's 0 Sunday to 6 Saturday), monthly (days of the month), coupon_id. Returns its id.
      */
     public synchronized String subscribe(JsonObject body) {
         String coupon = str(body, "coupon_id");
@@ -115,7 +115,7 @@ public final class SubscriptionApi {
                 body.get("quantity").getAsInt(), body.get("frequency_id").getAsInt(),
                 LocalDate.parse(str(body, "start_date")), coupon.isEmpty() ? null : coupon);
         if (body.has("week_days") && body.get("week_days").isJsonArray()) {
-            for (JsonElement day : body.getAsJsonArray("week_days")) sub.weekDays.add(DayOfWeek.of(day.getAsInt()));
+            for (JsonElement day : body.getAsJsonArray("week_days")) sub.weekDays.add(DayOfWeek.SUNDAY.plus(day.getAsInt()));
         }
         if (body.has("monthly") && body.get("monthly").isJsonArray()) {
             for (JsonElement day : body.getAsJsonArray("monthly")) sub.monthDays.add(day.getAsInt());

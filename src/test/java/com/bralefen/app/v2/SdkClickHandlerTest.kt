@@ -8,7 +8,6 @@ import com.bralefen.app.v2.data.local.db.LocalDatabase
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.activity.CategoriesActivity
 import com.bralefen.app.v2.login.activity.LoginActivity
-import com.bralefen.app.v2.product.repository.CartRepository
 import com.bralefen.app.v2.search.activity.SearchActivity
 import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
 import com.google.gson.Gson
@@ -50,8 +49,6 @@ class SdkClickHandlerTest {
     @Before
     fun setUp() {
         SessionTestSupport.freshApp()
-        // the handler's cart store is the one this test's application opens
-        SdkClickHandler::class.java.getDeclaredField("cartRepository").apply { isAccessible = true }.set(SdkClickHandler, CartRepository())
         StartFlow.loggedIn("1001", "9000010001", 5001)
         SdkHelper.clearCart()
         screen = Robolectric.buildActivity(BaseActivityBB2::class.java).setup().get()

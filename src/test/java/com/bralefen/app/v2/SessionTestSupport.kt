@@ -12,6 +12,7 @@ import com.bralefen.app.v2.data.local.db.LocalDatabase
 import com.bralefen.app.v2.data.local.preferences.SharedPrefClient
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.data.remote.APIServiceClientAdapter
+import com.bralefen.app.v2.product.repository.CartRepository
 import com.bralefen.app.v2.home.model.User
 import com.torsalix.bb2coreModule.common.AppContextInfo
 import com.google.gson.Gson
@@ -34,6 +35,8 @@ object SessionTestSupport {
         )) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // the SDK's basket taps reach the cart of this application's database
+        SdkClickHandler::class.java.getDeclaredField("cartRepository").apply { isAccessible = true }.set(SdkClickHandler, CartRepository())
         // the core's context, as the SDK's set-up in App.onCreate makes it (its cookie store is the app's too)
         AppContextInfo.getInstance(app, "7.5.0", 80002243)
         StubServer.ensureStarted()

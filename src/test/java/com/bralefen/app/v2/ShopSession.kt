@@ -28,6 +28,7 @@ object ShopSession {
         StartFlow.loggedIn(customerId, customer["mobile"].asString, customer["customer_address_id"].asLong)
         SharedPrefSettings.getPreferences.storeUserData(Gson().fromJson(customer, User::class.java))
         LocalDatabase.getInMemoryDatabase.getCartDao().clearCart()
+        SdkHelper.clearCart()
     }
 
     /** The screen the launcher's home (the SDK's) opens for its cart icon, search or categories. */

@@ -1,5 +1,6 @@
 package com.bralefen.app.v2.cart
 
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -110,15 +111,27 @@ class CartTest {
     }
 
     @Test
-    fun moreThanTheStoreHasIsBroughtDownToItsStock() {
+    fun moreThanTheStoreHasIsBroughtDownToItsStockAndWhatItLacksGoes() {
         ShopSession.login("1001")
         cartDao.addProductToCart(ShopSession.product("40001", 1))
         cartDao.addProductToCart(ShopSession.product("40007", 3))
+        cartDao.addProductToCart(ShopSession.product("40012", 1))
         val cart = openCart()
 
         val sheet = StartFlow.await { cart.supportFragmentManager.findFragmentByTag("BasketOosClearCartBottomSheet") as DialogFragment? }!!
         click(sheet.requireView().findViewById<Button>(R.id.bt_remove_these_item))
         assertEquals(listOf(40001L to 1, 40007L to 2), cartDao.fetchCartProducts().map { it.id to it.quantity })
+        assertEquals("₹648", cart.findViewById<TextView>(R.id.total_amount_tv).text.toString())
+    }
+
+    @Test
+    fun whatTheListingAddsIsInTheAppsCart() {
+        ShopSession.login("1001")
+        val grid = ShopSession.fromHome(EventType.CAT).findViewById<RecyclerView>(R.id.category_recycler)
+        click(StartFlow.await { SessionTestSupport.rows(grid).firstOrNull() }!!)
+        val listing = StartFlow.launch(StartFlow.next()!!)
+        click(StartFlow.await { listing.window.decorView.findViewById<View>(R.id.btnAddToBasket)?.takeIf { it.isShown } }!!)
+        assertEquals(listOf(40001L to 1), StartFlow.await { cartDao.fetchCartProducts().map { it.id to it.quantity }.ifEmpty { null } })
     }
 
     @Test

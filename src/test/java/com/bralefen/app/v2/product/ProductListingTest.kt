@@ -21,6 +21,6 @@ class ProductListingTest {
         val intent = Intent(StartFlow.app, ProductListingActivity::class.java)
             .putExtra("sub_category_id", 101).putExtra("ReferrerInPagePosition", 0).putExtra("sub_category_name", "Fruits & Vegetables")
         val list = StartFlow.launch(intent).findViewById<RecyclerView>(R.id.products_rv)
-        assertEquals(listOf("Banana - Robusta", "Tomato - Hybrid"), StartFlow.await { ShopSession.productNames(list) })
+        assertEquals(listOf("Banana - Robusta", "Tomato - Hybrid"), StartFlow.await { ShopSession.productNames(list) }?.take(2))
     }
 }

@@ -32,7 +32,7 @@ class TopUpTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tab_name).text.toString() })
 
         val pager = topUp.findViewById<ViewPager>(R.id.view_pager)
-        assertEquals(listOf("Banana - Robusta", "Tomato - Hybrid"), StartFlow.await { names(pager, 0) })
+        assertEquals(listOf("Banana - Robusta", "Tomato - Hybrid"), StartFlow.await { names(pager, 0) }?.take(2))
         pager.currentItem = 1
         assertEquals(listOf("Taaza Toned Milk", "Bread - Brown"), StartFlow.await { names(pager, 1) })
     }

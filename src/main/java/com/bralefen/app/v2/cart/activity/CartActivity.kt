@@ -1208,7 +1208,8 @@ class CartActivity : BaseActivity(), OnClickAction,
      */
     override fun onClickRemoveProduct(product: Product) {
         if (productList != null) {
-            this.productList!!.remove(product)
+            // by id: an update since the sheet opened may have replaced the list's objects
+            this.productList!!.removeAll { it.id == product.id }
             mCartViewModel.removeProductFromCartWithoutUpdating(product.id)
             SdkHelper.removeFromCartInfo(product.id.toString())
 

@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity() {
                         mBuilder.correctedTerm = mCorrectedTerm
                         launchSearchResultsActivity(mBuilder)
                     } else
-                        displayToastOnCenter(resources.getString(R.string.plz_enter_atleast_3_character))
+                        displayToastOnCenter(resources.getString(R.string.plz_enter_atleast_2_character))
                     true
                 }
                 else -> false

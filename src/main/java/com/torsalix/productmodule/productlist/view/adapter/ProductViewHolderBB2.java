@@ -171,10 +171,15 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
     // ---------------------------------------------------------------- basket controls
 
     /**
-     * Adds one of the bound product; offline only a toast shows.
+     * Adds one of the bound product (in an embedding app, to the app's basket); offline only a
+     * toast shows.
      */
     private void incrementBasket(View v) {
         if (productBB2 == null || viewModel == null) return;
+        if (SdkHelper.INSTANCE.isBB2Initialised(v.getContext())) {
+            basketOperationForBBD(v.getContext(), v.getId() == R.id.btnAddToBasket ? EventType.BUY_ONCE : EventType.PlUS);
+            return;
+        }
         if (!BBUtilsBB2.isInternetAvailable(v.getContext())) {
             BBUtilsBB2.showInternetUnavailableToast(v.getContext());
             return;
@@ -205,6 +210,10 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
         if (dec == null && (dec = find(R.id.viewDecBasketQty)) != null) {
             dec.setOnClickListener(v -> {
                 if (productBB2 == null || viewModel == null) return;
+                if (SdkHelper.INSTANCE.isBB2Initialised(v.getContext())) {
+                    basketOperationForBBD(v.getContext(), EventType.MINUS);
+                    return;
+                }
                 if (!BBUtilsBB2.isInternetAvailable(v.getContext())) {
                     BBUtilsBB2.showInternetUnavailableToast(v.getContext());
                     return;
