@@ -21,7 +21,8 @@ import java.util.stream.Collectors;
  * potential order that checkout makes from the basket (refused for an empty basket, an unknown
  * address or a product with fewer units in stock than the basket holds).
  * State: members (profile, addresses, token) by visitor id, the free delivery slots, potential
- * orders. Members come from the login, which is not yet in the stand-in: tests add them.
+ * orders. Members come from the app's login (LoginApi) on a device the SDK knows, with the
+ * customer's address (CustomerAddressApi's), which the app's new addresses join.
  */
 public final class BasketApi {
 
@@ -32,6 +33,8 @@ public final class BasketApi {
 
     public static final class Member {
         final String email, mobile;
+        /** the app's customer who logged in as the member, and the customer's address it has last taken */
+        volatile String customerId, customerAddressId;
         final List<JsonObject> addresses = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** delivery date of the member's token, null when the member holds none */
         volatile String tokenDate;
@@ -84,6 +87,41 @@ public final class BasketApi {
         address.addProperty("is_default", member.addresses.isEmpty());
         member.addresses.add(address);
         return id;
+    }
+
+    /**
+     * The app's login on a device the SDK knows (its visitor): the customer becomes the visitor's
+     * member, with the customer's address; the reply sets the cookies that log the SDK in
+     * (BBAUTHTOKEN, _bb_aid).
+     */
+    StubServer.Reply login(StubServer.Request req, JsonObject customer, String token, StubServer.Reply reply) {
+        String vid = core().visitorOf(req);
+        if (vid == null) return reply;
+        addMember(vid, CustomerAddressApi.string(customer, "email"), CustomerAddressApi.string(customer, "mobile"));
+        members.get(vid).customerId = customer.get("id").getAsString();
+        return customerAddress(customer, req, reply.header("Set-Cookie", "BBAUTHTOKEN=" + token + "; Path=/"));
+    }
+
+    /**
+     * The customer's address, as the app keeps it, becomes an address of each member the customer
+     * logged in as and their selected one (AddressApi's current), which the _bb_aid cookie has the
+     * requesting device's SDK load; an address where the app does not deliver is none.
+     */
+    StubServer.Reply customerAddress(JsonObject customer, StubServer.Request req, StubServer.Reply reply) {
+        String id = CustomerAddressApi.string(customer, "customer_address_id");
+        if (id.isEmpty() || id.equals(String.valueOf(CustomerAddressApi.OTHER_ADDRESS))) return reply;
+        members.forEach((vid, member) -> {
+            if (!customer.get("id").getAsString().equals(member.customerId) || id.equals(member.customerAddressId)) return;
+            member.customerAddressId = id;
+            String line = java.util.stream.Stream.of("flat_no", "block", "society_name", "address_1")
+                    .map(key -> CustomerAddressApi.string(customer, key)).filter(part -> !part.isEmpty()).collect(Collectors.joining(", "));
+            String area = CustomerAddressApi.string(customer, customer.has("area_name") ? "area_name" : "address_2");
+            String aid = addAddress(vid, "Home", line, area, CustomerAddressApi.string(customer, "city_name"),
+                    CustomerAddressApi.string(customer, "pincode"), false);
+            AddressApi.instance.current.put(vid, member.addresses.get(member.addresses.size() - 1));
+            if (vid.equals(core().visitorOf(req))) reply.header("Set-Cookie", "_bb_aid=" + aid + "; Path=/");
+        });
+        return reply;
     }
 
     static void register(StubServer s) {

@@ -183,7 +183,7 @@ public final class CustomerAddressApi {
             if (customer == null) {
                 return StubServer.Reply.json(401, StubServer.error(401, "Session expired"));
             }
-            return StubServer.Reply.json(200, api.addAddress(customer, body));
+            return BasketApi.get().customerAddress(customer, req, StubServer.Reply.json(200, api.addAddress(customer, body)));
         });
         s.route("POST", "/api/v1/address/requestForService", req -> {
             JsonObject customer = api.sessionCustomer(req, req.header("_uid"));
@@ -273,7 +273,7 @@ public final class CustomerAddressApi {
             if (customer == null || !string(user, "mobile").equals(string(customer, "mobile"))) {
                 return StubServer.Reply.json(401, StubServer.error(401, "Session expired"));
             }
-            return StubServer.Reply.json(200, api.updateCustomer(customer, user));
+            return BasketApi.get().customerAddress(customer, req, StubServer.Reply.json(200, api.updateCustomer(customer, user)));
         });
     }
 

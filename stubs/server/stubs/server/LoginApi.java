@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * for each number and each resend, and checked), the sign-up of a new number as a customer of
  * AppApi and its details (name, email), saved before CustomerAddressApi answers the update.
  * State: the visitors with their city, the OTP and reference issued to each number, and (in
- * AppApi) the customers and sessions.
+ * AppApi) the customers and sessions. A login on a device the SDK knows makes the customer its
+ * member (BasketApi).
  */
 public final class LoginApi {
 
@@ -137,8 +138,9 @@ public final class LoginApi {
             reply.addProperty("last_name", stringOf(customer, "customer_last_name"));
             reply.addProperty("email", stringOf(customer, "email"));
             reply.addProperty("is_editable", true);
-            reply.addProperty("token", app.newSession(id));
-            return StubServer.Reply.json(200, reply);
+            String token = app.newSession(id);
+            reply.addProperty("token", token);
+            return BasketApi.get().login(req, customer, token, StubServer.Reply.json(200, reply));
         });
         // a new customer's details (the multipart part "user"); CustomerAddressApi then answers the update
         s.route("PUT", "/api/customer/v1_1_0/customerUpdate", req -> {

@@ -129,7 +129,7 @@ public final class StubServer {
         } catch (Exception e) {
             reply = Reply.json(500, error(500, String.valueOf(e)));
         }
-        reply.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        reply.headers.forEach(h -> exchange.getResponseHeaders().add(h.getKey(), h.getValue()));
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -228,7 +228,8 @@ public final class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
-        public final Map<String, String> headers = new LinkedHashMap<>();
+        /** name and value, in order: a name may come more than once (Set-Cookie) */
+        public final List<Map.Entry<String, String>> headers = new ArrayList<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -246,7 +247,7 @@ public final class StubServer {
         }
 
         public Reply header(String name, String value) {
-            headers.put(name, value);
+            headers.add(Map.entry(name, value));
             return this;
         }
     }

@@ -17,16 +17,20 @@ import com.bralefen.app.v2.login.activity.CustomerInformationActivity
 import com.bralefen.app.v2.login.activity.LoginActivity
 import com.bralefen.app.v2.login.activity.ValidateEmailOtpActivity
 import com.bralefen.app.v2.login.views.BBSingleLineOtpView
+import com.torsalix.productmodule.saveforlater.view.activity.SaveForLaterActivityBB2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
 import stubs.server.LoginApi
 import stubs.server.ProfileApi
+import stubs.server.WalletTestSetup
 import java.util.concurrent.TimeUnit
 
 /** Login by OTP from the stand-in: known customers, new ones, wrong OTPs, short numbers, guests. */
@@ -92,6 +96,27 @@ class LoginActivityTest {
         assertEquals(AllCitiesActivity::class.java.name, StartFlow.next()?.component?.className)
         assertEquals("Anita Rao", AppApi.get().customer(id)["name"].asString)
         assertEquals("anita@example.com", AppApi.get().customer(id)["email"].asString)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    fun aCustomerWhoLoggedInSavesAProductForLaterAndSeesItListed() {
+        WalletTestSetup.signedUp("1093", "9000010093", 0.0)
+        StartFlow.device()
+        StartFlow.launch(StartFlow.app.packageManager.getLaunchIntentForPackage(StartFlow.app.packageName)!!)
+        val login = StartFlow.launch(StartFlow.next()!!) as LoginActivity
+        login.findViewById<EditText>(R.id.mobile_number).setText("9000010093")
+        SessionTestSupport.click(login.findViewById<Button>(R.id.continue_login))
+        val home = StartFlow.launch(verify(login, { it }, "9000010093")!!)
+        val list = home.findViewById<RecyclerView>(R.id.home_page_recyclerView)
+        SessionTestSupport.click(StartFlow.await {
+            SessionTestSupport.rows(list).firstNotNullOfOrNull { it.findViewById<View>(R.id.product_details_layout) }
+        }!!)
+        val page = StartFlow.launch(StartFlow.next()!!)
+        SessionTestSupport.click(StartFlow.await { page.findViewById<View>(R.id.view_sfl).takeIf { it.isShown } }!!)
+        assertNotNull(StartFlow.await { StartFlow.texts(page).takeIf { "Saved" in it } })
+        val saved = StartFlow.launch(Intent(StartFlow.app, SaveForLaterActivityBB2::class.java).putExtra("fragmentCode", 50))
+        assertNotNull(StartFlow.await { StartFlow.texts(saved).takeIf { "Taaza Toned Milk" in it } })
     }
 
     @Test

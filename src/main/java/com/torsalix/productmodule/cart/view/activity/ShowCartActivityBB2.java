@@ -394,8 +394,9 @@ public class ShowCartActivityBB2 extends Hilt_ShowCartActivityBB2 implements Bas
                             showApiErrorDialog(null, getString(R.string.update_profile_to_checkout));
                             return;
                         }
+                        // a member with no delivery address, or only a location, is led to add one
                         Address address = showCartViewModel.getSelectedAddress();
-                        if (address != null && address.isPartial()) {
+                        if (address == null || address.isPartial()) {
                             onLocationChangeClicked();
                             return;
                         }
