@@ -6,10 +6,14 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
+import com.bralefen.app.v2.login.activity.LoginActivity
+import com.bralefen.app.v2.login.views.BBSingleLineOtpView
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
+import stubs.server.LoginApi
 import stubs.server.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -50,6 +55,17 @@ object StartFlow {
         SharedPrefSettings.getPreferences.storeOTPVerified(true)
         SharedPrefSettings.getPreferences.storeLoginPageShown(true)
         SharedPrefSettings.getPreferences.storeVisitorId("visitor-$id")
+    }
+
+    /** A customer logs in on the app's login screen as a user does (the number, then the OTP the stand-in sent); the screen it starts next. */
+    fun logIn(mobile: String): Intent? {
+        val login = launch(Intent(app, LoginActivity::class.java))
+        login.findViewById<EditText>(R.id.mobile_number).setText(mobile)
+        SessionTestSupport.click(login.findViewById(R.id.continue_login))
+        await { login.findViewById<View>(R.id.otp_card_layout).takeIf { it.visibility == View.VISIBLE } }
+        login.findViewById<BBSingleLineOtpView>(R.id.bb_otp_view).setOtpText(LoginApi.get().otp(mobile)!!)
+        SessionTestSupport.click(login.findViewById(R.id.login_now))
+        return next()
     }
 
     /** Posts JSON to the stand-in, as another device would; returns the answer's body. */

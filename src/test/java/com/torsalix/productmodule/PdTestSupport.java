@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
+import com.bralefen.app.StartFlow;
+import com.torsalix.bb2coreModule.appDataDynamic.models.Address;
+import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
+import com.torsalix.bb2coreModule.bbd.helper.RegisterDeviceTask;
+import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.product.Analytics;
@@ -20,7 +25,6 @@ import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
-import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.bb2coreModule.webservices.CsrfTokenManagerBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
 
@@ -28,7 +32,9 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
+import stubs.server.ShopFixture;
 import stubs.server.StubServer;
+import stubs.server.WalletTestSetup;
 
 /** What the product detail part's tests share: a fresh visitor session and waits on answers. */
 public final class PdTestSupport {
@@ -47,9 +53,45 @@ public final class PdTestSupport {
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
         CartInfoService.getInstance().reset();
-        call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, APiServices.class)
-                .registerDevice("imei", name + "-" + System.nanoTime(), "5", "{}"));
+        // the device registered as the splash registers it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, name + "-" + System.nanoTime());
+        CountDownLatch done = new CountDownLatch(1);
+        new RegisterDeviceTask() {
+            @Override
+            public void registerDeviceTaskListenerSuccess(AppRegisterDeviceResponse response) {
+                done.countDown();
+            }
+
+            @Override
+            public void registerDeviceTaskListenerFailed(ErrorData errorData) {
+                done.countDown();
+            }
+        }.doRegisterDevice(app, "7.1.0");
+        until(() -> done.getCount() == 0);
         return BBUtilsBB2.getHubAndCityCookies().get("_bb_vid");
+    }
+
+    /**
+     * A new customer with an email and a delivery address in that area (none for null) logs in on
+     * the app's login screen, which makes them the SDK's member on this device; returns the SDK's
+     * selected address, once loaded (null for none).
+     */
+    public static Address logIn(String area) throws Exception {
+        String mobile = "9" + String.format("%09d", System.nanoTime() % 1_000_000_000L);
+        String id = "3" + mobile.substring(4);
+        WalletTestSetup.signedUp(id, mobile, 0);
+        if (area == null) WalletTestSetup.customer(id).remove("customer_address_id");
+        else ShopFixture.setCustomer(id, "area_name", area);
+        StartFlow.INSTANCE.logIn(mobile);
+        Application app = ApplicationProvider.getApplicationContext();
+        // the SDK logged in and its header loaded again
+        until(() -> {
+            AppDataDynamicBB2 data = AppDataDynamicBB2.getInstance(app);
+            return !AuthParametersBB2.getInstance(app).isAuthTokenEmpty() && (area == null
+                    ? data.getAddressSummaries() != null && data.getAddressSummaries().isEmpty()
+                    : data.getSelectedAddress() != null && data.getSelectedAddress().getId().equals(BBUtilsBB2.getHubAndCityCookies().get("_bb_aid")));
+        });
+        return AppDataDynamicBB2.getInstance(app).getSelectedAddress();
     }
 
     /** Runs a call to its end (success or failure), running the main looper meanwhile. */

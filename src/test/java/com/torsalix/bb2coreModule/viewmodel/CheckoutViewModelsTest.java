@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.torsalix.bb2coreModule.MainLooperWait;
-import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
-import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
-import com.torsalix.bb2coreModule.common.AppContextInfo;
-import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.entity.potentialorder.CreatePotentialOrderResponseBB2;
 import com.torsalix.bb2coreModule.entity.potentialorder.PotentialOrderSummaryBaseBB2;
 import com.torsalix.bb2coreModule.entity.potentialorder.PotentialSummaryBB2;
@@ -27,11 +22,10 @@ import com.torsalix.bb2coreModule.viewmodel.payment.VoucherViewModel;
 import com.torsalix.bb2coreModule.viewmodel.potentialorder.PotentialOrderViewModelBB2;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
-import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.bb2coreModule.webservices.CsrfTokenManagerBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
+import com.torsalix.productmodule.PdTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +37,6 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
-import stubs.server.BasketApi;
-import stubs.server.StubServer;
 
 /**
  * The checkout's view models against the server stand-in: a member's basket (two packs of atta,
@@ -75,18 +67,9 @@ public class CheckoutViewModelsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.ensureStarted();
         app = ApplicationProvider.getApplicationContext();
-        AppContextInfo.getInstance(app, "7.1.0", 710);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        CsrfTokenManagerBB2.getInstance().clearToken(app);
-        AuthParametersBB2.reset();
-        BBUtilsBB2.setBB2FlowEnabled(app, true);
-        call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, APiServices.class)
-                .registerDevice("imei", "device-checkout-" + System.nanoTime(), "5", "{}"));
-        String vid = BBUtilsBB2.getHubAndCityCookies().get("_bb_vid");
-        BasketApi.get().addMember(vid, "asha@example.com", "9000000001");
-        String addressId = BasketApi.get().addAddress(vid, "Home", "12 Lake Road", "Indiranagar", "Bengaluru", "560038", false);
+        PdTestSupport.newVisitor("device-checkout");
+        String addressId = PdTestSupport.logIn("Indiranagar").getId();
         Call<CartOperationApiResponseBB2> add = BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, BasketOperationApiServiceBB2.class)
                 .incrementCartItem("ps", "term", "40003", "2", new HashMap<>(), 0);
         call(add);

@@ -64,6 +64,8 @@ public abstract class GetHeaderApiTaskBB2 {
                     // they are kept even when the call is then reported as failed.
                     GetHeaderApiIntentServiceHelper.saveDoorAndApplicableEntryContextData(mContext, getAppDataDynamicResponse.getEntryContextMapping(), getAppDataDynamicResponse.getDoorUi(), getAppDataDynamicResponse.getEcDoorList());
                     GetHeaderApiIntentServiceHelper.saveUserSelectedAddress(mContext, getAppDataDynamicResponse.getSelectedAddressId(), getAppDataDynamicResponse);
+                    // the member's addresses and the selected one, as the screens read them
+                    AppDataDynamicBB2.getInstance(mContext).updateInstance(mContext, getAppDataDynamicResponse);
 
                     // Success needs all three: the "_bb_bb2.0" cookie present, its value exactly
                     // "1", and non-null capabilities. Every other branch removes capabilities,
