@@ -118,7 +118,12 @@ public final class BasketApi {
             String area = CustomerAddressApi.string(customer, customer.has("area_name") ? "area_name" : "address_2");
             String aid = addAddress(vid, "Home", line, area, CustomerAddressApi.string(customer, "city_name"),
                     CustomerAddressApi.string(customer, "pincode"), false);
-            AddressApi.instance.current.put(vid, member.addresses.get(member.addresses.size() - 1));
+            JsonObject address = member.addresses.get(member.addresses.size() - 1);
+            // in the city of the SDK's that has the name
+            AddressApi.instance.cities.forEach((city, name) -> {
+                if (name.equals(address.get("city_name").getAsString())) address.addProperty("city_id", Integer.parseInt(city));
+            });
+            AddressApi.instance.current.put(vid, address);
             if (vid.equals(core().visitorOf(req))) reply.header("Set-Cookie", "_bb_aid=" + aid + "; Path=/");
         });
         return reply;

@@ -20,12 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.database.BB2Database;
-import com.torsalix.bb2coreModule.viewmodel.CoreModelBB2;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
@@ -133,18 +130,9 @@ public class HomeScreensTest {
         assertTrue(missing.findViewById(R.id.btnRetry).isShown());
     }
 
-    /** Makes the visitor a member whose current address is a new one in that area. */
+    /** A customer whose address is in that area logs in: the visitor is their member; the address's id. */
     private String memberWithAddressIn(String area) throws Exception {
-        BasketApi.get().addMember(vid, "asha@example.com", "9000000001");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("m_id", vid).commit();
-        String addressId = BasketApi.get().addAddress(vid, "Home", "12 Lake Road", area, "Bengaluru", "560038", false);
-        CoreModelBB2 core = new CoreModelBB2();
-        PdTestSupport.result(core.getTransientAddressLiveData().getMutableLiveData(), () ->
-                core.callTransientChangeAddressApi("1", addressId, null, null, null, false, false, false, null, null));
-        AppDataDynamicBB2.getInstance(app).updateInstance(app,
-                PdTestSupport.result(core.getHeaderApiResponseLiveData().getMutableLiveData(), () -> core.getHeaderApi(null)).getResponseData());
-        assertEquals(addressId, AppDataDynamicBB2.getInstance(app).getSelectedAddress().getId());
-        return addressId;
+        return PdTestSupport.logIn(area).getId();
     }
 
     private static DialogFragment alcoholDialog(FragmentActivity activity) {

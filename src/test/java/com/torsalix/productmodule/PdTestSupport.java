@@ -72,7 +72,7 @@ public final class PdTestSupport {
     }
 
     /**
-     * A new customer with an email and a delivery address in that area (none for null) logs in on
+     * A new customer with an email and a delivery address (12 Lake Road, that area, Bengaluru; none for null) logs in on
      * the app's login screen, which makes them the SDK's member on this device; returns the SDK's
      * selected address, once loaded (null for none).
      */
@@ -81,7 +81,9 @@ public final class PdTestSupport {
         String id = "3" + mobile.substring(4);
         WalletTestSetup.signedUp(id, mobile, 0);
         if (area == null) WalletTestSetup.customer(id).remove("customer_address_id");
-        else ShopFixture.setCustomer(id, "area_name", area);
+        else for (String[] field : new String[][]{{"address_1", "12 Lake Road"}, {"area_name", area}, {"city_name", "Bengaluru"}}) {
+            ShopFixture.setCustomer(id, field[0], field[1]);
+        }
         StartFlow.INSTANCE.logIn(mobile);
         Application app = ApplicationProvider.getApplicationContext();
         // the SDK logged in and its header loaded again

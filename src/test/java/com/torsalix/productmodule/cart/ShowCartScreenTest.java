@@ -5,6 +5,7 @@ import static com.torsalix.productmodule.PdTestSupport.layout;
 import static com.torsalix.productmodule.PdTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
+import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity;
 import com.torsalix.bb2coreModule.product.base.repository.network.basketoperation.BasketOperationApiHelperBB2;
-import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.R;
@@ -56,12 +56,9 @@ public class ShowCartScreenTest {
         BasketApi.get().freeSlots = 20;
     }
 
-    /** Makes the visitor a logged-in member with one delivery address. */
-    private void member() {
-        BasketApi.get().addMember(vid, "asha@example.com", "9800000001");
-        BasketApi.get().addAddress(vid, "Home", "12 Lake Road", "Indiranagar", "Bangalore", "560038", false);
-        SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
-        AuthParametersBB2.reset();
+    /** A customer with one delivery address logs in: the visitor is their member. */
+    private void member() throws Exception {
+        PdTestSupport.logIn("Indiranagar");
     }
 
     private void put(String sku, int quantity) throws Exception {
@@ -189,6 +186,17 @@ public class ShowCartScreenTest {
         String date = java.time.LocalDate.now().plusDays(2).toString();
         until(() -> dialogText().contains("Your delivery token") && dialogText().contains(date));
         assertTrue(BasketApi.get().potentialOrders.values().stream().noneMatch(o -> vid.equals(o.get("visitor").getAsString())));
+    }
+
+    @Test
+    public void checkoutLeadsAMemberWithNoDeliveryAddressToAddOne() throws Exception {
+        PdTestSupport.logIn(null);
+        put("40003", 1);
+        ShowCartActivityBB2 activity = open();
+        until(() -> shown(activity).contains("Atta - Whole Wheat"));
+        activity.findViewById(R.id.checkoutButton).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AddAddressMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
