@@ -14,6 +14,7 @@ import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.login.activity.LoginActivity
 import com.bralefen.app.v2.login.views.BBSingleLineOtpView
+import com.torsalix.bb2coreModule.webservices.AuthParametersBB2
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,6 +41,8 @@ object StartFlow {
         StubServer.ensureStarted()
         // the preferences' client keeps the first test's application: what an earlier test stored goes
         SharedPrefSettings.getPreferences.clearAllData()
+        // the SDK's session as it reads it afresh (a new device has none)
+        AuthParametersBB2.reset()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
     }
 

@@ -16,6 +16,7 @@ import com.bralefen.app.StartFlow;
 import com.torsalix.bb2coreModule.appDataDynamic.models.Address;
 import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.bbd.helper.RegisterDeviceTask;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
@@ -53,6 +54,7 @@ public final class PdTestSupport {
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
         CartInfoService.getInstance().reset();
+        SdkHelper.INSTANCE.removeCapabilities(app);
         // the device registered as the splash registers it
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, name + "-" + System.nanoTime());
         CountDownLatch done = new CountDownLatch(1);

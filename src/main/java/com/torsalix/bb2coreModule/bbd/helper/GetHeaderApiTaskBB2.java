@@ -11,6 +11,7 @@ import com.torsalix.bb2coreModule.appDataDynamic.GetHeaderApiIntentServiceHelper
 import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
 import com.torsalix.bb2coreModule.appDataDynamic.models.GetAppDataDynamicResponseBB2;
 import com.torsalix.bb2coreModule.appDataDynamic.repository.GetAppDataDynamicEndpointBB2;
+import com.torsalix.bb2coreModule.appDataDynamic.repository.GetAppDataDynamicRepositoryBB2;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
@@ -64,8 +65,9 @@ public abstract class GetHeaderApiTaskBB2 {
                     // they are kept even when the call is then reported as failed.
                     GetHeaderApiIntentServiceHelper.saveDoorAndApplicableEntryContextData(mContext, getAppDataDynamicResponse.getEntryContextMapping(), getAppDataDynamicResponse.getDoorUi(), getAppDataDynamicResponse.getEcDoorList());
                     GetHeaderApiIntentServiceHelper.saveUserSelectedAddress(mContext, getAppDataDynamicResponse.getSelectedAddressId(), getAppDataDynamicResponse);
-                    // the member's addresses and the selected one, as the screens read them
-                    AppDataDynamicBB2.getInstance(mContext).updateInstance(mContext, getAppDataDynamicResponse);
+                    // kept as the app data the screens read (the member's addresses, the selected one), as the job service keeps it
+                    new GetAppDataDynamicRepositoryBB2(mContext).saveResponseInDb(getAppDataDynamicResponse, mContext);
+                    AppDataDynamicBB2.resetInstance();
 
                     // Success needs all three: the "_bb_bb2.0" cookie present, its value exactly
                     // "1", and non-null capabilities. Every other branch removes capabilities,

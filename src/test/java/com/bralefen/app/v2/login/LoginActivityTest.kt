@@ -133,7 +133,7 @@ class LoginActivityTest {
             SessionTestSupport.rows(list).firstNotNullOfOrNull { it.findViewById<View>(R.id.product_details_layout) }
         }!!)
         val page = StartFlow.launch(StartFlow.next()!!)
-        SessionTestSupport.click(StartFlow.await { page.findViewById<View>(R.id.view_sfl).takeIf { it.isShown } }!!)
+        SessionTestSupport.click(StartFlow.await { page.findViewById<View>(R.id.view_sfl)?.takeIf { it.isShown } }!!)
         assertNotNull(StartFlow.await { StartFlow.texts(page).takeIf { "Saved" in it } })
         val saved = StartFlow.launch(Intent(StartFlow.app, SaveForLaterActivityBB2::class.java).putExtra("fragmentCode", 50))
         assertNotNull(StartFlow.await { StartFlow.texts(saved).takeIf { "Taaza Toned Milk" in it } })
