@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.torsalix.bb2coreModule.bbd.interfaces.APiServices;
+import com.bralefen.app.StartFlow;
+import com.torsalix.bb2coreModule.appDataDynamic.models.Address;
+import com.torsalix.bb2coreModule.appDataDynamic.models.AppDataDynamicBB2;
+import com.torsalix.bb2coreModule.bbd.helper.RegisterDeviceTask;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
+import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.product.Analytics;
@@ -21,7 +27,6 @@ import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
-import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.bb2coreModule.webservices.CsrfTokenManagerBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
 
@@ -29,7 +34,9 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
+import stubs.server.ShopFixture;
 import stubs.server.StubServer;
+import stubs.server.WalletTestSetup;
 
 /** What the product detail part's tests share: a fresh visitor session and waits on answers. */
 public final class PdTestSupport {
@@ -50,9 +57,48 @@ public final class PdTestSupport {
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
         CartInfoService.getInstance().reset();
-        call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, APiServices.class)
-                .registerDevice("imei", name + "-" + System.nanoTime(), "5", "{}"));
+        SdkHelper.INSTANCE.removeCapabilities(app);
+        // the device registered as the splash registers it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, name + "-" + System.nanoTime());
+        CountDownLatch done = new CountDownLatch(1);
+        new RegisterDeviceTask() {
+            @Override
+            public void registerDeviceTaskListenerSuccess(AppRegisterDeviceResponse response) {
+                done.countDown();
+            }
+
+            @Override
+            public void registerDeviceTaskListenerFailed(ErrorData errorData) {
+                done.countDown();
+            }
+        }.doRegisterDevice(app, "7.1.0");
+        until(() -> done.getCount() == 0);
         return BBUtilsBB2.getHubAndCityCookies().get("_bb_vid");
+    }
+
+    /**
+     * A new customer with an email and a delivery address (12 Lake Road, that area, Bengaluru; none for null) logs in on
+     * the app's login screen, which makes them the SDK's member on this device; returns the SDK's
+     * selected address, once loaded (null for none).
+     */
+    public static Address logIn(String area) throws Exception {
+        String mobile = "9" + String.format("%09d", System.nanoTime() % 1_000_000_000L);
+        String id = "3" + mobile.substring(4);
+        WalletTestSetup.signedUp(id, mobile, 0);
+        if (area == null) WalletTestSetup.customer(id).remove("customer_address_id");
+        else for (String[] field : new String[][]{{"address_1", "12 Lake Road"}, {"area_name", area}, {"city_name", "Bengaluru"}}) {
+            ShopFixture.setCustomer(id, field[0], field[1]);
+        }
+        StartFlow.INSTANCE.logIn(mobile);
+        Application app = ApplicationProvider.getApplicationContext();
+        // the SDK logged in and its header loaded again
+        until(() -> {
+            AppDataDynamicBB2 data = AppDataDynamicBB2.getInstance(app);
+            return !AuthParametersBB2.getInstance(app).isAuthTokenEmpty() && (area == null
+                    ? data.getAddressSummaries() != null && data.getAddressSummaries().isEmpty()
+                    : data.getSelectedAddress() != null && data.getSelectedAddress().getId().equals(BBUtilsBB2.getHubAndCityCookies().get("_bb_aid")));
+        });
+        return AppDataDynamicBB2.getInstance(app).getSelectedAddress();
     }
 
     /** Runs a call to its end (success or failure), running the main looper meanwhile. */
