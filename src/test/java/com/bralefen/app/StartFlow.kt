@@ -93,7 +93,8 @@ object StartFlow {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            value()?.let { return it }
+            // a stand-in's object read while its server thread adds to it is read again
+            try { value()?.let { return it } } catch (e: ConcurrentModificationException) {}
             Thread.sleep(10)
         }
         return null

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
+import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP
 import org.robolectric.Robolectric
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
@@ -15,6 +16,8 @@ import stubs.server.StubServer
  * are set up first, as their manifest providers (FirebaseInitProvider, PicassoProvider) do on a
  * device before App.onCreate; Robolectric creates no manifest provider before the application.
  * The server stand-in runs and is trusted before App.onCreate, and the network has its type name.
+ * The SDK's analytics hold no current screen of an earlier test (a static), as in a new process: the
+ * SDK's screens send no screen view for the screen that is already the current one.
  * The screens a test leaves open are closed when it ends (Robolectric calls onTerminate then):
  * their observers would otherwise take its late answers (a progress dialog shown or hidden) into
  * the next test's run.
@@ -37,6 +40,7 @@ class TestApp : App() {
         ReflectionHelpers.setField((getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo, "mTypeName", "MOBILE")
         FirebaseApp.initializeApp(this)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "$packageName.com.squareup.picasso")
+        SP.setCurrentScreenContext(null)
         super.onCreate()
     }
 
