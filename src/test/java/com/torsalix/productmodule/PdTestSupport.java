@@ -21,7 +21,6 @@ import com.torsalix.bb2coreModule.bbd.model.AppRegisterDeviceResponse;
 import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.product.Analytics;
-import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
@@ -57,7 +56,6 @@ public final class PdTestSupport {
         AuthParametersBB2.reset();
         BBUtilsBB2.setBB2FlowEnabled(app, true);
         CartInfoService.getInstance().reset();
-        SdkHelper.INSTANCE.removeCapabilities(app);
         // the device registered as the splash registers it
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, name + "-" + System.nanoTime());
         CountDownLatch done = new CountDownLatch(1);
