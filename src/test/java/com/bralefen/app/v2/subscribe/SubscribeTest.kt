@@ -21,23 +21,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.ShopFixture
 import java.time.LocalDate
 
-/** Subscribing to milk from its row in a list: a coupon the server doesn't know is refused, one it offers is applied after its terms; daily from the first date the picker offers, in its slot; the thank-you screen. */
+/** Subscribing to milk from its row in a list: a coupon the server doesn't know is refused, one it offers is applied after its terms; daily from the first date the picker offers, in its slot; the thank-you screen; monthly, at most five dates. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
 
-    @Test
-    fun subscribesWithACoupon() {
+    /** Milk's subscribe page from its row in a list, once its frequencies are in. */
+    private fun subscribePage(): SubscribeActivity {
         ShopSession.login("1001")
         val listing = Intent(StartFlow.app, ProductListingActivity::class.java).putExtra("sub_category_id", 102).putExtra("sub_category_name", "Dairy & Bakery")
         val products = StartFlow.launch(listing).findViewById<RecyclerView>(R.id.products_rv)
         val milk = StartFlow.await { SessionTestSupport.rows(products).firstOrNull() }!!
         click(milk.findViewById<TextView>(R.id.subscribe_text_view))
         val subscribe = StartFlow.launch(StartFlow.next()!!) as SubscribeActivity
+        StartFlow.await { subscribe.findViewById<ChipGroup>(R.id.chip_group).childCount.takeIf { it > 0 } }
+        return subscribe
+    }
+
+    @Test
+    fun subscribesWithACoupon() {
+        val subscribe = subscribePage()
         val frequencies = subscribe.findViewById<ChipGroup>(R.id.chip_group)
-        StartFlow.await { frequencies.childCount.takeIf { it > 0 } }
 
         click(subscribe.findViewById<View>(R.id.view_best_offers_layout))
         val offers = StartFlow.await { subscribe.supportFragmentManager.findFragmentByTag("CouponTncBottomSheet")?.view }!!
@@ -58,5 +65,14 @@ class SubscribeTest {
         assertEquals(ThankYouActivity::class.java.name, thankYou.component?.className)
         assertEquals(start, thankYou.getStringExtra("subscription"))
         assertEquals("40002 x 1, 1, $start, FIRST5", ShopFixture.subscriptions("1001").last())
+    }
+
+    @Test
+    fun aSixthMonthlyDateIsRefused() {
+        val subscribe = subscribePage()
+        click(subscribe.findViewById<ChipGroup>(R.id.chip_group).findViewById<View>(6))
+        val sheet = StartFlow.await { subscribe.supportFragmentManager.findFragmentByTag("BottomSheet")?.view }!!
+        SessionTestSupport.rows(sheet.findViewById(R.id.months_recyclerView)).take(6).forEach { click(it) }
+        assertEquals("You can select at most 5 dates", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -116,6 +116,13 @@ class WalletTopUpTest {
     }
 
     @Test
+    fun aPaidTopUpIsTitledARecharge() {
+        PaidForTests.set(true)
+        val thanks = launch(payOnPage(addMoney(wallet(), "560")))
+        assertEquals("Wallet recharged", thanks.findViewById<TextView>(R.id.status_title).text.toString())
+    }
+
+    @Test
     fun aPaidPaymentGrowsTheBalanceAndPlacesThePendingCartOrder() {
         PaidForTests.set(true)
         // what the basket keeps when the balance is too low, and the wallet it opens

@@ -112,7 +112,13 @@ class ThankYouActivity : BaseActivity() {
         val ordered = intent.hasExtra("buy_once") || intent.hasExtra("subscription")
         if (walletData is FundWalletResponse) {
             val (transaction, autoRecharge) = RechargeThankYouView(this).getStatusFields(walletData)
-            if (!ordered) showTitle(transaction.icon, transaction.paymentStatusMessage, walletData.message)
+            // getStatusFields builds the transaction's title as an auto-recharge's; a paid top-up with no mandate is a recharge
+            val recharged = walletData.rechargeStatus == 1 && !walletData.isForMandate()
+            if (!ordered) showTitle(
+                if (recharged) R.drawable.icon_auto_recharge_successfull else transaction.icon,
+                if (recharged) getString(R.string.label_wallet_recharge_success) else transaction.paymentStatusMessage,
+                walletData.message
+            )
             addStatusRow(transaction.rechargeStatusText)
             addStatusRow(transaction.rechargeAmountText)
             if (walletData.isForMandate()) {
