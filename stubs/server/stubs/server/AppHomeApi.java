@@ -70,6 +70,12 @@ public final class AppHomeApi {
             JsonArray banners = new JsonArray();
             banners.add(api.banner(1, "Shop by category", "bbdaily://shopbycategory"));
             banners.add(api.banner(2, "Recharge your wallet", "bbdaily://recharge"));
+            // a banner with no link but a sub-category: the home opens the category's sub-categories
+            int fruits = api.categoryId("Fruits & Vegetables");
+            JsonObject fresh = api.banner(4, "Fruits & Vegetables", "");
+            fresh.addProperty("cat_id", fruits);
+            fresh.addProperty("sub_cat_id", 100 + fruits);
+            banners.add(fresh);
             banner.add("banners", banners);
             return StubServer.Reply.json(200, banner);
         });

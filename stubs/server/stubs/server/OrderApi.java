@@ -156,6 +156,7 @@ public final class OrderApi {
                 double refund = Catalog.get(line.sku).sp * quantity;
                 JsonObject customer = app.customers.get(customerId);
                 customer.addProperty("balance", customer.get("balance").getAsDouble() + refund);
+                WalletApi.get().book(customerId, LocalDate.now().toString(), "recharge", 0, refund, "Refund: delivery cancelled", null);
                 return StubServer.Reply.json(200, SubscriptionApi.message(
                         "Delivery cancelled; Rs " + Catalog.money(refund) + " is back in your wallet"));
             }

@@ -52,7 +52,11 @@ public final class WalletApi {
         JsonArray lines = new JsonArray();
         lines.add(line("Toned Milk", "500 ml", "2", 27.0, 26.0));
         lines.add(line("Brown Bread", "400 g", "1", 45.0, 42.0));
+        // each entry shows her balance after it: before the recharge of 500 she had 500 less than now
+        JsonObject c = AppApi.get().customers.get(asha);
+        c.addProperty("balance", num(c, "balance") - 500.0);
         book(asha, daysAgo(3), "topup", 94.0, 0, "Order delivered", lines);
+        c.addProperty("balance", num(c, "balance") + 500.0);
         book(asha, daysAgo(2), "recharge", 0, 500.0, "Recharge via UPI", null);
         JsonObject mandate = new JsonObject();
         mandate.addProperty("mandate_id", "M" + ids.incrementAndGet());
@@ -492,16 +496,16 @@ public final class WalletApi {
         history.computeIfAbsent(customerId, k -> new ArrayList<>()).add(t);
     }
 
+    /** An entry in the ledger, once its debit or credit has moved the customer's balance: the balance after it. */
     void book(String customerId, String day, String kind, double debit, double credit, String remarks, JsonArray details) {
         List<JsonObject> entries = ledger.computeIfAbsent(customerId, k -> new ArrayList<>());
-        double before = entries.isEmpty() ? 0 : entries.get(entries.size() - 1).get("balance").getAsDouble();
         JsonObject e = new JsonObject();
         e.addProperty("customer_id", customerId);
         e.addProperty("date", day);
         e.addProperty("transaction_type", kind);
         e.addProperty("debit", debit);
         e.addProperty("credit", credit);
-        e.addProperty("balance", before + credit - debit);
+        e.addProperty("balance", num(AppApi.get().customers.get(customerId), "balance"));
         e.addProperty("txn_id", ids.incrementAndGet());
         e.addProperty("remarks", remarks);
         if (details != null) {

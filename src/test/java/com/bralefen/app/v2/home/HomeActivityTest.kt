@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.bb.refernearn.home.activity.ReferAndEarnActivity
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
@@ -14,6 +15,9 @@ import com.bralefen.app.v2.cart.activity.CartActivity
 import com.bralefen.app.v2.data.local.db.LocalDatabase
 import com.bralefen.app.v2.home.activity.CategoriesActivity
 import com.bralefen.app.v2.home.activity.HomeActivity
+import com.bralefen.app.v2.topup.activity.TopUpActivity
+import com.bralefen.app.v2.topup.model.SubCategory
+import com.bralefen.app.v2.views.banner.BannerView
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.google.android.material.navigation.NavigationView
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
@@ -123,6 +127,25 @@ class HomeActivityTest {
         assertNotNull(StartFlow.await { StartFlow.texts(cart).takeIf { "1 item" in it && "₹50" in it } })
         cart.findViewById<View>(R.id.cart_button).performClick()
         assertEquals(CartActivity::class.java.name, StartFlow.next()?.component?.className)
+    }
+
+    @Test
+    fun aBannerWithoutALinkOpensItsSubCategories() {
+        val home = home()
+        val list = home.findViewById<RecyclerView>(R.id.home_page_recyclerView)
+        // the slider turned to its third banner, the stand-in's one with a sub-category and no link, and tapped
+        val slides = StartFlow.await {
+            (SessionTestSupport.rows(list).firstNotNullOfOrNull { it.findViewById<BannerView>(R.id.slider) }
+                ?.getChildAt(0) as ViewPager?)?.takeIf { it.adapter?.count == 3 }
+        }!!
+        slides.setCurrentItem(2, false)
+        SessionTestSupport.layout(slides, 400)
+        SessionTestSupport.click((0 until slides.childCount).map { slides.getChildAt(it) }.first { it.left == slides.scrollX })
+        val topUp = StartFlow.next()!!
+        assertEquals(TopUpActivity::class.java.name, topUp.component?.className)
+        assertEquals("Fruits & Vegetables", topUp.getStringExtra("Category"))
+        assertEquals(listOf("Fruits & Vegetables"),
+            topUp.getParcelableArrayListExtra<SubCategory>("TOPUP_SUBCATEGORY")!!.map { it.name })
     }
 
     @Test

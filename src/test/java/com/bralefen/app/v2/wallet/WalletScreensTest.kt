@@ -20,6 +20,7 @@ import com.bralefen.app.App
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
 import com.bralefen.app.StartFlow.launch
+import com.bralefen.app.utils.CommonUtils
 import com.bralefen.app.v2.SessionTestSupport.await
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.SessionTestSupport.layout
@@ -110,6 +111,11 @@ class WalletScreensTest {
             val list = billing.findViewById<RecyclerView>(R.id.transactions_recyclerview)
             // her past month's two first (orders other tests place for her today follow them)
             await { rows(list).size >= 3 }
+            // each row's balance is hers after it: the order left her 50 short, the recharge at the 450 the stand-in starts her with;
+            // the newest row's is what she has now
+            val balances = texts(list, R.id.balance_text)
+            assertEquals(listOf("₹-50", "₹450"), balances.take(2))
+            assertEquals("₹" + CommonUtils.getFormattedPriceText(WalletTestSetup.customer("1001")["balance"].asDouble), balances.last())
 
             click(rows(list)[1])
             await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.orders_recyclerview) != null }
