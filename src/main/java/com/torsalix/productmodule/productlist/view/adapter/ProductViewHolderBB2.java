@@ -33,8 +33,8 @@ import java.util.HashMap;
 
 /**
  * One product card. Each getter looks its view up on first call and caches it, so a layout that
- * lacks a view gives null there; the basket, notify-me, offer and detail clicks are wired on that
- * first lookup and act on whatever product is bound at click time. ProductViewBB2 fills the views.
+ * lacks a view gives null there; the basket, subscribe, notify-me, offer and detail clicks are wired
+ * on that first lookup and act on whatever product is bound at click time. ProductViewBB2 fills the views.
  */
 public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
 
@@ -250,12 +250,23 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
         return find(R.id.bbdBasketOperationControl);
     }
 
+    /**
+     * Subscribe and modify subscription hand their event to the embedding app, as the add does.
+     */
     public View getSubscribeBtn() {
-        return find(R.id.btnSubscribe);
+        View subscribe = views.get(R.id.btnSubscribe);
+        if (subscribe == null && (subscribe = find(R.id.btnSubscribe)) != null) {
+            subscribe.setOnClickListener(v -> basketOperationForBBD(v.getContext(), EventType.SUBSCRIBE));
+        }
+        return subscribe;
     }
 
     public View getModifySubscriptionBtn() {
-        return find(R.id.btnModifySubscription);
+        View modify = views.get(R.id.btnModifySubscription);
+        if (modify == null && (modify = find(R.id.btnModifySubscription)) != null) {
+            modify.setOnClickListener(v -> basketOperationForBBD(v.getContext(), EventType.MODIFY_SUBSCRIPTION));
+        }
+        return modify;
     }
 
     public View getBasketItemDeleteProgressView() {
@@ -432,19 +443,22 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The offer line; a tap opens the offer cards of the bound product (through the list's
-     * callback when it has one, else in the offer sheet).
+     * The offer line; a tap on it or its text (which fills it and, clickable, takes the tap itself)
+     * opens the offer cards of the bound product (through the list's callback when it has one, else
+     * in the offer sheet).
      */
     public View getOfferTitleView() {
         View offerTitle = views.get(R.id.offerTitleView);
         if (offerTitle == null && (offerTitle = find(R.id.offerTitleView)) != null) {
-            offerTitle.setOnClickListener(v -> {
+            View.OnClickListener openOffers = v -> {
                 OnOfferClickListenerBB2 listener = offerClickCallback != null
                         ? new OnOfferClickListenerBB2(offerClickCallback) : new OnOfferClickListenerBB2(viewModel);
                 listener.setProductBB2(productBB2);
                 listener.setPosition(getAdapterPosition());
                 listener.onClick(v);
-            });
+            };
+            offerTitle.setOnClickListener(openOffers);
+            if (getTxtPromoOfferTitle() != null) getTxtPromoOfferTitle().setOnClickListener(openOffers);
         }
         return offerTitle;
     }
