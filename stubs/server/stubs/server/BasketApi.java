@@ -136,7 +136,7 @@ public final class BasketApi {
         s.route("GET", "/order/v1/basket/detail/?", req -> {
             String vid = api.core().visitorOf(req);
             if (vid == null) return unauthorised();
-            return StubServer.Reply.json(200, api.basketDetail(api.cart(vid)));
+            return StubServer.Reply.json(200, api.basketDetail(api.cart(vid), api.members.containsKey(vid)));
         });
 
         s.route("POST", "/mapi/v4\\.2\\.0/c-empty/?", req -> {
@@ -282,7 +282,7 @@ public final class BasketApi {
         });
     }
 
-    private JsonObject basketDetail(Map<String, Integer> cart) {
+    private JsonObject basketDetail(Map<String, Integer> cart, boolean member) {
         Map<String, List<String>> byCategory = cart.keySet().stream().sorted()
                 .collect(Collectors.groupingBy(sku -> Catalog.get(sku).category, TreeMap::new, Collectors.toList()));
         JsonArray groups = new JsonArray();
@@ -329,10 +329,12 @@ public final class BasketApi {
         body.add("c_summary", summary);
         body.addProperty("minimum_order_value", MINIMUM_ORDER_VALUE);
         body.addProperty("is_checkout_allowed", total >= MINIMUM_ORDER_VALUE);
-        // the footer's strip: what is missing for checkout, else for free delivery
-        if (total < MINIMUM_ORDER_VALUE) {
-            String toCheckout = "Add items worth Rs " + Catalog.money(MINIMUM_ORDER_VALUE - total) + " more to check out";
-            body.addProperty("toast_message", toCheckout);
+        // the footer's strip: what is missing for checkout while a member can't check out, else
+        // the amount missing for free delivery, which the footer words (a visitor's checkout, a
+        // login, is always enabled there)
+        String toCheckout = "Add items worth Rs " + Catalog.money(MINIMUM_ORDER_VALUE - total) + " more to check out";
+        if (total < MINIMUM_ORDER_VALUE) body.addProperty("toast_message", toCheckout);
+        if (total < MINIMUM_ORDER_VALUE && member) {
             body.addProperty("basket_message", toCheckout);
         } else if (total < FREE_DELIVERY_FROM) {
             body.addProperty("basket_message", "Rs " + Catalog.money(FREE_DELIVERY_FROM - total));

@@ -34,6 +34,7 @@ import com.torsalix.bb2coreModule.analytics.TrackingAware;
 import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.ScreenViewEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.BigBasketMessageHandlerBB2;
@@ -456,15 +457,25 @@ public class BaseActivityBB2 extends AppCompatActivity implements ApiErrorAwareB
     }
 
     /**
-     * Writes the cart's item count and total into the basket bar, after a basket change.
+     * Writes the cart's item count and total into the basket bar, after a basket change. Inside
+     * the app the cart is the app's: SdkHelper's counts and prices, summed as the app's cart bar
+     * sums them.
      */
     public void updateUIForCartInfo() {
         TextView basketSummary = findViewById(R.id.txtBasketSummary);
         if (basketSummary == null) return;
         CartInfoService cartInfo = CartInfoService.getInstance();
         int items = cartInfo.getTotalItemsInCart();
+        double total = cartInfo.getTotalValue();
+        if (SdkHelper.INSTANCE.isBB2Initialised(this)) {
+            items = SdkHelper.INSTANCE.getTotalItemsInCart();
+            total = 0;
+            for (Map.Entry<String, Integer> sku : SdkHelper.INSTANCE.getSkuCountMap().entrySet()) {
+                total += SdkHelper.INSTANCE.getSkuPriceMap().get(sku.getKey()) * sku.getValue();
+            }
+        }
         basketSummary.setText(getResources().getQuantityString(R.plurals.numberOfItems, items, items)
-                + " | " + getString(R.string.basket_total, BBUtilsBB2.formatAsMoney(cartInfo.getTotalValue())));
+                + " | " + getString(R.string.basket_total, BBUtilsBB2.formatAsMoney(total)));
     }
 
     public View getBottomBarView() {

@@ -120,6 +120,13 @@ public class ShowCartScreenTest {
     }
 
     @Test
+    public void aVisitorsBasketUnderTheMinimumShowsWhatFreeDeliveryLacks() throws Exception {
+        put("40001", 1);
+        ShowCartActivityBB2 activity = open();
+        until(() -> shown(activity).contains("Shop for Rs 450 more to get free delivery"));
+    }
+
+    @Test
     public void plusRaisesTheQuantityOnTheServer() throws Exception {
         put("40001", 2);
         ShowCartActivityBB2 activity = open();

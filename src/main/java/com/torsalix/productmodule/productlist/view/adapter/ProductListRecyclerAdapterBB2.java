@@ -253,6 +253,8 @@ public class ProductListRecyclerAdapterBB2 extends ProductImpressionRecyclerAdap
         productViewHolder.setScreenContextTemp(screenContextTemp);
         ProductViewBB2 productView = new ProductViewBB2(productViewHolder);
         productView.setPartOfSDK(partOfSdk);
+        // the client binding shows the CTAs the product lists
+        productView.setCtaList(product);
         productView.setProductView(product, baseImgUrl, productViewDisplayDataHolder, false, navigationCtx, mTabType,
                 isBbyType(), productItem);
         // A sponsored (Citrus) product reports its first impression to the ad service.

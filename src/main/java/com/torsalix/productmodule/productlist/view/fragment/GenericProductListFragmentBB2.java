@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.common.NameValuePair;
 import com.torsalix.bb2coreModule.commonsectionview.section.AbstractProductItemBB2;
@@ -308,6 +309,8 @@ public class GenericProductListFragmentBB2 extends Hilt_GenericProductListFragme
         ProductListRecyclerAdapterBB2 adapter = new ProductListRecyclerAdapterBB2(viewModel, items, baseImgUrl,
                 getProductDisplayHolder(), totalCount, getCurrentScreenName(), viewModel.getTabType(), viewModel.getTotalPages());
         adapter.setLastPageFetched(viewModel.getCurrentPage());
+        // inside the app, the rows' counts are the app's cart's (SdkHelper's)
+        adapter.setPartOfSdk(SdkHelper.INSTANCE.isBB2Initialised(getActivity()));
         adapter.setInfiniteProductListCallback(this);
         adapter.setOfferClickedCallback(this::showOfferCardBottomSheet);
         adapter.setCanTrackProductImpressionsEvent(true);

@@ -5,9 +5,11 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.bb.refernearn.home.activity.ReferAndEarnActivity
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
+import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.address.activity.MyAccountActivity
@@ -20,6 +22,7 @@ import com.bralefen.app.v2.notifications.activity.NotificationsActivity
 import com.bralefen.app.v2.orders.activity.ViewOrdersActivity
 import com.bralefen.app.v2.subscription.activity.MySubscriptionsActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -95,5 +98,20 @@ class SdkViewsTest {
         ShopSession.login("1001")
         val strip = home().findViewById<View>(R.id.delivery_info)
         assertNotNull(StartFlow.await { StartFlow.texts(strip).takeIf { t -> t.any { "7 AM" in it } } })
+    }
+
+    @Test
+    fun aCategoryListingsAddThenPlusShowTwoOnTheRowInTheBarAndInTheAppsCart() {
+        ShopSession.login("1001")
+        val grid = ShopSession.fromHome(EventType.CAT).findViewById<RecyclerView>(R.id.category_recycler)
+        click(StartFlow.await { SessionTestSupport.rows(grid).firstOrNull() }!!)
+        val listing = StartFlow.launch(StartFlow.next()!!)
+        val list = listing.findViewById<RecyclerView>(R.id.homeRecycleView)
+        val banana = { StartFlow.await { SessionTestSupport.rows(list).firstOrNull { "Banana - Robusta" == it.findViewById<TextView>(R.id.txtProductDesc)?.text?.toString() } }!! }
+        click(banana().findViewById(R.id.btnAddToBasket))
+        click(banana().findViewById(R.id.viewIncBasketQty))
+        assertEquals("2", banana().findViewById<TextView>(R.id.txtInBasket).text.toString())
+        assertEquals("2 items | Rs 100", listing.findViewById<TextView>(R.id.txtBasketSummary).text.toString())
+        assertEquals(2, LocalDatabase.getInMemoryDatabase.getCartDao().getQuantity(40001))
     }
 }
