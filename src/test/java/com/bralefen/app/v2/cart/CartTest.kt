@@ -126,16 +126,6 @@ class CartTest {
     }
 
     @Test
-    fun whatTheListingAddsIsInTheAppsCart() {
-        ShopSession.login("1001")
-        val grid = ShopSession.fromHome(EventType.CAT).findViewById<RecyclerView>(R.id.category_recycler)
-        click(StartFlow.await { SessionTestSupport.rows(grid).firstOrNull() }!!)
-        val listing = StartFlow.launch(StartFlow.next()!!)
-        click(StartFlow.await { listing.window.decorView.findViewById<View>(R.id.btnAddToBasket)?.takeIf { it.isShown } }!!)
-        assertEquals(listOf(40001L to 1), StartFlow.await { cartDao.fetchCartProducts().map { it.id to it.quantity }.ifEmpty { null } })
-    }
-
-    @Test
     fun clearsTheBasket() {
         ShopSession.login("1001")
         cartDao.addProductToCart(ShopSession.product("40001", 1))

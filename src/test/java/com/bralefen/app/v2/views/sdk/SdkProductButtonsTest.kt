@@ -1,11 +1,8 @@
 package com.bralefen.app.v2.views.sdk
 
-import android.app.Activity
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
@@ -14,6 +11,7 @@ import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.product.model.Product
 import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2
 import com.torsalix.productmodule.offer.view.fragment.OfferCommBottomSheetBB2
 import org.junit.Assert.assertEquals
@@ -27,19 +25,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h2400dp")
 class SdkProductButtonsTest {
 
-    /** The launcher's home of a customer with an address. */
-    private fun home(): Activity {
-        StartFlow.launch(StartFlow.app.packageManager.getLaunchIntentForPackage(StartFlow.app.packageName)!!)
-        return StartFlow.launch(StartFlow.next()!!)
-    }
-
-    /** Dairy & Bakery's listing, from the home's drawer and its categories; the milk's row. */
+    /** Dairy & Bakery's listing, from the home's categories; the milk's row. */
     private fun milkRow(): View {
-        val home = home()
-        val toolbar = home.findViewById<Toolbar>(R.id.toolbarMain)
-        click((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
-        click(home.findViewById(R.id.shop_by_category))
-        val grid = StartFlow.launch(StartFlow.next()!!).findViewById<RecyclerView>(R.id.category_recycler)
+        val grid = ShopSession.fromHome(EventType.CAT).findViewById<RecyclerView>(R.id.category_recycler)
         click(StartFlow.await { rows(grid).firstOrNull { "Dairy & Bakery" in StartFlow.texts(it) } }!!)
         val list = StartFlow.launch(StartFlow.next()!!).findViewById<RecyclerView>(R.id.homeRecycleView)
         return StartFlow.await { rows(list).firstOrNull { it.findViewById<TextView>(R.id.txtProductDesc)?.text?.toString() == "Taaza Toned Milk" } }!!
