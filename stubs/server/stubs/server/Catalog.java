@@ -91,8 +91,11 @@ public final class Catalog {
         return basket.entrySet().stream().mapToDouble(e -> (get(e.getKey()).mrp - get(e.getKey()).sp) * e.getValue()).sum();
     }
 
-    /** A product as the product lists carry it, with the units of it in the visitor's basket. */
-    public static JsonObject productJson(String sku, int cartCount) {
+    /**
+     * A product as the product lists carry it, with the units of it in the visitor's basket; a
+     * member whose customer subscribes to it is offered to modify the subscription.
+     */
+    public static JsonObject productJson(String sku, int cartCount, String vid) {
         Product p = get(sku);
         JsonObject brand = new JsonObject();
         brand.addProperty("name", p.brand);
@@ -137,10 +140,10 @@ public final class Catalog {
         product.add("pricing", pricing);
         product.add("images", images);
         product.add("availability", availability);
-        // the footer's buttons: 1 add to basket, 2 subscribe
+        // the footer's buttons: 1 add to basket, 2 subscribe, 3 modify subscription
         JsonArray listCtas = new JsonArray();
         listCtas.add(cta(1));
-        if (ShopApi.subscribable(p)) listCtas.add(cta(2));
+        if (ShopApi.subscribable(p)) listCtas.add(cta(SubscriptionApi.get().subscribed(vid, sku) ? 3 : 2));
         JsonObject ctas = new JsonObject();
         ctas.add("list_ctas", listCtas);
         product.add("ctas", ctas);

@@ -222,7 +222,7 @@ public final class OrderApi {
         line.addProperty("image_url", Catalog.IMAGE_BASE + sku + ".jpg");
         line.addProperty("food_type", "veg");
         line.addProperty("mrp", Catalog.money(product.mrp));
-        line.addProperty("offer_price", product.sp);
+        line.addProperty("offer_price", product.mrp - product.sp);
         line.addProperty("discount_percentage", Math.floor((product.mrp - product.sp) * 100 / product.mrp));
         line.addProperty("quantity", String.valueOf(quantity));
         line.addProperty("requested_quantity", quantity);

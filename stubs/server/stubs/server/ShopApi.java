@@ -242,7 +242,8 @@ public final class ShopApi {
         product.addProperty("pack_size", p.pack);
         product.addProperty("image_url", Catalog.IMAGE_BASE + p.sku + ".png");
         product.addProperty("mrp", p.mrp);
-        product.addProperty("offer_price", p.sp);
+        // the saving that the app badges "₹X OFF"
+        product.addProperty("offer_price", p.mrp - p.sp);
         product.addProperty("discounted_price", p.sp);
         product.addProperty("subscription_price", p.sp);
         product.addProperty("cat_name", p.category);

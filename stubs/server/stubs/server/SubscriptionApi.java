@@ -151,6 +151,13 @@ public final class SubscriptionApi {
         return subscriptions.values().stream().anyMatch(sub -> sub.customerId.equals(customerId));
     }
 
+    /** Whether the app's customer who logged in as the visitor (a member) subscribes to the sku. */
+    synchronized boolean subscribed(String vid, String sku) {
+        BasketApi.Member member = vid == null ? null : BasketApi.get().members.get(vid);
+        return member != null && subscriptions.values().stream()
+                .anyMatch(sub -> sub.customerId.equals(member.customerId) && sub.sku.equals(sku));
+    }
+
     /** Ends the customer's subscriptions (a move to another delivery centre deletes the future orders). */
     synchronized void stop(String customerId) {
         subscriptions.values().removeIf(sub -> sub.customerId.equals(customerId));

@@ -61,6 +61,16 @@ class CartTest {
     }
 
     @Test
+    fun aProductsBadgeShowsWhatItSavesOnTheMrp() {
+        ShopSession.login("1001")
+        cartDao.addProductToCart(ShopSession.product("40003", 1))
+        val cart = openCart()
+        val badge = StartFlow.await { cart.findViewById<TextView>(R.id.txtPromoAddSavings)?.takeIf { it.isShown } }!!
+        // atta at 245 on an MRP of 280
+        assertEquals("₹35 OFF", badge.text.toString())
+    }
+
+    @Test
     fun theDateChosenInTheSheetIsTheOrdersDeliveryDate() {
         ShopSession.login("1001")
         cartDao.addProductToCart(ShopSession.product("40001", 1))

@@ -11,6 +11,8 @@ import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.product.model.Product
 import com.bralefen.app.v2.subscribe.activity.SubscribeActivity
+import com.bralefen.app.v2.subscription.activity.MySubscriptionsActivity
+import com.google.gson.JsonParser
 import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2
 import com.torsalix.productmodule.offer.view.fragment.OfferCommBottomSheetBB2
@@ -19,6 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.server.AppApi
+import stubs.server.SubscriptionApi
+import java.time.LocalDate
 
 /** The SDK's product buttons from the launcher's home: Dairy & Bakery's milk, its subscribe and its offer line. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +47,26 @@ class SdkProductButtonsTest {
         val next = StartFlow.next()!!
         assertEquals(SubscribeActivity::class.java.name, next.component?.className)
         assertEquals(40002L, next.getParcelableExtra<Product>("product_item")!!.id)
+    }
+
+    @Test
+    fun modifySubscriptionOnTheSubscribedMilksPageOpensMySubscriptions() {
+        // the customer logs in on the login screen that the launcher opens: the SDK's visitor becomes their member
+        StartFlow.device()
+        StartFlow.launch(StartFlow.app.packageManager.getLaunchIntentForPackage(StartFlow.app.packageName)!!)
+        StartFlow.next()
+        StartFlow.logIn(AppApi.get().customer("1001")["mobile"].asString)
+        SubscriptionApi.get().reset()
+        SubscriptionApi.get().subscribe(JsonParser.parseString(
+            """{"customer_id":"1001","product_id":"40002","quantity":1,"frequency_id":1,"start_date":"${LocalDate.now().plusDays(1)}"}""").asJsonObject)
+        try {
+            click(milkRow())
+            val page = StartFlow.launch(StartFlow.next()!!)
+            click(StartFlow.await { page.findViewById<View>(R.id.btnModifySubscription)?.takeIf { it.isShown } }!!)
+            assertEquals(MySubscriptionsActivity::class.java.name, StartFlow.next()!!.component?.className)
+        } finally {
+            SubscriptionApi.get().reset()
+        }
     }
 
     @Test
