@@ -52,7 +52,10 @@ public class KapchatRegistrationTest {
         assertNotNull(activity.email.getError());
         assertNotNull(activity.contactNo.getError());
         assertNotNull(activity.query.getError());
-        assertEquals(calls, server.calls.size());
+        // none but the analytics tracker's, which it sends when it will
+        synchronized (server.calls) {
+            assertTrue(server.calls.subList(calls, server.calls.size()).stream().allMatch(call -> call.contains("snowplow")));
+        }
 
         activity = fill("Asha", "asha@example.com", "9876543210", "Refund status");
         assertTrue(activity.valid());

@@ -81,9 +81,12 @@ public class HttpPlumbingTest {
         }
     }
 
+    /** The calls since from, without the analytics tracker's, which it sends when it will. */
     private List<String> callsSince(int from) {
         synchronized (server.calls) {
-            return new ArrayList<>(server.calls.subList(from, server.calls.size()));
+            List<String> calls = new ArrayList<>(server.calls.subList(from, server.calls.size()));
+            calls.removeIf(call -> call.contains("snowplow"));
+            return calls;
         }
     }
 
