@@ -164,7 +164,7 @@ public final class BasketApi {
             switch (type) {
                 case "sfl":
                     title = "Saved For Later";
-                    tabs.add(tab("Saved For Later", "sfl", vid, cart,
+                    tabs.add(tab("Saved For Later", "sfl", vid,
                             CoreDataApi.instance.savedForLater.getOrDefault(vid, Set.of())));
                     break;
                 case "dyf":
@@ -175,7 +175,7 @@ public final class BasketApi {
                     api.potentialOrders.values().stream()
                             .filter(o -> vid.equals(o.get("visitor").getAsString()))
                             .forEach(o -> bought.addAll(o.getAsJsonObject("items").keySet()));
-                    tabs.add(tab("Did You Forget?", "dyf", vid, cart, bought));
+                    tabs.add(tab("Did You Forget?", "dyf", vid, bought));
                     break;
                 case "ms":
                     title = "Missed Something?";
@@ -183,7 +183,7 @@ public final class BasketApi {
                     Map<String, Set<String>> byCategory = new TreeMap<>();
                     Catalog.all().stream().filter(p -> !cart.containsKey(p.sku))
                             .forEach(p -> byCategory.computeIfAbsent(p.category, c -> new java.util.LinkedHashSet<>()).add(p.sku));
-                    byCategory.forEach((category, skus) -> tabs.add(tab(category, slug(category), vid, cart, skus)));
+                    byCategory.forEach((category, skus) -> tabs.add(tab(category, slug(category), vid, skus)));
                     break;
                 default:
                     return StubServer.Reply.json(400, CoreApi.errors(400, "Unknown list type: " + type));
@@ -370,9 +370,9 @@ public final class BasketApi {
     }
 
     /** A category of products as one tab of a short list, with each product's units in the basket. */
-    private static JsonObject tab(String title, String slug, String vid, Map<String, Integer> cart, Set<String> skus) {
+    private static JsonObject tab(String title, String slug, String vid, Set<String> skus) {
         JsonArray products = new JsonArray();
-        skus.forEach(sku -> products.add(Catalog.productJson(sku, cart.getOrDefault(sku, 0), vid)));
+        skus.forEach(sku -> products.add(Catalog.productJson(sku, vid)));
         JsonObject info = new JsonObject();
         info.addProperty("title", title);
         info.addProperty("slug", slug);

@@ -95,8 +95,9 @@ public final class Catalog {
      * A product as the product lists carry it, with the units of it in the visitor's basket; a
      * member whose customer subscribes to it is offered to modify the subscription.
      */
-    public static JsonObject productJson(String sku, int cartCount, String vid) {
+    public static JsonObject productJson(String sku, String vid) {
         Product p = get(sku);
+        int cartCount = vid == null ? 0 : CoreApi.instance.carts.getOrDefault(vid, Map.of()).getOrDefault(sku, 0);
         JsonObject brand = new JsonObject();
         brand.addProperty("name", p.brand);
         JsonObject category = new JsonObject();

@@ -276,7 +276,7 @@ public final class ProductApi {
      * A product as the lists carry it, with the units of it in the visitor's basket.
      */
     static JsonObject product(StubServer.Request req, String sku) {
-        return Catalog.productJson(sku, cart(req).getOrDefault(sku, 0), CoreApi.instance.visitorOf(req));
+        return Catalog.productJson(sku, CoreApi.instance.visitorOf(req));
     }
 
     private static Map<String, Integer> cart(StubServer.Request req) {

@@ -231,8 +231,7 @@ final class ProductDetailApi {
         int pages = Math.max(1, (skus.size() + LIST_PAGE_SIZE - 1) / LIST_PAGE_SIZE);
         JsonArray products = new JsonArray();
         skus.subList(Math.min((page - 1) * LIST_PAGE_SIZE, skus.size()), Math.min(page * LIST_PAGE_SIZE, skus.size()))
-                .forEach(sku -> products.add(Catalog.productJson(sku,
-                        CoreApi.instance.carts.getOrDefault(vid, Map.of()).getOrDefault(sku, 0), vid)));
+                .forEach(sku -> products.add(Catalog.productJson(sku, vid)));
         JsonObject info = new JsonObject();
         info.addProperty("tab_type", "sfl".equals(type) || "sfo".equals(type) ? "all" : type);
         info.addProperty("slug", type);
@@ -296,9 +295,8 @@ final class ProductDetailApi {
 
     /** A product as the detail query gives it: the list fields and the detail ones. */
     JsonObject productJson(String sku, String vid) {
-        int inBasket = vid == null ? 0 : CoreApi.instance.carts.getOrDefault(vid, new ConcurrentHashMap<>()).getOrDefault(sku, 0);
         Catalog.Product p = Catalog.get(sku);
-        JsonObject product = Catalog.productJson(sku, inBasket, vid);
+        JsonObject product = Catalog.productJson(sku, vid);
         product.addProperty("base_img_url", Catalog.IMAGE_BASE);
         product.addProperty("absolute_url", "/pd/" + sku + "/");
         JsonObject about = new JsonObject();

@@ -43,7 +43,7 @@ class SdkClickHandlerTest {
     }
 
     // a product as the SDK's lists carry it: the coffee, two at most to a basket (its stock)
-    private val product = Gson().fromJson(Catalog.productJson("40007", 0, null), ProductBB2::class.java)
+    private val product = Gson().fromJson(Catalog.productJson("40007", null), ProductBB2::class.java)
 
     @Before
     fun setUp() {
