@@ -34,8 +34,8 @@ class ReferAndEarn private constructor(builder: Builder) {
                     if (response.isSuccessful) {
                         // A 2xx reply hands the results straight on; unlike isCampaignActive, the
                         // body status is not checked here.
-                        val data = response.body()?.results!!
-                        callback.getCampaignData(data, "Success")
+                        val data = response.body()?.results
+                        if (data != null) callback.getCampaignData(data, "Success") else callback.getCampaignData(null, "Failure")
                     } else {
                         // An HTTP error and a transport failure both give a null list with
                         // "Failure".
@@ -59,7 +59,7 @@ class ReferAndEarn private constructor(builder: Builder) {
                     if (response.isSuccessful)
                         // Three outcomes reach the caller: the code on an HTTP success, an empty
                         // string on an HTTP error, and null when the request never completed.
-                        callback.getReferralCode(response.body()!!.results!!.referralCode)
+                        callback.getReferralCode(response.body()?.results?.referralCode ?: "")
                     else
                         callback.getReferralCode("")
                 }
@@ -116,17 +116,19 @@ class ReferAndEarn private constructor(builder: Builder) {
                         val data = response.body()
                         // Valid only when the body status is 200 as well as the reply being 2xx;
                         // the server's msg is passed through either way.
-                        callback.onValidate(data != null && data.status == 200, data?.msg!!)
+                        callback.onValidate(data != null && data.status == 200, data?.msg)
                     } else {
                         if (response.errorBody() != null) {
                             try {
                                 val jsonObj = JSONObject(response.errorBody()!!.string())
-                                // "msg" wins over "message"; when neither holds text, no callback
-                                // is made for this reply.
+                                // "msg" wins over "message"; when neither holds text, the fixed
+                                // message is given for this reply.
                                 if (jsonObj.has("msg") && !TextUtils.isEmpty(jsonObj.getString("msg"))) {
                                     callback.onValidate(false, jsonObj.getString("msg"))
                                 } else if (jsonObj.has("message") && !TextUtils.isEmpty(jsonObj.getString("message"))) {
                                     callback.onValidate(false, jsonObj.getString("message"))
+                                } else {
+                                    callback.onValidate(false, "Invalid referral code")
                                 }
                             } catch (e: Exception) {
                                 // An error body that is not JSON falls back to a fixed message.
