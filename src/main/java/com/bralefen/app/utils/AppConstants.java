@@ -46,7 +46,7 @@ public interface AppConstants {
     /**
      * These three include the fonts/ folder; the font names above are bare file names.
      */
-    String PROXIMA_NOVA_SEMIBOLD = "fonts/ProximaNova-Bold.otf";
+    String PROXIMA_NOVA_SEMIBOLD = "fonts/ProximaNova-Semibold.otf";
     String PROXIMA_NOVA_BOLD = "fonts/ProximaNova-Bold.otf";
     String PROXIMA_NOVA_REGULAR = "fonts/ProximaNova-Regular.otf";
     String INACTIVE = "INACTIVE";
