@@ -121,8 +121,13 @@ class AppRatingUtils {
                 )
                 intent.putExtra(Intent.EXTRA_TEXT, "Your suggestions:")
 
-                // Starts the email intent.
-                mContext.startActivity(intent)
+                // Starts the email intent, falling back to any app that can send it.
+                try {
+                    mContext.startActivity(intent)
+                } catch (anfe: ActivityNotFoundException) {
+                    intent.setPackage(null)
+                    mContext.startActivity(Intent.createChooser(intent, null))
+                }
             }
         }
     }
