@@ -39,15 +39,15 @@ object RootDetectionUtil {
                             secretKey = App.getFirebaseRemoteConfig().getString("root_detetction_key")
                             if (secretKey.isEmpty()) throw Exception("key not found")
 
-                            val isRooted = checkRootFiles() ||
-                                    checkForSuBinary() ||
-                                    checkRootProperties() ||
-                                    checkRootBinaries() ||
-                                    checkRootPackages() ||
-                                    detectFrida() ||
-                                    checkForSslPinningBypass() ||
-                                    checkForFridaStrings() ||
-                                    isFridaRunning()
+                            val isRooted = safeCheck(::checkRootFiles) ||
+                                    safeCheck(::checkForSuBinary) ||
+                                    safeCheck(::checkRootProperties) ||
+                                    safeCheck(::checkRootBinaries) ||
+                                    safeCheck(::checkRootPackages) ||
+                                    safeCheck(::detectFrida) ||
+                                    safeCheck(::checkForSslPinningBypass) ||
+                                    safeCheck(::checkForFridaStrings) ||
+                                    safeCheck(::isFridaRunning)
                             // Callback with the result
                             callback.onRootCheckComplete(isRooted)
                         } else {
@@ -57,6 +57,14 @@ object RootDetectionUtil {
                         callback.onRootCheckComplete(false)
                     }
                 }
+        }
+    }
+
+    private fun safeCheck(check: () -> Boolean): Boolean {
+        return try {
+            check()
+        } catch (e: Exception) {
+            false
         }
     }
 
@@ -90,7 +98,9 @@ object RootDetectionUtil {
             decyptToString("013D19574167A4BAA905907B56AB23A5") to "1"
         )
         for ((key, value) in tags) {
-            if (System.getProperty(key) == value) {
+            val process = Runtime.getRuntime().exec(arrayOf("getprop", key))
+            val actual = process.inputStream.bufferedReader().use(BufferedReader::readText).trim()
+            if (actual == value) {
                 return true
             }
         }
@@ -101,7 +111,7 @@ object RootDetectionUtil {
 
     private fun checkRootBinaries(): Boolean {
         val binaries = decyptToArray(BINARIES)
-        val process = Runtime.getRuntime().exec("which ${binaries}[0]")
+        val process = Runtime.getRuntime().exec("which ${binaries[0]}")
         val result = process.inputStream.bufferedReader().use(BufferedReader::readText)
         if (result.isNotEmpty()) {
             return true
@@ -173,7 +183,7 @@ object RootDetectionUtil {
         val runtime = Runtime.getRuntime()
         for (process in processes) {
             try {
-                val input = runtime.exec("ps | grep $process").inputStream
+                val input = runtime.exec(arrayOf("sh", "-c", "ps | grep $process | grep -v grep")).inputStream
                 val result = input.bufferedReader().use(BufferedReader::readText)
                 if (result.isNotEmpty()) {
                     return true
@@ -219,23 +229,29 @@ object RootDetectionUtil {
     private fun isFridaRunning(): Boolean {
         val ports = intArrayOf(decyptToString("4A32E19B09F8B5D951F6B70DBF31A5BE").toInt() ,decyptToString("57660439B9DC6FABAECC0D3CC97D6115").toInt())
 
-        for (port in ports) {
-            try {
-                val host = decyptToString("9A045ADDE66EBDC57A9C94D973C45BCA")
-                Socket(host, port).close()
-                return true
-            } catch (e: Exception) {
-                // Not reachable, try the next port
+        var found = false
+        val worker = Thread {
+            for (port in ports) {
+                try {
+                    val host = decyptToString("9A045ADDE66EBDC57A9C94D973C45BCA")
+                    Socket(host, port).close()
+                    found = true
+                    break
+                } catch (e: Exception) {
+                    // Not reachable, try the next port
+                }
             }
         }
-        return false
+        worker.start()
+        worker.join()
+        return found
     }
 
     private fun checkForSslPinningBypass(): Boolean {
         val sslBypassApps = decyptToArray(UNPINNING_TOOLS)
         for (app in sslBypassApps) {
             try {
-                val process = Runtime.getRuntime().exec("ps | grep $app")
+                val process = Runtime.getRuntime().exec(arrayOf("sh", "-c", "ps | grep $app | grep -v grep"))
                 val result = process.inputStream.bufferedReader().use(BufferedReader::readText)
                 if (result.isNotEmpty()) {
                     return true // SSL pinning bypass app is running
