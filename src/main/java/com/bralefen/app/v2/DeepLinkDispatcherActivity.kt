@@ -221,6 +221,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                         if (!SdkHelper.isBB2Initialised(this)) {
                             finish()
                             displayToast(resources.getString(R.string.page_not_found))
+                            return
                         }
 
                         deepLinkUri.query?.let {
@@ -247,6 +248,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                         if (!SdkHelper.isBB2Initialised(this)) {
                             finish()
                             displayToast(resources.getString(R.string.page_not_found))
+                            return
                         }
 
                         val paramsUri: Uri? = deepLinkUri
