@@ -527,9 +527,9 @@ class AddAddressActivity : BaseActivity() {
                             society_name.onItemClickListener =
                                 AdapterView.OnItemClickListener { parent, _, position, _ ->
                                     mSelectedSociery =
-                                        parent?.selectedItem.toString()
+                                        parent?.getItemAtPosition(position).toString()
                                     showAvialableDialog(
-                                        societiesList[position]
+                                        societiesList.first { it.name == mSelectedSociery }
                                     )
                                 }
 
@@ -976,7 +976,7 @@ class AddAddressActivity : BaseActivity() {
                     user.id.toString(),
                     flat_edittext.text.toString().trim(),
                     selectedBlock.id.toString(),
-                    user.addressId.toString()
+                    if (mSelectedSocietyId != 0) mSelectedSocietyId.toString() else user.addressId.toString()
                 )
 
             } else {
