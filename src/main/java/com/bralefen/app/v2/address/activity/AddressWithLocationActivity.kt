@@ -93,6 +93,7 @@ class AddressWithLocationActivity : BaseActivity() {
      * timer, so the two end at the same moment.
      */
     private val LOCATIONEXPIRY = 10000
+    private val locationHandler = Handler()
 
     override fun onCreateViewModel(): BaseViewModel? {
         return ViewModelProviders.of(this).get(AddressViewModel::class.java)
@@ -530,7 +531,7 @@ class AddressWithLocationActivity : BaseActivity() {
                                 when (exception.statusCode) {
                                     // Only RESOLUTION_REQUIRED opens the system dialog. Its
                                     // outcome comes back through onActivityResult under DIALOGID.
-                                    // Any other status code does nothing here.
+                                    // Any other status code falls back to manual search.
                                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->
                                         try {
                                             val resolvable =
@@ -540,9 +541,11 @@ class AddressWithLocationActivity : BaseActivity() {
                                                 DIALOGID
                                             )
                                         } catch (e: IntentSender.SendIntentException) {
-                                            // Ignore the error.
+                                            requestFocusOnSearch(true)
                                         } catch (e: ClassCastException) {
+                                            requestFocusOnSearch(true)
                                         }
+                                    else -> requestFocusOnSearch(true)
                                 }
                             }
                         }
@@ -611,6 +614,7 @@ class AddressWithLocationActivity : BaseActivity() {
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     // This builds and connects a new client. onConnected now sees both permissions
                     // and goes on to the settings check.
+                    googleApiClient?.disconnect()
                     setGoogleAPIClient()
                 } else {
                     // Denial passes false, so requestFocusOnSearch logs the SelectCity referrer,
@@ -652,7 +656,7 @@ class AddressWithLocationActivity : BaseActivity() {
         if (!isFinishing) {
             mAddressViewModel.showProgressDialog(true)
         }
-        val handler = Handler()
+        val handler = locationHandler
         val exceptionRunnable = Runnable {
             if (!isFinishing) {
                 mAddressViewModel.showProgressDialog(false)
@@ -785,6 +789,11 @@ class AddressWithLocationActivity : BaseActivity() {
         if (googleApiClient != null && googleApiClient != null) {
             googleApiClient!!.disconnect()
         }
+    }
+
+    override fun onDestroy() {
+        locationHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun getSocietiesData(cityId: String, keyword: String) {
