@@ -177,7 +177,7 @@ class AllSocietiesActivity : BaseActivity() {
             // On a non-200 status the current list stays on screen and only a toast is shown.
             if (it.statusCode == 200) {
                 val societiesList: ArrayList<SocietyDetails> =
-                    it.data as ArrayList<SocietyDetails>
+                    ArrayList(it.data as ArrayList<SocietyDetails>)
 
                 setDataToRecycler(societiesList)
             } else {
