@@ -363,18 +363,26 @@ class MyAccountActivity : BaseActivity() {
 
         if(user.whatsAppAlert){
             findViewById<Switch>(R.id.whatsapp_switch).isChecked = true
+        } else {
+            findViewById<Switch>(R.id.whatsapp_switch).isChecked = false
         }
 
         if(user.emailAlert){
             findViewById<Switch>(R.id.email_switch).isChecked = true
+        } else {
+            findViewById<Switch>(R.id.email_switch).isChecked = false
         }
 
         if(user.smsAlert){
             findViewById<Switch>(R.id.sms_switch).isChecked = true
+        } else {
+            findViewById<Switch>(R.id.sms_switch).isChecked = false
         }
 
         if(user.pushAlert){
             findViewById<Switch>(R.id.push_switch).isChecked = true
+        } else {
+            findViewById<Switch>(R.id.push_switch).isChecked = false
         }
     }
 
