@@ -200,6 +200,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
                 cancelTimer()
                 resetRequestBody()
                 setOtpViewEnabled(false)
+                setToolBarData(findViewById(R.id.toolbar), findViewById(R.id.toolbar_title),"My Profile")
             }
         })
 
@@ -582,7 +583,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
         if(filePath!= null) {
             val apiDataRequestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("avatar", filePath.name, RequestBody.create(MediaType.parse("image"), filePath))
+                .addFormDataPart("avatar", filePath.name, RequestBody.create(MediaType.parse("image/jpeg"), filePath))
                 .build()
             mAddressViewModel.uploadProfileImage(apiDataRequestBody)
         }
@@ -643,6 +644,11 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
         setProgressBar()
         init()
         setNetworkDetector()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -753,7 +759,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
         val userJson = gson.toJson(userDto)
         if(file!=null){
             val apiDataRequestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("avatar", file.name, RequestBody.create(MediaType.parse("image"), file))
+                .addFormDataPart("avatar", file.name, RequestBody.create(MediaType.parse("image/*"), file))
                 .addFormDataPart("user", userJson)
                 .build()
             mAddressViewModel.updateUserDetails(apiDataRequestBody, 0, true)
