@@ -691,13 +691,15 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
                 // The search keeps the session it was typed in: an area answer meanwhile clears
                 // sessionToken.
                 val token = sessionToken!!
+                // The query is read now, on the main thread; the task itself runs on the timer thread.
+                val query = findViewById<TextInputEditText>(R.id.search_text).text.toString().trim()
                 // We set up a new timer waiting for (DELAY) milliseconds
                 task = object : TimerTask() {
                     override fun run() {
                         println("TAG1 getPlacesSuggestions 1")
                         // We've waited (DELAY) milliseconds and no update.
                         // Let's start our search!
-                        mAddressViewModel.getSocietyPlacesAutoSuggest(findViewById<TextInputEditText>(R.id.search_text).text.toString().trim(), token)
+                        mAddressViewModel.getSocietyPlacesAutoSuggest(query, token)
                     }
                 }
                 // A cancelled java.util.Timer cannot schedule again, so each keystroke needs a
@@ -1949,7 +1951,15 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
                     // wins over any flatbed or society choice, and the last branch assumes
                     // mSelectedAddress is a Society.
                     if (isCurrentAddressSelectedAgain && mSelectedAddress == null) {
-                        mAddressViewModel.addAddress(currentOnBoardedSocietyRequest(true))
+                        if (user?.isFlatBed == true) {
+                            if (user?.addressType == 0 && currentSa != null) {
+                                mAddressViewModel.addAddress(currentFlatbedSocietyRequest(currentSa!!, true))
+                            } else if (user?.addressType == 1 && currentSa != null) {
+                                mAddressViewModel.addAddress(currentFlatbedIndividualHouseRequest(currentSa!!, true))
+                            }
+                        } else {
+                            mAddressViewModel.addAddress(currentOnBoardedSocietyRequest(true))
+                        }
                     } else if (isFlatbedChosen) {
                         // A flatbed selection is an AreaDetails whose saList must be non-empty.
                         // Only its first Sa is sent.
@@ -2263,8 +2273,10 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
 
     override fun onCameraIdle() {
         if (!::mMap.isInitialized) return
-        // Both flags come from the last onCameraMoveStarted; the lookup runs only after a gesture
-        // pan that did not change zoom.
+        // isCameraIdleEventNeeded comes from the last onCameraMoveStarted, and isZooming compares
+        // the zoom at that start with the zoom now; the lookup runs only after a gesture pan that
+        // did not change zoom.
+        isZooming = previousZoomLevel != mMap.cameraPosition.zoom
         if (isCameraIdleEventNeeded) {
             if (!isZooming) {
                 val target = mMap!!.cameraPosition.target
@@ -2288,11 +2300,11 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
         isCameraIdleEventNeeded = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
         val lastZoomLevel = previousZoomLevel
         val newZoomLevel = mMap!!.cameraPosition.zoom
-        // Any difference between the zoom recorded at the previous move start and the current zoom
-        // counts as zooming, and onCameraIdle then skips the lookup.
+        // This provisional value is replaced in onCameraIdle, which compares the zoom at this move
+        // start with the zoom once the camera settles.
         isZooming = lastZoomLevel != newZoomLevel
-        // Saved at every move start, whatever the reason, so the next comparison is always against
-        // the most recent move.
+        // Saved at every move start, whatever the reason, so onCameraIdle compares against the zoom
+        // at the start of the most recent move.
         previousZoomLevel = mMap!!.cameraPosition.zoom
     }
 
@@ -2322,6 +2334,11 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
         setClickables()
         setTextWatchers()
         loadUI()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
