@@ -3,7 +3,9 @@ package com.bralefen.app.v2.base
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper
 import com.bralefen.app.v2.BBTrackerControllerForSDK
@@ -55,10 +57,20 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     private val mGetCartProductsLiveData = EventLiveData<List<Product>>()
     /**
-     * A plain MutableLiveData keeps its last value, so a new observer immediately receives the
-     * most recent error.
+     * Each observer receives only errors set after it attached, so a newly attached observer does
+     * not receive an error that was already handled.
      */
-    private val mNetworkErrorLd = MutableLiveData<APIResponseData<*>>()
+    private val mNetworkErrorLd = object : MutableLiveData<APIResponseData<*>>() {
+        private var count = 0
+        override fun setValue(value: APIResponseData<*>?) {
+            count++
+            super.setValue(value)
+        }
+        override fun observe(owner: LifecycleOwner, observer: Observer<in APIResponseData<*>>) {
+            var seen = count
+            super.observe(owner, Observer { if (seen != count) { seen = count; observer.onChanged(it) } })
+        }
+    }
     private val mChatAvailabilityLiveData = EventLiveData<APIResponseData<ChatVisibilityDTO?>>()
     private val mCartProductsLiveData =
         EventLiveData<APIResponseData<APIResponseDataProduct<ProductAPIResults?>>>()
