@@ -86,11 +86,11 @@ class BBDContext {
             if (sntpClient.hasCache()) {
                 timeInMilliSec = sntpClient.currentTimeMillis()
             }
-            // This sets the default time zone for the whole process, and the formatter below uses
-            // it; e.g. 0 ms formats as "1970-01-01 05:30:00.000".
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
+            // The formatter below uses the Asia/Calcutta time zone; e.g. 0 ms formats as
+            // "1970-01-01 05:30:00.000".
             val date = Date(timeInMilliSec)
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
+            sdf.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
             return sdf.format(date)
         }
 
@@ -102,7 +102,6 @@ class BBDContext {
                     bbdContextMap.containsKey(ATTR_CITY_ID) &&
                     bbdContextMap.containsKey(DEVICE_TYPE) &&
                     bbdContextMap.containsKey(EVENT_CHANNEL) &&
-                    bbdContextMap.containsKey(TRUE_TIMESTAMP) &&
                     bbdContextMap.containsKey(SOURCE) &&
                     bbdContextMap.containsKey(APP_VERSION) &&
                     bbdContextMap.containsKey(DEVICE_ID)
