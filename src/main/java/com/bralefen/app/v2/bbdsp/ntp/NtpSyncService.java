@@ -54,6 +54,7 @@ public class NtpSyncService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pool.shutdownNow();
         try {
             synchronized (this) {
                 if ( networkChangedReceiver != null ) {
@@ -118,7 +119,7 @@ public class NtpSyncService extends Service implements Runnable {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ( NetworkUtils.Companion.isInternetAvailable(context) ) {
-                synchronized (this) {
+                synchronized (NtpSyncService.this) {
                     unregisterReceiver(this);
                     networkChangedReceiver = null;
                 }
