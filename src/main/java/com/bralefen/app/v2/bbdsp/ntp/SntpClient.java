@@ -46,6 +46,13 @@ public class SntpClient {
             long originateTime = readTimeStamp(buffer, ORIGINATE_OFFSET);
             long receiveTime = readTimeStamp(buffer, RECEIVE_OFFSET);
             long transmitTime = readTimeStamp(buffer, TRANSMIT_OFFSET);
+            int mode = buffer[0] & 0x7;
+            int stratum = buffer[1] & 0xff;
+            if ((mode != 4 && mode != 5) || stratum == 0
+                    || transmitTime == -OFFSET_1900_TO_1970 * 1000L) {
+                Log.d(TAG, "request time failed: unusable reply, mode " + mode + ", stratum " + stratum);
+                return false;
+            }
             // the time on the wire, less the time the server held the request
             long roundTripTime = (responseTicks - requestTicks) - (transmitTime - receiveTime);
             long clockOffset = ((receiveTime - originateTime) + (transmitTime - responseTime)) / 2;
