@@ -66,7 +66,9 @@ class SPUtils {
                 val screenBuilder = ScreenContext.screenBuilder()
                 screenBuilder.screenType(screenType)
                 screenBuilder.screenSlug(screenSlug)
-                screenBuilder.screenTypeID(screenTypeId.toString())
+                screenTypeId?.let {
+                    screenBuilder.screenTypeID(it.toString())
+                }
                 return screenBuilder.build()
             }
             return null
