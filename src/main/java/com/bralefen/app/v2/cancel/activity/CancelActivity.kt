@@ -84,7 +84,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    displayToast((retroObj.data as APIResponseDataProduct?)?.msg!!)
+                    displayToast((retroObj.data as APIResponseDataProduct?)?.msg ?: "Error occured")
                 }
 
             } else {
@@ -329,7 +329,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
      */
     private fun setCancelOrderList(cancelOrderReasonsList: ArrayList<CancelOrderReasonsDto>?) {
         val list = ArrayList<CancelReasonDto>()
-        if (cancelOrderReasonsList!!.size > 0) {
+        if (cancelOrderReasonsList != null && cancelOrderReasonsList.size > 0) {
             cancelOrderReasonsList.forEach { cancelOrderReasonsDto ->
                 run {
                     val aa = CancelReasonDto()
