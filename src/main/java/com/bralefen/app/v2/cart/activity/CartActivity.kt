@@ -191,6 +191,7 @@ class CartActivity : BaseActivity(), OnClickAction,
                         "Some of the items in your cart are out of stock, kindly remove them to continue",
                         200
                     )
+                    cart.findViewById<Button>(R.id.cart_button).isEnabled = true
                     return true
                 }
             }
@@ -1230,7 +1231,8 @@ class CartActivity : BaseActivity(), OnClickAction,
         allMilkCharge = timeSlotCapacity.milkCharge
         otherCharge = timeSlotCapacity.nonMilkCharge
         otherAndAllMilkCharge = timeSlotCapacity.bothCharge
-        calculateCartDetails(productList!!, timeSlotCapacity.priceFactor!!.toInt())
+        serviceCharge = timeSlotCapacity.priceFactor!!.toInt()
+        calculateCartDetails(productList!!, serviceCharge)
         timeSlotCapacityForOrder = timeSlotCapacity
     }
 
