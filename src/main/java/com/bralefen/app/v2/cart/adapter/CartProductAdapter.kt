@@ -76,9 +76,11 @@ class CartProductAdapter(
         when (item.viewType) {
             1 -> {
                 // The emptiness check ensures cartLabel is non-null before the !! below. An empty
-                // label skips bind entirely.
+                // label binds an empty string, so a recycled row shows no label.
                 if (!TextUtils.isEmpty(item.cartLabel)) {
                     (holder as LabelViewHolder).bind(item.cartLabel!!, position)
+                } else {
+                    (holder as LabelViewHolder).bind("", position)
                 }
 
             }
