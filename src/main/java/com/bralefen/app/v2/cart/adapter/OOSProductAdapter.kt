@@ -52,8 +52,8 @@ class OOSProductAdapter(private val context: Context,
 
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(itemView: View, item: Product) {
-            // Dimming the whole row marks it unavailable. The badge's own alpha is set back to 1.
-            itemView.alpha = 0.4F
+            // Dimming every view of the row except the badge marks it unavailable. The badge's own alpha is set back to 1.
+            dimAllBut(itemView, itemView.findViewById<TextView>(R.id.txtOutOfStockORNotForSale))
             itemView.findViewById<TextView>(R.id.txtOutOfStockORNotForSale).alpha = 1F
 
             if (!TextUtils.isEmpty(item.mBrandName)) {
@@ -118,6 +118,9 @@ class OOSProductAdapter(private val context: Context,
                     .placeholder(R.drawable.ui_revamp_placeholder)
                     .dontAnimate()
                     .into(itemView.findViewById<ImageView>(R.id.productImage))
+            } else {
+                Glide.with(context as FragmentActivity).clear(itemView.findViewById<ImageView>(R.id.productImage))
+                itemView.findViewById<ImageView>(R.id.productImage).setImageResource(R.drawable.ui_revamp_placeholder)
             }
 
             // The offer is truncated to a whole number. For example, offerPrice 12.75 shows the
@@ -135,6 +138,15 @@ class OOSProductAdapter(private val context: Context,
             itemView.findViewById<TextView>(R.id.txtOutOfStockORNotForSale).visibility =
                     View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.cart_buttons_layout).visibility = View.GONE
+        }
+
+        private fun dimAllBut(view: View, keep: View) {
+            if (view === keep) return
+            var p = keep.parent
+            while (p != null && p !== view) p = p.parent
+            if (p == null) { view.alpha = 0.4F; return }
+            val group = view as ViewGroup
+            for (i in 0 until group.childCount) dimAllBut(group.getChildAt(i), keep)
         }
     }
 
