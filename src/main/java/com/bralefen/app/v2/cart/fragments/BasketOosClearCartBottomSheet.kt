@@ -78,6 +78,11 @@ class BasketOosClearCartBottomSheet() : BottomSheetDialogFragment() {
     }
 
     private fun initViews() {
+        // A sheet recreated by the system has no callback to report to, so it closes at once.
+        if (callback == null) {
+            dismiss()
+            return
+        }
         // Any other type value leaves both sections as the layout inflates them.
         if (type == REMOVE_OOS_PRODUCT) {
             setUIAsPerTheType(product)
