@@ -19,13 +19,14 @@ class CartUpdateRequest() : Parcelable   {
     var id : ArrayList<String> = ArrayList()
 
     /**
-     * Reads the three strings in the order writeToParcel writes them. The !! holds because the
+     * Reads the three strings and the SKU id list in the order writeToParcel writes them. The !! holds because the
      * writer only sends these non-null properties.
      */
     constructor(parcel: Parcel) : this() {
         customerId = parcel.readString()!!
         dcId = parcel.readString()!!
         reqType = parcel.readString()!!
+        parcel.readStringList(id)
     }
 
     /**
@@ -35,6 +36,7 @@ class CartUpdateRequest() : Parcelable   {
         parcel.writeString(customerId)
         parcel.writeString(dcId)
         parcel.writeString(reqType)
+        parcel.writeStringList(id)
     }
 
     override fun describeContents(): Int {
