@@ -22,19 +22,21 @@ class JavelinCartUpdateRequest() : Parcelable   {
     var productInfo : ArrayList<CartUpdateRequestProduct> = ArrayList()
 
     /**
-     * The reads follow writeToParcel's order: String, Long, Int. Changing one side means changing
+     * The reads follow writeToParcel's order: String, Long, Int, List. Changing one side means changing
      * the other to match.
      */
     constructor(parcel: Parcel) : this() {
         customerId = parcel.readString()!!
         dcId = parcel.readLong()
         reqType = parcel.readInt()
+        parcel.readList(productInfo as MutableList<Any?>, CartUpdateRequestProduct::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(customerId)
         parcel.writeLong(dcId)
         parcel.writeInt(reqType)
+        parcel.writeList(productInfo as List<Any?>)
     }
 
     override fun describeContents(): Int {
