@@ -32,7 +32,7 @@ abstract class LocalDatabase : RoomDatabase() {
 
         val getInMemoryDatabase: LocalDatabase
             get() {
-                if (localDatabase == null) {
+                synchronized(this) { if (localDatabase == null) {
                     // Built once on first access and reused. DAO calls may run on the main thread
                     // because allowMainThreadQueries is set.
                     localDatabase = Room.databaseBuilder(
@@ -43,7 +43,7 @@ abstract class LocalDatabase : RoomDatabase() {
                         .fallbackToDestructiveMigration()
                         .allowMainThreadQueries()
                         .build()
-                }
+                } }
                 return localDatabase!!
             }
 
