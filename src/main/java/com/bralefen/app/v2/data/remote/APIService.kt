@@ -469,8 +469,8 @@ interface APIService {
     @POST("/api/visitor/v2_0_0/createVisitor")
     fun createVisitor(@Body visitorEntryRequest: VisitorEntryRequest): Call<APIResponseDataProduct<VisitorDataResponse>>
 
-    @GET("/api/visitor/v2_0_0/visitorDetails")
-    fun getVisitorDetails(@Path("device_id") deviceId: String)
+    @GET("/api/visitor/v2_0_0/visitorDetails/{device_id}")
+    fun getVisitorDetails(@Path("device_id") deviceId: String): Call<APIResponseDataProduct<VisitorDataResponse>>
 
     @POST("/api/visitor/v2_0_0/visitorUpdate")
     fun updateVisitor(@Body updateVisitorRequest: UpdateVisitorRequest): Call<APIResponseDataProduct<VisitorDataResponse>>
