@@ -89,6 +89,8 @@ class APIServiceCallback<T>(var webserviceCallback: WebserviceCallback<APIRespon
                                 } else if (jsonObject.has("message") && !TextUtils.isEmpty(jsonObject.getString("message"))) {
                                     errorString = jsonObject.getString("message")
                                     onHandleError(response.code(), errorString)
+                                } else {
+                                    onHandleError(response.code(), errorString)
                                 }
 
                             }
