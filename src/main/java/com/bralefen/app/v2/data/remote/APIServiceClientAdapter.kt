@@ -94,7 +94,7 @@ class APIServiceClientAdapter private constructor() {
                 )
                 requestBuilder.addHeader("X-Caller", "bb-daily")
                 requestBuilder.addHeader("X-Channel", "BB-Daily-Android")
-                requestBuilder.addHeader("X-Project:", "bb-wallet")
+                requestBuilder.addHeader("X-Project", "bb-wallet")
                 requestBuilder.addHeader("X-Entry-Context-Id", "4")
                 requestBuilder.addHeader("X-Entry-Context", "BBDaily")
                 // Application interceptors run once per call, so OkHttp's connection retries reuse
