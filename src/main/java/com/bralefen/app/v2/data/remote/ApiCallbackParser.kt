@@ -68,7 +68,7 @@ class ApiCallbackParser<T>(private val apiCallback: ApiCallback<T>): Callback<T>
                                 } else if (jsonObject.has("message") && !TextUtils.isEmpty(jsonObject.getString("message"))) {
                                     jsonObject.getString("message")
                                 } else {
-                                    return
+                                    errorString
                                 }
                                 onHandleError(response.code(), errorString)
                             }
@@ -77,6 +77,8 @@ class ApiCallbackParser<T>(private val apiCallback: ApiCallback<T>): Callback<T>
                             onHandleError(response.code(), errorString)
                             e.printStackTrace()
                         }
+                    } else {
+                        onHandleError(response.code(), errorString)
                     }
                 }
             }
@@ -108,14 +110,12 @@ class ApiCallbackParser<T>(private val apiCallback: ApiCallback<T>): Callback<T>
         data.statusCode = responseCode
         // Message priority is the first error's displayMessage, then the body message, then a
         // generic text.
-        if (errorList.size > 0) {
-            if (!TextUtils.isEmpty(errorList[0].displayMessage)) {
-                data.message = errorList[0].displayMessage
-            } else if (!TextUtils.isEmpty(message)) {
-                data.message = message
-            } else {
-                data.message = "Something went wrong, try again."
-            }
+        if (errorList.size > 0 && !TextUtils.isEmpty(errorList[0].displayMessage)) {
+            data.message = errorList[0].displayMessage
+        } else if (!TextUtils.isEmpty(message)) {
+            data.message = message
+        } else {
+            data.message = "Something went wrong, try again."
         }
         apiCallback.onResponse(null, data)
     }
