@@ -15,10 +15,10 @@ class AddCookiesInterceptor: Interceptor {
         val builder: Request.Builder = chain.request().newBuilder()
         val preferences: HashSet<String> = SharedPrefSettings.getPreferences.fetchCookie()
         val cookie = StringBuilder()
-        // Every ';'-separated segment of each stored entry is appended, each followed by "; ".
+        // Only the first ';'-separated segment (name=value) of each stored entry is appended, followed by "; ".
         for (string in preferences) {
             val itrString: Iterator<String> = string.split(";").iterator()
-            while (itrString.hasNext()) {
+            if (itrString.hasNext()) {
                 cookie.append(itrString.next() + "; ")
             }
         }
