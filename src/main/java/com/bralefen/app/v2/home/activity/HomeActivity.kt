@@ -684,6 +684,7 @@ class HomeActivity : BaseActivity(), HomePageListener,
      * preferences.
      */
     private fun setLiveDataWhatsAppNudge(isActiveSubs: Boolean) {
+        homePageViewModel.observeWhatsAppNudgeKey().removeObservers(this)
         homePageViewModel.observeWhatsAppNudgeKey()
             .observe(
                 this,
