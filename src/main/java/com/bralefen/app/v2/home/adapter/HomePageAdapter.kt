@@ -106,7 +106,7 @@ class HomePageAdapter(private val context: Context, private var homePageData:Arr
                 return InfoLayoutViewHolder(view)
             }
         }
-        return null!!
+        return object : RecyclerView.ViewHolder(View(parent.context)) {}
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -134,7 +134,7 @@ class HomePageAdapter(private val context: Context, private var homePageData:Arr
 
             // Uses the same load-once rule as the grid, with a null products list as the "not
             // fetched" signal.
-            VIEW_TYPE_PRODUCT_CAROUSEL->if(!homePageData.get(position).horizontalProductCarousel.isApiInitiated){
+            VIEW_TYPE_PRODUCT_CAROUSEL->if(!homePageData.get(position).horizontalProductCarousel.isApiInitiated || homePageData.get(position).horizontalProductCarousel.products!=null){
                 if(homePageData.get(position).horizontalProductCarousel.products==null){
                     homePageData.get(position).horizontalProductCarousel.isApiInitiated=true
                     callback.getProductData(holder as ProductCarouselViewHolder, homePageData.get(position).horizontalProductCarousel, position)
