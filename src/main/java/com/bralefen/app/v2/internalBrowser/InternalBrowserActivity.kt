@@ -56,12 +56,12 @@ class InternalBrowserActivity : BaseActivity() {
 
     fun handleIntent(intentdata: Intent?) {
         if (intentdata != null) {
-            WEBURL = if (intentdata.data != null) intentdata.data?.getQueryParameter("web_url").toString() else intentdata.getStringExtra("web_url")!!
+            WEBURL = if (intentdata.data != null) intentdata.data?.getQueryParameter("web_url").orEmpty() else intentdata.getStringExtra("web_url")!!
             if (TextUtils.isEmpty(WEBURL)) {
                WEBURL =
-                    if (intentdata.data != null) intentdata.data?.getQueryParameter("url").toString() else intentdata.getStringExtra("web_url")!!
+                    if (intentdata.data != null) intentdata.data?.getQueryParameter("url").orEmpty() else intentdata.getStringExtra("web_url")!!
             }
-            TITLE = if (intentdata.data != null) intentdata.data?.getQueryParameter("web_title").toString() else intentdata.getStringExtra("web_title")!!
+            TITLE = if (intentdata.data != null) intentdata.data?.getQueryParameter("web_title").orEmpty() else intentdata.getStringExtra("web_title")!!
         }
         if (TextUtils.isEmpty(TITLE)) setToolBarData(findViewById<Toolbar>(R.id.toolbar), findViewById<TextView>(R.id.toolbar_title), "freshcart") else setToolBarData(findViewById<Toolbar>(R.id.toolbar), findViewById<TextView>(R.id.toolbar_title), TITLE)
         if (!TextUtils.isEmpty(WEBURL))
