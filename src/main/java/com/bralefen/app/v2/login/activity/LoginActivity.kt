@@ -106,6 +106,7 @@ class LoginActivity : BaseActivity(), BBSingleLineOtpView.OTPListener {
      */
     private val DELAY_MS: Long = 2500L
     private val PERIOD_MS: Long = 5000
+    private var introTimer: Timer? = null
     private var currentPage: Int = 0
     private var previouslyLoggedInNumber: String? = null
     private var redirectionUrl: String? = null
@@ -372,6 +373,8 @@ class LoginActivity : BaseActivity(), BBSingleLineOtpView.OTPListener {
     }
 
     private fun setIntroCarouselData(it: Boolean) {
+        introTimer?.cancel()
+        introTimer = null
 
         if (!it) {
 
@@ -394,6 +397,7 @@ class LoginActivity : BaseActivity(), BBSingleLineOtpView.OTPListener {
             // A daemon Timer thread, so it never keeps the process alive. TimerTask runs off the
             // main thread, so each tick posts to the main looper before touching the ViewPager.
             val timer = Timer("intro", true)
+            introTimer = timer
 
             val handler = Handler(Looper.getMainLooper())
             val runnable = Runnable {
@@ -921,6 +925,8 @@ class LoginActivity : BaseActivity(), BBSingleLineOtpView.OTPListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        introTimer?.cancel()
+        countDownTimer?.cancel()
         removeReceivers()
 
     }
