@@ -159,6 +159,11 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
         showChangeButton = true
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
@@ -219,10 +224,9 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
             override fun onSingleClick(
                 v: View?
             ) {
-                // A resend always asks for a new code for enteredEmailId, whichever address is
-                // currently displayed.
+                // A resend asks for a new code for the address that is currently displayed.
                 val request = TcpResendOtpRequest()
-                request.identifier = enteredEmailId
+                request.identifier = mobile_number_textview.text.toString()
                 request.referrer = "my_account"
                 mAddressViewModel.resendOtp(request)
             }
@@ -309,8 +313,8 @@ class ValidateEmailOtpActivity : BaseActivity(), BBSingleLineOtpView.OTPListener
             .observe(this, { data: APIResponseData<*> ->
                 if (data.statusCode == 200) {
                     SharedPrefSettings.getPreferences.storeUserData(data.data as User)
-                    redirectUserToNextScreen("submit")
                     setResult(RESULT_OK)
+                    redirectUserToNextScreen("submit")
                     finish()
                 }
             })
