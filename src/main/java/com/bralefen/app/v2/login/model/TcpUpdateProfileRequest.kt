@@ -34,7 +34,6 @@ class TcpUpdateProfileRequest {
     var referralCode: String? = null
 
     @SerializedName("salutation")
-    @Transient
     var salutation: String = "Mr"
 
     @SerializedName("referrer")
