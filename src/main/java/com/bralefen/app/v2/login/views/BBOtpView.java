@@ -270,7 +270,8 @@ public class BBOtpView extends LinearLayout implements View.OnKeyListener {
         // The caller only reaches this with non-empty text, so substring(0, 1) has a character to
         // take. Calling setText runs this box's watcher again with one character.
         String mEntry = currentEditText.getText().toString().substring(0, 1);
-        currentEditText.setText(mEntry);
+        if (currentEditText.getText().length() > 1)
+            currentEditText.setText(mEntry);
         currentEditText.setSelection(currentEditText.getText().length());
         sendOtpCallBack();
     }
