@@ -274,13 +274,14 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
             }
         }
         ordersViewModel.observeTimeSlots().observe(this, { response ->
-            val milkCharge = (response.data as DeliveryChargeList).slots[0].milkCharge
-            val nonMilkCharge = (response.data as DeliveryChargeList).slots[0].nonMilkCharge
-            val bothCharge = (response.data as DeliveryChargeList).slots[0].bothCharge
+            val slot = (response.data as? DeliveryChargeList)?.slots?.firstOrNull() ?: return@observe
+            val milkCharge = slot.milkCharge
+            val nonMilkCharge = slot.nonMilkCharge
+            val bothCharge = slot.bothCharge
             getDeliveryChargesDialog(this,milkCharge,nonMilkCharge,bothCharge)
         })
         ordersViewModel.sendOrderInvoiceResponse()
-            .observe(this) { response -> displayToast((response.data as OrderInvoice).message!!) }
+            .observe(this) { response -> displayToast((response.data as? OrderInvoice)?.message ?: "Error occured") }
     }
 
     private fun setOnDateClick() {
@@ -706,6 +707,10 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
 
     private fun addOrdersData(viewOrder: OrderHistoryApiResult?) {
         val orderList = viewOrder?.order
+        if (orderList.isNullOrEmpty() && finalList.size > 0) {
+            isPaginationFinished = true
+            notifyAdapterPaginationFinish()
+        }
         if (orderList != null) {
             for (order in orderList) {
                 ordersList?.addAll(order.orderProducts!!)
@@ -767,20 +772,22 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
     }
 
     private fun swipeLeft() {
-        selectedFormCal.add(Calendar.DATE, 1)
-        // The selection moves one day later. The strip is only updated while the new day stays
-        // inside the range.
-        if (!selectedFormCal.after(mEndDate) && !selectedFormCal.before(defaultStartDate)) {
-            horizontalCalendar.selectDate(selectedFormCal, false)
+        val nextCal = selectedFormCal.clone() as Calendar
+        nextCal.add(Calendar.DATE, 1)
+        // The day after the selection is computed on a copy. The strip is only updated while the
+        // new day stays inside the range.
+        if (!nextCal.after(mEndDate) && !nextCal.before(defaultStartDate)) {
+            horizontalCalendar.selectDate(nextCal, false)
         }
     }
 
     private fun swipeRight() {
-        selectedFormCal.add(Calendar.DATE, -1)
-        // The selection moves one day earlier. The strip is only updated while the new day stays
-        // inside the range.
-        if (!selectedFormCal.before(defaultStartDate) && !selectedFormCal.after(mEndDate)) {
-            horizontalCalendar.selectDate(selectedFormCal, false)
+        val prevCal = selectedFormCal.clone() as Calendar
+        prevCal.add(Calendar.DATE, -1)
+        // The day before the selection is computed on a copy. The strip is only updated while the
+        // new day stays inside the range.
+        if (!prevCal.before(defaultStartDate) && !prevCal.after(mEndDate)) {
+            horizontalCalendar.selectDate(prevCal, false)
         }
     }
 
@@ -831,11 +838,13 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
         }
 
         // reselect the date of the clicked order
-        if (requestCode == 1) {
+        if (requestCode == 1 && !TextUtils.isEmpty(clickedOrderDate)) {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+            val orderDateToSelect = clickedOrderDate
+            clickedOrderDate = ""
 
             try {
-                val myParsedDate = dateFormat.parse(clickedOrderDate)
+                val myParsedDate = dateFormat.parse(orderDateToSelect)
                 val cal1 = Calendar.getInstance()
                 cal1[dateFormat.calendar.get(Calendar.YEAR), dateFormat.calendar.get(
                     Calendar.MONTH
