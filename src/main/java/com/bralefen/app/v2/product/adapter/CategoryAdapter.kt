@@ -45,9 +45,11 @@ class CategoryAdapter(private val context: Context, private val list: ArrayList<
                     .placeholder(R.drawable.ui_revamp_placeholder)
                     .dontAnimate()
                     .into(findViewById<ImageView>(R.id.category_image))
-
-                findViewById<TextView>(R.id.category_name_text).text = mainCategory.name
+            } else {
+                Glide.with(this@CategoryAdapter.context).clear(findViewById<ImageView>(R.id.category_image))
             }
+
+            findViewById<TextView>(R.id.category_name_text).text = mainCategory.name
 
             // The listener is replaced on every bind, so a recycled row never keeps the previous
             // item's callback.
