@@ -576,8 +576,8 @@ class ProductsAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     var holder: ProductViewHolder? = null
-    // Only loader, product and grid types get a holder here. The loader row reuses
-    // ProductViewHolder but is never bound.
+    // Loader, product and grid types get an inflated holder here; any other type gets an empty
+    // view. The loader row reuses ProductViewHolder but is never bound.
     if (viewType == VIEW_TYPE_LOADER) {
       val loadingView: View = LayoutInflater.from(context).inflate(
       R.layout.ui_revamp_pagination_loader_item, parent, false
@@ -597,7 +597,7 @@ class ProductsAdapter(
 
     }
 
-    return holder!!
+    return holder ?: ViewMoreProductsViewHolder(View(parent.context))
 
   }
 
