@@ -253,9 +253,9 @@ class Product() : Parcelable {
         mCartText = parcel.readString()
         mIsAddToCartEnabledForStocks = parcel.readByte() != 0.toByte()
         quantity = parcel.readInt()
-        // The !! throws if a null string was written in this slot.
-        sponsoredTag = parcel.readString()!!
-        sponsoredImageUrl = parcel.readString()!!
+        // A null string written in this slot is read back as an empty string.
+        sponsoredTag = parcel.readString() ?: ""
+        sponsoredImageUrl = parcel.readString() ?: ""
         sponsored = parcel.readInt()
         sponsoredId = parcel.readLong()
         isProductSeen = parcel.readByte() != 0.toByte()
