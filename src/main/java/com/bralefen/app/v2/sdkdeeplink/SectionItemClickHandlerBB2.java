@@ -252,7 +252,10 @@ public class SectionItemClickHandlerBB2 {
                 launchProductGroupActivity(destination.getDestinationSlug(), navigationContext);
                 break;
         }
-        ((Activity) context).finish();
+        if (context != null) {
+            ((Activity) context).finish();
+            context = null;
+        }
     }
 
     public void launchProductDetailActivity(String skuId, String eanCode, String deeplinkUri, String sectionSku, int adId) {
