@@ -114,6 +114,7 @@ class SearchActivity : BaseActivity() {
             // mAllSearchList was cleared just above, so the adapter gets only the stored entries.
             searchViewModel.fetchAllSearchSuggestionsFromDb().observe(this@SearchActivity) {
                 mAllSearchList.addAll(it)
+                if (!::searchAdapter.isInitialized) setRecyclerData(ArrayList())
                 searchAdapter.updateAdapter(
                     mAllSearchList, ""
                 )
@@ -219,7 +220,7 @@ class SearchActivity : BaseActivity() {
         }
 
         searchViewModel.getSearchSuggestionsResponse().observe(this@SearchActivity) {
-            if (it.statusCode == 200) {
+            if (it.statusCode == 200 && findViewById<EditText>(R.id.search_edit).text.toString().trim().length >= 2) {
                 mAllSearchList.clear()
                 val mResult1 = it.data as SearchSuggestionsResultsDto?
 
@@ -241,6 +242,7 @@ class SearchActivity : BaseActivity() {
                     mData.isRecent = false
                     mAllSearchList.add(mData)
                 }
+                if (!::searchAdapter.isInitialized) setRecyclerData(ArrayList())
 
                 // With zero server results, the list is emptied and the RecyclerView hidden, and
                 // no stored suggestions are appended.
@@ -256,6 +258,10 @@ class SearchActivity : BaseActivity() {
                     // mAllSearchList.
                     searchViewModel.fetchAllSearchSuggestionsFromDb().observe(this@SearchActivity) {
                         mAllSearchList.addAll(it)
+                        searchAdapter.updateAdapter(
+                            mAllSearchList, findViewById<EditText>(R.id.search_edit).text.toString()
+                                .trim()
+                        )
                     }
 
                 } else {
