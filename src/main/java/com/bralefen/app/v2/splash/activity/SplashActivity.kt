@@ -287,13 +287,22 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
             }
 
         } catch (ex: Exception) {
-
+            FirebaseCrashlytics.getInstance().recordException(ex)
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
         }
     }
 
     override fun onStart() {
         super.onStart()
         setBranchListener()
+    }
+
+    override fun onDestroy() {
+        if (::handler.isInitialized) {
+            handler.removeCallbacks(appLaunch)
+        }
+        super.onDestroy()
     }
 
     private fun setBranchListener() {
