@@ -200,9 +200,9 @@ class StoreActivity : BaseActivity() {
             map["ReferrerInPagePosition"] = mReferrerInPagePosition
         }
         // The product-count attribute is added only when the response holds at least one product.
-        if (results?.results?.products?.size!! > 0) {
+        if ((results?.results?.products?.size ?: 0) > 0) {
             val additionalEventAttributes = AdditionalEventAttributes()
-            additionalEventAttributes.productCount = results.results?.products?.size!!
+            additionalEventAttributes.productCount = results?.results?.products?.size ?: 0
             map["additional_attributes"] = additionalEventAttributes
         }
         SPUtils.trackScreenViewEventWithCustomAttrs(this, map, "Sis_Shown")
