@@ -296,6 +296,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
             } else {
                 quantity_text.text = zeroValue.toString()
             }
+            setProduct()
         }
     }
 
@@ -316,6 +317,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
             if (countProduct < product!!.maxQuantSubscription) {
                 countProduct += 1
                 quantity_text.text = countProduct.toString()
+                setProduct()
             } else {
                 displayNewToast("You can add upto " + product!!.maxQuantSubscription + " quantities.")
             }
@@ -625,7 +627,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
                     if (mFreqId == 0) {
                         val pleaseSelectFreq = resources.getString(R.string.pls_select_freq)
                         displayToast(pleaseSelectFreq)
-                    } else if (timeslotId == null || timeslotId != 0) {
+                    } else if (timeslotId != null && timeslotId != 0) {
                         if (mFreqId == 4 && selectedWeekdays.size == 0) {
                             val pleaseSelectWeekdays = resources.getString(R.string.pls_select_weekdays)
                             displayToast(pleaseSelectWeekdays)
