@@ -60,11 +60,13 @@ class WeekdaysAdapter(
 
     class WeekdaysVH(v: View) : RecyclerView.ViewHolder(v) {
         /**
-         * Binding sets only the label text. The check image and font change only in the click
-         * listener.
+         * Binding sets the label text, check image and font from the weekday's selected state.
+         * The click listener also swaps the image and font when the row is toggled.
          */
         fun View.binData(weekday: Weekday, context: Context) {
             this.findViewById<TextView>(R.id.check_text).text = weekday.day
+            this.findViewById<ImageView>(R.id.check_image).setImageResource(if (weekday.selected) R.drawable.ic_selected_check else R.drawable.ui_revamp_sub_check_box)
+            this.findViewById<TextView>(R.id.check_text).typeface = ResourcesCompat.getFont(context, if (weekday.selected) R.font.proximanovasemibold else R.font.proxima_nova_reg)
 
         }
     }
