@@ -208,7 +208,7 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
 
             mSubscribeViewmodel
                 .getTimeSlotAfterDate(requestDto).observe(
-                    requireActivity(),
+                    this,
                     Observer<APIResponseData<TimeSlotsByDcDto>> {
                         // On any status other than 200 only a toast is shown, and the previous
                         // date and slot stay in place.
@@ -299,10 +299,10 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
                 // Sets year, month and day and keeps the current time of day. DatePicker months
                 // are zero-based, as Calendar's are.
                 pickedDate[year, month] = dayOfMonth
-                mSelectedStartDate = CommonUtils.getYMDFormattedDate(pickedDate.time)
-                // The slot is fetched again for the picked date. The response updates the shown
-                // date text and the slot.
-                getTimeSlotByDcId(mSelectedStartDate)
+                val pickedStartDate = CommonUtils.getYMDFormattedDate(pickedDate.time)
+                // The slot is fetched again for the picked date. The response updates the start
+                // date, the shown date text and the slot.
+                getTimeSlotByDcId(pickedStartDate)
 
             },
             mMininumDate[Calendar.YEAR],
@@ -456,6 +456,7 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
 
                 view!!.sub_start_date_text.text = dateTimeStr
             } else {
+                mSelectedStartDate = date
                 val dateFormat = SimpleDateFormat("E, MMM dd yyyy")
                 val selectedDate = Calendar.getInstance()
                 selectedDate.time = sourceFormat.parse(date)
@@ -465,8 +466,8 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
                 view!!.sub_start_date_text.text = dateTimeStr
             }
 
-            // b is true only when a slot list is present and empty. In that case timeslotId and
-            // timeslotDto keep their earlier values.
+            // b is true only when a slot list is present and empty. In that case timeslotId is
+            // set to 0 and timeslotDto keeps its earlier value.
             val b =
                 (dto != null && dto.slots != null && dto.slots!!.size == 0)
 
@@ -482,6 +483,8 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
                 timeslotDto = dto!!.slots!![0]
 
 
+            } else {
+                timeslotId = 0
             }
         } catch (e: Exception) {
             // Any parse or slot failure is logged to Crashlytics and closes the sheet. Because
