@@ -145,7 +145,8 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
         mView = inflater.inflate(R.layout.layout_coupon_list_tnc, container, false)
         // Cleared before observing so that a response left over from an earlier apply is not
         // delivered to the new observer at once; the observer ignores null values.
-        mSubscribeViewmodel.mApiApplyPromoCodeTmcLiveData.value = null
+        if (::mSubscribeViewmodel.isInitialized)
+            mSubscribeViewmodel.mApiApplyPromoCodeTmcLiveData.value = null
         initViews()
         setClickables();
         return mView
@@ -190,7 +191,7 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
         // A 200 response carrying a coupon reports success, locks the input and closes the sheet.
         // Any other status reports failure and leaves the sheet open so the user can retry. In
         // both cases appliedFromList is passed back as it came in the response.
-        mSubscribeViewmodel.applyPromocodeTmcResponse().observe(this) {
+        if (::mSubscribeViewmodel.isInitialized) mSubscribeViewmodel.applyPromocodeTmcResponse().observe(this) {
 
             it?.let { response ->
                 when (response.statusCode) {
