@@ -98,6 +98,30 @@ class MySubscriptionsTest {
     }
 
     @Test
+    fun afterAChangeTheReloadedListPagesOnFromItsEnd() {
+        repeat(25) { subscribe(listOf("40001", "40002", "40005")[it % 3]) }
+        val activity = open()
+        list(activity).scrollToPosition(19)
+        layout(list(activity))
+        await { list(activity).adapter!!.itemCount == 25 }
+        list(activity).scrollToPosition(0)
+        layout(list(activity))
+        click(firstRow(activity).findViewById(R.id.modify_layout))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.update_temporarily_btn))
+        runOpened(activity, SubscriptionModifyPauseActivity::class.java) { screen ->
+            await { screen.findViewById<TextView>(R.id.start_date_text).text.isNotEmpty() }
+            click(screen.findViewById(R.id.plus))
+            click(screen.findViewById(R.id.update_subscriotion_btn))
+            confirmSuccess(R.string.update_success, screen)
+        }
+        await { firstText(activity, R.id.modified_description)?.startsWith("Your subscription has been modified from") == true }
+        assertEquals(20, list(activity).adapter!!.itemCount)
+        list(activity).scrollToPosition(19)
+        layout(list(activity))
+        await { list(activity).adapter!!.itemCount == 25 }
+    }
+
+    @Test
     fun modifyForADateRangeIsShownAsModified() {
         val id = subscribe("40002")
         val activity = open()

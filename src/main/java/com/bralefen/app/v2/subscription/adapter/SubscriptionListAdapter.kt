@@ -34,7 +34,7 @@ class SubscriptionListAdapter(
      */
     var isLoading = false
     /**
-     * Total requested so far, passed to bottomReached; grows by 20 per end-of-list bind.
+     * List size last passed to bottomReached as the offset of the next page; 0 after an update.
      */
     private var pageSize = 0
 
@@ -55,6 +55,7 @@ class SubscriptionListAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun updateAdapter(updatedSubscriptionList: List<Subscription>) {
         subscriptionList = updatedSubscriptionList
+        pageSize = 0
         notifyDataSetChanged()
     }
 
@@ -115,11 +116,10 @@ class SubscriptionListAdapter(
                 })
 
         }
-        // Runs for loader and item rows alike, and on every rebind of the last position, not only
-        // the first. pageSize is never reset, so the first call sends 20, the next 40, then 60,
-        // even after updateAdapter replaces the list.
-        if (position == subscriptionList.size - 1) {
-            pageSize += 20
+        // Runs for loader and item rows alike, once per update of the list: the next page starts
+        // after the rows shown, so a rebind of the last position asks for nothing again.
+        if (position == subscriptionList.size - 1 && pageSize != subscriptionList.size) {
+            pageSize = subscriptionList.size
             onClickAction.bottomReached(pageSize)
         }
     }
@@ -161,6 +161,7 @@ class SubscriptionListAdapter(
             // in the product_price field.
             if (subscription.sp < subscription.mrp) {
                 view.findViewById<TextView>(R.id.product_price).visibility = VISIBLE
+                view.findViewById<TextView>(R.id.mrp_text_normal).visibility = VISIBLE
                 view.findViewById<TextView>(R.id.mrp_text_normal).text =
                     "" + '₹' + CommonUtils.getFormattedPriceText(subscription.mrp)
                 // OR-ing keeps the view's existing paint flags and adds the strikethrough.
@@ -208,6 +209,7 @@ class SubscriptionListAdapter(
                 view.findViewById<ConstraintLayout>(R.id.modify_layout).visibility = GONE
                 view.findViewById<View>(R.id.view12).visibility = INVISIBLE
                 view.findViewById<TextView>(R.id.modified_description).visibility = VISIBLE
+                view.findViewById<TextView>(R.id.txtOutOfStockORNotForSale).visibility = GONE
                 view.findViewById<TextView>(R.id.pause_layout_text).text = "Resume"
                 view.findViewById<ConstraintLayout>(R.id.pause_layout).background =
                     context.resources.getDrawable(R.drawable.ui_revamp_green_color_background)
@@ -244,6 +246,8 @@ class SubscriptionListAdapter(
                     )
                 ) {
                     view.findViewById<TextView>(R.id.txtOutOfStockORNotForSale).visibility = VISIBLE
+                    view.findViewById<View>(R.id.view12).visibility = VISIBLE
+                    view.findViewById<ImageView>(R.id.subscription_item_image).alpha = 1.0f
                     view.findViewById<ConstraintLayout>(R.id.modify_layout).visibility = GONE
                     view.findViewById<ConstraintLayout>(R.id.pause_layout).visibility = VISIBLE
                     view.findViewById<TextView>(R.id.pause_layout_text).text = "Pause"
