@@ -77,6 +77,7 @@ class TempUpdateDto() :Parcelable {
         endTime = parcel.readString()
         timing = parcel.readString()
         priceFactor = parcel.readString()
+        week_days = ArrayList<Int>().also { parcel.readList(it as MutableList<Any?>, Int::class.java.classLoader) }
     }
 
     override fun toString(): String {
@@ -99,6 +100,7 @@ class TempUpdateDto() :Parcelable {
         parcel.writeString(endTime)
         parcel.writeString(timing)
         parcel.writeString(priceFactor)
+        parcel.writeList(week_days as List<Any?>?)
     }
 
     override fun describeContents(): Int {
