@@ -26,6 +26,8 @@ class TimeSlotsByDcDto() : Parcelable {
     constructor(parcel: Parcel) : this() {
         date = parcel.readString()
         minDate = parcel.readString()
+        @Suppress("UNCHECKED_CAST")
+        slots = parcel.readArrayList(TimeSlotDto::class.java.classLoader) as ArrayList<TimeSlotDto>?
     }
 
     override fun toString(): String {
@@ -36,6 +38,7 @@ class TimeSlotsByDcDto() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(date)
         parcel.writeString(minDate)
+        parcel.writeList(slots as List<Any?>?)
     }
 
     override fun describeContents(): Int {
