@@ -33,6 +33,7 @@ class SubCategoryProductFragment : Fragment() {
     private var adapter: ProductsAdapter? = null
     private var isPaginationFinished = false
     private var isFetching = false
+    private var handledPage: Any? = null
 
     // Its own view model, so the pages of one tab do not reach the others.
     private val topUpViewModel: TopUpViewModel by lazy { ViewModelProviders.of(this).get(TopUpViewModel::class.java) }
@@ -55,8 +56,10 @@ class SubCategoryProductFragment : Fragment() {
         )
         recyclerView.adapter = adapter
         topUpViewModel.mApiTopUpProductsLiveData.observe(viewLifecycleOwner) {
-            isFetching = false
             view.findViewById<ProgressBar>(R.id.progress_dialog).visibility = View.GONE
+            if (it === handledPage) return@observe
+            handledPage = it
+            isFetching = false
             addProducts(it.data)
         }
         if (products.isEmpty()) fetchProducts()
