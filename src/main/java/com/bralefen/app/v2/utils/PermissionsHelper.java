@@ -83,7 +83,6 @@ public class PermissionsHelper {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_CONTACTS,
             Manifest.permission.READ_CONTACTS,
-            Manifest.permission.READ_CONTACTS,
             Manifest.permission.CALL_PHONE
     );
 
