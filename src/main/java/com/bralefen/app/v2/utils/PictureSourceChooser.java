@@ -116,8 +116,13 @@ public class PictureSourceChooser extends Dialog {
     }
 
     public void closeButon() {
-        // Cancel only dismisses the dialog; no listener is called.
+        // Dismisses first, then notifies every close listener that is set. Any of them may be null.
         this.dismiss();
+        if (onCloseButton != null) {
+            onCloseButton.onCloseClick();
+        }
+        if (onClickSourceButton != null)
+            onClickSourceButton.onCloseClick();
     }
 
     public void setOnCameraSource(OnCameraSource onCameraSource) {
