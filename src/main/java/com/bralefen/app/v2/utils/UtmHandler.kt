@@ -44,7 +44,7 @@ class UtmHandler {
                             utmBuilder.append('&')
                         }
                         // For ?utm_source=a&utm_medium=b the result is utm_source=a&utm_medium=b.
-                        utmBuilder.append(key).append('=').append(value)
+                        utmBuilder.append(key).append('=').append(Uri.encode(value ?: ""))
                     }
                 }
             }
