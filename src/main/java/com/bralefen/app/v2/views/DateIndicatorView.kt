@@ -82,6 +82,7 @@ class DateIndicatorView(
                 tipWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
                 // Auto-dismiss after 2 seconds; if the popup was already closed, the message finds
                 // it hidden and does nothing.
+                handler.removeMessages(MSG_DISMISS_TOOLTIP)
                 handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 2000)
             } catch (e: Exception) {
                 e.printStackTrace()
