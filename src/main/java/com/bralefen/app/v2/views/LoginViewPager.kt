@@ -54,7 +54,7 @@ class LoginViewPager : ViewPager {
     }
 
     override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
-        if (adapter!!.count == 0) {
+        if ((adapter?.count ?: 0) == 0) {
             super.setCurrentItem(item, smoothScroll)
             return
         }
