@@ -41,8 +41,7 @@ class OrdersTooltipView(
     init {
         this.message = message
         contentView.findViewById<TextView>(R.id.note).text = message
-        // Got it closes at once; the queued auto-dismiss then finds the window hidden and does
-        // nothing.
+        // Got it closes at once; the next show drops the queued auto-dismiss.
         contentView.findViewById<TextView>(R.id.got_it).setOnClickListener {
             tipWindow.dismiss()
         }
@@ -77,6 +76,7 @@ class OrdersTooltipView(
                 Handler(Looper.getMainLooper()).post {
                     tipWindow.showAsDropDown(anchor, 0, 0)
                 }
+                handler.removeMessages(MSG_DISMISS_TOOLTIP)
                 handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 5000)
             }
         } catch (e: Exception) {
