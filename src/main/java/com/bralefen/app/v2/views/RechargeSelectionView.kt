@@ -41,6 +41,7 @@ class RechargeSelectionView(
 ) : MandateAmountBottomSheet.OnMinBalanceSelectListener {
 
     private var isAutoRechargeSelected = false
+    private var isCheckingInCode = false
     private val radioButtonColorList: ColorStateList
 
     /**
@@ -70,13 +71,13 @@ class RechargeSelectionView(
         // other option clears this button. Only a change to checked selects the option.
         rechargeSelectionLayout.findViewById<RadioButton>(R.id.rechargeAutomaticRadioButton)
             .setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
-                if (buttonView.isChecked) {
+                if (buttonView.isChecked && !isCheckingInCode) {
                     selectAutomaticRecharge(true, true)
                 }
             }
         rechargeSelectionLayout.findViewById<RadioButton>(R.id.rechargeOnceRadioButton)
             .setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
-                if (buttonView.isChecked) {
+                if (buttonView.isChecked && !isCheckingInCode) {
                     selectRechargeOnce(true, true)
                 }
             }
@@ -166,8 +167,10 @@ class RechargeSelectionView(
     private fun selectAutomaticRecharge(fromCheckBox: Boolean, sendCallback: Boolean) {
         isAutoRechargeSelected = true
         if (!fromCheckBox) {
+            isCheckingInCode = true
             rechargeSelectionLayout.findViewById<RadioButton>(R.id.rechargeAutomaticRadioButton).isChecked =
                 true
+            isCheckingInCode = false
         }
         rechargeSelectionLayout.findViewById<LinearLayout>(R.id.automaticRechargeLayout).background =
             getSelectedGradient(false)
@@ -192,8 +195,10 @@ class RechargeSelectionView(
     private fun selectRechargeOnce(fromCheckBox: Boolean, sendCallback: Boolean) {
         isAutoRechargeSelected = false
         if (!fromCheckBox) {
+            isCheckingInCode = true
             rechargeSelectionLayout.findViewById<RadioButton>(R.id.rechargeOnceRadioButton).isChecked =
                 true
+            isCheckingInCode = false
         }
         rechargeSelectionLayout.findViewById<LinearLayout>(R.id.rechargeOnceLayout).background =
             getSelectedGradient(true)
