@@ -88,8 +88,9 @@ class SearchPlacesTooltipView(private val ctx: Context) {
                     )
                 }
 
-                // Each call queues another dismiss message. The isShowing check in handleMessage
-                // makes extra or late messages harmless.
+                // Each call replaces any pending dismiss message, so an earlier one cannot close
+                // a newer tooltip.
+                handler.removeMessages(MSG_DISMISS_TOOLTIP)
                 handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 5000)
             }
         } catch (e: Exception) {
