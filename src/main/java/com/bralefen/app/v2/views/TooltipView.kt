@@ -96,8 +96,9 @@ class TooltipView {
             // A popup cannot be shown on a finishing activity, whose window is going away.
             if (!(ctx as Activity).isFinishing) {
                 tipWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, positionX, positionY)
-                // An earlier manual dismiss is harmless, because the handler checks isShowing
-                // first.
+                // Any dismiss still pending from an earlier show is dropped, so each show gets its
+                // own full delay.
+                handler.removeMessages(MSG_DISMISS_TOOLTIP)
                 if (isAutoCancelable) handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 5000)
             }
         } catch (e: Exception) {
