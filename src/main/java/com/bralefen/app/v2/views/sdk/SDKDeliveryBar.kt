@@ -96,8 +96,8 @@ class SDKDeliveryBar : Toolbar {
                             val boldTypeface = ResourcesCompat.getFont(parentLayout.context, R.font.proximanovasemibold)
                             val regualarTypeface = ResourcesCompat.getFont(parentLayout.context, R.font.proxima_nova_reg)
                             val replacableText = deliveryInfoData.slotInfoData[0].variables.toString()
-                            // Gson parses the map values generically, so numbers arrive as Double
-                            // and 5 renders as "5.0".
+                            // Gson parses the map values generically, so numbers arrive as Double;
+                            // whole numbers are shown without the fraction below.
                             val jsonResponse = Gson().fromJson(replacableText, HashMap::class.java) as HashMap<String, Any?>?
                             val textList = deliveryInfoData.slotInfoData[0].description.split(" ").toMutableList()
                             val formattedText = arrayOfNulls<CharSequence>(textList.size)
@@ -107,7 +107,7 @@ class SDKDeliveryBar : Toolbar {
                                     if (jsonResponse != null) {
                                         // An unknown key or a null map yields an empty value,
                                         // leaving just the separator space.
-                                        value = jsonResponse[textList[i].replace("\$", "")]?.toString() ?: ""
+                                        value = jsonResponse[textList[i].replace("\$", "")]?.let { v -> if (v is Double && v % 1.0 == 0.0) v.toLong().toString() else v.toString() } ?: ""
                                     }
                                     val regularTextSpannableString = SpannableString("$value ")
                                     // The span covers the value only, not its trailing space.
@@ -138,9 +138,11 @@ class SDKDeliveryBar : Toolbar {
                 }
             }
         } catch (e: Exception) {
-            // Errors such as a missing font or malformed variables are recorded. The views keep
-            // whatever visibility they had before.
+            // Errors such as a missing font or malformed variables are recorded. The views are
+            // hidden so no partial message is shown.
             FirebaseCrashlytics.getInstance().recordException(e)
+            findViewById<RelativeLayout>(R.id.delivery_info).visibility = GONE
+            this.visibility = GONE
         }
     }
 
