@@ -159,10 +159,10 @@ class SdkCartBar(context: Context, attrs: AttributeSet) :
     }
 
     fun setObserver(){
-        // A null or empty list is ignored, so the SDK maps and the bar keep their previous
+        // A null list is ignored, so the SDK maps and the bar keep their previous
         // contents.
         mCartViewModel.observeCartProductsLiveData().observe(bbActivity, Observer { productList ->
-                if (productList != null && !productList.isEmpty()) {
+                if (productList != null) {
                     setSdkData(productList)
                 }
             })
