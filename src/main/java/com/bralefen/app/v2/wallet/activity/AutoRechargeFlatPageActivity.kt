@@ -89,7 +89,7 @@ class AutoRechargeFlatPageActivity(): BaseActivity() {
         if (intent != null) {
             this.webUrl = if (intent.data != null) {
                 val uri: Uri? = intent.data
-                uri?.getQueryParameter("web_url").toString()
+                uri?.getQueryParameter("web_url")
             } else {
                 intent.getStringExtra("web_url")
             }
