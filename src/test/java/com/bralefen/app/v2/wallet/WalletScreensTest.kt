@@ -32,6 +32,7 @@ import com.bralefen.app.v2.wallet.activity.ReserveMoneyActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import stubs.server.WalletApi
 import stubs.server.WalletTestSetup
@@ -132,6 +134,18 @@ class WalletScreensTest {
         } finally {
             WalletTestSetup.customer("1001").remove("email")
         }
+    }
+
+    @Test
+    fun billingHistoryFromTodayIsAccepted() {
+        val billing = fromWallet(R.id.billing_history)
+        click(billing.findViewById(R.id.input_start_date))
+        val today = LocalDate.now()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(today.year, today.monthValue - 1, today.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        click(billing.findViewById(R.id.get_bill_btn))
+        assertFalse(ShadowToast.showedToast("Start date should not be greater than end date"))
     }
 
     @Test

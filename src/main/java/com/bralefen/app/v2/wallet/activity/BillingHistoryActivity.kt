@@ -94,8 +94,9 @@ class BillingHistoryActivity : BaseActivity(), Listener {
                 BillingHistoryActivity@ this, { _, year, month, dayOfMonth ->
                     val c = Calendar.getInstance()
                     // The picker's month is zero-based like Calendar's, so it can be passed
-                    // straight through. Hour and minute stay at the moment of selection.
-                    c.set(year, month, dayOfMonth)
+                    // straight through. The time of day is reset to the start of the day.
+                    c.set(year, month, dayOfMonth, 0, 0, 0)
+                    c.set(Calendar.MILLISECOND, 0)
                     startDate = c.time
                     paramStartDate = CommonUtils.getYMDFormattedDate(c.time)
                     findViewById<AppCompatEditText>(R.id.input_start_date).setText(
