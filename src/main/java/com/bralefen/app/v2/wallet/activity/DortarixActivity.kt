@@ -321,6 +321,7 @@ class DortarixActivity : DortarixBaseActivity() {
         dialog.findViewById<Button>(R.id.dialog_button_cancel_cart).visibility = View.GONE
         dialog.show()
         dialog.findViewById<Button>(R.id.dialog_button_confirm).setOnClickListener {
+            dialog.setOnDismissListener(null)
             dialog.dismiss()
             navigateToThankYouPage(null,walletResponse, null,true)
             finishActivity()
