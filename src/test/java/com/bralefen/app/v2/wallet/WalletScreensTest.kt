@@ -16,6 +16,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.bralefen.app.App
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
@@ -164,6 +165,14 @@ class WalletScreensTest {
         await { again.isFinishing }
         assertEquals(800.0, WalletTestSetup.customer(customer)["balance"].asDouble, 0.001)
         assertEquals(0.0, WalletTestSetup.customer(customer)["reserve"].asDouble, 0.001)
+    }
+
+    @Test
+    fun reserveMoneyWithoutAnAmountAsksForOne() {
+        val reserve = fromWallet(R.id.reserve_money)
+        click(reserve.findViewById(R.id.reserve_money_btn))
+        assertEquals("Amount must be greater than 0",
+            reserve.findViewById<TextInputLayout>(R.id.amount_input_layout).error.toString())
     }
 
     @Test

@@ -50,7 +50,7 @@ class ReserveMoneyActivity : BaseActivity() {
     }
 
     private fun putMoneyInReserve() {
-        val amount = findViewById<AppCompatEditText>(R.id.amount_edittext).text!!.trim().toString().toDouble()
+        val amount = findViewById<AppCompatEditText>(R.id.amount_edittext).text!!.trim().toString().toDoubleOrNull() ?: 0.0
         if (amount > 0) {
             // The check is strict, so the wallet must keep a positive balance. With a balance of
             // 500.0, reserving 500.0 is rejected and 499.0 is accepted.
