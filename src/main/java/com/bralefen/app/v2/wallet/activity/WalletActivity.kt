@@ -406,7 +406,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
                     showRechargeStatusPopup(responseAPIPost.data as RechargeData, true)
                     removeError()
                 } else {
-                    showRechargeStatusPopup(responseAPIPost.data as RechargeData, true)
+                    (responseAPIPost.data as RechargeData?)?.let { showRechargeStatusPopup(it, true) }
                 }
             }
         }
@@ -421,7 +421,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
                 logMoengageEvent(this, "payment_status", moProperties)
                 removeError()
             } else {
-                showRechargeStatusPopup(responseAPIPost.data as RechargeData, false)
+                (responseAPIPost.data as RechargeData?)?.let { showRechargeStatusPopup(it, false) }
             }
         }
 
@@ -978,7 +978,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
                     onResume()
 
                 }
-            } else if(requestCode == EDIT_ADDRESS_REQUEST || requestCode == 3){
+            } else if(requestCode == EDIT_ADDRESS_REQUEST || requestCode == 1 || requestCode == 3){
                 if (resultCode == RESULT_OK){
                     onResume()
 
