@@ -80,7 +80,7 @@ class WalletHistoryActivity : BaseActivity(), RechargeFilterBottomSheet.OnFilter
                 // Paging waits until a first page exists, so it never duplicates the initial
                 // request.
                 if (transactions.size > 0) {
-                    // The spinner is hidden only by a 200 response in the observer.
+                    // The spinner is hidden by the observer once a response arrives.
                     progress.visibility = View.VISIBLE
                     getWalletHistory(false)
                 }
@@ -226,11 +226,16 @@ class WalletHistoryActivity : BaseActivity(), RechargeFilterBottomSheet.OnFilter
                 this,
                 androidx.lifecycle.Observer<APIResponseData<WalletHistoryResponse?>> { response ->
                     if (response.statusCode == 200) {
-                        // Responses with any status other than 200 are ignored.
+                        // Failed requests do not come here; they reach the network error observer.
                         setWalletHistoryData(response.data as WalletHistoryResponse?)
                         progress.visibility = View.GONE
                     }
                 })
+        // A failed request hides the paging spinner and shows the retry layout.
+        mWalletHistoryViewModel.observeNetworkDetectorLiveData().observe(this) {
+            progress.visibility = View.GONE
+            no_internet_layout.isVisible = true
+        }
 
     }
 
