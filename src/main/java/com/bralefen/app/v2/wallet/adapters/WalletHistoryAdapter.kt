@@ -100,6 +100,9 @@ class WalletHistoryAdapter(
     }
 
     inner class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultStatusColors =
+            itemView.findViewById<AppCompatTextView>(R.id.recharge_status_text).textColors
+
         fun bind(
             context: Context,
             transaction: WalletHistory
@@ -168,6 +171,8 @@ class WalletHistoryAdapter(
             } else {
                 itemView.findViewById<AppCompatTextView>(R.id.recharge_status_text).typeface =
                     ResourcesCompat.getFont(context, R.font.proxima_nova_reg)
+                itemView.findViewById<AppCompatTextView>(R.id.recharge_status_text)
+                    .setTextColor(defaultStatusColors)
                 itemView.findViewById<AppCompatTextView>(R.id.recharge_amount_text).typeface =
                     ResourcesCompat.getFont(context, R.font.proxima_nova_reg)
             }
