@@ -45,10 +45,8 @@ abstract class DortaRixController(
             innerPayload.put("merchantId", dortaRixSdkParamsResponse.merchantId)
             innerPayload.put("clientId", "bbdaily")
             val endUrls = JSONArray()
-            if (dortaRixSdkParamsResponse.endUrlList != null) {
-                // Only the first end URL is sent, and a null list sends an empty array. An empty
-                // non-null list throws IndexOutOfBoundsException, which the JSONException catch
-                // does not cover.
+            if (!dortaRixSdkParamsResponse.endUrlList.isNullOrEmpty()) {
+                // Only the first end URL is sent, and a null or empty list sends an empty array.
                 endUrls.put(dortaRixSdkParamsResponse.endUrlList?.get(0))
             }
             innerPayload.put("endUrls", endUrls)
