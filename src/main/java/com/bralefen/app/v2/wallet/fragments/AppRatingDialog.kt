@@ -173,7 +173,7 @@ class AppRatingDialog : BottomSheetDialogFragment() {
                 postAPIRating(appRating.rating.toInt())
                 dismiss()
                 val recipients = arrayOf("feedback@mail.example")
-                // The draft is limited to the Gmail app. Its subject carries the truncated star
+                // The draft prefers the Gmail app. Its subject carries the truncated star
                 // count.
                 val mIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
@@ -185,7 +185,11 @@ class AppRatingDialog : BottomSheetDialogFragment() {
                     )
                     putExtra(Intent.EXTRA_TEXT, "Your suggestions:")
                 }
-                startActivity(mIntent)
+                try {
+                    startActivity(mIntent)
+                } catch (anfe: ActivityNotFoundException) {
+                    startActivity(Intent.createChooser(mIntent.setPackage(null), null))
+                }
             }
         }
     }
