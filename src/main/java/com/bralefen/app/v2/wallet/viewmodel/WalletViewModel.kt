@@ -401,10 +401,12 @@ class WalletViewModel(app: Application) : BaseViewModel(app) {
         updateProgress(true)
         cartAPIRepository.placeTopupOrderJavelin(request, object : BBNetworkCallbackBB2<TopupResponse>() {
             override fun onSuccess(t: TopupResponse?) {
+                updateProgress(false)
                 mPlaceOrderLiveDataJavelin.postSuccess(t)
             }
 
             override fun onFailure(httpErrorCode: Int, errorBean: ErrorData?) {
+                updateProgress(false)
                 mPlaceOrderLiveDataJavelin.postFailure(errorBean)
             }
         })
