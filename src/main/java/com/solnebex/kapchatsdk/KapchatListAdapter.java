@@ -110,14 +110,17 @@ public class KapchatListAdapter extends RecyclerView.Adapter<KapchatListAdapter.
         int[] attrs = {R.attr.kc_message_status_send_icon};
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(id, attrs);
         messageSendResourceId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         attrs = new int[]{R.attr.kc_message_status_offline_icon};
         typedArray = context.getTheme().obtainStyledAttributes(id, attrs);
         messageOfflineResourceId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         attrs = new int[]{R.attr.kc_message_status_cancel_icon};
         typedArray = context.getTheme().obtainStyledAttributes(id, attrs);
         messageCancelResourceId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
     }
 
@@ -156,7 +159,7 @@ public class KapchatListAdapter extends RecyclerView.Adapter<KapchatListAdapter.
     private void addSmileyUnicodes() {
         // Parallel to smileyCharacter: both lists must keep the same length and order, because
         // entry i here replaces entry i there.
-        smileySymbols.add("&#x1f604;");
+        smileySymbols.add("&#x1f611;");
         smileySymbols.add("&#x1f616;");
         smileySymbols.add("&#x1f608;");
         smileySymbols.add("&#x1F44D");
@@ -414,6 +417,9 @@ public class KapchatListAdapter extends RecyclerView.Adapter<KapchatListAdapter.
                             } else {
                                 path = messageLists.get(position).getDownloadPath().toString();
                             }
+                            if (path.startsWith(Environment.getExternalStorageDirectory().toString())) {
+                                path = path.substring(Environment.getExternalStorageDirectory().toString().length());
+                            }
                             Intent i = new Intent();
                             i.setAction(Intent.ACTION_VIEW);
                             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -463,6 +469,7 @@ public class KapchatListAdapter extends RecyclerView.Adapter<KapchatListAdapter.
                 message = message.replace(smileyCharacter.get(i), smileySymbols.get(i));
             }
         }
+        message = message.replace("<", "&lt;");
         if (message != null && message.length() > 0) {
             // Html.fromHtml treats a newline as ordinary whitespace, so line breaks are turned
             // into <br> to survive rendering.
