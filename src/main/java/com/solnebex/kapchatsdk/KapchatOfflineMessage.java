@@ -112,7 +112,7 @@ public class KapchatOfflineMessage implements IkapchatMessages {
                         @Override
                         public void processMessage(Chat chat, Message message) {
                             try {
-                                newchat.sendMessage(message);
+                                Log.d("message", "message received on offline resend chat");
 
                             } catch (Exception exp) {
                                 System.out.println("######### crzsh here4 : " + exp.getMessage());
