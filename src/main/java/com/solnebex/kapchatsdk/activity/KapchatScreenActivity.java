@@ -303,11 +303,23 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
                                     "0", "0", new byte[]{(byte) 0}, m.messageId);
                         }
                     }
-                    nPageLimit = nPageLimit + history.getList().size();
-                    isPaginationFromServer = true;
-                    callpagination("" + nPageLimit);
+                    final int received = history.getList().size();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            nPageLimit = nPageLimit + received;
+                            isPaginationFromServer = true;
+                            callpagination("" + nPageLimit);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isPaginationFromServer = true;
+                        }
+                    });
                 }
             }
         }).start();
@@ -419,8 +431,11 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
                     dir.mkdirs();
                     File file = new File(dir, mimeurl.substring(mimeurl.lastIndexOf('/') + 1));
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(bytes);
-                    out.close();
+                    try {
+                        out.write(bytes);
+                    } finally {
+                        out.close();
+                    }
                     db.updateStatusFromDownload(conversationId, "4", mimeurl, file.getAbsolutePath(), "1", new byte[]{(byte) 0});
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -450,8 +465,11 @@ public class KapchatScreenActivity extends AppCompatActivity implements Ikapchat
                     }
                     byte[] bytes = new byte[(int) file.length()];
                     FileInputStream in = new FileInputStream(file);
-                    in.read(bytes);
-                    in.close();
+                    try {
+                        in.read(bytes);
+                    } finally {
+                        in.close();
+                    }
                     String url = getString(R.string.kapchat_base_url) + "kapchat/upload/" + preferences.getString("bucketName", "") + "/" + file.getName();
                     KapchatHelper.request(KapchatScreenActivity.this, "PUT", url, bytes);
                     db.updateAttachmentMessage(message.getConversationId(), url, "2");
