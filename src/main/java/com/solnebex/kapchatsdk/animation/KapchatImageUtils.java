@@ -79,6 +79,7 @@ public class KapchatImageUtils {
             sourceBitmap = BitmapFactoryInstrumentation.decodeFile(filePath, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            return Boolean.valueOf(false);
         }
         // A failed bounds read leaves negative sizes, and false is returned.
         if (width < 0 || height < 0) {
@@ -120,8 +121,9 @@ public class KapchatImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // Written at JPEG quality 80; any failure while writing returns false.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
@@ -129,6 +131,14 @@ public class KapchatImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return Boolean.valueOf(false);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Boolean.valueOf(true);
     }
