@@ -62,6 +62,9 @@ public class KapchatAttachmentChildAdapter extends RecyclerView.Adapter<KapchatA
                         .load(f)
                         .placeholder(R.drawable.kapchat_nopreview)
                         .into(holder.cameraImage);
+            } else {
+                Picasso.get().cancelRequest(holder.cameraImage);
+                holder.cameraImage.setImageResource(R.drawable.kapchat_nopreview);
             }
             holder.heading.setVisibility(View.GONE);
             holder.loading.setVisibility(View.GONE);
@@ -72,8 +75,8 @@ public class KapchatAttachmentChildAdapter extends RecyclerView.Adapter<KapchatA
                 @Override
                 public void onClick(View view) {
                     // Taps only return a result when the adapter is hosted by
-                    // KapchatAttachmentFolderViewActivity; in any other context they do nothing.
-                    if (context instanceof KapchatAttachmentFolderViewActivity) {
+                    // KapchatAttachmentFolderViewActivity and the file exists; otherwise they do nothing.
+                    if (context instanceof KapchatAttachmentFolderViewActivity && f.exists()) {
                         ((KapchatAttachmentFolderViewActivity) context).returnResults(imagelist.get(position).getName());
                     }
                 }
