@@ -53,7 +53,8 @@ public class KapchatAttachmentFolderViewActivity extends AppCompatActivity {
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                images.add(new String[]{cursor.getString(0), "" + cursor.getString(1)});
+                String bucketName = cursor.getString(1);
+                images.add(new String[]{cursor.getString(0), bucketName == null ? "" : bucketName});
             }
             cursor.close();
         }
@@ -75,7 +76,10 @@ public class KapchatAttachmentFolderViewActivity extends AppCompatActivity {
         heading.setName("foldername");
         heading.setFoldername(bucketName);
         list.add(heading);
-        for (String[] image : images(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{bucketName})) {
+        String column = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+        boolean noName = bucketName.isEmpty();
+        for (String[] image : images(noName ? column + " IS NULL OR " + column + " = ''" : column + " = ?",
+                noName ? null : new String[]{bucketName})) {
             KapchatGalleryStructure item = new KapchatGalleryStructure();
             item.setName(image[0]);
             list.add(item);
