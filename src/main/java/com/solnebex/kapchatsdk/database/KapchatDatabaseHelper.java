@@ -40,12 +40,13 @@ public class KapchatDatabaseHelper extends SQLiteOpenHelper {
         Log.d("kapchat", "message is inserting");
 
         SQLiteDatabase database = null;
+        SQLiteStatement stmt = null;
         try {
             database = this.getWritableDatabase();
             // The thirteen placeholders are filled by column position and must match the column
             // order in the CREATE statement.
             String sql = "INSERT  INTO kapchatmessages VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            SQLiteStatement stmt = database.compileStatement(sql);
+            stmt = database.compileStatement(sql);
             database.beginTransaction();
             //bind the data
             stmt.clearBindings();
@@ -76,6 +77,9 @@ public class KapchatDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             Log.d("kapchat", "exception on message insertion");
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             try {
                 // Marking the transaction successful and then ending it commits it. This block
                 // runs whether or not the statement above threw.
@@ -95,12 +99,13 @@ public class KapchatDatabaseHelper extends SQLiteOpenHelper {
      */
     public void updateMessageStatus(String stanzaid, String status, String currentTime) {
         SQLiteDatabase database = null;
+        SQLiteStatement stmt = null;
 
         try {
             String sql = "UPDATE kapchatmessages SET messagestatus = ?, senddate = ? WHERE stanzaid= ?;";
 
             database = this.getWritableDatabase();
-            SQLiteStatement stmt = database.compileStatement(sql);
+            stmt = database.compileStatement(sql);
             database.beginTransaction();
             //bind the data
             stmt.clearBindings();
@@ -114,6 +119,9 @@ public class KapchatDatabaseHelper extends SQLiteOpenHelper {
             Log.d("kapchat", "exception on updation in chathistory");
             e.printStackTrace();
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             try {
                 database.setTransactionSuccessful();
                 database.endTransaction();
