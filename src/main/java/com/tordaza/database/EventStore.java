@@ -85,6 +85,7 @@ public final class EventStore {
                 }
 
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         eventArrayList = new ArrayList<>();
                         do {
@@ -98,7 +99,9 @@ public final class EventStore {
                             }
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
