@@ -140,9 +140,9 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
 
             boolean isFingerOnScreen = false;
             isFingerOnScreen = gestureState == SCROLLING || gestureState == FLINGING;
-            // A scroll or fling ends only on UP, not CANCEL. The state returns to IDLE,
+            // A scroll or fling ends on UP or CANCEL. The state returns to IDLE,
             // onScrollFinished fires once per callback and all stored events are cleared.
-            if (motionEvent.getActionMasked() == 1 && isFingerOnScreen) {
+            if ((motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) && isFingerOnScreen) {
                 int scrollingState = this.gestureState;
                 boolean isScrolling = scrollingState == SCROLLING || scrollingState == FLINGING;
                 this.flingEvent = transformedEvent;
