@@ -107,7 +107,7 @@ public final class SessionUploadRequest extends k_2 {
                             eventsJsonString = cursor.getString(columnIndex);
                             UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory
                                     .getInstance()
-                                    .createMessage(EventStore.class.getSimpleName(),  "eventsJsonString: " + eventsJsonString)); }
+                                    .createMessage(EventStore.class.getSimpleName(),  "eventsJsonString read: " + (eventsJsonString != null))); }
                     }
                     cursor.close();
                 }
@@ -124,7 +124,7 @@ public final class SessionUploadRequest extends k_2 {
 
         UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory
                 .getInstance()
-                .createMessage("r",  "Events JSON String: " + eventsJsonString));
+                .createMessage("r",  "Events JSON String present: " + (eventsJsonString != null)));
         // With no stored row, requestJson is sent as an empty string rather than being left out.
         if (eventsJsonString != null) {
             try {
