@@ -34,7 +34,7 @@ public class Firebase {
 
                 String paramValue = pair.getValue();
                 if (paramValue.length() > MAX_PARAM_VALUE_LENGTH) {
-                    paramValue = paramValue.substring(0, MAX_PARAM_NAME_LENGTH);
+                    paramValue = paramValue.substring(0, MAX_PARAM_VALUE_LENGTH);
                 }
                 bundle.putString(paramName, paramValue);
             }
