@@ -316,7 +316,7 @@ public class ScreenContext implements Parcelable {
             } else if (value instanceof Integer) {
                 bundle.putInt(entry.getKey(), (int) value);
             } else {
-                bundle.putString(entry.getKey(), value.toString());
+                bundle.putString(entry.getKey(), value != null ? value.toString() : null);
             }
         }
         dest.writeBundle(bundle);
