@@ -72,7 +72,7 @@ public class AddressFormInteractionEventGroup extends BaseEventGroup {
 
         BBTracker.trackScreenViewEvent(builder().setScreenContext(referrerContext.getAttrs())
                 .referrerContext(SP.getReferrerContext() != null ? SP.getReferrerContext().getAttrs() : null)
-                .eventName(MAP_SHOWN).build());
+                .eventName(SCITY_SHOWN).build());
     }
 
     public static void logScreenEventViaEdit(ScreenContext screenContext) {
