@@ -403,7 +403,7 @@ public class CheckoutEventGroupBB2 extends BaseEventGroup {
                 if (BBUtilsBB2.isDouble(potentialOrderModification.getReservedQuantity()) && (Double.parseDouble(potentialOrderModification.getReservedQuantity()) == 0)){
                     numberOfItemsNotAvailable++;
                     skusNotAvailable.add(potentialOrderModification.getSku());
-                } else if ((Double.parseDouble(potentialOrderModification.getReservedQuantity()) != 0) && (Double.parseDouble(potentialOrderModification.getRequestedQty()) > Double.parseDouble(potentialOrderModification.getReservedQuantity()))) {
+                } else if (BBUtilsBB2.isDouble(potentialOrderModification.getReservedQuantity()) && (Double.parseDouble(potentialOrderModification.getReservedQuantity()) != 0) && (Double.parseDouble(potentialOrderModification.getRequestedQty()) > Double.parseDouble(potentialOrderModification.getReservedQuantity()))) {
                     numberOfItemsPartiallyAvailable++;
                     skusPartiallyAvailable.add(potentialOrderModification.getSku());
                 }
