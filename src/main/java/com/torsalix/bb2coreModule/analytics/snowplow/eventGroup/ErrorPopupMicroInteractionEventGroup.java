@@ -60,9 +60,9 @@ public class ErrorPopupMicroInteractionEventGroup extends MicroInteractionEventG
             if (!TextUtils.isEmpty(searchTerm)) {
                 builder.searchTerm(searchTerm);
             }
-            // referrerSearchTerm is written with the same searchTerm setter, after searchTerm
-            // itself.
-            if (!TextUtils.isEmpty(referrerSearchTerm)) {
+            // referrerSearchTerm is written with the same searchTerm setter, only when searchTerm
+            // itself is empty.
+            if (TextUtils.isEmpty(searchTerm) && !TextUtils.isEmpty(referrerSearchTerm)) {
                 builder.searchTerm(referrerSearchTerm);
             }
             builder.message(responseBody);
