@@ -129,7 +129,7 @@ public class OrderImpressionsEventGroup extends BaseEventGroup {
             }
 
             if(!TextUtils.isEmpty(ceeVaccinationStatus)) {
-                builder.ceeVaccinationMessage(ceeVaccinationStatus);
+                builder.ceeVaccinationStatus(ceeVaccinationStatus);
             }
 
             builder.mapStatus(isMapShown ? EnumAttribute.YES : EnumAttribute.NO);
