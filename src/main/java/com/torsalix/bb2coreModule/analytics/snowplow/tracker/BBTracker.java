@@ -32,7 +32,7 @@ public class BBTracker {
     public static void logEvent(Map<String, Object> eventMap, String designName) {
         for (Map.Entry<String, Object> entryValue : eventMap.entrySet()) {
             String key = entryValue.getKey();
-            if(entryValue.getValue() instanceof Arrays)
+            if(entryValue.getValue() instanceof int[])
                 LoggerBB2.d("BBTracker", "logEvent: "+ Arrays.toString((int[]) entryValue.getValue()));
             LoggerBB2.d("BBTracker", designName + "SnowPlowTracking-logEvent: key---" + key + "-------Value----" + entryValue.getValue().toString());
         }
@@ -72,9 +72,12 @@ public class BBTracker {
                 fileName = "old_design.txt";
             }
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_APPEND));
-            outputStreamWriter.write(data);
-            outputStreamWriter.write('\n');
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+                outputStreamWriter.write('\n');
+            } finally {
+                outputStreamWriter.close();
+            }
         } catch (IOException e) {
         }
     }
