@@ -112,7 +112,7 @@ public class BbAnalyticsContext {
                 bbContextMap.containsKey("EventChannel") &&
                 bbContextMap.containsKey("IsTablet") &&
                 bbContextMap.containsKey("AppVersion") &&
-                bbContextMap.containsKey("device_id");
+                bbContextMap.containsKey(DEVICE_ID);
     }
 
     @SuppressLint("ApplySharedPref")
