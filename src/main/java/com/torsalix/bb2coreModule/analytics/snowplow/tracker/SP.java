@@ -161,27 +161,26 @@ public class SP {
     }
 
     /**
-     * The top entry is replaced only when a stack holds at least two entries (index > 0). With one
-     * entry, index is 0 and the bottom entry keeps its old value. With three entries, index 2 is
-     * overwritten.
+     * The top entry of each non-empty stack is replaced (index >= 0). With one entry, index 0 is
+     * overwritten. With three entries, index 2 is overwritten.
      */
     public static void updateScreenViewEventStackTopElement(ScreenContext screenContext, AdditionalEventAttributes eventAttributes, String eventName) {
         if (!getScreenContextStack().empty()) {
             int index = getScreenContextStack().size() - 1;
-            if (index > 0) {
+            if (index >= 0) {
                 getScreenContextStack().set(index, screenContext);
             }
         }
         if (!getEventNameStack().empty()) {
             Log.d("BBTracker", "Update existing event data "+getEventNameStack().peek());
             int index = getEventNameStack().size() - 1;
-            if (index > 0) {
+            if (index >= 0) {
                 getEventNameStack().set(index, eventName);
             }
         }
         if (!getEventAttributesStack().empty()) {
             int index = getEventAttributesStack().size() - 1;
-            if (index > 0) {
+            if (index >= 0) {
                 getEventAttributesStack().set(index, eventAttributes);
             }
         }
