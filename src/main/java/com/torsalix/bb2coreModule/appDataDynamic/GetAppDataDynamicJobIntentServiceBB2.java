@@ -438,14 +438,17 @@ public class GetAppDataDynamicJobIntentServiceBB2 extends JobIntentService {
             response = call.execute();
             // While the internet error dialog is showing, the job ends here without parsing,
             // saving or broadcasting anything.
-            if (BBUtilsBB2.getIsInternetErrorDialogShowing())
+            if (BBUtilsBB2.getIsInternetErrorDialogShowing()) {
+                response.close();
                 return;
+            }
             if (response.isSuccessful()) {
                 String cachedResponse = "";
-                // The cached body is read first but kept only as a fallback. When a network
-                // response exists, its body replaces it.
+                // The cached body is read only as a fallback, when no network response exists.
+                // Otherwise the body is read once, in the network branch.
                 if (response.cacheResponse() != null) {
-                    cachedResponse = response.body().string();
+                    if (response.networkResponse() == null)
+                        cachedResponse = response.body().string();
                     LoggerBB2.d("ResponseType", "cache service" + response.request());
                 }
                 if (response.networkResponse() != null) {
