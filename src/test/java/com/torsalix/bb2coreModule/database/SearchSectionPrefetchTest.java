@@ -52,8 +52,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSectionPrefetchTest {
 
-    @Test
-    public void headerStartsThePrefetchAndTheSectionsAreStoredAndReadBack() throws Exception {
+    /** The app's splash through the stand-in: the device registered, then the header loaded. */
+    private static Context startThroughSplash() throws Exception {
         StubServer.ensureStarted();
         // JobIntentService keeps the JobScheduler of the application that first enqueued (an earlier test's)
         java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
@@ -105,6 +105,26 @@ public class SearchSectionPrefetchTest {
         assertTrue(MainLooperWait.await(registered, 20));
         SdkHelper.INSTANCE.launchSplashOperation(context, register, header);
         assertTrue(MainLooperWait.await(loaded, 20));
+        return context;
+    }
+
+    @Test
+    public void aSecondPrefetchOnTheSameServiceStoresTheSectionsAgain() throws Exception {
+        Context context = startThroughSplash();
+
+        // two search-data jobs handled by the same live service instance
+        Intent work = new Intent(context, SDKSmartBasketApiCallJobIntentService.class).putExtra("search_dynamic_data", true);
+        SDKSmartBasketApiCallJobIntentService service = Robolectric.buildService(SDKSmartBasketApiCallJobIntentService.class).create().get();
+        service.onHandleWork(work);
+        service.onHandleWork(work);
+
+        assertFalse(new DynamicSectionRepositoryBB2().getDynamicDataInfo("search_dynamic_data").isEmpty());
+        assertEquals(2, SearchSectionUtilBB2.getInstance().getSectionData().getSections().size());
+    }
+
+    @Test
+    public void headerStartsThePrefetchAndTheSectionsAreStoredAndReadBack() throws Exception {
+        Context context = startThroughSplash();
 
         JobInfo job = context.getSystemService(JobScheduler.class).getPendingJob(6);
         assertNotNull(job);

@@ -127,7 +127,8 @@ public class SDKSmartBasketApiCallJobIntentService extends JobIntentService {
                     sectionMap.putAll(javelinSectionBaseData.getData().getSections());
                     for (JavelinSection item : javelinSectionList) {
                         item.setSectionItemBaseMo(sectionMap.get(String.valueOf(item.getSectionId())));
-                        item.getSectionItemBaseMo().setJavelinBaseImageUrl(javelinSectionBaseData.getData().getBaseUrl());
+                        if (item.getSectionItemBaseMo() != null)
+                            item.getSectionItemBaseMo().setJavelinBaseImageUrl(javelinSectionBaseData.getData().getBaseUrl());
                     }
                 }
             }
@@ -231,6 +232,7 @@ public class SDKSmartBasketApiCallJobIntentService extends JobIntentService {
         JavelinRequestDataBB2 javelinRequestDataBB2;
         JavelinRequestDataBB1 javelinRequestDataBB1;
         ArrayList<SectionRequestData> sectionRequestData = new ArrayList<>();
+        javelinSectionList.clear();
         for (JavelinSection item : sectionDataList) {
 
             // Javelin sections are collected and requested in one batch after the loop. Every
