@@ -166,6 +166,7 @@ object SdkHelper {
     fun setCookieFromClient(context: Context, cookiesToBeSet: List<String?>) {
         if (cookiesToBeSet.isNotEmpty()) {
             var isAuthTokenCookie = false
+            var isCookieRemoved = false
             // Starts from the stored hub/city cookies, so incoming cookies are merged into them
             // rather than replacing the whole set.
             var cookieMap = BBUtilsBB2.getHubAndCityCookies()
@@ -186,6 +187,7 @@ object SdkHelper {
                             // a blank value removes an existing cookie
                             if (isStringEmpty(cookie.value) && cookieMap.containsKey(cookie.name)) {
                                 cookieMap.remove(cookie.name)
+                                isCookieRemoved = true
                             } else if (!isStringEmpty(cookie.value)) {
                                 if (cookieName == "csurftoken") {
                                     CsrfTokenManagerBB2.saveCSURFToken(cookie.value)
@@ -206,7 +208,7 @@ object SdkHelper {
                     }
                 }
             }
-            if (cookieMap.isNotEmpty()) {
+            if (cookieMap.isNotEmpty() || isCookieRemoved) {
                 BBUtilsBB2.saveHubCityCookiesInSharedPref(cookieMap)
             }
             // A header refresh runs only when _bb_aid or BBAUTHTOKEN was set. It uses the default
