@@ -317,6 +317,7 @@ public class BBUtilsBB2 {
      */
     public static void setHublistForSnowplow(ArrayList<SaListItem> saList) {
         if (saList == null || saList.isEmpty()) {
+            prefs(appContext()).edit().remove(PREF_SA_ID_DM_IDS).apply();
             BbAnalyticsContext.setHublist(null);
             return;
         }
