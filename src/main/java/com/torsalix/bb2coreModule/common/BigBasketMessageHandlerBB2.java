@@ -31,7 +31,7 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
 
     private String getString(@StringRes int resId) {
         return ctx.getCurrentActivity() != null ? ctx.getCurrentActivity().getString(resId)
-            : ctx.getCurrentActivity().getString(resId);
+            : AppContextInfo.getInstance().getAppContext().getString(resId);
     }
 
     /**
