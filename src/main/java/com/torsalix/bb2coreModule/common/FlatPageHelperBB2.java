@@ -73,6 +73,7 @@ public final class FlatPageHelperBB2 {
       openPage.putExtra("fragmentCode", FragmentCodes.START_WEBVIEW);
       openPage.putExtra("webViewUrl", url);
       openPage.putExtra("webTitle", webViewTitle);
+      openPage.putExtra("webview_entry_context", entryContext);
       activity.startActivityForResult(openPage, 1335);
     } catch (Exception ex) {
       LoggerBB2.logFirebaseException(ex);
