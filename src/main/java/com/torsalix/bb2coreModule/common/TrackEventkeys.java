@@ -279,7 +279,7 @@ public final class TrackEventkeys {
     public static final String SB = "sb";
     public static final String SL = "sl";
     public static final String DYF = "dyf";
-    public static final String VALUE = "vaule";
+    public static final String VALUE = "value";
     public static final String SECTION_NAME = "section_name";
     public static final String SECTION = "section";
     public static final String SECTION_ITEM = "section_item";
