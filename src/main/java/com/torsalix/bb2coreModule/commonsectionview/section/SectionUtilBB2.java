@@ -177,7 +177,7 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
           break;
         case "dynamic_page":
           nc.append("dynamic_page");
-          // falls through: the page type is appended as well
+          break;
         default:
           if (!TextUtils.isEmpty(pageType)) {
             nc.append(pageType);
