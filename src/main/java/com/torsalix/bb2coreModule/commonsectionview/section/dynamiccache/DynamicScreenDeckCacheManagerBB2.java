@@ -31,7 +31,7 @@ public class DynamicScreenDeckCacheManagerBB2 {
         return instance;
     }
 
-    public boolean isCacheExpired(String sectionType) {
+    public synchronized boolean isCacheExpired(String sectionType) {
         Long time = cacheTimeBySectionType.get(sectionType);
         Integer minutes = durationBySectionType.get(sectionType);
         long timeout = minutes != null ? minutes * 60 * 1000L : CACHE_TIMEOUT_MS;
@@ -69,7 +69,7 @@ public class DynamicScreenDeckCacheManagerBB2 {
         return found;
     }
 
-    public void resetCache(String sectionType) {
+    public synchronized void resetCache(String sectionType) {
         cacheTimeBySectionType.put(sectionType, System.currentTimeMillis());
     }
 }
