@@ -351,7 +351,7 @@ public class CoreDynamicSectionViewBB2 {
 		View rootView = NonProductCarouselRowHolder.createNonProductCarouselView(inflater, parent);
 		NonProductCarouselRowHolder sectionRowHolder = new NonProductCarouselRowHolder(rootView, context);
 		sectionRowHolder.setData(mSectionData, screenName, availableScreenWidth,
-				actualAvailableScreenWidth, defaultMarginBetweenRecyclerViewItems,
+				actualAvailableScreenWidth, defaultMarginInRecyclerView,
 				defaultMarginBetweenRecyclerViewItems);
 		sectionRowHolder.bindNonProductCarouselView(sectionRowHolder, section, sectionItemIndex,
 				defaultMarginBetweenWidgets, defaultPaddingBetweenWidgets);
