@@ -39,6 +39,7 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
     private String screenName;
     private int availableScreenWidth;
     private int actualAvailableScreenWidth;
+    private RecyclerView.OnScrollListener titleImageScrollListener;
 
     public NonProductCarouselRowHolder(@NonNull View view, @NonNull Context context) {
         super(view);
@@ -87,9 +88,10 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
             AnalyticsAttr analyticsAttr = (pageSection.getSectionItemBaseMo().getSectionItems() != null && !pageSection.getSectionItemBaseMo().getSectionItems().isEmpty() && pageSection.getSectionItemBaseMo().getSectionItems().size() > 0)
                     ? pageSection.getSectionItemBaseMo().getSectionItems().get(0).getAnalyticsAttr()
                     : null;
-            // The adapter, item decoration, list margins and background image are set only the
-            // first time this holder binds. On later binds the existing adapter is pointed at the
-            // new section, and the decoration keeps the item count it was given on the first bind.
+            // The adapter, item decoration and list margins are set only the first time this
+            // holder binds. On later binds the existing adapter is pointed at the new section, the
+            // background image is refreshed, and the decoration keeps the item count it was given
+            // on the first bind.
             if (sectionAdapter2 == null) {
                 NonProductCarouselAdapterBB2 adapter = new NonProductCarouselAdapterBB2(context,
                         pageSection,
@@ -127,6 +129,17 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
                 sectionAdapter2.setAnalyticsData(analyticsAttr);
                 sectionAdapter2.setSectionItemPosInPage(sectionItemPosInPage);
                 sectionAdapter2.notifyDataSetChanged();
+                if (nonProductCarouselRowHolder.sectionBackgroundImg != null) {
+                    if (pageSection.canApplyBackgroundImageInSection()) {
+                        int sectionPaddingToUse = (renderer != null) ? renderer.getPadding(context) : defaultMarginInRecyclerView;
+                        SectionUtilBB2.setSectionBackgroundImage(nonProductCarouselRowHolder.sectionBackgroundImg,
+                                pageSection, mSectionData.getBaseImgUrl(),
+                                actualAvailableScreenWidth,
+                                recyclerItemHeight + sectionPaddingToUse * 2);
+                    } else {
+                        nonProductCarouselRowHolder.sectionBackgroundImg.setImageDrawable(null);
+                    }
+                }
             }
             if (pageSection.getSectionItemBaseMo().hasSectionImageItems()) {
                 SectionItem titleImageModel = pageSection.getSectionItemBaseMo().getSectionTitleImageInLeft();
@@ -166,8 +179,11 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
                 }
 
                 RecyclerView scrollRecyclerView = horizontalRecyclerViewView;
+                if (nonProductCarouselRowHolder.titleImageScrollListener != null) {
+                    scrollRecyclerView.removeOnScrollListener(nonProductCarouselRowHolder.titleImageScrollListener);
+                }
                 // Fades the title image while item 0 slides past the left edge.
-                scrollRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                nonProductCarouselRowHolder.titleImageScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -204,7 +220,11 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
                             }
                         }
                     }
-                });
+                };
+                scrollRecyclerView.addOnScrollListener(nonProductCarouselRowHolder.titleImageScrollListener);
+            } else if (nonProductCarouselRowHolder.titleImageInLeft != null) {
+                nonProductCarouselRowHolder.titleImageInLeft.setImageBitmap(null);
+                nonProductCarouselRowHolder.titleImageInLeft.setVisibility(View.GONE);
             }
         } else {
             nonProductCarouselRowHolder.itemView.setVisibility(View.GONE);
