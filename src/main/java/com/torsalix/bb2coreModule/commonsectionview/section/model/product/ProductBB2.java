@@ -188,7 +188,7 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
      * not already absolute.
      */
     public String getImageUrl() {
-        if (!TextUtils.isEmpty(baseImgUrl) && !getMediumImageUrlOfProduct().startsWith("http")) {
+        if (!TextUtils.isEmpty(baseImgUrl) && getMediumImageUrlOfProduct() != null && !getMediumImageUrlOfProduct().startsWith("http")) {
             return BBUtilsBB2.makeImgUrlCorrect(baseImgUrl, getMediumImageUrlOfProduct());
         }
         return getMediumImageUrlOfProduct();
@@ -220,7 +220,7 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
      */
     public ArrayList<String> getLargeImageUrlList() {
         ArrayList<String> largeImageUrlList = new ArrayList<>();
-        List<ImageUrlBB2> imageUrlList = getImageUrlBB2List();
+        List<ImageUrlBB2> imageUrlList = getImageUrlBB2List() != null ? getImageUrlBB2List() : new ArrayList<ImageUrlBB2>();
         for (ImageUrlBB2 imageUrl : imageUrlList) {
             String url = imageUrl.getLargeImageUrl();
 
