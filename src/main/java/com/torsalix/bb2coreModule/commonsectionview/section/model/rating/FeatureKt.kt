@@ -5,13 +5,13 @@ package com.torsalix.bb2coreModule.commonsectionview.section.model.rating
 import android.graphics.Color
 
 fun Feature.getProgressColor() : Int {
-    // Averages from 0.0 to 1.9 get the first color, 2.0 to 2.9 the second, and every other value
-    // the third.
-    return when(featureAvg) {
-        in 0.0f..1.9f -> {
+    // Averages from 0.0 up to but not including 2.0 get the first color, 2.0 up to but not
+    // including 3.0 the second, and every other value the third.
+    return when {
+        featureAvg >= 0.0f && featureAvg < 2.0f -> {
             Color.rgb(211, 0, 25)
         }
-        in 2.0f..2.9f -> {
+        featureAvg >= 2.0f && featureAvg < 3.0f -> {
             Color.rgb(245, 166, 35)
         }
         else -> {
