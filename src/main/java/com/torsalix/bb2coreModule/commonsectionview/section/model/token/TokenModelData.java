@@ -62,6 +62,7 @@ public class TokenModelData {
      */
     public SpannableStringBuilder getFormatText(String str, int inGreen, int fontSize) {
         String memberName = "";
+        HashMap<String, String> tokenMetaData = this.tokenMetaData != null ? this.tokenMetaData : new HashMap<String, String>();
         SpannableStringBuilder builder = null;
         if (!TextUtils.isEmpty(str)){
             builder = new SpannableStringBuilder(str);
