@@ -298,6 +298,7 @@ public class ViewVisibilityTracker {
                 // A null token removes every pending callback and message on this handler,
                 // including a scheduled check.
                 mVisibilityHandler.removeCallbacksAndMessages(null);
+                mIsVisibilityCheckScheduled = false;
             }
         } catch (Exception e) {
             LoggerBB2.logFirebaseException(e);
