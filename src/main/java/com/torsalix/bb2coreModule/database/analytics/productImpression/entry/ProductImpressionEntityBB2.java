@@ -108,6 +108,7 @@ public class ProductImpressionEntityBB2 {
         this.impressions = impressions;
         this.analyticsAttrs = analyticsAttrs;
         this.deviceTimeStamp = deviceTimeStamp;
+        this.trueTimeStamp = trueTimestamp;
     }
 
     /**
@@ -143,7 +144,7 @@ public class ProductImpressionEntityBB2 {
     public static final int COLUMN_TRUE_TS = 13;
 
     public static final String[] PROJECTION = {ID, SCREEN_TYPE,
-            SCREEN_SLUG, SCREEN_TYPE_ID, SKU_ID, SECTION_TYPE, SECTION_ITEM_ID, SECTION_ITEM_NAME,
+            SCREEN_TYPE_ID, SCREEN_SLUG, SKU_ID, SECTION_TYPE, SECTION_ITEM_ID, SECTION_ITEM_NAME,
             IN_PAGE_CONTEXT, CITY_ID, IMPRESSIONS, ANALYTICS_ATTRS, DEVICE_TIME_STAMP, TRUE_TIME_STAMP};
 
     /**
