@@ -139,6 +139,20 @@ public class FlutterBridgeTest {
     }
 
     @Test
+    public void cookiesSentOnlyUnderSetCookieAreKept() {
+        Map<String, Object> response = new HashMap<>();
+        response.put("statusCode", 200);
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("Set-Cookie", Arrays.asList("csurftoken=tok-9; Path=/", "_bb_cid=6; Path=/"));
+        response.put("headers", headers);
+        assertEquals(true, send("setResponseHeaders", new HashMap<>(response)));
+
+        Map<?, ?> requestHeaders = (Map<?, ?>) send("getRequestHeaders", "POST");
+        assertEquals("tok-9", requestHeaders.get("x-csurftoken"));
+        assertTrue(((String) requestHeaders.get("Cookie")).contains("_bb_cid=\"6\""));
+    }
+
+    @Test
     public void aCartOperationMadeInFlutterUpdatesTheCartCache() {
         CartInfoService.getInstance().reset();
         Map<String, Object> productInfo = new HashMap<>();

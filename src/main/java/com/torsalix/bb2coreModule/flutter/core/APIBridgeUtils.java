@@ -193,14 +193,15 @@ public class APIBridgeUtils {
             }
             if (responseData.containsKey("headers")) {
                 Map<String, List<String>> headers = (Map<String, List<String>>) responseData.get("headers");
-                // Map keys are case-sensitive here. Both "Set-Cookie" and "set-cookie" must be
-                // present and non-empty, and only the lowercase list is read.
-                if (headers == null || !headers.containsKey("Set-Cookie") || Objects
-                        .requireNonNull(headers.get("Set-Cookie")).isEmpty()) return;
-                if (headers.get("set-cookie") == null || headers.get("set-cookie").isEmpty()) return;
+                // Map keys are case-sensitive here. The lowercase "set-cookie" list is read first,
+                // and "Set-Cookie" is used when it is missing or empty.
+                if (headers == null) return;
                 List<String> cookieHeaderValue = headers.get("set-cookie");
+                if (cookieHeaderValue == null || cookieHeaderValue.isEmpty()) cookieHeaderValue = headers.get("Set-Cookie");
+                if (cookieHeaderValue == null || cookieHeaderValue.isEmpty()) return;
                 HashMap<String, String> hubCityCookies = BBUtilsBB2.getHubAndCityCookies();
                 hubCityCookies = hubCityCookies == null ? new HashMap<>() : hubCityCookies;
+                boolean cookieRemoved = false;
                 String cookie;
                 for (int index = 0; index < cookieHeaderValue.size(); index++) {
                     // The prefix makes HttpCookie.parse treat the text as a Set-Cookie header.
@@ -218,10 +219,20 @@ public class APIBridgeUtils {
                         continue;
                     }
                     LoggerBB2.d(TAG, "Cookie reset method cookie name " + cookie + " key " + httpCookie.getValue());
+                    if (TextUtils.isEmpty(httpCookie.getValue()) && cookie.equalsIgnoreCase("BBAUTHTOKEN")
+                            && responseData.containsKey("url")
+                            && responseData.containsKey("statusCode")) {
+                        String url = (String) responseData.get("url");
+                        Integer statusCode = (Integer) responseData.get("statusCode");
+                        if (url != null && statusCode != null) {
+                            logApiFailureEventWhenBBAuthTokenIsEmptyInApiResponseHeader(statusCode, url, true);
+                        }
+                    }
                     // An empty value removes a stored cookie of that name. A non-empty value adds
                     // or replaces it.
                     if (TextUtils.isEmpty(httpCookie.getValue()) && hubCityCookies.containsKey(httpCookie.getName())) {
                         hubCityCookies.remove(httpCookie.getName());
+                        cookieRemoved = true;
                         LoggerBB2.d(TAG, "Cookie reset method removed cookie name " + cookie + " key " + httpCookie.getValue());
                     } else if (!TextUtils.isEmpty(httpCookie.getValue())) {
                         LoggerBB2.d(TAG, "Cookie reset method added cookie name " + cookie + " key " + httpCookie.getValue());
@@ -234,21 +245,12 @@ public class APIBridgeUtils {
                         if (cookie.equalsIgnoreCase("BBAUTHTOKEN")) {
                             BBUtilsBB2.saveAuthTokenInSharedPref(httpCookie.getValue());
                             LoggerBB2.d(TAG, "Refreshing auth token");
-                            if (TextUtils.isEmpty(httpCookie.getValue()) &&
-                                    responseData.containsKey("url")
-                                    && responseData.containsKey("statusCode")) {
-                                String url = (String) responseData.get("url");
-                                Integer statusCode = (Integer) responseData.get("statusCode");
-                                if (url != null && statusCode != null) {
-                                    logApiFailureEventWhenBBAuthTokenIsEmptyInApiResponseHeader(statusCode, url, true);
-                                }
-                            }
                         }
                         hubCityCookies.put(cookie, httpCookie.getValue());
                     }
                 }
-                // Saves only when at least one cookie remains in the map.
-                if (!hubCityCookies.isEmpty()) {
+                // Saves when at least one cookie remains in the map or a stored cookie was removed.
+                if (!hubCityCookies.isEmpty() || cookieRemoved) {
                     BBUtilsBB2.saveHubCityCookiesInSharedPref(hubCityCookies);
                 }
             }
