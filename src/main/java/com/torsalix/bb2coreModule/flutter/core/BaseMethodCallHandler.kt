@@ -38,7 +38,8 @@ class BaseMethodCallHandler(private val methodCallHandler: MethodChannel.MethodC
 
         when (call.method) {
             SEND_REQUEST_TO_LOG_METHOD -> {
-                // Log requests are consumed without a reply
+                // Log requests are consumed with an empty reply
+                result.success(null)
                 return
             }
             GET_REQUEST_HEADERS -> {
