@@ -95,7 +95,8 @@ class FlutterAPIService {
         }
 
         fun unregisterMainChannelHandler(context: Context?) {
-            // Looking up the main engine creates it if it does not exist yet.
+            if (!FlutterEngineManager.hasMainEngine())
+                return
             FlutterEngineManager.getMainEngine(context!!).channel.setMethodCallHandler(null)
         }
     }

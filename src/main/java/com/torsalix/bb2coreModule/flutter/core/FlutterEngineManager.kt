@@ -168,6 +168,8 @@ object FlutterEngineManager {
         availableViewEnginesQueue.add(AttachedEngine(timeStamp, viewEngine))
     }
 
+    fun hasMainEngine(): Boolean = mainEngine != null
+
     fun getMainEngine(context: Context): EngineChannel {
         // Created lazily once and then cached; requires setFlutterAvailable to have set a group
         // first.
