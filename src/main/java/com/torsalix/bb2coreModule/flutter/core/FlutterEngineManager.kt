@@ -115,6 +115,9 @@ object FlutterEngineManager {
         val temp = usedViewEnginesQueue.iterator()
         // Section heights are cleared on every call, whatever the timestamp.
         clearSectionHeightMap()
+        for (pooledEngine in availableViewEnginesQueue) {
+            if (pooledEngine.timeStamp == timeStamp) pooledEngine.viewEngine.detachActivity()
+        }
         while (temp.hasNext()) {
             val attachedEngine = temp.next()
             if (attachedEngine.timeStamp == timeStamp) {
