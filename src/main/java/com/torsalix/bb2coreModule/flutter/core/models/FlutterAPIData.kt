@@ -11,8 +11,8 @@ data class FlutterAPIData(
 
     companion object {
         /**
-         * Returns null unless id, isSuccess and either data or error are present. error is never
-         * read, so it is always null here. The casts throw if id is not a String or isSuccess is
+         * Returns null unless id, isSuccess and either data or error are present. error is taken
+         * from the map, or null if absent. The casts throw if id is not a String or isSuccess is
          * not a Boolean.
          */
         fun asObj(map: HashMap<String, Any>): FlutterAPIData? {
@@ -26,7 +26,8 @@ data class FlutterAPIData(
             return FlutterAPIData(
                     map["id"] as String,
                     map["isSuccess"] as Boolean,
-                    map["data"]
+                    map["data"],
+                    map["error"] as String?
             )
         }
     }
