@@ -82,15 +82,15 @@ class CartOperationHandler {
             // This must stay before any notifyBasketChanges call, which reads product.skuId.
             cartOperationResponse.product = productKt
             if (cartOperationResponse.isSuccess) {
-                // When analytics is null, no event is logged and cart info is not updated either,
-                // even on success.
-                analytics?.let {
+                // When analytics is null, no event is logged, but cart info is still updated on
+                // success.
+                analytics.also {
                     when (eventType) {
                         "increment" -> {
                             // Increment and setCartItem use type 1, and decrement uses type 2.
                             cartOperationResponse.setBasketOperationType(1)
                             notifyBasketChanges(cartOperationResponse)
-                            it.incrementCart(
+                            it?.incrementCart(
                                 productKt,
                                 position,
                                 qty,
@@ -106,7 +106,7 @@ class CartOperationHandler {
                         "decrement" -> {
                             cartOperationResponse.setBasketOperationType(2)
                             notifyBasketChanges(cartOperationResponse)
-                            it.decrementCart(
+                            it?.decrementCart(
                                 productKt,
                                 position,
                                 qty,
@@ -121,13 +121,13 @@ class CartOperationHandler {
                         }
                         "postNotifyMe" -> {
                             // Notify-me only logs the click and leaves cart info unchanged.
-                            it.logNotifyMeButtonClicked(productKt.skuId)
+                            it?.logNotifyMeButtonClicked(productKt.skuId)
                         }
                         "setCartItem" -> {
                             cartOperationResponse.setBasketOperationType(1)
                             cartOperationResponse.product = productKt
                             notifyBasketChanges(cartOperationResponse)
-                            it.setCart(
+                            it?.setCart(
                                 productKt,
                                 position,
                                 qty,
