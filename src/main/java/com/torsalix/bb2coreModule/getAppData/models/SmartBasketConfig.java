@@ -113,10 +113,10 @@ public class SmartBasketConfig implements Serializable, Parcelable
         }
     };
     /**
-     * One variant of the experiment. As a non-static inner class, each instance is tied to an
+     * One variant of the experiment. As a static nested class, an instance is not tied to an
      * enclosing SmartBasketConfig. Boolean keys missing from the JSON leave their field false.
      */
-    public class Variant implements Serializable, Parcelable
+    public static class Variant implements Serializable, Parcelable
     {
 
         @Expose
@@ -185,7 +185,7 @@ public class SmartBasketConfig implements Serializable, Parcelable
          */
         private final static long serialVersionUID = -5794545778514773257L;
 
-        public final Creator<Variant> CREATOR = new Creator<Variant>() {
+        public static final Creator<Variant> CREATOR = new Creator<Variant>() {
 
             @SuppressWarnings({
                     "unchecked"
