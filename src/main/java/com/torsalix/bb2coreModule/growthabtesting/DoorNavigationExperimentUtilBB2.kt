@@ -96,7 +96,8 @@ object DoorNavigationExperimentUtilBB2 {
                 }
             }
             // Every variant is scanned without stopping, so when several list the bucket the last
-            // one wins; with no match currentVariant keeps its earlier value.
+            // one wins; with no match currentVariant is null.
+            currentVariant = null
             doorNavigationConfig.variants?.let {
                 if (it.isNotEmpty()) {
                     it.forEach { variant ->
