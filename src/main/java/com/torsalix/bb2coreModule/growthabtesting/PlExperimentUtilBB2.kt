@@ -60,7 +60,7 @@ object PlExperimentUtilBB2 {
         ).toInt()
         if (productListAbTestingExperiment?.slug != null) {
             if (productListAbTestingExperiment?.pageType != null && type != null) {
-                isMatchPageType = (slug?.let { productListAbTestingExperiment?.slug?.contains(it) })!! &&
+                isMatchPageType = slug?.let { productListAbTestingExperiment?.slug?.contains(it) } == true &&
                     productListAbTestingExperiment?.pageType?.contains(type)!!
             }
         } else if (productListAbTestingExperiment?.pageType != null && type != null) {
