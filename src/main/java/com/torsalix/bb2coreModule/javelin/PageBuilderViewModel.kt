@@ -519,7 +519,9 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                 val bundle = Bundle()
                 bundle.putString("section_id", sectionId)
                 if (sectionBaseMo != null) {
-                    sectionMap.putAll(sectionBaseMo.sections)
+                    synchronized(sectionMap) {
+                        sectionMap.putAll(sectionBaseMo.sections)
+                    }
                 } else {
                     SectionBaseMo()
                 }
@@ -716,6 +718,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
             FlutterAPIService.invokeApiMethod(AppContextInfo.getInstance().appContext, "1", flutterRequestMap)
         }
         val monolithSectionItemRequest: MonolithRequest? = getMonolithSectionItemRequest(false)
+        sectionList.clear()
         var combinedResponse: CombinedResponse? = null
         viewModelScope.launch {
             combinedResponse = fetchAllData(monolithSectionItemRequest, javelinRequestData, javelinRequestData1, flutterRequestMap)
