@@ -137,6 +137,7 @@ public class JavelinSection implements Parcelable {
         this.sectionType = sectionType;
         this.title = title;
         this.description = description;
+        this.more = more;
         this.sectionId = sectionId;
     }
 
@@ -260,7 +261,7 @@ public class JavelinSection implements Parcelable {
             if (absItemList.size() > 0) {
                 indexToAdd = absItemList.size() - 1;
             }
-            if (absItemList.get(indexToAdd) instanceof ProductDeckFooterLabelBB2)
+            if (!absItemList.isEmpty() && absItemList.get(indexToAdd) instanceof ProductDeckFooterLabelBB2)
                 absItemList.set(indexToAdd, newItem);
             else
                 absItemList.add(newItem);
@@ -416,7 +417,7 @@ public class JavelinSection implements Parcelable {
 
     public int getSectionState(int componentPosition) {
         if (isNotEmpty()) {
-            return promoProductItems.get(0).getDownloadState();
+            return promoProductItems.get(componentPosition).getDownloadState();
         }
         return 0;
     }
