@@ -108,7 +108,7 @@ public class SlotBB2 implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof SlotBB2) {
             SlotBB2 slot = (SlotBB2) obj;
-            return slotDate.equals(slot.getSlotDate()) && slotId == slot.getSlotId();
+            return TextUtils.equals(slotDate, slot.getSlotDate()) && slotId == slot.getSlotId();
         }
         return super.equals(obj);
     }
@@ -158,6 +158,7 @@ public class SlotBB2 implements Parcelable {
         dest.writeInt(this.slotId);
         dest.writeByte(isRepeated ? (byte) 1 : (byte) 0);
         dest.writeString(this.prioritySlotMessage);
+        dest.writeString(this.shipmentId);
         dest.writeByte(slotBlocked ? (byte) 1 : (byte) 0);
         dest.writeString(this.timeOfTheDay);
         dest.writeByte(blocked ? (byte) 1 : (byte) 0);
@@ -185,6 +186,7 @@ public class SlotBB2 implements Parcelable {
         this.slotId = in.readInt();
         this.isRepeated = in.readByte() != 0;
         this.prioritySlotMessage = in.readString();
+        this.shipmentId = in.readString();
         this.slotBlocked = in.readByte() != 0;
         this.timeOfTheDay = in.readString();
         this.blocked = in.readByte() != 0;
