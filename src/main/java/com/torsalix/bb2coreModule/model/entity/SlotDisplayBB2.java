@@ -46,6 +46,8 @@ public class SlotDisplayBB2 implements Parcelable {
                 try {
                     // Parsing only validates the date; an unparsable date yields an empty string
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.ENGLISH);
+                    if (getDate() == null)
+                        return "";
                     Date dateObj = dateFormat.parse(getDate());
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM hh:mm ", Locale.ENGLISH);
                     formatter.format(dateObj);
@@ -85,7 +87,7 @@ public class SlotDisplayBB2 implements Parcelable {
 
           String slotDay=getSlotDay();
           String datestring=BBUtilsBB2.getCurrentDateAndDay(getDate());
-         String time=BBUtilsBB2.getCurrentTime(getFromTime())+" - " +BBUtilsBB2.getCurrentTime(getToTime());
+         String time=(TextUtils.isEmpty(getFromTime()) && TextUtils.isEmpty(getToTime())) ? "" : BBUtilsBB2.getCurrentTime(getFromTime())+" - " +BBUtilsBB2.getCurrentTime(getToTime());
 
 
        if( !TextUtils.isEmpty(slotDay)){
