@@ -124,12 +124,18 @@ public class OnboardingUtil {
         partialFlagTrueAndPartialLocationSizeEqualsOne = false;
         memberLoginAndSavedAddressCountZeroAndIsDefaultAddress = false;
 
-        // Order matters. The call on the next line can read and clear the stored address count
-        // before the check below reads it. Example: partial set, callback count 0, stored count 3
-        // gives false there and clears the count, so the next check sees 0.
+        // Order matters. The zero check below can read and clear the stored address count
+        // before the more-than-zero check reads it, so the count is stored again in between.
+        // Example: partial set, callback count 0, stored count 3 gives false there and clears the
+        // count, which is then restored so the next check sees 3.
         partialFlagTrueAndPartialLocationSizeEqualsOne = (isPartialAddressUserSet(context) && (partialAddressSize == 1));
 
+        int savedAddressesCount = SharedPreferenceUtilBB2.
+                getPreferences(context, "saved_addresses_count", 0);
         partialFlagTrueAndPartialLocationSizeZero = (isPartialAddressUserSet(context) && isSavedAddressCountZero(context));
+        if (savedAddressesCount > 0 && BBUtilsBB2.isMemberLoggedIn(context)) {
+            saveSavedAddressesCount(context, savedAddressesCount);
+        }
 
         Address address = AddressOnboardingCallbackManager.getClassNameProvider().getSelectedAddress(context);
         memberLoginAndSavedAddressCountZeroAndIsDefaultAddress = (BBUtilsBB2.isMemberLoggedIn(context)) && isSavedAddressCountMoreThanZero(context) &&
