@@ -28,11 +28,18 @@ class LocationLoaderAnimationActivity : BaseActivityBB2() {
      * Milliseconds the loader stays visible before navigating: 3000 ms is 3 seconds.
      */
     private val loaderScreenDuration = 3000L
+    private val loaderHandler = Handler()
+    private val launchRunnable = Runnable { launchHomeOrDoorActivity() }
     override fun getScreenTag(): String {
         return "Location Loader"
     }
 
     override fun setOptionsMenu(menu: Menu?) {}
+
+    override fun onDestroy() {
+        loaderHandler.removeCallbacks(launchRunnable)
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +56,7 @@ class LocationLoaderAnimationActivity : BaseActivityBB2() {
            constructTextFields()
             pinAnimation?.playAnimation()
             // Let the loader animation play before navigating on
-            Handler().postDelayed(Runnable { launchHomeOrDoorActivity() }, loaderScreenDuration)
+            loaderHandler.postDelayed(launchRunnable, loaderScreenDuration)
         } else {
             launchHomeOrDoorActivity()
         }
