@@ -159,9 +159,9 @@ object SocialExperimentUtil {
             )
             experiment?.let {
                 if (slug != null) {
-                    // Expects listData to be present once an experiment is stored. A null slug
+                    // A missing listData returns false. A null slug
                     // returns false.
-                    return experiment.listData?.containsKey(slug)!!
+                    return experiment.listData?.containsKey(slug) == true
                 }
             }
         }
