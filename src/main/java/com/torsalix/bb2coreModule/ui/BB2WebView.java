@@ -138,7 +138,7 @@ public class BB2WebView extends WebView {
             String host = url.getHost();
             String back = url.getQueryParameter("back");
             // Checked before the host and path tests, so any URL can set it.
-            // resetBBStarMembershipVariables does not clear it.
+            // resetBBStarMembershipVariables clears it.
             if (!TextUtils.isEmpty(back) && back.equals("home")) {
                 isBackNavigationToHome = true;
             }
@@ -211,6 +211,7 @@ public class BB2WebView extends WebView {
     }
 
     private static void resetBBStarMembershipVariables() {
+        isBackNavigationToHome = false;
         isMemberShipSubscriptionSuccess = false;
         isShowDialog = false;
         nextReloadingUrl = null;
