@@ -153,9 +153,6 @@ public class QcDialogFragmentBB2 extends AbstractDialogFragmentBB2 {
         btnCancel.setText(getString(R.string.CANCEL));
         final boolean isFromActivity = getArguments().getBoolean("is_from_activity");
         final ArrayList<QCErrorDataBB2> listQc = getArguments().getParcelableArrayList("qc_validation_errors_data");
-        if (listQc == null) {
-            dismissDialog();
-        }
         // The item count and the stock list appear only when the flag is set and the list is
         // non-empty. The flag alone is not enough.
         boolean hasQCErrors = getArguments().getBoolean("has_qc_errors") && listQc != null && listQc.size() > 0;

@@ -86,6 +86,23 @@ public class QcDialogTest {
     }
 
     @Test
+    public void cityChangeWithNothingOutOfStockStillAsksAndContinueUpdatesTheBasket() {
+        AppContextInfo.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext(), "7.1.0", 710);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        QcDialogFragmentBB2 fragment = QcDialogFragmentBB2.newInstance(true, "City changed", "Your basket moves to Mysore",
+                false, null, "addr-7", "Continue", "12.9", "77.6", "Indiranagar", "Bangalore", "Mysore",
+                1, 2, 0, false, null, "manual");
+        fragment.show(host.getSupportFragmentManager(), "qc");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = fragment.getDialog();
+
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("addr-7", host.updatedAddress);
+    }
+
+    @Test
     public void cancelKeepsTheBasket() {
         AppContextInfo.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext(), "7.1.0", 710);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
