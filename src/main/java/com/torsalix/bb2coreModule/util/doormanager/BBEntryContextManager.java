@@ -34,7 +34,9 @@ public class BBEntryContextManager implements IBBDoorSelectionCallback {
     public static BBEntryContextManager getInstance(IBBDoorSelectionCallback ibbDoorSelectionCallback) {
         if (sInstance == null) {
             synchronized (BBEntryContextManager.class) {
-                sInstance = new BBEntryContextManager(ibbDoorSelectionCallback);
+                if (sInstance == null) {
+                    sInstance = new BBEntryContextManager(ibbDoorSelectionCallback);
+                }
             }
         }
         return sInstance;
