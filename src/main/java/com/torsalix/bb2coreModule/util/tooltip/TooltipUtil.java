@@ -116,9 +116,9 @@ public class TooltipUtil {
     float dp = 450.0f;
     int leftMargin = (int) dp;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(leftMargin, LinearLayout.LayoutParams.WRAP_CONTENT);
-    // Gravity comes from the right edge of the anchor's root view. Only activity and layoutResId
+    // Gravity comes from the right edge of the anchored view. Only activity and layoutResId
     // are null-checked, so anchoredView must not be null.
-    params.gravity = getPopupViewGravity(activity, anchoredView.getRootView(), 2);
+    params.gravity = getPopupViewGravity(activity, anchoredView, 2);
     params.setMargins(10, 0, 10, 0);
     view.setLayoutParams(params);
     return view;
