@@ -181,7 +181,7 @@ public class BBBottomNavigationBarBB2<T extends BaseActivityBB2> extends LinearL
                 } else {
                     addChildViewInBBBottomNavigationBar(bbBottomNavBarChildContainer, VIEW_TYPE_SMART_BASKET,
                             smartBasketHeaderName, isbbStarMember ? R.drawable
-                                    .bb_bottom_nav_bar_reorder_view_selector : R.drawable
+                                    .bbstar_bb_bottom_nav_bar_reorder_view_selector : R.drawable
                                     .bb_bottom_nav_bar_reorder_view_selector);
                 }
             }
