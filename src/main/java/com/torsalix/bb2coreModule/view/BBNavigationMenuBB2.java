@@ -762,7 +762,7 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
             int deepLinkScrollPos;
             deepLinkScrollPos = -1;
             if (expandableNavigationAdapter == null) {
-                expandableNavigationAdapter = navigationAdapterStack.peek();
+                expandableNavigationAdapter = navigationAdapterStack.isEmpty() ? getMainMenuAdapter() : navigationAdapterStack.peek();
             }
             if (expandableNavigationAdapter != null)
                 expandableNavigationAdapter.resetItemNavigationContextPath();
@@ -812,7 +812,13 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
                     lastGroupPair = itemPair;
                 }
                 ExpandableNavigationAdapterBB2 updatedAdapter = navigationAdapterStack.peek();
-                onUpdateSubmenu(updatedAdapter, subMenuName);
+                if (navigationAdapterStack.size() > 1) {
+                    onUpdateSubmenu(updatedAdapter, subMenuName);
+                } else {
+                    mNavRecyclerView.setAdapter(updatedAdapter);
+                    updatedAdapter.resetItemNavigationContextPath();
+                    handleMenuHeader(true, "");
+                }
                 if (lastGroupPair != null) {
                     // The scroll position starts from the index of the deepest group walked into,
                     // within its own parent list.
@@ -827,6 +833,7 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
 
             } else {
                 if (mNavRecyclerView.getAdapter() == null) {
+                    navigationAdapterStack.clear();
                     mNavRecyclerView.setAdapter(getMainMenuAdapter());
                 } else {
                     reset();
