@@ -45,6 +45,8 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
+    private var currentAnimator: ValueAnimator? = null
+
     private var strokeWidth = 0
 
     init {
@@ -64,7 +66,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
     private fun drawOutlineArc(canvas: Canvas) {
 
         // Grey track over the part of the circle not yet covered by progress
-        val diameter = min(viewWidth, viewHeight) - strokeWidth * 2 + 1
+        val diameter = min(viewWidth, viewHeight) - strokeWidth
         val outerOval = RectF(
             strokeWidth.toFloat(), strokeWidth.toFloat(), diameter.toFloat(), diameter.toFloat()
         )
@@ -79,7 +81,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
         canvas.drawArc(outerOval, startAngle + sweepAngle, maxSweepAngle - sweepAngle, false, paint)
 
         // Progress arc starting from the top of the circle
-        val diameter1 = min(viewWidth, viewHeight) - strokeWidth * 2
+        val diameter1 = min(viewWidth, viewHeight) - strokeWidth
         val outerOval1 = RectF(
             strokeWidth.toFloat(), strokeWidth.toFloat(), diameter1.toFloat(), diameter1.toFloat()
         )
@@ -98,6 +100,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
         paint.textAlign = Paint.Align.CENTER
         // The paint is shared with the arcs, so their stroke width is cleared here.
         paint.strokeWidth = 0F
+        paint.style = Paint.Style.FILL
 
         paint.color = textColor
 
@@ -130,6 +133,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
     fun setProgress(progress: Float) {
         // Animates from the angle currently drawn, so a new value continues smoothly from wherever
         // the ring is.
+        currentAnimator?.cancel()
         val sweepAngleAnimator = ValueAnimator.ofFloat(sweepAngle, calcSweepAngleFromProgress(progress))
         sweepAngleAnimator.interpolator = DecelerateInterpolator()
         sweepAngleAnimator.duration = animationDuration.toLong()
@@ -138,6 +142,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
             invalidate()
         }
 
+        currentAnimator = sweepAngleAnimator
         sweepAngleAnimator.start()
     }
 
