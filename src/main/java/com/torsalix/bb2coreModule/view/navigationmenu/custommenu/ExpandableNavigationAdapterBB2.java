@@ -350,6 +350,7 @@ public class ExpandableNavigationAdapterBB2 extends
      */
     private void bindMenuItemData(DynamicMenuDataItem dynamicMenuDataItem, TextView titleItem, TextView subTitleItem, TextView annotationTextView,
                                   View rootView, int position, MenuCategoryBB2 menuCategoryBB2) {
+        titleItem.setVisibility(View.VISIBLE);
         if (menuCategoryBB2 != null) {
             titleItem.setText(menuCategoryBB2.getCategoryName());
             rootView.setTag(R.id.menu_type, 1);
@@ -396,7 +397,7 @@ public class ExpandableNavigationAdapterBB2 extends
         }
         if (isSelected(menuCategoryBB2)) {
             rootView.setPressed(true);
-        } else {
+        } else if (!isSelected(dynamicMenuDataItem)) {
             rootView.setPressed(false);
         }
         titleItem.setTypeface(novaRegular);
@@ -524,7 +525,7 @@ public class ExpandableNavigationAdapterBB2 extends
         @SuppressWarnings({"unchecked", "rawtypes"})
         private int findPinnedHeaderPosition(RecyclerView.Adapter adapter, int firstVisibleItemPosition) {
             int itemCount = adapter.getItemCount();
-            if (firstVisibleItemPosition > itemCount) return RecyclerView.NO_POSITION;
+            if (firstVisibleItemPosition >= itemCount) return RecyclerView.NO_POSITION;
 
             int viewType;
             for (int first = firstVisibleItemPosition; first >= 0; first--) {
