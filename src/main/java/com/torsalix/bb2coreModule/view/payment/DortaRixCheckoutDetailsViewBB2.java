@@ -817,7 +817,7 @@ public class DortaRixCheckoutDetailsViewBB2 {
 
             }
             if ((remainingWallet) > 0.0) {
-                remainingWalletTV.setVisibility(View.GONE);
+                remainingWalletTV.setVisibility(View.VISIBLE);
                 remainingWalletTV.setText(String.format("%s %s", context.getString(R.string.remainingWallet), BBUtilsBB2.asRupeeSpannable(remainingWalletTV.getContext(), remainingWallet, faceNovaRegular)));
             } else {
                 remainingWalletTV.setVisibility(View.GONE);
