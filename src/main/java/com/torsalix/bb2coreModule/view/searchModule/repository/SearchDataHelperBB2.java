@@ -83,7 +83,7 @@ public class SearchDataHelperBB2 {
                 // the slug branch is taken.
                 String analyticsTerm = constructAnalyticsScope( scope);
 
-                if (scope != null && scope.getValues() != null &&
+                if (scope != null && scope.getValues() != null && !scope.getValues().isEmpty() &&
                         !TextUtils.isEmpty(scope.getValues().get(0).getSlug())) {
                     // can form a slug and navigate through slug
 
@@ -357,7 +357,7 @@ public class SearchDataHelperBB2 {
      */
     public static String constructAnalyticsScope(AutoCompleteTermScopeBB2 scope) {
 
-        if (scope != null && scope.getValues() != null && !TextUtils.isEmpty(scope.getValues().get(0).getSlug())) {
+        if (scope != null && scope.getValues() != null && !scope.getValues().isEmpty() && !TextUtils.isEmpty(scope.getValues().get(0).getSlug())) {
             String analyticsType = scope.getAnalyticsType();
             String scopeType = scope.getScopeType();
             String analyticsTerm = analyticsType + "." + scope.getValues().get(0).getSlug() + "," + scopeType;
