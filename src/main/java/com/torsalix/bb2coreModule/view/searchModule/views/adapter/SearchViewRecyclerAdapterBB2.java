@@ -92,6 +92,7 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
 
     public void setAdapterDataList(ArrayList<SearchAdapterDataBB2> adapterDataList) {
         this.adapterDataList = adapterDataList;
+        hasRecentSearch = false;
     }
 
     @Override
@@ -203,9 +204,9 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
                 TextView textView = view.findViewById(R.id.searchTermTV);
                 LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
                 if (!TextUtils.isEmpty(dataItem.getTermString())) {
-                    // hasRecentSearch is only ever set to true, here. bindPopularSearchData reads
-                    // it to add a 10dp gap, so the gap depends on a recent-search row with a term
-                    // having been bound first.
+                    // hasRecentSearch is set to true here and reset when the list changes.
+                    // bindPopularSearchData reads it to add a 10dp gap, so the gap depends on a
+                    // recent-search row with a term having been bound first.
                     hasRecentSearch = true;
                     textView.setText(dataItem.getTermString());
                     linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -264,10 +265,8 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // Filter runs performFiltering on a worker thread, so this field is written off
-                // the UI thread while onBindViewHolder reads it on the UI thread. The trimmed text
-                // is kept for highlighting, while the untrimmed text goes to the lookup.
-                searchQueryConstraint = charSequence.toString().trim();
+                // Filter runs performFiltering on a worker thread. The trimmed text is kept for
+                // highlighting in publishResults, while the untrimmed text goes to the lookup.
                 ArrayList<SearchAdapterDataBB2> termsList = SearchDataHelperBB2.getAutoCompleteData(charSequence.toString());
                 if (termsList != null) {
                     FilterResults results = new FilterResults();
@@ -285,7 +284,9 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
                 if (filterResults != null) {
                     // publishResults runs on the UI thread. It swaps the list reference instead of
                     // copying it, then redraws everything.
+                    searchQueryConstraint = charSequence.toString().trim();
                     adapterDataList = (ArrayList<SearchAdapterDataBB2>) filterResults.values;
+                    hasRecentSearch = false;
                     notifyDataSetChanged();
                 }
             }
@@ -348,11 +349,10 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
 
         }.getType());
 
-        // Without section info the frame is not cleared, so a recycled holder keeps its previous
-        // section.
+        // Without section info the frame is left empty.
+        FrameLayout parentView = sectionViewHolder.getSearchFrameView();
+        parentView.removeAllViews();
         if (dataToRender.getSetSectionDataNew() != null) {
-            FrameLayout parentView = sectionViewHolder.getSearchFrameView();
-            parentView.removeAllViews();
             View sectionView = getView2(new CoreDynamicSectionViewBB2(mContext, dataToRender.getSetSectionDataNew(),
                     null), dataToRender.getSetSectionDataNew(), mJavelinSection);
             if (sectionView != null) {
@@ -409,8 +409,8 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
 
                     // When isScrollUp is true, impressions are sent even if the section is already
                     // marked shown.
-                    if (isScrollUp() || (!mJavelinSection.isShown() &&
-                            mJavelinSection.getSectionItemBaseMo().getSectionItems() != null)) {
+                    if ((isScrollUp() || !mJavelinSection.isShown()) &&
+                            mJavelinSection.getSectionItemBaseMo().getSectionItems() != null) {
                         // The flags are set before the events go out. If any event throws, the
                         // section still counts as shown and is not tracked again on this object.
                         mJavelinSection.setIsShown(true);
@@ -445,8 +445,7 @@ public class SearchViewRecyclerAdapterBB2 extends RecyclerView.Adapter<RecyclerV
 
             } catch (Exception e) {
                 LoggerBB2.logFirebaseException(e);
-                // the section view is left out when tracking fails
-                return parentView;
+                // the section view is still added when tracking fails
             }
 
         } catch (Exception e) {
