@@ -97,7 +97,11 @@ public class RichContentWebViewBB2 extends WebView {
             String host = uri.getHost();
             // An empty host, such as a relative or "about:" URL, never leaves the WebView.
             if (!TextUtils.isEmpty(host) && !isBbHost(host)) {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    // no activity can open this URL; keep the current page
+                }
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
