@@ -100,15 +100,15 @@ public class RichContentWebViewWrapperBB2 {
     public void loadHtmlContentInWebView(RichContentWebViewBB2 webView, String data) {
         mWebView = webView;
         initWebView(webView);
-        mWebView.loadData(data, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 
     public void loadHtmlContentInWebViewForPD(RichContentWebViewBB2 webView, String data) {
         mWebView = webView;
         initWebView(webView);
         // Font-face rules pointing at app assets are prepended so the HTML can use these families.
-        // The base URL is null.
-        mWebView.loadDataWithBaseURL(null, "<style>@font-face {font-family: 'ProximaNova-Regular';" +
+        // The base URL is the app asset folder so the view may load these font files.
+        mWebView.loadDataWithBaseURL("file:///android_asset/", "<style>@font-face {font-family: 'ProximaNova-Regular';" +
                 "src: url('file:///android_asset/nova.ttf');} @font-face {font-family: 'ProximaNova-Bold';" +
                 "src: url('file:///android_asset/nova-bold.ttf');} @font-face {font-family: 'ProximaNova-SemiBold';" +
                 "src: url('file:///android_asset/nova-semibold.ttf');} </style>" + data, "text/html", "UTF-8", null);
