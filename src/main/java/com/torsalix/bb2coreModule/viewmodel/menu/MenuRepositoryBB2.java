@@ -265,7 +265,7 @@ public class MenuRepositoryBB2 extends BaseRepositoryBB2 {
                 LoggerBB2.d("inside", "cat repository manipulation method response not null");
                 for (MenuCategoryBB2 menuCategoryBB2 : categoryTreeResponseBB2.categories) {
                     MenuCategoryBB2 newMenuCategoryBB2 = new MenuCategoryBB2();
-                    menuCategoryBB2.setCategoryId(menuCategoryBB2.getCategoryId());
+                    newMenuCategoryBB2.setCategoryId(menuCategoryBB2.getCategoryId());
                     String modifiedCatName = "All " + menuCategoryBB2.getCategoryName();
                     LoggerBB2.d("inside", "cat repository manipulation method new manipultaed name" + modifiedCatName);
                     newMenuCategoryBB2.setCategoryName(modifiedCatName);
