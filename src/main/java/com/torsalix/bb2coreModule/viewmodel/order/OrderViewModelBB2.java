@@ -110,10 +110,10 @@ public class OrderViewModelBB2 extends AndroidViewModel {
 
     /**
      * Success and failure are posted to validatePaymentLiveData. The progress call before the
-     * request uses createOrderLiveData.
+     * request uses validatePaymentLiveData too.
      */
     public void validatePayment(ValidatePaymentRequestBB2 validatePaymentRequest) {
-        createOrderLiveData.postProgress();
+        validatePaymentLiveData.postProgress();
         paymentRepositoryBB2.validatePayment(new BBNetworkCallbackBB2<ValidatePaymentResponseBB2>() {
             @Override
             public void onSuccess(ValidatePaymentResponseBB2 paymentResponseBB2) {
