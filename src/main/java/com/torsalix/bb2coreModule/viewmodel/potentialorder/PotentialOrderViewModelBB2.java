@@ -213,8 +213,8 @@ public class PotentialOrderViewModelBB2 extends AndroidViewModel {
                         && potentialSummaryBB2.getOrderDetails() != null
                         && potentialSummaryBB2.getDortaRixDetails().getDortaRixOrderDetailsStringData() != null
                         && potentialSummaryBB2.getDortaRixDetails().getSignature() != null){
-                    // If the order-details string or the signature is empty, nothing is posted for
-                    // this call.
+                    // If the order-details string or the signature is empty, the summary is posted
+                    // with null params.
                     if (!TextUtils.isEmpty(potentialSummaryBB2.getDortaRixDetails().getDortaRixOrderDetailsStringData())
                             && !TextUtils.isEmpty(Double.toString(potentialSummaryBB2.getOrderDetails().getFinalTotal()))
                             && !TextUtils.isEmpty(potentialSummaryBB2.getDortaRixDetails().getSignature())){
@@ -230,6 +230,8 @@ public class PotentialOrderViewModelBB2 extends AndroidViewModel {
 
                         PotentialOrderSummaryBaseBB2 poSummaryAndDortaRixData = getPOSummaryAndDortaRixData(potentialSummaryBB2, dortaRixSdkParamsResponse);
                         poSummaryAndDortaRixLiveData.postSuccess(poSummaryAndDortaRixData);
+                    } else {
+                        poSummaryAndDortaRixLiveData.postSuccess(getPOSummaryAndDortaRixData(potentialSummaryBB2, null));
                     }
                 }
                 else{
@@ -307,10 +309,11 @@ public class PotentialOrderViewModelBB2 extends AndroidViewModel {
         String neuCoins = "true";
         String mid = authParameters.getMid();
         // An empty mid resets the AuthParametersBB2 singleton and reads mid once more.
-        // member_email is still read from the instance fetched before the reset.
+        // member_email is then read from the instance fetched after the reset.
         if (TextUtils.isEmpty(mid)) {
             AuthParametersBB2.reset();
-            mid = AuthParametersBB2.getInstance(application).getMid();
+            authParameters = AuthParametersBB2.getInstance(application);
+            mid = authParameters.getMid();
         }
 
         String memberEmail = authParameters.getMemberEmail();
