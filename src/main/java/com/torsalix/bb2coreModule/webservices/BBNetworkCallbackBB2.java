@@ -93,11 +93,11 @@ public abstract class BBNetworkCallbackBB2<T> implements Callback<T> {
 
     /**
      * Refreshes the CSRF token, then retries whether or not the refresh succeeded. Without
-     * connectivity it returns early, and the original request then receives neither onSuccess nor
-     * onFailure.
+     * connectivity it reports a generic error for the original request instead.
      */
     private void getNewCsrfToken() {
         if (!BBUtilsBB2.isInternetAvailable(AppContextInfo.getInstance().getAppContext())) {
+            onUnknownError("", call, null);
             return;
         }
         if (!BBUtilsBB2.isBB2FLowEnabled(AppContextInfo.getInstance().getAppContext())) {
