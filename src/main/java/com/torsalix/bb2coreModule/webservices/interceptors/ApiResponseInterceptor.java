@@ -127,6 +127,12 @@ public class ApiResponseInterceptor implements Interceptor {
                         String cookie_name = cookie.getName();
                         if (!TextUtils.isEmpty(cookie_name)) {
                             LoggerBB2.d(TAG, TAG1 + " cookie reset method cookie name " + cookie_name + " key " + cookie.getValue());
+                            if (cookie_name.equalsIgnoreCase("BBAUTHTOKEN") && isStringEmpty(cookie.getValue())) {
+                                BBUtilsBB2.saveAuthTokenInSharedPref(cookie.getValue());
+                                String url = getUrlFromRetrofitOriginalRequest(originalRequest);
+                                logApiFailureEventWhenBBAuthTokenIsEmptyInApiResponseHeader(originalResponse.code(),
+                                        url, true);
+                            }
                             // An empty value removes a stored cookie of that name. An empty value
                             // for an unknown name is ignored.
                             if (isStringEmpty(cookie.getValue()) && hubAndCityCookies.containsKey(cookie.getName())) {
@@ -143,11 +149,6 @@ public class ApiResponseInterceptor implements Interceptor {
                                 if (cookie_name.equalsIgnoreCase("BBAUTHTOKEN")) {
                                     BBUtilsBB2.saveAuthTokenInSharedPref(cookie.getValue());
                                     LoggerBB2.d(TAG, TAG1 + " refreshing auth token");
-                                    if (TextUtils.isEmpty(cookie.getValue())) {
-                                        String url = getUrlFromRetrofitOriginalRequest(originalRequest);
-                                        logApiFailureEventWhenBBAuthTokenIsEmptyInApiResponseHeader(originalResponse.code(),
-                                                url, true);
-                                    }
                                 }
                                 // Every non-empty cookie is kept, including BBAUTHTOKEN, which
                                 // makes ApiCallInterceptor skip the separately stored auth token.
