@@ -114,15 +114,14 @@ public class CeeFeedbackOrderViewAdapterBB2 extends PagerAdapter {
         }
 
         TextView txtNumItems = view.findViewById(R.id.txtNumItems);
-        // This block runs after the amount block, so the item count alone decides the shared row's
-        // final visibility.
+        // This block runs after the amount block, so the shared row ends up hidden only when
+        // neither the amount nor the item count is shown.
         if(feedbackOrderData.getItemCount() > 0){
             linearLayout.setVisibility(View.VISIBLE);
             txtNumItems.setVisibility(View.VISIBLE);
             txtNumItems.setTypeface(novaRegular);
             txtNumItems.setText(mContext.getResources().getQuantityString(R.plurals.numberOfItems, feedbackOrderData.getItemCount(), feedbackOrderData.getItemCount()));
         }else {
-            linearLayout.setVisibility(View.GONE);
             txtNumItems.setVisibility(View.GONE);
         }
         // PagerAdapter expects instantiateItem to attach the page itself. The returned view is the
