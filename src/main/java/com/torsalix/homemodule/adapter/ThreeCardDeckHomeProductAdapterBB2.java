@@ -109,7 +109,7 @@ public class ThreeCardDeckHomeProductAdapterBB2<T extends AppOperationAwareBB2> 
                 && position >= getTotalProductsSize()
                 && totalPages > 0
                 && lastPageFetched + lastPromoFetched > totalPages)
-            return isDynamicScreen ? 104 : -1000;
+            return isDynamicScreen ? -1000 : 104;
 
             // positions past the loaded products show the loading or failure state
         else if (position >= products.size()) {
@@ -244,7 +244,7 @@ public class ThreeCardDeckHomeProductAdapterBB2<T extends AppOperationAwareBB2> 
         // Marks the label collapsed first so the next bind shows the plain title.
         setExpandedState(false);
 
-        int removeCount = products.size(); // products count plus footerLabel view
+        int removeCount = products.size() - position - 1; // items after position plus footerLabel view
         List<AbstractProductItemBB2> extraProducts = products;
         // extraProducts is the same list as products, so this clears it in place. It removes
         // everything after position except the last item, the footer label. With 10 items and
@@ -254,13 +254,13 @@ public class ThreeCardDeckHomeProductAdapterBB2<T extends AppOperationAwareBB2> 
 
         removeCount -= 1; // the footerLabel is kept
         products = extraProducts;
-        // The notified count is the original size minus one, for example 9 for 10 items.
+        // The notified count is the number removed, for example 6 for 10 items at position 2.
         notifyItemRangeRemoved(position + 1, removeCount);
         // Needs the recycler view from the full constructor.
         recyclerView.smoothScrollToPosition(position);
 
         // Updates the tapped row directly, showing the plain title and hiding the toggled one.
-        setFooterVisibility(view, View.VISIBLE, View.GONE);
+        setFooterVisibility(view, View.GONE, View.VISIBLE);
     }
 
     @Override
