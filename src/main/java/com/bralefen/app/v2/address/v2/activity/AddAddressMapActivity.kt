@@ -746,19 +746,24 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     private fun handleExistingAddressUpdate() {
-        // Nothing is sent for a non-existing user. For flatbed users it is also skipped when
-        // currentSa is null or addressType is neither 0 nor 1.
+        // Nothing is sent for a non-existing user.
         if (isExistingUser()) {
-            if (user!!.isFlatBed) {
-                // Address type 0 is a society, 1 an individual house
-                if (user?.addressType == 0 && currentSa != null) {
-                    mAddressViewModel.addAddress(currentFlatbedSocietyRequest(currentSa!!))
-                } else if (user?.addressType == 1 && currentSa != null) {
-                    mAddressViewModel.addAddress(currentFlatbedIndividualHouseRequest(currentSa!!))
-                }
-            } else {
-                mAddressViewModel.addAddress(currentOnBoardedSocietyRequest())
+            addCurrentAddress()
+        }
+    }
+
+    private fun addCurrentAddress(deleteFutureOrders: Boolean = false) {
+        // For flatbed users nothing is sent when currentSa is null or addressType is neither 0
+        // nor 1.
+        if (user!!.isFlatBed) {
+            // Address type 0 is a society, 1 an individual house
+            if (user?.addressType == 0 && currentSa != null) {
+                mAddressViewModel.addAddress(currentFlatbedSocietyRequest(currentSa!!, deleteFutureOrders))
+            } else if (user?.addressType == 1 && currentSa != null) {
+                mAddressViewModel.addAddress(currentFlatbedIndividualHouseRequest(currentSa!!, deleteFutureOrders))
             }
+        } else {
+            mAddressViewModel.addAddress(currentOnBoardedSocietyRequest(deleteFutureOrders))
         }
     }
 
@@ -1951,15 +1956,7 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
                     // wins over any flatbed or society choice, and the last branch assumes
                     // mSelectedAddress is a Society.
                     if (isCurrentAddressSelectedAgain && mSelectedAddress == null) {
-                        if (user?.isFlatBed == true) {
-                            if (user?.addressType == 0 && currentSa != null) {
-                                mAddressViewModel.addAddress(currentFlatbedSocietyRequest(currentSa!!, true))
-                            } else if (user?.addressType == 1 && currentSa != null) {
-                                mAddressViewModel.addAddress(currentFlatbedIndividualHouseRequest(currentSa!!, true))
-                            }
-                        } else {
-                            mAddressViewModel.addAddress(currentOnBoardedSocietyRequest(true))
-                        }
+                        addCurrentAddress(deleteFutureOrders = true)
                     } else if (isFlatbedChosen) {
                         // A flatbed selection is an AreaDetails whose saList must be non-empty.
                         // Only its first Sa is sent.
