@@ -39,12 +39,15 @@ abstract class CoroutinesAsyncTask<Params, Progress, Result> {
     open fun onCancelled(result: Result?) {}
 
     /**
-     * Sets FINISHED so a later execute() throws, then calls onPostExecute with null on the main
-     * thread. mayInterruptIfRunning is not read.
+     * Sets FINISHED so a later execute() throws, then, if the task was running, calls
+     * onPostExecute with null on the main thread. mayInterruptIfRunning is not read.
      */
     fun cancel(mayInterruptIfRunning: Boolean) {
+        if (status == CoroutinesAsyncTaskStatus.FINISHED) return
+        val wasRunning = status == CoroutinesAsyncTaskStatus.RUNNING
         isCancelled = true
         status = CoroutinesAsyncTaskStatus.FINISHED
+        if (!wasRunning) return
         GlobalScope.launch(Dispatchers.Main) {
             Log.d("Alpha", "after cancel " + status.name + "--" + isCancelled)
             onPostExecute(null)
@@ -64,13 +67,10 @@ abstract class CoroutinesAsyncTask<Params, Progress, Result> {
             }
         }
         status = CoroutinesAsyncTaskStatus.RUNNING
-        // onPreExecute and doInBackground are separate launches, so the background work may start
-        // before onPreExecute returns.
+        // onPreExecute returns on the main thread before doInBackground starts.
         GlobalScope.launch(Dispatchers.Main) {
             onPreExecute()
-        }
-        GlobalScope.launch(Dispatchers.Default) {
-            val result = doInBackground(*params)
+            val result = withContext(Dispatchers.Default) { doInBackground(*params) }
             status = CoroutinesAsyncTaskStatus.FINISHED
             withContext(Dispatchers.Main) {
                 Log.d("Alpha", "after do in back " + status.name + "--" + isCancelled)
