@@ -112,7 +112,7 @@ public class HomePageApiHelperBB2 extends PageBuilderApiHelper implements HomePa
 
     @Override
     public Call<ApiResponseBB2<OrderAssistantApiResponseBB2>> getOrderAssistantList(boolean isEcApi, String order_ids) {
-        return this.getApiService().getOrderAssistantList(true, order_ids);
+        return this.getApiService().getOrderAssistantList(isEcApi, order_ids);
     }
 
     @Override
