@@ -62,12 +62,12 @@ public class GetAddressListAndSetCurrentAddressTaskBB2<T extends AppOperationAwa
                         // Status 0 is the only path that applies an address. The response data is
                         // read without a null check, so a status-0 reply must carry it.
                         String addressId = getDefaultAddressIdFromAddressList(apiResponse.getResponseData().addresses);
-                        // The address is set only when ctx itself is an activity. Otherwise the
-                        // status-0 reply and its message go to the handler.
+                        // The address is set on ctx when it is itself an activity, otherwise on
+                        // its current activity.
                         if (ctx instanceof BaseActivityBB2) {
                             ((BaseActivityBB2) ctx).setCurrentDeliveryAddress(addressId, false, null, "default_on_address_change");
                         } else {
-                            context.getHandlerBB2().sendEmptyMessage(apiResponse.status, apiResponse.message);
+                            context.setCurrentDeliveryAddress(addressId, false, null, "default_on_address_change");
                         }
                     } else {
                         context.getHandlerBB2().sendEmptyMessage(apiResponse.status, apiResponse.message);
