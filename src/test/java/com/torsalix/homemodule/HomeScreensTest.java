@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.torsalix.bb2coreModule.database.BB2Database;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
+import com.torsalix.homemodule.task.alcohol.GetAlcoholAddressIdTaskBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.homemodule.views.activity.HomeActivityBB2;
@@ -185,6 +186,19 @@ public class HomeScreensTest {
         layout(dialog);
         assertTrue(texts(dialog).toString(), texts(dialog).contains("We do not deliver alcohol to this address yet"));
         assertEquals(null, HomeApi.get().alcoholAddressOf(vid));
+    }
+
+    @Test
+    public void alcoholAddressRefusedByTheServerShowsItsMessage() throws Exception {
+        String addressId = memberWithAddressIn("Jayanagar");
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class,
+                new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "alcohol-store")).setup().get();
+
+        new GetAlcoholAddressIdTaskBB2<>(activity, addressId, "/alcohol-store/", "default_on_address_change").startTask();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(dialog);
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("We do not deliver alcohol to this address yet"));
     }
 
     @Test

@@ -88,10 +88,10 @@ public class GetAlcoholAddressIdTaskBB2<T extends AppOperationAwareBB2> {
                             boolean showMessage = errorData.isShowMessageSupportBB1();
                             String errorCode = errorData.getErrorCodeSupportBB1();
                             String message = errorData.getMessageSupportBB1();
-                            // Any non-empty error code becomes 190, and its message and
-                            // showMessage are dropped. Only a missing code reaches the detailed
-                            // handler with the HTTP status.
-                            if (!TextUtils.isEmpty(errorCode)) {
+                            // A missing error code becomes 190. A non-empty code reaches the
+                            // detailed handler with its message, showMessage and the HTTP
+                            // status.
+                            if (TextUtils.isEmpty(errorCode)) {
                                 context.getHandlerBB2().sendEmptyMessage(190, null, isTaskStartedFromAlcoholVerificationFrom);
                             } else {
                                 onApiFailure(errorStatusCode, errorCode, message, showMessage);
