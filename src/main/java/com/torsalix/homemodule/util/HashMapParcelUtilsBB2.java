@@ -86,6 +86,9 @@ public class HashMapParcelUtilsBB2 {
     public static <T extends Parcelable> ArrayList<T> getValuesFromMapFromBundlemap(Bundle bunlde, Class<T> tClass) {
         Map<String, T> paramsMap = HashMapParcelUtilsBB2.fromBundleToMap(bunlde, tClass);
         ArrayList<T> params = new ArrayList<>();
+        if (paramsMap == null) {
+            return params;
+        }
         // The list follows HashMap iteration order, not the order the keys were put into the
         // Bundle.
         for (Map.Entry<String, T> valueSet : paramsMap.entrySet()) {
