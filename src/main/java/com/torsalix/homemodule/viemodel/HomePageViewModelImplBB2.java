@@ -44,6 +44,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -92,8 +93,11 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
                 executorService = null;
             }
 
-            if (apiCallAsyncTaskHandler != null)
+            if (apiCallAsyncTaskHandler != null) {
+                BBUtilsBB2.cancelRetrofitCall(apiCallAsyncTaskHandler.homePageApiCall);
+                BBUtilsBB2.cancelRetrofitCall(apiCallAsyncTaskHandler.memberHomePageApiCall);
                 apiCallAsyncTaskHandler.cancel(true);
+            }
         } catch (Exception e) {
 
         }
@@ -239,9 +243,9 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
 
             try {
                 List<Future<ApiResponseBB2<DynamicHomePageScreensBB2>>> futures;
-                // This call blocks until every task finishes. An IOException in either request
-                // surfaces from Future.get as ExecutionException and is caught below, so the
-                // result stays null even if the other request succeeded.
+                // This call blocks until every task finishes. An IOException in the non-member
+                // request surfaces from Future.get as ExecutionException and is caught below, so the
+                // result stays null. A failed member request falls back to the non-member screens.
                 futures = executorService.invokeAll(tasks);
                 executorService.shutdown();
                 Future<ApiResponseBB2<DynamicHomePageScreensBB2>> f1 = futures.get(0);
@@ -262,8 +266,12 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
                     if (futures.size() > 1) {
                         Future<ApiResponseBB2<DynamicHomePageScreensBB2>> f2 = futures.get(1);
                         ApiResponseBB2<DynamicHomePageScreensBB2> memberHomePage = null;
-                        if (f2 != null && f2.get() != null) {
-                            memberHomePage = f2.get();
+                        try {
+                            if (f2 != null && f2.get() != null) {
+                                memberHomePage = f2.get();
+                            }
+                        } catch (ExecutionException e) {
+                            LoggerBB2.logFirebaseException(e);
                         }
                         // If the member page is unusable, the non-member screens are used
                         // unmerged.
@@ -363,9 +371,10 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
                     sharedPref.edit().putBoolean("bb_star_expiry_alert_shown", true).apply();
                 }
                 if (dynamicNormalMemberHpageList.getBbStarTickerInfo() != null && dynamicNormalMemberHpageList.getBbStarTickerInfo().size() > 0){
+                    boolean renewalTickerFound = false;
                     for (BBStarTickerInfo notification: dynamicNormalMemberHpageList.getBbStarTickerInfo()) {
-                        // Every item writes this key, so the final value depends on the last item:
-                        // its JSON if it is a renewal ticker, otherwise null.
+                        // Items before the first renewal ticker clear this key. Once a renewal
+                        // ticker is stored, other items leave it and a later renewal ticker wins.
                         if (notification != null && notification.getBbStarTickerTypeType() != null
                                 && notification.getBbStarTickerTypeType().equalsIgnoreCase("bbstar_renewal_ticker")) {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mainContext);
@@ -373,7 +382,8 @@ public abstract class HomePageViewModelImplBB2 extends PageBuilderViewModel impl
                             final String searchJson = gson.toJson(notification, BBStarTickerInfo.class);
                             LoggerBB2.d("inside", "ticker "+searchJson);
                             sharedPref.edit().putString("bbstar_renewal_ticker", searchJson).apply();
-                        }else {
+                            renewalTickerFound = true;
+                        }else if (!renewalTickerFound) {
                             PreferenceManager.getDefaultSharedPreferences(mainContext).edit().putString("bbstar_renewal_ticker", null).apply();
                         }
                     }
