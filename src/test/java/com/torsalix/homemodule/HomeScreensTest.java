@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.torsalix.bb2coreModule.bbd.helper.ClientAcknowledgementData;
+import com.torsalix.bb2coreModule.bbd.interfaces.EventType;
 import com.torsalix.bb2coreModule.database.BB2Database;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
 import com.torsalix.homemodule.task.alcohol.GetAlcoholAddressIdTaskBB2;
@@ -137,6 +140,17 @@ public class HomeScreensTest {
         DynamicScreenActivityBB2 missing = Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup().get();
         until(() -> shown(missing, R.id.layoutError).contains("This page is not available"));
         assertTrue(missing.findViewById(R.id.btnRetry).isShown());
+    }
+
+    @Test
+    public void aRecreatedDynamicPageTakesTheCartsAcknowledgement() throws Exception {
+        Intent intent = new Intent(app, DynamicScreenActivityBB2.class).putExtra("screen", "offers-landing-page");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class, intent).setup(state).get();
+        until(() -> shown(activity, R.id.sectionContainer).contains("Deals of the day"));
+        activity.callback(new ClientAcknowledgementData(EventType.PlUS, "40001", null, true, null));
+        assertTrue(shown(activity, R.id.sectionContainer).contains("Deals of the day"));
     }
 
     /** A customer whose address is in that area logs in: the visitor is their member; the address's id. */

@@ -84,6 +84,8 @@ public class DynamicScreenActivityBB2 extends Hilt_DynamicScreenActivityBB2 impl
             fm.beginTransaction()
                     .add(R.id.content_frame, dynamicScreenFragmentBB2, FRAGMENT_TAG)
                     .commitAllowingStateLoss();
+        } else {
+            dynamicScreenFragmentBB2 = (DynamicScreenFragmentBB2) fm.findFragmentByTag(FRAGMENT_TAG);
         }
         closeDrawer();
     }
