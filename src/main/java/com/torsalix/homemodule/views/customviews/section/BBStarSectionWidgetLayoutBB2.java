@@ -86,6 +86,7 @@ public class BBStarSectionWidgetLayoutBB2 extends LinearLayout {
             txtSaving.setVisibility(View.VISIBLE);
             txtSaving.setText(bbStarTickerInfo.getBbStarTickerData().getBbStarSavingText());
             indicatorLinearlayout.setBackgroundResource(R.drawable.bbstar_homepage_widget);
+            BBUtilsBB2.setMargins(txtExpery, BBUtilsBB2.getPixel(0, txtExpery.getContext()), BBUtilsBB2.getPixel(0, txtExpery.getContext()), BBUtilsBB2.getPixel(0, txtExpery.getContext()), BBUtilsBB2.getPixel(0, txtExpery.getContext()));
         } else {
             indicatorLinearlayout.setBackgroundResource(R.drawable.group_bbstar);
             txtSaving.setVisibility(View.GONE);
@@ -113,7 +114,7 @@ public class BBStarSectionWidgetLayoutBB2 extends LinearLayout {
                     remaingDaysTxt = daysRemaining + " days";
                 }
             } else {
-                remaingDaysTxt = daysRemaining + " days left";
+                remaingDaysTxt = Math.max(daysRemaining, 0) + " days left";
             }
             remaingDaysTxt = TextUtils.isEmpty(remaingDaysTxt) ? "" : remaingDaysTxt;
             txtRemaingDays.setText(remaingDaysTxt);
