@@ -75,6 +75,7 @@ public class DeliverySlotTokenViewBB2 extends LinearLayout {
             infoIcon.setVisibility(GONE);
             return;
         }
+        infoIcon.setVisibility(VISIBLE);
         // Dismisses any tooltip left from a previous bind so it does not stay anchored with old
         // text.
         if (etaTooltip != null) {
