@@ -261,6 +261,7 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
                         SectionItem bannerItem = viewTrackingInfo.sectionItem;
                         int pos = viewTrackingInfo.sectionItemPosition;
                         int posInPage = viewTrackingInfo.sectionItemPosInPage;
+                        if (bannerItem == null) continue;
                         String trackingId = bannerItem != null ? bannerItem.getAnalyticsAttr().getTrackingId() : null;
                         section.setSectionUiPosition(posInPage);
                         bannerItem.setSectionItemUiPosition(pos);
@@ -2077,13 +2078,13 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
 
                 if (sectionWrapperBB2.isSection()) {
                     // A true result means bindSection filled the holder itself and tracking can
-                    // run. A false result, from the default case or from bindStoreClosureWidget,
-                    // rebuilds the row through getViewToRender.
+                    // run. A false result from the default case rebuilds the row through
+                    // getViewToRender. A store closure holder is left as bindStoreClosureWidget set it.
                     isPostbindingRequired = bindSection(holder, sectionWrapperBB2, pos);
                     if (isPostbindingRequired) {
                         trackSectionInteractionEventsFromOnBind(holder,sectionWrapperBB2,pos);
                     }
-                    if (!isPostbindingRequired) {
+                    if (!isPostbindingRequired && !(holder instanceof StoreClosureViewHolder)) {
                         // The fallback assumes the item view is a ViewGroup. The default holder
                         // from onCreateViewHolder inflates a LinearLayout row, which satisfies
                         // this. Old children are removed so a recycled holder does not show the
@@ -2398,8 +2399,8 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
 
 
         /**
-         * A product-list section with 5 abstract items at position 10 refreshes rows 10 to 13,
-         * which is count - 1 rows. With no items, only the section row is refreshed. Carousel
+         * A product-list section with 5 abstract items at position 10 refreshes rows 10 to 14,
+         * which is count rows. With no items, only the section row is refreshed. Carousel
          * sections refresh their single row, and all other sections are left alone.
          */
         public void notifyProductSectionChanged() {
@@ -2409,7 +2410,7 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
                 JavelinSection section = wrapper.getSection();
                 if (section.isPLSection()) {
                     if (section.getAbstractItemCount() > 0)
-                        notifyItemRangeChanged(position, section.getAbstractItemCount() - 1);
+                        notifyItemRangeChanged(position, section.getAbstractItemCount());
                     else
                         notifyItemChanged(position);
                 } else if (section.isPLCarousalSection()) {
