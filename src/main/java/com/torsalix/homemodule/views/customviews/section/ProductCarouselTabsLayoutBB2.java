@@ -173,9 +173,28 @@ public class ProductCarouselTabsLayoutBB2<T extends OnCarouselTabChangeListenerB
                 productCategory1Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
             }
 
-        } else {
-            setCurrentSelectedView(this.mCurrentSelectedPosition);
         }
+        if (listSize > 1) {
+            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(1);
+            if (pageBuilder != null) {
+                ProductPromoSectionBB2 productPromoObj = pageBuilder.getProductPromoObj();
+                productCategory2Container.setTag(R.id.pos, 1);
+                productCategory2Container.setTag(R.id.product_promo_info_obj_id, productPromoObj);
+                productCategory2Container.setVisibility(VISIBLE);
+                productCategory2Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
+            }
+        }
+        if (listSize > 2) {
+            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(2);
+            if (pageBuilder != null) {
+                ProductPromoSectionBB2 productPromoObj = pageBuilder.getProductPromoObj();
+                productCategory3Container.setTag(R.id.pos, 2);
+                productCategory3Container.setTag(R.id.product_promo_info_obj_id, productPromoObj);
+                productCategory3Container.setVisibility(VISIBLE);
+                productCategory3Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
+            }
+        }
+        setCurrentSelectedView(this.mCurrentSelectedPosition);
     }
 
     /**
