@@ -236,4 +236,17 @@ public class HomeScreensTest {
         assertEquals(HomeActivityBB2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(feedback.isAdded());
     }
+
+    @Test
+    public void feedbackForAPushedOrderShowsThatOrder() throws Exception {
+        Intent intent = new Intent(app, CustomerFeedbackActivityBB2.class).putExtra("case_ids", "O.1001");
+        CustomerFeedbackActivityBB2 activity = Robolectric.buildActivity(CustomerFeedbackActivityBB2.class, intent).setup().get();
+        DialogFragment feedback = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cee_feedback_flag");
+        until(() -> feedback.getDialog() != null);
+        View dialog = feedback.getDialog().getWindow().getDecorView();
+        until(() -> {
+            layout(dialog);
+            return texts(dialog).contains("Order #BB1001");
+        });
+    }
 }

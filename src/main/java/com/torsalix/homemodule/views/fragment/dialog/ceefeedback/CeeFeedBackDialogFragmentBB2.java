@@ -281,9 +281,9 @@ public class CeeFeedBackDialogFragmentBB2 extends AbstractDialogFragmentBB2 impl
         }
 
         for (CeeFeedbackOrderDataBB2 ceeFeedbackOrderData : ceeFeedbackOrderDataList) {
-            // This is a substring test on the lowercased stored id, so "1234" matches a stored
-            // "1234" and also a stored "91234". Only the first match is updated.
-            if (ceeFeedbackOrderData.getOrderId().toLowerCase().contains(orderId)) {
+            // The stored id must equal the order id, ignoring case, so "1234" matches a stored
+            // "1234" but not a stored "91234". Only the first match is updated.
+            if (ceeFeedbackOrderData.getOrderId().equalsIgnoreCase(orderId)) {
                 ceeFeedbackOrderData.setFeedbackDialogShown(true);
                 ceeFeedbackDataStr = GsonInstrumentation.toJson(gson, ceeFeedbackOrderDataList);
                 // commit() writes synchronously, so the flag is on disk before the caller
@@ -469,7 +469,9 @@ public class CeeFeedBackDialogFragmentBB2 extends AbstractDialogFragmentBB2 impl
             renderFeedbackView(ceeFeedbackOrderDataList);
         }
 
-        MicroInteractionEventGroup.orderFeedbackShownEvent("hp", getOrderIdsCee(), "home");
+        if (ceeFeedbackOrderViewAdapter != null) {
+            MicroInteractionEventGroup.orderFeedbackShownEvent("hp", getOrderIdsCee(), "home");
+        }
         // Make the dialog window background transparent
         Drawable background = alertDialog.getWindow().getDecorView().getBackground();
         if (background != null) {
@@ -588,6 +590,9 @@ public class CeeFeedBackDialogFragmentBB2 extends AbstractDialogFragmentBB2 impl
                 }
                 hideProgressView();
                 renderFeedbackView(ceeFeedbackOrderDataList);
+                if (ceeFeedbackOrderViewAdapter != null) {
+                    MicroInteractionEventGroup.orderFeedbackShownEvent("hp", getOrderIdsCee(), "home");
+                }
             }
 
             @Override
