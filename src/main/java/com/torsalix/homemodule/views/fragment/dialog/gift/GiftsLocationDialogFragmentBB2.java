@@ -278,6 +278,10 @@ public class GiftsLocationDialogFragmentBB2 extends AbstractDialogFragmentBB2 im
 
             @Override
             public void onFailure(int callId, ErrorData error) {
+                if (getCurrentActivity() == null) {
+                    updateProgress();
+                    return;
+                }
                 if (error != null) {
                     getHandlerBB2().sendEmptyMessage(error.getErrorCode(), error.getErrorDisplayMsg(), true);
                 }else{
