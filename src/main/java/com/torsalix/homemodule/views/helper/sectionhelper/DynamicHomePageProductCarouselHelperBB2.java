@@ -45,7 +45,6 @@ import com.torsalix.productmodule.productlist.view.adapter.ProductViewDisplayDat
 import com.torsalix.productmodule.productlist.view.listener.OnOfferClickListenerBB2;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callback {
@@ -64,6 +63,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
     private int mPosition;
     private String mSelectedProductSkuId;
     private HomePageFragmentViewModelBB2 homePageFragmentViewModelBB2;
+    private RecyclerView.OnScrollListener mTitleImageScrollListener;
 
     public void onBindProductCarouselView(Context context,
                                           DynamicSectionViewBB2.ProductCarouselViewHolder productCarouselViewHolder,
@@ -180,6 +180,11 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
 
         if (productCarouselViewHolder == null) return;
 
+        if (mTitleImageScrollListener != null && mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(mTitleImageScrollListener);
+            mTitleImageScrollListener = null;
+        }
+
         if (JavelinSection.canApplyStoreFrontImageInSection()) {
             final Context context = productCarouselViewHolder.itemView.getContext();
             final ImageView titleImageInLeft = productCarouselViewHolder.titleImageInLeft;
@@ -196,8 +201,6 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
 
             int updatedImageWidth = widthAndHeightPair.first;
             int updatedImageHeight = widthAndHeightPair.second;
-            updatedImageWidth = 250;
-            updatedImageHeight = 400;
             if (sectionItem.hasImage()) {
                 ViewGroup.LayoutParams layoutParams = titleImageInLeft.getLayoutParams();
 
@@ -215,7 +218,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
 
             // Fades the left title image as item 0 slides under it, and hides the image once item
             // 0 has scrolled away.
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(mTitleImageScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -345,7 +348,8 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
 
             // For a promo item flagged by isSbOrRec, the meta count plus one replaces the
             // renderer's column count as the item limit.
-            if (mSectionBB2.getPromoProductItems() != null && mSectionBB2.getPromoProductItems().get(0) != null
+            if (mSectionBB2.getPromoProductItems() != null && !mSectionBB2.getPromoProductItems().isEmpty()
+                    && mSectionBB2.getPromoProductItems().get(0) != null
                     && ((ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0)).isSbOrRec()) {
                 numberOfColumns = mSectionBB2.getMeta().getCount() + 1;
             }
@@ -371,14 +375,15 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
             }
         }
 
-        // A reused carousel adapter only gets the new list and a full refresh. The decorator and
-        // scroll listener are added only in the else branch, so they are not stacked again on
-        // rebinds.
+        // A reused carousel adapter only gets the new list, its contexts and a full refresh. The
+        // decorator and scroll listener are added only in the else branch, so they are not stacked
+        // again on rebinds.
         if (adapter instanceof ProductCarouselRecyclerAdapterBB2) {
             ProductCarouselRecyclerAdapterBB2 productCarouselRecyclerAdapter = ((ProductCarouselRecyclerAdapterBB2) adapter);
             productCarouselRecyclerAdapter.updateItemList(items);
 
             setScreenInPageContext(productCarouselRecyclerAdapter, mSectionBB2);
+            buildAndSetReferrerContextForPdPage(productCarouselRecyclerAdapter);
             productCarouselRecyclerAdapter.notifyDataSetChanged();
         } else {
             AuthParametersBB2 authParametersBB2 = AuthParametersBB2.getInstance(mContext);
@@ -404,8 +409,6 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
             recyclerView.setAdapter(productCarouselRecyclerAdapter);
 
             buildAndSetReferrerContextForPdPage(productCarouselRecyclerAdapter);
-
-            String sectionType = getSectionType(mSectionBB2);
 
             // With the first-item left margin, both edge margins use the inner item margin.
             // Otherwise the section padding is used. The item count is taken once, when the
@@ -439,6 +442,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
                             // Check if last item is visible
                             if (totalItemCount - 1 == lastVisiblePosition && !isListScrolledToLastIndex.get()) {
                                 isListScrolledToLastIndex.set(true);
+                                String sectionType = getSectionType(mSectionBB2);
                                 // Only the two recognised section types log a scroll event.
                                 // getSectionType returns null for every other type.
                                 if (!TextUtils.isEmpty(sectionType)) {
@@ -449,7 +453,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
                                     }
                                     Log.d("ProductCarouselRV", "End of list total Item Count" + totalItemCount + " And last visible position " + lastVisiblePosition);
                                 }
-                            } else {
+                            } else if (totalItemCount - 1 != lastVisiblePosition) {
                                 isListScrolledToLastIndex.set(false);
                             }
                         }
@@ -559,7 +563,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
         });
         // replace() needs a container view id, so the container is given one before the
         // transaction.
-        flOfferCardsContainer.setId(new Random().nextInt(10000));
+        flOfferCardsContainer.setId(View.generateViewId());
         ((AppCompatActivity) mContext).getSupportFragmentManager()
                 .beginTransaction()
                 .replace(flOfferCardsContainer.getId(), offerFragment).commit();
