@@ -38,7 +38,6 @@ import com.torsalix.productmodule.productlist.view.adapter.ProductViewDisplayDat
 import com.torsalix.productmodule.productlist.view.listener.OnOfferClickListenerBB2;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Binds one list-of-lists product carousel section: the title, up to three category tabs, and a
@@ -285,9 +284,9 @@ public class ProductCarouselListOfListHelperBB2 implements OnCarouselTabChangeLi
                 ((AppCompatActivity)mContext).getSupportFragmentManager().beginTransaction().remove(offerFragment).commit();
             }
         });
-        // Gives the container a new random id in 0..9999 before the replace, and the transaction
+        // Gives the container a freshly generated id before the replace, and the transaction
         // targets that id.
-        flOfferCardsContainer.setId(new Random().nextInt(10000));
+        flOfferCardsContainer.setId(View.generateViewId());
         ((AppCompatActivity)mContext).getSupportFragmentManager().beginTransaction().replace(flOfferCardsContainer.getId(),offerFragment).commit();
     }
 

@@ -46,7 +46,6 @@ import com.torsalix.productmodule.productlist.view.adapter.ProductViewDisplayDat
 import com.torsalix.productmodule.productlist.view.listener.OnOfferClickListenerBB2;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -66,6 +65,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
     private HomePageFragmentViewModelBB2 homePageFragmentViewModelBB2;
     private String mSelectedProductSkuId;
     private boolean applyRecyclerViewFirstItemLeftMargin;
+    private RecyclerView.OnScrollListener mTitleImageScrollListener;
 
     /**
      * Three cases. A store-front image is sized from its carousel dimensions and fades on scroll.
@@ -122,7 +122,8 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                     imageView.setImageBitmap(null);
                     imageView.setVisibility(View.GONE);
                 }
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                mRecyclerView.removeOnScrollListener(mTitleImageScrollListener);
+                mTitleImageScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -160,7 +161,8 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                             imageView.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
+                mRecyclerView.addOnScrollListener(mTitleImageScrollListener);
             }
         } else {
             //in case events have image on background and title image in left
@@ -198,7 +200,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                 backgroundImageView.setLayoutParams(layoutParams);
                 backgroundImageView.setAlpha(1.0f);
                 backgroundImageView.setVisibility(View.VISIBLE);
-                mRecyclerView.removeOnScrollListener(null);
+                mRecyclerView.removeOnScrollListener(mTitleImageScrollListener);
             } else {
                 ImageView imageView = viewHolder.titleImageInLeft;
                 // This branch casts without checking, so the image's parent must give it
@@ -210,7 +212,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                 imageLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 imageView.setLayoutParams(imageLayoutParams);
                 imageView.setVisibility(View.GONE);
-                mRecyclerView.removeOnScrollListener(null);
+                mRecyclerView.removeOnScrollListener(mTitleImageScrollListener);
             }
         }
     }
@@ -245,9 +247,8 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
             Renderers renderers = Renderers.getRendererBasedOnRenderingId(mSectionDataBB2.getRenderers(),mSectionBB2.getRenderingId());
             int requiredProductListSize = renderers != null ? renderers.getNumGridColumns() : 0;
 
-            // A non-null promo list is assumed to have at least one element; get(0) throws on an
-            // empty list.
             if(mSectionBB2.getPromoProductItems()!=null
+                    && !mSectionBB2.getPromoProductItems().isEmpty()
                     && mSectionBB2.getPromoProductItems().get(0) != null
                     && ((ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0)).isSbOrRec()
             ){
@@ -275,12 +276,13 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                 }
             }
         }
-        // A reused adapter only gets its new list and screen context. The decorator, the scroll
-        // listener and the referrer context are added only when the adapter is first created, so
+        // A reused adapter only gets its new list, screen context and referrer context. The
+        // decorator and the scroll listener are added only when the adapter is first created, so
         // rebinding the same RecyclerView does not stack them.
         if (adapter instanceof SlimProductCarouselRecyclerAdapterBB2) {
             ((SlimProductCarouselRecyclerAdapterBB2) adapter).updateItemList(filteredProductList);
             setScreenInPageContext((SlimProductCarouselRecyclerAdapterBB2) adapter,mSectionBB2);
+            buildAndSetReferrerContextForPdPage((SlimProductCarouselRecyclerAdapterBB2) adapter);
             adapter.notifyDataSetChanged();
         } else {
             AuthParametersBB2 authParameters =AuthParametersBB2.getInstance(mContext);
@@ -312,7 +314,6 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
             recyclerView.setAdapter(slimProductCarouselRecyclerAdapter);
             //set referrer context for pd
             buildAndSetReferrerContextForPdPage(slimProductCarouselRecyclerAdapter);
-            String tempSectionType = getSectionType(mSectionBB2);
             // The decorator takes the item count at creation time. The first item's left margin is
             // the between-items margin when the flag is set, and the renderer padding otherwise.
             RecyclerViewItemMarginDecorator recyclerViewItemMarginDecorator = new RecyclerViewItemMarginDecorator(mContext, mDefaultMarginBetweenRecyclerViewItems, slimProductCarouselRecyclerAdapter.getItemCount(), false, true, true,true, mDefaultMarginBetweenRecyclerViewItems, applyRecyclerViewFirstItemLeftMargin?mDefaultMarginBetweenRecyclerViewItems:mDefaultMarginInRecyclerView);
@@ -334,6 +335,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                             // lastVisiblePosition will return -1 if no Item is completely visible
                             if ((totalItemCount-1) == lastVisiblePosition && !isListScrolledToLastIndex.get()) {
                                 isListScrolledToLastIndex.set(true);
+                                String tempSectionType = getSectionType(mSectionBB2);
                                 // getSectionType returns null for every type except the two
                                 // handled below, so other carousels never log this event.
                                 if(!TextUtils.isEmpty(tempSectionType)){
@@ -344,7 +346,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
                                     }
                                     Log.d("ProductCarouselRV", "End of list total Item Count"+ totalItemCount + " And last visible position "+ lastVisiblePosition);
                                 }
-                            } else {
+                            } else if ((totalItemCount-1) != lastVisiblePosition) {
                                 isListScrolledToLastIndex.set(false);
                             }
                         }
@@ -534,7 +536,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
             }
         });
         //set and auto-generate a view id for offerCards container and replace the container with offerFragment
-        flOfferCardsContainer.setId(new Random().nextInt(10000));
+        flOfferCardsContainer.setId(View.generateViewId());
         ((AppCompatActivity)mContext).getSupportFragmentManager().beginTransaction().replace(flOfferCardsContainer.getId(), offerFragment).commit();
     }
 
