@@ -228,8 +228,8 @@ public class ImpressionsTrackingHelperBB2 extends BannerImpressionSectionTrackin
                         } else {
                             id = "";
                         }
-                        if (id != null && id.contains("\\s+"))
-                            id = id.replace("\\s+", "");
+                        if (id != null)
+                            id = id.replaceAll("\\s+", "");
                         if (id != null && id.contains(":"))
                             id = id.replace(":", "");
                     }
