@@ -34,7 +34,7 @@ public class BasketCarouselAbstractItemBB2 extends AbstractProductItemBB2 {
     public ArrayList<AbstractProductItemBB2> getAbstractProductsList(Context context)  {
         ArrayList<AbstractProductItemBB2> productList = new ArrayList<>();
         // Carousel types 106 and 104 read only the first tab.
-        Tab tab = productListResponse.getTabs().get(0);
+        Tab tab = productListResponse.getTabs().isEmpty() ? null : productListResponse.getTabs().get(0);
         // 106: save-for-later carousel, 104: did-you-forget carousel
         if (getType() == 106) {
             if (tab != null && tab.getProductInfo() != null && tab.getProductInfo().getProducts() != null && !tab.getProductInfo().getProducts().isEmpty()) {
@@ -66,9 +66,11 @@ public class BasketCarouselAbstractItemBB2 extends AbstractProductItemBB2 {
                 // All returned products are added here. Eight only decides whether the view-more
                 // tile is added.
                 for (ProductBB2 product : tab.getProductInfo().getProducts()) {
-                    product.setDisablePackSizeClick(true);
-                    product.setBasketProductViewType(getType());
-                    productList.add(new NormalProductItemBB2(product, 216));
+                    if (product != null) {
+                        product.setDisablePackSizeClick(true);
+                        product.setBasketProductViewType(getType());
+                        productList.add(new NormalProductItemBB2(product, 216));
+                    }
                 }
                 if(tab.getProductInfo().getTotalCount()>VIEW_MORE_SHOW_AFTER_EIGHT_PRODUCTS){
                     String title = context.getString(R.string.title_did_you_forget);
@@ -83,7 +85,7 @@ public class BasketCarouselAbstractItemBB2 extends AbstractProductItemBB2 {
     }
     public String getDescription() {
         // Returns null when the first tab or its tab info is missing.
-        Tab tab = productListResponse.getTabs().get(0);
+        Tab tab = productListResponse.getTabs().isEmpty() ? null : productListResponse.getTabs().get(0);
         String desc = null;
         if (tab != null && tab.getTabInfo() != null) {
             desc = tab.getTabInfo().getDesc();
@@ -107,7 +109,7 @@ public class BasketCarouselAbstractItemBB2 extends AbstractProductItemBB2 {
                     if (tab != null && tab.getProductInfo() != null && tab.getProductInfo().getProducts() != null && !tab.getProductInfo().getProducts().isEmpty()) {
                         // The title is set only when the tab has products, so an empty tab keeps
                         // "".
-                        title = productListResponse.getTabs().get(tabPosition).getTabInfo().getTitle();
+                        title = tab.getTabInfo() != null ? tab.getTabInfo().getTitle() : "";
                         for(ProductBB2 productBB2 : tab.getProductInfo().getProducts()) {
                             if(productBB2 !=null) {
                                 productBB2.setDisablePackSizeClick(true);
