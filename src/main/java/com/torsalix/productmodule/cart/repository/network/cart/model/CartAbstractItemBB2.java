@@ -24,7 +24,8 @@ public class CartAbstractItemBB2 extends AbstractProductItemBB2 {
 
         CartAbstractItemBB2 that = (CartAbstractItemBB2) o;
 
-        return cartItem != null ? cartItem.equals(that.cartItem) : that.cartItem == null;
+        if (cartItem != null ? !cartItem.equals(that.cartItem) : that.cartItem != null) return false;
+        return cartItemHeader != null ? cartItemHeader.equals(that.cartItemHeader) : that.cartItemHeader == null;
 
     }
 
@@ -32,6 +33,7 @@ public class CartAbstractItemBB2 extends AbstractProductItemBB2 {
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (cartItem != null ? cartItem.hashCode() : 0);
+        result = 31 * result + (cartItemHeader != null ? cartItemHeader.hashCode() : 0);
         return result;
     }
 
