@@ -410,6 +410,11 @@ public class BasketActiveRowAdapterBB2 extends ProductListRecyclerAdapterBB2 imp
                     pos, 0, null, null));
         } else {
             BBUtilsBB2.displayAsyncImage(imgProduct, null);
+            if (imgProduct != null) {
+                imgProduct.setOnClickListener(null);
+                imgProduct.setTag(R.id.sku_id, null);
+                imgProduct.setTag(R.id.slug_info, null);
+            }
         }
         TextView txtPromoPriceAndQty = holder.getTxtPromoPriceAndQty();
         if (!TextUtils.isEmpty(cartItem.getOfferMsgLineOne())) {
