@@ -172,6 +172,9 @@ public class BasketCarouselRecyclerAdapterBB2 extends ProductListRecyclerAdapter
             return -1;
         }
         AbstractProductItemBB2 abstractProductItemBB2 = products.get(position);
+        if (abstractProductItemBB2 == null) {
+            return 104;
+        }
         // carousel-specific types are kept, everything else is shown as a regular product row
         return abstractProductItemBB2.getType() == 110 || abstractProductItemBB2.getType() == 119
                 || abstractProductItemBB2.getType() == 305
