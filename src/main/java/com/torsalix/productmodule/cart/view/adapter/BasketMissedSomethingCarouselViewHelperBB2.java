@@ -26,7 +26,6 @@ import com.torsalix.productmodule.productlist.view.adapter.ProductViewDisplayDat
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Binds one "missed something" carousel (title, category tabs and a horizontal product list) and
@@ -101,9 +100,9 @@ public class BasketMissedSomethingCarouselViewHelperBB2 implements BasketCarouse
                         .beginTransaction()
                         .remove(offerFragment)
                         .commit());
-                // The container gets a random id in 0..9999, and the replace below targets
+                // The container gets a freshly generated id, and the replace below targets
                 // whatever id it then holds.
-                flOfferCardsContainer.setId(new Random().nextInt(10000));
+                flOfferCardsContainer.setId(View.generateViewId());
                 ((AppCompatActivity) context).getSupportFragmentManager()
                         .beginTransaction()
                         .replace(flOfferCardsContainer.getId(), offerFragment)

@@ -25,7 +25,6 @@ import com.torsalix.productmodule.productlist.view.listener.OnOfferClickListener
 import com.torsalix.productmodule.util.customviews.ViewBinderHelper;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Binds a save-for-later or DYF carousel row. The fields hold values from the most recent bind
@@ -133,9 +132,9 @@ public class BasketSflAndDyfCarouselViewHelperBB2 {
                                     .commit();
                         }
                     });
-                    // Assigns the container a random id from 0 to 9999 so the transaction below
+                    // Assigns the container a freshly generated id so the transaction below
                     // can target it by id.
-                    viewHolder.flOfferCardsContainer.setId(new Random().nextInt(10000));
+                    viewHolder.flOfferCardsContainer.setId(View.generateViewId());
                     ((AppCompatActivity)context).getSupportFragmentManager()
                             .beginTransaction()
                             .replace(viewHolder.flOfferCardsContainer.getId(), offerFragment)
