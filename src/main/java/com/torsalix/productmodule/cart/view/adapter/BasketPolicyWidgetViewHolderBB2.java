@@ -61,10 +61,12 @@ public class BasketPolicyWidgetViewHolderBB2 extends RecyclerView.ViewHolder {
             SpannableString viewAllBuilder = new SpannableString(policyResponse.getViewAll().getText());
             viewAllBuilder.setSpan(new UnderlineSpan(), 0, viewAllBuilder.length(), 0);
             viewAllTv.setText(viewAllBuilder);
-            // With an empty link, no click listener is set here.
+            // With an empty link, any earlier click listener is cleared here.
             if (!TextUtils.isEmpty(policyResponse.getViewAll().getLink())) {
                 viewAllTv.setOnClickListener(view -> FlatPageHelperBB2.openFlatPage(context,
                         policyResponse.getViewAll().getLink(), null));
+            } else {
+                viewAllTv.setOnClickListener(null);
             }
         } else {
             viewAllTv.setVisibility(View.GONE);
