@@ -20,7 +20,9 @@ import com.torsalix.bb2coreModule.product.base.repository.network.basketoperatio
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.R;
+import com.torsalix.productmodule.cart.repository.network.cart.model.CartGetApiResponseContentBB2;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
+import com.torsalix.productmodule.cart.viewmodel.ShowCartViewModelBB2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import stubs.server.BasketApi;
+import stubs.server.StubServer;
 
 /**
  * The basket screen over the server stand-in: the items by category, quantity change, swipe to
@@ -163,6 +166,14 @@ public class ShowCartScreenTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> activity.findViewById(R.id.layoutEmptyBasket).getVisibility() == View.VISIBLE);
         assertTrue(BasketApi.get().cartOf(vid).isEmpty());
+    }
+
+    @Test
+    public void aCartReplyWithoutItsItemsSectionBuildsThePlaceholderRow() {
+        ShowCartViewModelBB2 model = new ShowCartViewModelBB2(null, null);
+        model.getCartGetApiResponseContentBB2MutableEventLiveDataBB2().postSuccessFromMainThread(StubServer.GSON.fromJson(
+                "{\"c_summary\":{\"total\":0,\"no_of_items\":0}}", CartGetApiResponseContentBB2.class));
+        assertEquals(103, model.constructAbstractProductItemList().get(0).getType());
     }
 
     @Test

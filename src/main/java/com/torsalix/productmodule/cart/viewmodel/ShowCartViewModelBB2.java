@@ -366,11 +366,13 @@ public class ShowCartViewModelBB2 extends BaseViewModelBB2<ShowCartRepositoryBB2
 
     /**
      * This may only be called once the cart live data holds a value, because getValue() is
-     * dereferenced directly. It returns null when the latest cart event carries no data.
+     * dereferenced directly. It returns null when the latest cart event carries no data or no
+     * items section.
      */
     public ArrayList<CartItemList> getCartItemLists() {
         ArrayList<CartItemList> cartItemLists = null;
-        if (cartGetApiResponseContentBB2MutableEventLiveDataBB2.getMutableLiveData().getValue().getResponseData() != null)
+        if (cartGetApiResponseContentBB2MutableEventLiveDataBB2.getMutableLiveData().getValue().getResponseData() != null
+                && cartGetApiResponseContentBB2MutableEventLiveDataBB2.getMutableLiveData().getValue().getResponseData().cartGetApiCartItemsContent != null)
             cartItemLists = cartGetApiResponseContentBB2MutableEventLiveDataBB2.getMutableLiveData().getValue().getResponseData()
                     .cartGetApiCartItemsContent.cartItemLists;
         return cartItemLists;
@@ -526,6 +528,7 @@ public class ShowCartViewModelBB2 extends BaseViewModelBB2<ShowCartRepositoryBB2
                 if(productListResponseBB2!=null &&productListResponseBB2.getTabs() != null && !productListResponseBB2.getTabs().isEmpty()){
                    List<ProductBB2> productBB2s =  new ArrayList<>();
                     for (ProductBB2 productBB2 : productListResponseBB2.getTabs().get(0).getProductInfo().getProducts()){
+                      if (productBB2 == null) continue;
                       productBB2.setProductType(ProductBB2.PRODUCT_TYPE.DYF);
                       if(productBB2.getCartCount()==0){
                           productBB2s.add(productBB2);
@@ -557,6 +560,7 @@ public class ShowCartViewModelBB2 extends BaseViewModelBB2<ShowCartRepositoryBB2
                 // missed-something carousel.
                 if (productListResponseBB2 != null ) {
                     ArrayList<Tab> tabs = new ArrayList<>();
+                    if (productListResponseBB2.getTabs() != null)
                     for (Tab tab : productListResponseBB2.getTabs()){
                         if(tab.getProductInfo()!=null && tab.getProductInfo().getProducts()!=null && !tab.getProductInfo().getProducts().isEmpty()) {
                             tabs.add(tab);
