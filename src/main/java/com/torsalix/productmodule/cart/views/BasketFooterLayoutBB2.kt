@@ -109,7 +109,7 @@ class BasketFooterLayoutBB2(private val context: Context, private val callback: 
                 endColor = checkoutPageUi?.checkoutEnableStripEndColour
                 val fontColorStr = checkoutPageUi?.checkoutEnableStripFontColour
                 if(!fontColorStr.isNullOrEmpty()){
-                    freeDeliveryTv.setTextColor(Color.parseColor(fontColorStr))
+                    freeDeliveryTv.setTextColor(try { Color.parseColor(fontColorStr) } catch (e: Exception) { ContextCompat.getColor(context, R.color.white) })
                 }else{
                     freeDeliveryTv.setTextColor(ContextCompat.getColor(context, R.color.white))
                 }
@@ -118,7 +118,7 @@ class BasketFooterLayoutBB2(private val context: Context, private val callback: 
                 endColor = checkoutPageUi?.checkoutDisableStripEndtColour
                 val fontColorStr = checkoutPageUi?.checkoutDisableStripFontColour
                 if(!fontColorStr.isNullOrEmpty()){
-                    freeDeliveryTv.setTextColor(Color.parseColor(fontColorStr))
+                    freeDeliveryTv.setTextColor(try { Color.parseColor(fontColorStr) } catch (e: Exception) { ContextCompat.getColor(context, R.color.white) })
                 }else{
                     freeDeliveryTv.setTextColor(ContextCompat.getColor(context, R.color.white))
                 }
@@ -264,10 +264,12 @@ class BasketFooterLayoutBB2(private val context: Context, private val callback: 
             isCheckoutEnableTemp = isCheckoutEnable
             var noOfItems = 0
             var appsFlyMap = HashMap<String, Any>()
+            val allCartItems = ArrayList<CartItem>()
             for (cartItemList in showCartViewModel.cartItemLists) {
                 noOfItems += cartItemList.cartItems.size
-                appsFlyMap = getAppsFlyerMap(cartItemList.cartItems)
+                allCartItems.addAll(cartItemList.cartItems)
             }
+            appsFlyMap = getAppsFlyerMap(allCartItems)
             //Set if basket item count is more than 0
             if (basketMenuItem != null && noOfItems > 0) {
                 basketMenuItem.isVisible = noOfItems > 0
@@ -443,6 +445,7 @@ class BasketFooterLayoutBB2(private val context: Context, private val callback: 
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 totalPriceTv.text = priceBuffer
+                totalPriceTv.visibility = View.VISIBLE
             } else if (TextUtils.isEmpty(total)) {
                 totalPriceTv.visibility = View.GONE
                 totalSavingsTv.visibility = View.GONE
