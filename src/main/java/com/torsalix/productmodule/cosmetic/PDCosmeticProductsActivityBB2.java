@@ -447,7 +447,10 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
         cosmeticActivityViewHolderBB2.viewSfl.setOnClickListener(this);
         cosmeticActivityViewHolderBB2.viewNotified.setOnClickListener(this);
 
-        // selectedProductBB2 is non-null here only if some item's SKU matched in the loop above.
+        // The parent product is used when no item's SKU matched in the loop above.
+        if (selectedProductBB2 == null) {
+            selectedProductBB2 = mProductBB2;
+        }
         setBasketAndAvailabilityViews(selectedProductBB2);
     }
 
@@ -463,9 +466,11 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
     @Override
     public void finish() {
         Intent resultIntent = new Intent();
-        // Returns the last selected SKU under "sku" with result code 777, whichever way the screen
-        // is closed.
-        resultIntent.putExtra("sku", selectedProductBB2.getSkuId());
+        // Returns the last selected SKU, if any, under "sku" with result code 777, whichever way
+        // the screen is closed.
+        if (selectedProductBB2 != null) {
+            resultIntent.putExtra("sku", selectedProductBB2.getSkuId());
+        }
         setResult(777, resultIntent);
         super.finish();
     }
@@ -510,7 +515,7 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
 
             @Override
             public void onApiFailure(ErrorData errorData, Bundle responseExtras) {
-
+                getHandlerBB2().sendEmptyMessage(errorData.getErrorCode(), errorData.getErrorDisplayMsg());
             }
 
             @Override
@@ -524,7 +529,8 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
     @Override
     public void onStart() {
         super.onStart();
-        ProductDetailsSnowplowEventBB2.logProductDetailsShadeCardShown(this, mProductBB2.getSkuId());
+        if (mProductBB2 != null)
+            ProductDetailsSnowplowEventBB2.logProductDetailsShadeCardShown(this, mProductBB2.getSkuId());
     }
 
     @Override
@@ -780,7 +786,7 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
                 public void onApiSuccess(CartOperationApiResponseBB2 cartOperationApiResponseBB2, Bundle responseExtras) {
                     showToastV4("Product is removed from your ‘Saved for Later’ list");
                     // Need to update stored saved skus id string
-                    BBUtilsBB2.removeFromSaveForLaterList(cityId, selectedProductBB2.getSkuId());
+                    BBUtilsBB2.removeFromSaveForLaterList(cityId, operatedProduct.getSkuId());
                 }
 
                 @Override
