@@ -490,7 +490,7 @@ public class ExpandableFilterAdapterBB2 extends ExpandableRecyclerAdapter<Parent
             if (map.containsKey(filterOptionSlug)) {
 
                 if (isRatingFilter)
-                    setChecked(viewHolder.checkBox, true, viewHolder.getAdapterPosition(), viewHolder.ratingView);
+                    setChecked(viewHolder.checkBox, false, viewHolder.getAdapterPosition(), viewHolder.ratingView);
                 else
                     setChecked(viewHolder.filterOptionItemView, false, viewHolder.getAdapterPosition());
                 map.remove(filterOptionSlug);
