@@ -75,7 +75,7 @@ public class HeaderFooterDecoratorBB2 extends PinnedHeaderFooterDecoratorBB2
      * 3 and 7, a start of 5 gives 3.
      */
     private int findPinnedHeaderPosition(RecyclerView.Adapter adapter, int startPosition) {
-        if (startPosition > adapter.getItemCount()) {
+        if (startPosition >= adapter.getItemCount()) {
             return -1;
         }
         for (int i = startPosition; i >= 0; i--) {
