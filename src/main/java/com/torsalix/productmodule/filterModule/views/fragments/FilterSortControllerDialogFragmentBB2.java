@@ -83,8 +83,8 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                     // instantiateItem returns the page already held by the adapter at position 0,
                     // or creates one. The instanceof check skips the call when page 0 is the sort
                     // page, which happens in a sort-only dialog.
-                    Object obj = viewPager.getAdapter().instantiateItem(viewPager,
-                            0);
+                    Object obj = viewPager.getAdapter() == null ? null
+                            : viewPager.getAdapter().instantiateItem(viewPager, 0);
                     if (obj != null
                             && obj instanceof ProductFilterFragmentBB2) {
                         ((ProductFilterFragmentBB2) obj).hideKeyboard();
@@ -227,14 +227,16 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
     }
 
     /**
-     * Page 0 logs a filter exit and page 1 a sort exit. isHardware tells the back key apart from
-     * the toolbar button.
+     * Page 0 logs a filter exit and page 1 a sort exit; a sort-only dialog logs a sort exit.
+     * isHardware tells the back key apart from the toolbar button.
      */
     private void logPageExitEventInSnowPlow(boolean isHardware) {
         if (viewPager != null) {
-            if (viewPager.getCurrentItem() == 0) {
+            Pager pager = viewPager.getAdapter() instanceof Pager ? (Pager) viewPager.getAdapter() : null;
+            boolean sortOnly = pager != null && pager.showSortTab && !pager.showFilterTab;
+            if (viewPager.getCurrentItem() == 0 && !sortOnly) {
                 getViewModel().getAnalytics().logFilterExitButtonClicked(isHardware);
-            } else if (viewPager.getCurrentItem() == 1) {
+            } else if (viewPager.getCurrentItem() == 1 || sortOnly) {
                 getViewModel().getAnalytics().logSortExitButtonClicked(isHardware);
             }
         }
