@@ -101,6 +101,7 @@ public class ProductFilterFragmentBB2 extends Fragment implements SearchCallback
         // The selection starts from the filters the listing is narrowed by.
         if (viewModel.selectedFiltersValues.isEmpty() && viewModel.getFilterOptionsCategoryBB2List() != null) {
             for (FilterOptionsCategoryBB2 category : viewModel.getFilterOptionsCategoryBB2List()) {
+                if (category == null || category.getFilterOptionItems() == null) continue;
                 for (FilterOptionsCategoryBB2.FilterOptionItemBB2 item : category.getFilterOptionItems()) {
                     if (item.isSelected()) {
                         Map<String, FilterOptionsCategoryBB2.FilterOptionItemBB2> map = viewModel.selectedFiltersValues.get(category.getType());
