@@ -228,6 +228,7 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
         public ConstraintLayout moreOffersLayout;
         public TextView offerStatus;
         public ConstraintLayout clMainLayout;
+        private GoalStyle boundGoalStyle;
 
         /**
          * Looks up all card views once per holder and gives the main layout a white background
@@ -271,6 +272,7 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
             if (offerCard.getOfferViewType() == OfferCard.OFFER_VIEW_TYPE.EMPTY_VIEW)
                 return;
 
+            boundGoalStyle = null;
             int[] colours;
             GradientDrawable gradientDrawable;
 
@@ -504,12 +506,14 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     // goal.getStyle() is the same object as goalStyle, which is already checked
                     // non-null above.
                     offerProgressbar.setShadowColor(getColorFromArgb(goal.getStyle().getShadow()));
+                    boundGoalStyle = goalStyle;
                     offerProgressbar.addCallback(new CustomProgressBar.Callback() {
                         @Override
                         public void onProgressUpdated(float progress) {
+                            GoalStyle goalStyle = boundGoalStyle;
                             // Runs only when progress is exactly 100. The circle takes the goal's
                             // completion colour and the icon is cleared before the swap.
-                            if (progress == 100f) {
+                            if (goalStyle != null && progress == 100f) {
                                 goalStatusBackground.setBackground(getCircularBackgroundWithColor(getColorFromArgb(goalStyle.getProgressCircleBackground())));
                                 goalStatusIcon.setImageDrawable(null);
                                 // After 600 ms the status icons are replaced, but only when
@@ -518,6 +522,7 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (boundGoalStyle != goalStyle) return;
                                         List<Icon> icons = goalStyle.getIcons();
                                         if (icons != null && icons.size() == 2) {
                                             for (Icon icon : icons) {
