@@ -1,6 +1,7 @@
 package com.torsalix.productmodule.offer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -123,6 +125,27 @@ public class OfferCardsTest {
         assertEquals("Save Rs 10", title(cards, 0));
         assertEquals("Buy 2, get 5% off", title(cards, 1));
         assertTrue(server.calls.contains("POST /mapi/v4.2.0/offers/cards/"));
+    }
+
+    @Test
+    public void afterRotationClosingTheCardsStillDismissesTheSheet() throws Exception {
+        BBUtilsBB2.setBB2FlowEnabled(context, true);
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        ProductBB2 product = new ProductBB2();
+        product.setSkuId("40001");
+        OfferCommBottomSheetBB2 sheet = new OfferCommBottomSheetBB2();
+        Bundle args = new Bundle();
+        args.putParcelable("product", product);
+        sheet.setArguments(args);
+        sheet.show(controller.get().getSupportFragmentManager(), "offers");
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        OfferCommBottomSheetBB2 restored = (OfferCommBottomSheetBB2) controller.get().getSupportFragmentManager().findFragmentByTag("offers");
+        restored.getView().findViewById(R.id.imgCloseOffers).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("offers"));
     }
 
     @Test

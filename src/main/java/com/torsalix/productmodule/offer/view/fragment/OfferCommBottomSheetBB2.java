@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.torsalix.productmodule.R;
@@ -34,7 +35,11 @@ public class OfferCommBottomSheetBB2 extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState != null) return;
+        if (savedInstanceState != null) {
+            Fragment restored = getChildFragmentManager().findFragmentById(R.id.offerCardsContainer);
+            if (restored instanceof OfferFragment) ((OfferFragment) restored).setCallback(this::dismiss);
+            return;
+        }
         OfferFragment offerFragment = new OfferFragment();
         offerFragment.setArguments(getArguments());
         offerFragment.setCallback(this::dismiss);
