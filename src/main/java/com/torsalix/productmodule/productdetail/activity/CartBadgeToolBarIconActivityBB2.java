@@ -207,8 +207,8 @@ public class CartBadgeToolBarIconActivityBB2 extends BackButtonWithSearchIconAct
       startActivity(Intent.createChooser(shareIntent, "Share link using"));
 
       // The share event is logged only when the SKU looks numeric.
-      if (!TextUtils.isEmpty(skuId) && TextUtils.isDigitsOnly(skuId.trim())) {
-        SocialExperimentUtil.INSTANCE.logPDSnowPlowEvent(Long.parseLong(skuId),"PD");
+      if (!TextUtils.isEmpty(skuId) && !TextUtils.isEmpty(skuId.trim()) && TextUtils.isDigitsOnly(skuId.trim())) {
+        SocialExperimentUtil.INSTANCE.logPDSnowPlowEvent(Long.parseLong(skuId.trim()),"PD");
       }
 
     }else {
