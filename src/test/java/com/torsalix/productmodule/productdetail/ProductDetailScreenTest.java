@@ -1,5 +1,6 @@
 package com.torsalix.productmodule.productdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -174,5 +175,24 @@ public class ProductDetailScreenTest {
             androidx.recyclerview.widget.RecyclerView images = screen.findViewById(R.id.recyclerImageSlider);
             return images.getAdapter() != null && images.getAdapter().getItemCount() == 1;
         });
+    }
+
+    /** How many rows of this type the page's section list holds. */
+    private long rows(String type) {
+        if (activity.getViewModelBB2().getSectionData() == null) return 0;
+        return activity.getViewModelBB2().getSectionData().getSections().stream()
+                .filter(section -> section != null && type.equals(section.getSectionType())).count();
+    }
+
+    @Test
+    public void pageOpenedAgainShowsTheReviewsOnce() throws Exception {
+        open("40001");
+        PdTestSupport.until(() -> rows("product_review_top_review_item") == 1);
+        activity.onNewIntent(new Intent(activity, ProductDetailActivityBB2.class).putExtra("sku_id", "40001"));
+        PdTestSupport.until(() -> rows("product_review_top_review_item") >= 1);
+        // every answer of the reload in
+        for (int i = 0; i < 100; i++) PdTestSupport.until(() -> true);
+        assertEquals(1, rows("product_review_top_review_item"));
+        assertEquals(1, rows("product_review_avg_rating_info"));
     }
 }

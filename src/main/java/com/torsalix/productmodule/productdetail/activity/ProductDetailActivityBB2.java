@@ -430,6 +430,9 @@ public class ProductDetailActivityBB2 extends Hilt_ProductDetailActivityBB2 impl
      * even the footer. A failure adds only the footer.
      */
     private void fetchRelatedProductDynamicSectionsData() {
+        // Registered once: the live data outlives resetData, and a new observer would be handed
+        // the last page again at once.
+        if (getViewModelBB2().getPageBuilderLiveData().getMutableLiveData().hasObservers()) return;
         getViewModelBB2().getPageBuilderLiveData().getMutableLiveData().observe(this, new WebservicesObserverBB2<PageBuilderData>() {
             @Override
             public void onApiSuccess(PageBuilderData response, Bundle bundle) {
@@ -845,7 +848,7 @@ public class ProductDetailActivityBB2 extends Hilt_ProductDetailActivityBB2 impl
                 mProductDetailsSectionViewBB2.getProductDetailsSectionRowAdapterBB2().setNewSectionData();
                 if (getViewModelBB2().getProductReviewsApiObject() != null && getViewModelBB2().getProductReviewsApiObject().getMyReview() != null && getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview != null)
                     getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview.rating = ratingValue;
-                else if (getViewModelBB2().getProductReviewsApiObject().getMyReview() != null && getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview == null) {
+                else if (getViewModelBB2().getProductReviewsApiObject() != null && getViewModelBB2().getProductReviewsApiObject().getMyReview() != null && getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview == null) {
                     getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview = new RRUserReview();
                     getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview.rating = ratingValue;
                     getViewModelBB2().getProductReviewsApiObject().getMyReview().userReview.setCompletionScore("100");
@@ -1235,7 +1238,9 @@ public class ProductDetailActivityBB2 extends Hilt_ProductDetailActivityBB2 impl
                 // the inline tooltip on a carousel product is tried first. The handler error shows
                 // only when no tooltip appeared. Other codes pass getErrorMsg rather than
                 // getErrorDisplayMsg.
-                if(errorData.getErrorCode() == 184){
+                if(errorData == null){
+                    getHandlerBB2().sendEmptyMessage(190, null);
+                }else if(errorData.getErrorCode() == 184){
                     if(null!=bundle ){
                         String skuId = bundle.getString("sku_id");
                         Boolean shown = false;
