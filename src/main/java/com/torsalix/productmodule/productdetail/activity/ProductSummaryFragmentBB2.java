@@ -141,9 +141,10 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
         layoutPinnedHeaderTitle.setVisibility(View.GONE);
         layout_error_page.setVisibility(View.GONE);
         layout_no_internet.setVisibility(View.GONE);
-        // The adapter is created only on the first call. Later calls stop here after resetting
-        // visibility.
-        if (mSmartBasketListAdapter != null) {
+        // The adapter is created once per view. Later calls hand it the new list and stop here
+        // after resetting visibility.
+        if (mSmartBasketListAdapter != null && mRecyclerView.getAdapter() == mSmartBasketListAdapter) {
+            mSmartBasketListAdapter.setProduct(productList);
             return;
         }
 
@@ -256,12 +257,16 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
             @Override
             public void onApiSuccess(CartOperationApiResponseBB2 cartOperationApiResponseBB2, Bundle bundle) {
                 updateUIForCartInfo();
-                mSmartBasketListAdapter.notifyDataSetChanged();
+                if (mSmartBasketListAdapter != null) {
+                    mSmartBasketListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onApiFailure(ErrorData errorData, Bundle bundle) {
-                mSmartBasketListAdapter.notifyDataSetChanged();
+                if (mSmartBasketListAdapter != null) {
+                    mSmartBasketListAdapter.notifyDataSetChanged();
+                }
                 // Code 184 shows getErrorDisplayMsg(). Every other code shows getErrorMsg().
                 if (errorData.getErrorCode() != 184) {
                     getHandlerBB2().sendEmptyMessage(errorData.getErrorCode(), errorData.getErrorMsg());
@@ -289,8 +294,10 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
                             : getString(R.string.notifymesuccess);
                     showToast(msg);
                 } else {
-                    mSmartBasketListAdapter
-                            .notifyDataSetChanged();
+                    if (mSmartBasketListAdapter != null) {
+                        mSmartBasketListAdapter
+                                .notifyDataSetChanged();
+                    }
                     try {
                         int errorcode = Integer.parseInt(response.status);
                         getHandlerBB2().sendEmptyMessage(errorcode,
@@ -303,8 +310,10 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
 
             @Override
             public void onApiFailure(ErrorData errorData, Bundle bundle) {
-                mSmartBasketListAdapter
-                        .notifyDataSetChanged();
+                if (mSmartBasketListAdapter != null) {
+                    mSmartBasketListAdapter
+                            .notifyDataSetChanged();
+                }
             }
 
             @Override
