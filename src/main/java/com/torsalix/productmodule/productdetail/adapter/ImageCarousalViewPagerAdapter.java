@@ -41,9 +41,11 @@ public class ImageCarousalViewPagerAdapter
 
     @Override
     public void onBindViewHolder(@NonNull ImageCarousalViewHolder holder, int position) {
-        // Null or empty entries are skipped, leaving the holder's image view as it is.
+        // Null or empty entries are not loaded; the holder's image view is cleared instead.
         if (!TextUtils.isEmpty(imageCarousalList.get(position))) {
             BBUtilsBB2.displayProductImage(baseImgUrl, imageCarousalList.get(position), holder.carousalImageView);
+        } else {
+            holder.carousalImageView.setImageDrawable(null);
         }
     }
 
