@@ -78,7 +78,7 @@ public class ProductCarouselRecyclerAdapterBB2 extends SimilarProductsRecyclerAd
      */
     private boolean isSectionSubTypeSimilarItemsOrFrequentlyBought() {
         String sectionSubType = null;
-        if (sectionBB2 != null && sectionBB2.getMeta().getType() != null) {
+        if (sectionBB2 != null && sectionBB2.getMeta() != null && sectionBB2.getMeta().getType() != null) {
             sectionSubType = sectionBB2.getMeta().getType();
         }
         if (sectionSubType != null && !TextUtils.isEmpty(sectionSubType)) {
@@ -255,7 +255,7 @@ public class ProductCarouselRecyclerAdapterBB2 extends SimilarProductsRecyclerAd
                             description = sectionBB2.getTitle();
                         }
                     } else {
-                        description = viewMoreAbstractItem.getViewMoreItem().getDescription();
+                        description = viewMoreItem != null ? viewMoreItem.getDescription() : null;
                     }
                     if (description != null && !TextUtils.isEmpty(description)) {
                         txtDescription.setText(description);
