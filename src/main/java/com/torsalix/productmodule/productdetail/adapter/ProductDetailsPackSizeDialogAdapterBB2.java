@@ -195,9 +195,10 @@ public class ProductDetailsPackSizeDialogAdapterBB2 extends RecyclerView.Adapter
             txtInBasket.setVisibility(View.GONE);
             tvAvailability.setVisibility(View.VISIBLE);
             String availabilityStatus = productBB2.getAvailabilityStatus();
+            tvAvailability.setText("");
             if (!TextUtils.isEmpty(availabilityStatus)) {
                 // Both "0" and "O" mean out of stock. Any status not listed also shows out of
-                // stock. An empty status leaves the label text unchanged.
+                // stock. An empty status leaves the label empty.
                 if (availabilityStatus.equalsIgnoreCase("0") || availabilityStatus.equalsIgnoreCase("O"))
                     tvAvailability.setText(mContext.getResources().getString(R.string.out_of_stock));
                 else if (availabilityStatus.equalsIgnoreCase("NA"))
