@@ -114,7 +114,8 @@ public class BBRecipeListViewBB2 extends RecyclerView {
 
             if (renderer != null)
                 defaultCount = renderer.getNumGridColumns();
-            if (defaultCount > 0 && (defaultCount <= mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2().size()))
+            if (defaultCount > 0 && mSectionBB2.getPdRecipeDataBB2() != null && mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2() != null
+                    && (defaultCount <= mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2().size()))
                 return defaultCount;
 
             return mSectionBB2 !=null && mSectionBB2.getPdRecipeDataBB2()!=null && mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2()!=null ? mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2().size(): 0;
@@ -127,6 +128,8 @@ public class BBRecipeListViewBB2 extends RecyclerView {
             RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
             if (pdRecipeItemBB2.hasImage()) {
                 BBUtilsBB2.displayAsyncImage(recipeViewHolder.imgRecipe, pdRecipeItemBB2.getImageUrl());
+            } else {
+                recipeViewHolder.imgRecipe.setImageDrawable(null);
             }
 
             recipeViewHolder.txtRecipePrepareTime.setText(String.format("%s\nMins", pdRecipeItemBB2.getCookingTime()));
