@@ -48,6 +48,8 @@ public class ExpandableTextViewBB2 extends AppCompatTextView {
         // The trim_length attribute overrides the default of 120 characters.
         this.trimLength = typedArray.getInt(R.styleable.ExpandableTextViewBB2_trim_length, DEFAULT_TRIM_LENGTH);
         typedArray.recycle();
+        trimmedText = getTrimmedText(originalText);
+        setText();
 
         //Sets expandable functionality to text views
         setOnClickListener(new OnClickListener() {
