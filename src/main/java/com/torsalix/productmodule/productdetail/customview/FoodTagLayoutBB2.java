@@ -130,7 +130,7 @@ public class FoodTagLayoutBB2 extends LinearLayout {
                     .handleDestinationClick(destinationInfo, "pdtag", -1); // "pdtag" names the tap as the navigation the next screen reads
         };
         for (TagBB2 tagInfo : tagList) {
-            if (tagInfo == null) return;
+            if (tagInfo == null) continue;
             ArrayList<DestinationInfo> destinationInfos = tagInfo.getFoodTagDestinationInfoList();
             for (DestinationInfo destinationInfo : destinationInfos) {
                 // Names that are null or empty are skipped, so no blank chip is added.
