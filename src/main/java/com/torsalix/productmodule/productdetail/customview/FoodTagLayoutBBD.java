@@ -138,7 +138,7 @@ public class FoodTagLayoutBBD extends FoodTagLayoutBB2 {
                     .handleDestinationClick(destinationInfo, "pdtag", -1); // "pdtag" names the tap as the navigation the next screen reads
         };
         for (TagBB2 tagInfo : tagList) {
-            if (tagInfo == null) return;
+            if (tagInfo == null) continue;
             ArrayList<DestinationInfo> destinationInfos = tagInfo.getFoodTagDestinationInfoList();
             for (DestinationInfo destinationInfo : destinationInfos) {
                 if (destinationInfo == null || TextUtils.isEmpty(destinationInfo.getDisplayName()))
