@@ -1,5 +1,6 @@
 package com.torsalix.productmodule.productdetail.customview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -285,7 +286,11 @@ public class PdAboutInfoViewBB2 extends LinearLayout implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        webView.getContext().startActivity(intent);
+                        try {
+                            webView.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app handles this link, so the tap is ignored.
+                        }
                         return true;
                     }
                 });
@@ -434,9 +439,8 @@ public class PdAboutInfoViewBB2 extends LinearLayout implements View.OnClickList
             isExpanded = (Boolean)view.getTag(R.id.isExpanded);
         }
         // Only one item is open at a time. A click on the last expanded item toggles it. A click
-        // on any other item first collapses the last expanded one, then expands the clicked one.
-        // On the first click mLastExpandedView is null; collapseView and logSnowPlowEvent both
-        // return early on null.
+        // on any other item first collapses the last expanded one if it is still open, then
+        // expands the clicked one.
         if (mLastExpandedView != null && view.equals(mLastExpandedView)) {
             if (isExpanded) {
                 collapseView(view);
@@ -444,7 +448,9 @@ public class PdAboutInfoViewBB2 extends LinearLayout implements View.OnClickList
                 expendView(view, isExpanded);
             }
         } else {
-            collapseView(mLastExpandedView);
+            if (mLastExpandedView != null && Boolean.TRUE.equals(mLastExpandedView.getTag(R.id.isExpanded))) {
+                collapseView(mLastExpandedView);
+            }
             expendView(view, isExpanded);
         }
     }
