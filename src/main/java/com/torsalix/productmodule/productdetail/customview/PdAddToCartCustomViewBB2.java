@@ -355,6 +355,7 @@ public class PdAddToCartCustomViewBB2 extends LinearLayout implements View.OnCli
             if (selectedProductBB2.isAllChildProductsOOS()) {
                 if ((getViewModelBB2() != null) && (getViewModelBB2().getProductCarouselDetails() != null && getViewModelBB2().getProductCarouselDetails().isSimilarItemsSectionAvailable())) {
                     basketOperationFooterViewHolderBB2.getSimilarOrFrequentlyView().setVisibility(VISIBLE);
+                    carouselSectionType = "similar-products";
                     basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setText(R.string.text_similar_products);
                     basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_similar_products, 0, 0, 0);
@@ -449,7 +450,7 @@ public class PdAddToCartCustomViewBB2 extends LinearLayout implements View.OnCli
                 }
                 basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setText(R.string.text_frequently_bought_items);
-                basketOperationFooterViewHolderBB2.getTextProductCarouselNameDisabled().setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                basketOperationFooterViewHolderBB2.getTextSimilarOrFrequently().setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             }
             basketOperationFooterViewHolderBB2.getTextViewSaved().setText(R.string.text_save_for_later);
             // A product in the basket is taken off save-for-later both locally and on the server,
