@@ -84,10 +84,11 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
             if (mContext instanceof BaseActivityBB2) {
                 FragmentManager fm = ((BaseActivityBB2) mContext).getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                Fragment prev = fm.findFragmentByTag("pd_pack_size_dialog");
+                Fragment prev = fm.findFragmentByTag(PackSizeBottomDialogFragmentBB2.class.getSimpleName());
                 try {
                     if (prev != null) {
                         ft.remove(prev);
+                        ft.commit();
                     }
                     FragmentManager fragmentManager = ((AppCompatActivity) view.getContext())
                             .getSupportFragmentManager();
@@ -271,7 +272,7 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
     }
 
     private void setBasketAndAvailabilityViewsForClient(final ProductBB2 pdProduct, final ScreenContext screenContext) {
-        final ProductViewHolderBB2 productViewHolder = new ProductViewHolderBB2(this, mProductDetailViewModelBB2);
+        final ProductViewHolderBB2 productViewHolder = new PdProductViewHolderBB2(this, mProductDetailViewModelBB2);
 
         productViewHolder.setProduct(pdProduct);
         if (screenContext != null) {
