@@ -162,6 +162,7 @@ public class PdDetailsPackSizeOrComboCustomViewBB2 extends LinearLayout implemen
 			}
 		}
 		cosmeticColorRecyclerView.scrollToPosition(position);
+		cosmeticColorRecyclerView.clearOnScrollListeners();
 		// Logs the shades scrolled event once each time the last shade becomes fully visible while
 		// scrolling right. The flag resets whenever a rightward scroll ends elsewhere, so reaching
 		// the end again logs again.
@@ -703,9 +704,11 @@ public class PdDetailsPackSizeOrComboCustomViewBB2 extends LinearLayout implemen
 
 		private ImageViewCircular currentSelectedView;
 		private ProductDetailViewModelBB2 productDetailViewModelBB2;
+		private String selectedSkuId;
 
 		public CosmeticIconClickListener(ProductDetailViewModelBB2 productDetailViewModelBB2) {
 			this.productDetailViewModelBB2 = productDetailViewModelBB2;
+			this.selectedSkuId = productDetailViewModelBB2.getSelectedSkuId();
 		}
 
 		public void setCurrentSelectedView(ImageViewCircular currentSelectedView) {
@@ -731,10 +734,11 @@ public class PdDetailsPackSizeOrComboCustomViewBB2 extends LinearLayout implemen
 		public void onClick(View v) {
 			ImageViewCircular targetView = (ImageViewCircular) v;
 			// Tapping the shade that is already selected does nothing.
-			if (currentSelectedView == targetView) return;
+			if (TextUtils.equals(selectedSkuId, ((ProductBB2) v.getTag(R.id.product)).getSkuId())) return;
 			setCurrentViewBackground(targetView);
 			ProductBB2 productBB2 = (ProductBB2) v.getTag(R.id.product);
 			final String cosmeticSkuId = productBB2.getSkuId();
+			selectedSkuId = cosmeticSkuId;
 			updateProductListenerBB2.updateProduct(parentProductBB2, cosmeticSkuId);
 			ProductDetailsSnowplowEventBB2.logShadeClicked(cosmeticSkuId);
 		}
