@@ -272,6 +272,9 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
                                 // Only the exact value "pd_brand_cta_exp_new_flow", ignoring case,
                                 // selects the new flow. Any other emission selects the old one.
                                 isNewPDBrandCta = s.equalsIgnoreCase("pd_brand_cta_exp_new_flow");
+                            }, throwable -> {
+                                isNewPDBrandCta = false;
+                                LoggerBB2.logFirebaseException(new Exception(throwable));
                             }));
         } catch (Exception e) {
             isNewPDBrandCta = false;
@@ -326,7 +329,7 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
                 RecyclerView recyclerView = getRecyclerView();
                 if (recyclerView != null) {
                     if (targetIndex != -1) {
-                        recyclerView.smoothScrollToPosition(targetIndex - 1);
+                        recyclerView.smoothScrollToPosition(Math.max(targetIndex - 1, 0));
 
                         // Adding handler to smooth scroll a little bit more after the section comes into view
                         new Handler().postDelayed(new Runnable() {
@@ -680,7 +683,9 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
                     if (mAboutProductInfoViewHolderBB2 == null) {
                         mAboutProductInfoViewHolderBB2 = new AboutProductInfoViewHolderBB2(new PdAboutInfoViewBB2(context));
                     }
-                    mAboutProductInfoViewHolderBB2.setIsRecyclable(isAboutProductInfoRecyclable);
+                    if (mAboutProductInfoViewHolderBB2.isRecyclable() != isAboutProductInfoRecyclable) {
+                        mAboutProductInfoViewHolderBB2.setIsRecyclable(isAboutProductInfoRecyclable);
+                    }
                     viewHolder = mAboutProductInfoViewHolderBB2;
                     break;
 
@@ -885,7 +890,9 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
                             // turns recycling back on only through the flag read at holder
                             // creation.
                             isAboutProductInfoRecyclable = false;
-                            mAboutProductInfoViewHolderBB2.setIsRecyclable(isAboutProductInfoRecyclable);
+                            if (mAboutProductInfoViewHolderBB2.isRecyclable()) {
+                                mAboutProductInfoViewHolderBB2.setIsRecyclable(isAboutProductInfoRecyclable);
+                            }
 
                             setRichContentWebViewList(aboutProductInfoViewHolderBB21.pdAboutInfoViewBB2.getRichContentWebViewInstancesList());
                         }
