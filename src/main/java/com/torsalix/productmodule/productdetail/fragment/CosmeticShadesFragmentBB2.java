@@ -123,6 +123,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
     private ViewPager2 viewPager2;
     private CosmeticPackSizeDelegate cosmeticPackSizeDelegate;
     private PDSliderImageViewBinderBB2 pdSliderImageViewBinderBB2;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     /**
      * Number of batch responses received so far. It is also the index of the next batch to
      * request.
@@ -326,9 +327,10 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
         recyclerDialog.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                hideKeyboard(view);
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 view.onTouchEvent(motionEvent);
-                return false;
+                return true;
             }
         });
 
@@ -372,7 +374,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                     }
                     int count = 0;
                     response.getBasketOperationType();
-                    count = CartInfoService.getInstance().totalQuantityInBasket(product.getSkuId());
+                    count = product != null ? CartInfoService.getInstance().totalQuantityInBasket(product.getSkuId()) : 0;
                     cosmeticActivityViewHolderBB2.viewSfl.setVisibility(View.VISIBLE);
                     if (count > 0) {
                         cosmeticActivityViewHolderBB2.getTxtInBasket().setText(String.valueOf(count));
@@ -398,8 +400,8 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                         cosmeticActivityViewHolderBB2.viewSaved.setVisibility(View.GONE);
                         cosmeticActivityViewHolderBB2.viewSfl.setVisibility(View.VISIBLE);
                     }
-                    cosmeticActivityViewHolderBB2.basketAddProgressBar.setVisibility(mProductBB2.isBasketOperationInProgress() ? View.VISIBLE : View.GONE);
-                    cosmeticActivityViewHolderBB2.getBasketOperationProgressBar().setVisibility(mProductBB2.isBasketOperationInProgress() ? View.VISIBLE : View.GONE);
+                    cosmeticActivityViewHolderBB2.basketAddProgressBar.setVisibility(product != null && product.isBasketOperationInProgress() ? View.VISIBLE : View.GONE);
+                    cosmeticActivityViewHolderBB2.getBasketOperationProgressBar().setVisibility(product != null && product.isBasketOperationInProgress() ? View.VISIBLE : View.GONE);
                 }
             }
             @Override
@@ -684,7 +686,9 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             }
         };
 
-        cosmeticShadesViewModel.getProductDetailsMutableLiveData().getMutableLiveData().observe(this, observer.observer);
+        if (partitionsCount == 0) {
+            cosmeticShadesViewModel.getProductDetailsMutableLiveData().getMutableLiveData().observe(this, observer.observer);
+        }
         cosmeticShadesViewModel.getCosmeticProductDetailsApiResponse(prepareJsonQuery(jsonObjectQuery, arrayListSkus));
     }
 
@@ -817,7 +821,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                 cosmeticActivityViewHolderBB2.getViewIncBasketQty().setVisibility(View.GONE);
                 cosmeticActivityViewHolderBB2.viewIncDec.setVisibility(View.GONE);
                 cosmeticActivityViewHolderBB2.getViewAddToBasket().setVisibility(View.VISIBLE);
-                if (BBUtilsBB2.isSkuSaved(cityId, productsModel.getSkuId())) {
+                if (BBUtilsBB2.isSkuSaved(cityId, selectedProductBB2.getSkuId())) {
                     cosmeticActivityViewHolderBB2.viewSaved.setVisibility(View.VISIBLE);
                     cosmeticActivityViewHolderBB2.viewSfl.setVisibility(View.GONE);
                 } else {
@@ -826,7 +830,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                 }
             }
         }else {
-            if (BBUtilsBB2.isSkuSaved(cityId, productsModel.getSkuId())) {
+            if (BBUtilsBB2.isSkuSaved(cityId, selectedProductBB2.getSkuId())) {
                 cosmeticActivityViewHolderBB2.viewSaved.setVisibility(View.VISIBLE);
                 cosmeticActivityViewHolderBB2.textViewSaved.setText(R.string.text_saved);
                 cosmeticActivityViewHolderBB2.textViewSaved.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_saved, 0, 0, 0);
@@ -842,7 +846,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             cosmeticActivityViewHolderBB2.getViewAddToBasket().setVisibility(View.GONE);
             cosmeticActivityViewHolderBB2.viewNotified.setVisibility(View.GONE);
 
-            if (BBUtilsBB2.isAlreadyNotified(AuthParametersBB2.getInstance(getContext()).getCityId(), productsModel.getSkuId())) {
+            if (BBUtilsBB2.isAlreadyNotified(AuthParametersBB2.getInstance(getContext()).getCityId(), selectedProductBB2.getSkuId())) {
                 cosmeticActivityViewHolderBB2.viewNotifyMe.setVisibility(View.GONE);
                 cosmeticActivityViewHolderBB2.viewNotified.setVisibility(View.VISIBLE);
             } else {
@@ -852,7 +856,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                     cosmeticActivityViewHolderBB2.viewNotifyMe.setVisibility(View.VISIBLE);
                 }
                 // With no auth token, a tap shows a toast and opens login. With a token, a tap
-                // installs the notify-me listener and tags the view with the product and sku.
+                // installs the notify-me listener, tags the view with the product and sku, and runs it.
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -866,6 +870,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setOnClickListener(notifyMeOnClickListener);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.product, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.sku_id, productsModel.getSkuId());
+                        notifyMeOnClickListener.onClick(cosmeticActivityViewHolderBB2.viewNotifyMe);
 
                     }
                 };
@@ -957,7 +962,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             cosmeticActivityViewHolderBB2.getViewIncBasketQty().setVisibility(View.GONE);
             cosmeticActivityViewHolderBB2.getViewAddToBasket().setVisibility(View.GONE);
             cosmeticActivityViewHolderBB2.viewNotified.setVisibility(View.GONE);
-            if (BBUtilsBB2.isAlreadyNotified(AuthParametersBB2.getInstance(getContext()).getCityId(), productsModel.getSkuId())) {
+            if (BBUtilsBB2.isAlreadyNotified(AuthParametersBB2.getInstance(getContext()).getCityId(), selectedProductBB2.getSkuId())) {
                 cosmeticActivityViewHolderBB2.viewNotifyMe.setVisibility(View.GONE);
                 cosmeticActivityViewHolderBB2.viewNotified.setVisibility(View.VISIBLE);
             } else {
@@ -979,6 +984,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setOnClickListener(notifyMeOnClickListener);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.product, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.sku_id, productsModel.getSkuId());
+                        notifyMeOnClickListener.onClick(cosmeticActivityViewHolderBB2.viewNotifyMe);
 
                     }
                 };
@@ -1051,7 +1057,8 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             }
         });
 
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
+        viewPager2.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -1083,7 +1090,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                 @Override
                 public void onApiSuccess(CartOperationApiResponseBB2 cartOperationApiResponseBB2, Bundle bundle) {
                     showToastV4("Product is removed from your \u2018Saved for Later\u2019 list");
-                    BBUtilsBB2.removeFromSaveForLaterList(cityId, selectedProductBB2.getSkuId());
+                    BBUtilsBB2.removeFromSaveForLaterList(cityId, productsModel.getSkuId());
                 }
 
                 @Override
@@ -1136,7 +1143,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             for (ProductBB2 s : childProducts) {
                 filterdNames.add(s);
             }
-            cosmeticShadesAdapter.setFilterList(filterdNames);
+            if (cosmeticShadesAdapter != null) cosmeticShadesAdapter.setFilterList(filterdNames);
         } else if (cosmeticShadesAdapter != null) {
             cosmeticShadesAdapter.setFilterList(filterdNames);
             no_results.setVisibility(View.GONE);
