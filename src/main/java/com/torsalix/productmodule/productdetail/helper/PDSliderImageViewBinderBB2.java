@@ -50,6 +50,8 @@ public class PDSliderImageViewBinderBB2 implements CosmeticPackSizeDelegate {
     private String baseImgUrl;
     private ScrollToSectionItemListenerBB2 mScrollToSectionItemListenerBB2;
     private ProductDetailViewModelBB2 mProductDetailViewModelBB2;
+    private SnapOnScrollListener mImageSnapScrollListener;
+    private RecyclerTouchListener mThumbnailTouchListener;
 
     /*Image funtions start*/
 
@@ -114,6 +116,7 @@ public class PDSliderImageViewBinderBB2 implements CosmeticPackSizeDelegate {
             // newData must never be the adapter's own list. Here largeImagesList is built fresh on
             // every bind, so the copy is always from a separate list.
             rAdapter.updateDataSource(largeImagesList);
+            rAdapter.selectedProductBB2 = selectedProductBB2;
             rAdapter.notifyDataSetChanged();
             productLargeImageRecyclerView.scrollToPosition(0);
         }
@@ -175,10 +178,17 @@ public class PDSliderImageViewBinderBB2 implements CosmeticPackSizeDelegate {
                     // trigger snowplow event
                     ProductDetailsSnowplowEventBB2.logProductImageScrolled(selectedProductBB2.getSkuId(), position, true);
                 });
+        if (mImageSnapScrollListener != null) {
+            productLargeImageRecyclerView.removeOnScrollListener(mImageSnapScrollListener);
+        }
+        mImageSnapScrollListener = snapOnScrollListener;
         productLargeImageRecyclerView.addOnScrollListener(snapOnScrollListener);
 
         // Update the currentRecyclerPosition on click of productImageHorizontalRecyclerView view
-        productImageHorizontalRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(context,
+        if (mThumbnailTouchListener != null) {
+            productImageHorizontalRecyclerView.removeOnItemTouchListener(mThumbnailTouchListener);
+        }
+        mThumbnailTouchListener = new RecyclerTouchListener(context,
                 productImageHorizontalRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -207,7 +217,8 @@ public class PDSliderImageViewBinderBB2 implements CosmeticPackSizeDelegate {
             @Override
             public void onLongClick(View view, int position) {
             }
-        }));
+        });
+        productImageHorizontalRecyclerView.addOnItemTouchListener(mThumbnailTouchListener);
     }
 
     /*Image funtions end*/
