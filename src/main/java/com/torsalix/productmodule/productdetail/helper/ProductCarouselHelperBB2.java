@@ -67,6 +67,8 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
     private int mActualAvailableScreenWidth;
     private String mSelectedProductSkuId;
     private int mDefaultMarginBetweenRecyclerViewItems;
+    private RecyclerView.OnScrollListener mTitleImageScrollListener;
+    private int mOfferCardsContainerId = View.NO_ID;
 
     /**
      * Any null context, holder, section, section data or view model returns before the fields are
@@ -117,7 +119,7 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
 
         // Clearing empties the section's own list rather than a copy, so this section stays empty
         // on every later bind too and the holder is hidden below.
-        if (mSectionBB2.getSectionState() == 105) {
+        if (mSectionBB2.getSectionState() == 105 && abstractProductItems != null) {
             abstractProductItems.clear();
         }
 
@@ -156,9 +158,12 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
                 ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction().remove(offerFragment).commit();
             }
         });
-        // A fragment transaction can only target a container that has an id. A fresh id in 0..9999
-        // is assigned on every click before replacing.
-        flOfferCardsContainer.setId((new Random()).nextInt(10000));
+        // A fragment transaction can only target a container that has an id. A unique id is
+        // assigned when the container does not carry the one generated here before.
+        if (flOfferCardsContainer.getId() != mOfferCardsContainerId) {
+            mOfferCardsContainerId = View.generateViewId();
+            flOfferCardsContainer.setId(mOfferCardsContainerId);
+        }
         ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction().replace(flOfferCardsContainer.getId(), offerFragment).commit();
     }
 
@@ -217,9 +222,12 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
             imgLeftTitleOfSection.setVisibility(View.GONE);
         }
 
-        // A new listener is added on each bind with an image item. It reads mRecyclerView from the
-        // field, not the recyclerView argument.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The previous bind's listener is removed before a new one is added. It reads mRecyclerView
+        // from the field, not the recyclerView argument.
+        if (mTitleImageScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mTitleImageScrollListener);
+        }
+        mRecyclerView.addOnScrollListener(mTitleImageScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -360,6 +368,7 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
         if (mSectionBB2 != null && mSectionDataBB2 != null) {
             int totalFetchedItems = adapterListItems != null ? adapterListItems.size() : 0;
             int expectedItemCount = 0;
+            int seeAllSlots = 0;
             Renderers renderer = Renderers.getRendererBasedOnRenderingId(mSectionDataBB2.getRenderers(), mSectionBB2.getRenderingId());
             if (renderer != null) {
                 expectedItemCount = renderer.getNumGridColumns();
@@ -367,13 +376,14 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
 
             // get(0) needs a non-empty promo list. When a first promo item exists, the meta count
             // overrides the renderer's column count.
-            if (mSectionBB2.getPromoProductItems() != null && mSectionBB2.getPromoProductItems().get(0) != null) {
+            if (mSectionBB2.getPromoProductItems() != null && !mSectionBB2.getPromoProductItems().isEmpty() && mSectionBB2.getPromoProductItems().get(0) != null) {
                 ProductPromoSectionPageBuilder promoProductData = (ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0);
                 expectedItemCount = mSectionBB2.getMeta().getCount() + 1; //+1 for the See All box.
+                seeAllSlots = 1;
             }
 
             // Example: meta count 8 gives an expected count of 9; with 12 fetched items whose last
-            // has type 114, the list keeps the first 9 and re-appends that last item, 10 in all. A
+            // has type 114, the list keeps the first 8 and re-appends that last item, 9 in all. A
             // list no longer than expected is kept untouched.
             if (expectedItemCount > 0 && expectedItemCount < totalFetchedItems) {
                 AbstractProductItemBB2 itemAtLastIndex = adapterListItems.get(totalFetchedItems - 1);
@@ -381,7 +391,7 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
                 if (itemAtLastIndex.getType() == 114) { //keep track of the "See All" box
                     seeAllBox = adapterListItems.get(totalFetchedItems - 1);
                 }
-                adapterListItems = new ArrayList<>(adapterListItems.subList(0, expectedItemCount));
+                adapterListItems = new ArrayList<>(adapterListItems.subList(0, seeAllBox != null ? expectedItemCount - seeAllSlots : expectedItemCount));
 
                 if (seeAllBox != null) {
                     adapterListItems.add(seeAllBox);
