@@ -79,9 +79,9 @@ public class PDItemOwnReviewViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         try {
-            // The pattern uses hh, the 12-hour field. Any parse failure goes to the catch and
+            // The pattern uses HH, the 24-hour field. Any parse failure goes to the catch and
             // leaves the view's text as it was.
-            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date lastBoughtDate = simpleDateFormat.parse(recentDate);
             // Builds a cutoff at 00:00:01 of today. HOUR and AM_PM are the 12-hour fields, so HOUR
             // 0 with AM is midnight. Milliseconds are not reset.
@@ -131,7 +131,9 @@ public class PDItemOwnReviewViewHolder extends RecyclerView.ViewHolder {
         if(productReviews==null || productReviews.getMyReview()==null || productReviews.getMyReview().userReview==null)
         {
             pdOwnReviewItem.setVisibility(View.GONE);
+            return;
         }
+        pdOwnReviewItem.setVisibility(View.VISIBLE);
         final RRUserReview userReview=productReviews.getMyReview().userReview;
         if(!ReviewLikeFlagCache.INSTANCE.getOwnReviewRatingMap().isEmpty()&&ReviewLikeFlagCache.INSTANCE.getOwnReviewRatingMap().containsKey(productReviews.getMyReview().solicitationId)) {
             if(ReviewLikeFlagCache.INSTANCE.getOwnReviewRatingMap().get(productReviews.getMyReview().solicitationId)!=null)
