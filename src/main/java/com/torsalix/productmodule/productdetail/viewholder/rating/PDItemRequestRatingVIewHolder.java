@@ -39,6 +39,8 @@ public class PDItemRequestRatingVIewHolder extends RecyclerView.ViewHolder {
         // Hiding here does not stop the title logic below from running.
         if(productReview==null || productReview.getMyReview()==null || SdkHelper.INSTANCE.isBB2Initialised(itemView.getContext())){
             requestRatingBarlayout.setVisibility(View.GONE);
+        } else {
+            requestRatingBarlayout.setVisibility(View.VISIBLE);
         }
         // If the ratings count is above 0 and a top review list exists, the title asks for a
         // rating. If the count is exactly 0, it invites the first rating and shows the extra line.
