@@ -40,9 +40,12 @@ public class PDItemRequestReviewViewHolder extends RecyclerView.ViewHolder {
 
     public void onBind(ProductReviews productReview){
         this.productReview=productReview;
-        if(productReview==null || (productReview.getMyReview()==null && productReview.getMyReview().userReview!=null)
-               || SdkHelper.INSTANCE.isBB2Initialised(itemView.getContext()))
+        if(productReview==null || productReview.getMyReview()==null
+               || SdkHelper.INSTANCE.isBB2Initialised(itemView.getContext())) {
             requestReviewParentVIew.setVisibility(View.GONE);
+            return;
+        }
+        requestReviewParentVIew.setVisibility(View.VISIBLE);
         // A cached own rating under the solicitation id wins over the model's userReview rating.
         // With neither, the bar keeps its previous value.
         if(!ReviewLikeFlagCache.INSTANCE.getOwnReviewRatingMap().isEmpty()&&ReviewLikeFlagCache.INSTANCE.getOwnReviewRatingMap().containsKey(productReview.getMyReview().solicitationId)
