@@ -69,6 +69,7 @@ public class PDTopReviewItemViewHolder extends RecyclerView.ViewHolder {
                 topReviewContainer.setVisibility(View.GONE);
                 return;
             }
+            topReviewContainer.setVisibility(View.VISIBLE);
             // "View all" shows only when more than 3 reviews are counted, or when stats are
             // missing. The SDK context always hides it.
             if(productReviews.getProductRatingStats()!=null && productReviews.getProductRatingStats().getProductReviewsCount() <=3){
