@@ -66,6 +66,7 @@ public class RnRAllReviewsHighlightsViewHolder extends RecyclerView.ViewHolder {
             featureTextLayout.removeAllViewsInLayout();
             featureRecyclerView.setAdapter(featureAdapter);
             featureRecyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3));
+            featureRecyclerView.setVisibility(View.VISIBLE);
         } else {
             featureRecyclerView.setVisibility(View.GONE);
             featureTextLayout.removeAllViewsInLayout();
@@ -75,6 +76,7 @@ public class RnRAllReviewsHighlightsViewHolder extends RecyclerView.ViewHolder {
         if (featureList != null && subList != null && subList.size() == featureList.size())
             featureTextLayout.setVisibility(View.GONE);
         else {
+            featureTextLayout.setVisibility(View.VISIBLE);
             // i is the insertion index and only advances when a row is added. Rows therefore
             // appear in feature order and, within a feature, in list order.
             int i = 0;
