@@ -145,6 +145,8 @@ public class RnRAllReviewsOverallInfoViewHolder extends RecyclerView.ViewHolder 
 
         iCNavigation.setVisibility(View.VISIBLE);
         parentView.setVisibility(View.VISIBLE);
+        pdToAllRNRClickLayout.setVisibility(View.VISIBLE);
+        dividerOverallInfo.setVisibility(View.VISIBLE);
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
@@ -163,6 +165,7 @@ public class RnRAllReviewsOverallInfoViewHolder extends RecyclerView.ViewHolder 
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         avgProductRating.setVisibility(android.view.View.VISIBLE);
         initRating(rnrProductReviewsModel.getProductRatingStats().getProductAvgRating());
 
