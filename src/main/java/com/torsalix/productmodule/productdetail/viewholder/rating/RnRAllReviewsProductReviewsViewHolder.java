@@ -142,13 +142,19 @@ public class RnRAllReviewsProductReviewsViewHolder extends RecyclerView.ViewHold
             showMoreToggle.setOnClickListener(this);
             showMoreToggle.setVisibility(View.VISIBLE);
             showMoreToggle.setTag(R.id.review_desc_show_more, "show_more");
+            showMoreToggle.setText(AppContextInfo.getInstance().getAppContext().getResources().getString(R.string.show_more));
+            reviewDesc.setMaxLines(3);
         } else
             showMoreToggle.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(topReview.getReviewDescription()))
             reviewDesc.setText(topReview.getReviewDescription());
+        else
+            reviewDesc.setText("");
         if (!TextUtils.isEmpty(topReview.getReviewTitle()))
             reviewTitle.setText(topReview.getReviewTitle());
+        else
+            reviewTitle.setText("");
 
         // A rating of zero or less leaves the chip untouched. At 3 and above it is green, from 2
         // up to below 3 it is yellow, and above 0 up to below 2 it is red. The SDK check only
@@ -234,7 +240,7 @@ public class RnRAllReviewsProductReviewsViewHolder extends RecyclerView.ViewHold
 
         notification_date = notification_date + " " + timePart;
         try {
-            Date notification_date1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(notification_date);
+            Date notification_date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(notification_date);
             // Builds today at 00:00:01 local time. Clearing HOUR and AM_PM sets the morning half
             // of the day.
             Calendar date = Calendar.getInstance();
