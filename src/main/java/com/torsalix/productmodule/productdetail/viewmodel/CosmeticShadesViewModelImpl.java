@@ -185,7 +185,7 @@ public abstract class CosmeticShadesViewModelImpl extends PageBuilderViewModel {
                 if ((apiResponse != null && apiResponse.apiResponseContent != null)
                         && (apiResponse.apiResponseContent).getProductsBB2 != null) {
                     ArrayList<ProductBB2> products = apiResponse.apiResponseContent.getProductsBB2.getProductBB2List();
-                    // A null or empty product list leaves the section state at 102 and its items
+                    // A null or empty product list marks the section 105 and leaves its items
                     // untouched, yet the bundle below is still posted with an empty list.
                     if (products != null && !products.isEmpty()) {
                         for (ProductBB2 product : products) {
@@ -200,6 +200,8 @@ public abstract class CosmeticShadesViewModelImpl extends PageBuilderViewModel {
                         pojoSB.setAbstractProductItems(itemBB2s, 0);
                         pojoSB.setAbstractProductItemsInCache(itemBB2s, 0);
                         pojoSB.setSectionState(0, 103);
+                    } else {
+                        pojoSB.setSectionState(0, 105);
                     }
 
 
