@@ -18,6 +18,9 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.response.Produ
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.SaveForLaterProductIdResponseBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.reviewsrating.RatingsReviewPostResponse;
 import com.torsalix.bb2coreModule.javelin.PageBuilderApiHelper;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Screen;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.SectionInfoBB2;
 import com.torsalix.bb2coreModule.product.base.repository.preference.BasePrefHelper;
 import com.torsalix.bb2coreModule.product.base.repository.session.SessionHelper;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
@@ -25,6 +28,7 @@ import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.productmodule.PdTestSupport;
 import com.torsalix.productmodule.productdetail.repository.ProductDetailRepositoryBB2;
+import com.torsalix.productmodule.productdetail.viewmodel.ProductDetailViewModelBB2;
 import com.torsalix.productmodule.productdetail.viewmodel.ProductDetailViewModelImplBB2;
 
 import org.junit.Before;
@@ -167,5 +171,23 @@ public class ProductDetailDataTest {
                 viewModel.mReviewRatingLiveData.getMutableLiveData(), () -> viewModel.postProductReviewRating("nobody-40005", 5));
         assertEquals(ApiStateBB2.FAILED, rated.getApiStateBB2());
         assertFalse(rated.getErrorData().getErrorDisplayMsg().isEmpty());
+    }
+
+    @Test
+    public void relatedSectionsJoinAPageWithoutSectionsAndOneWithoutATypeLoadsNoCarousel() {
+        PageBuilderApiHelper helper = new PageBuilderApiHelper(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context));
+        ProductDetailViewModelBB2 page = new ProductDetailViewModelBB2(helper, new ProductDetailRepositoryBB2(
+                new BasePrefHelper(context), new SessionHelper(context), helper), PdTestSupport.noAnalytics());
+        Screen first = new Screen();
+        first.setSectionInfo(new SectionInfoBB2());
+        page.addRelatedProductSectionData(first);
+        SectionInfoBB2 related = new SectionInfoBB2();
+        related.setSections(new ArrayList<>(List.of(new JavelinSection())));
+        Screen second = new Screen();
+        second.setSectionInfo(related);
+        page.addRelatedProductSectionData(second);
+        assertEquals(1, page.getSectionData().getSections().size());
+        page.startLoadingDynamicProductInBackground("40001");
+        assertFalse(page.getProductCarouselDetails().isSimilarItemsSectionAvailable());
     }
 }

@@ -114,11 +114,13 @@ public class ProductDetailViewModelBB2 extends ProductDetailViewModelImplBB2 {
 
                 // Related products go before a trailing rich content section
                 if (indexToAdd > 2 &&
-                        currentSectionInfoBB2.getSections().get(indexToAdd).getSectionType().equals("rich_content_web_view")) {
+                        "rich_content_web_view".equals(currentSectionInfoBB2.getSections().get(indexToAdd).getSectionType())) {
                     // Inserting at the last index keeps rich content at the end. For example, with
                     // 7 sections the new ones go in at index 6 and rich content moves after them.
                     // The guard needs at least 4 sections.
                     currentSectionInfoBB2.getSections().addAll(indexToAdd, sectionInfoBB2.getSections());
+                } else if (currentSectionInfoBB2.getSections() == null) {
+                    currentSectionInfoBB2.setSectionBB2List(sectionInfoBB2.getSections());
                 } else {
                     currentSectionInfoBB2.getSections().addAll(sectionInfoBB2.getSections());
                 }
@@ -219,7 +221,7 @@ public class ProductDetailViewModelBB2 extends ProductDetailViewModelImplBB2 {
         for (JavelinSection sectionDatum : mSectionDataBB2.getSections()) {
             // Plain product lists are shown as product carousels on this page, so they are fetched
             // as well.
-            if (sectionDatum.getSectionType().equals("product_list"))
+            if ("product_list".equals(sectionDatum.getSectionType()))
                 sectionDatum.setSectionType("product_carousel");
             if (sectionDatum.getSectionType() != null && (sectionDatum.getSectionType().equals("product_carousel") ||
                     sectionDatum.getSectionType().equals("slim_horizontal_product_carousel"))) {
