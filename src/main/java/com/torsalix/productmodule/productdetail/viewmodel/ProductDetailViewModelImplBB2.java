@@ -249,7 +249,7 @@ public abstract class ProductDetailViewModelImplBB2 extends PageBuilderViewModel
             } else {
               ArrayList<ProductBB2> products =
                   gqlProductsSummaryResponseBB2.getProductsBB2.getProductBB2List();
-              // A non-empty products object with a null or empty list leaves the section at 102.
+              // A non-empty products object with a null or empty list marks the section 105.
               // Success is still posted, with an empty product_list.
               if (products != null && !products.isEmpty()) {
                 for (ProductBB2 productBB2 : products) {
@@ -265,6 +265,8 @@ public abstract class ProductDetailViewModelImplBB2 extends PageBuilderViewModel
                 sectionBB2.setAbstractProductItems(productList, 0);
                 sectionBB2.setAbstractProductItemsInCache(productList, 0);
                 sectionBB2.setSectionState(0, 103);
+              } else {
+                sectionBB2.setSectionState(0, 105);
               }
             }
 
@@ -275,7 +277,7 @@ public abstract class ProductDetailViewModelImplBB2 extends PageBuilderViewModel
             args.putParcelableArrayList("product_list", productList);
             args.putParcelable("sections", sectionBB2);
             mProductSummaryApiResponseMutableLiveData.
-                postSuccessFromMainThread(gqlProductsSummaryResponse.apiResponseContent, args);
+                postSuccessFromMainThread(gqlProductsSummaryResponseBB2, args);
           }
 
           @Override
