@@ -1,7 +1,10 @@
 package com.torsalix.productmodule.productlist;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -39,11 +43,14 @@ public class ProductListScreenTest {
     }
 
     private Activity open(String type, String slug, String title) {
+        return Robolectric.buildActivity(ProductListActivityBB2.class, intent(type, slug, title)).setup().get();
+    }
+
+    private Intent intent(String type, String slug, String title) {
         ArrayList<NameValuePair> query = new ArrayList<>();
         query.add(new NameValuePair("type", type));
         query.add(new NameValuePair("slug", slug));
-        return Robolectric.buildActivity(ProductListActivityBB2.class,
-                ProductListActivityBB2.getProductListIntent(context, false, query, null, slug, title, type)).setup().get();
+        return ProductListActivityBB2.getProductListIntent(context, false, query, null, slug, title, type);
     }
 
     private static String shown(Activity activity) {
@@ -56,6 +63,24 @@ public class ProductListScreenTest {
         PdTestSupport.until(() -> shown(activity).contains("Banana - Robusta") && shown(activity).contains("Tomato - Hybrid"));
         tap(activity.getWindow().getDecorView(), "Add");
         PdTestSupport.until(() -> shown(activity).contains("1 item | Rs 50"));
+    }
+
+    @Test
+    public void aNewListingIntentShowsThatListing() throws Exception {
+        ActivityController<ProductListActivityBB2> controller =
+                Robolectric.buildActivity(ProductListActivityBB2.class, intent("pb", "fresho", "Fresho")).setup();
+        Activity activity = controller.get();
+        PdTestSupport.until(() -> shown(activity).contains("Banana - Robusta"));
+        controller.newIntent(intent("pc", "beverages", "Beverages"));
+        PdTestSupport.until(() -> shown(activity).contains("Classic Coffee") && !shown(activity).contains("Banana - Robusta"));
+    }
+
+    @Test
+    public void backOnAListingWithAnEmptyQueryCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(ProductListActivityBB2.class,
+                ProductListActivityBB2.getProductListIntent(context, false, new ArrayList<>(), null, "", "", null)).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     /** Taps the shown view with that text (or its nearest clickable parent). */

@@ -366,9 +366,16 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
         paramMap.put("tab_type", new Gson().toJson(tabTypeList));
 
         paramMap.remove("is_express");
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
+        for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+            nameValuePairs.add(new NameValuePair(entry.getKey(), entry.getValue()));
+        }
+        viewModel.setmNameValuePair(nameValuePairs);
+        viewModel.setTabType(tabType);
         isTypePs = NameValuePair.isProductListType(viewModel.getmNameValuePair());
         setCurrentScreenName(NameValuePair.buildNavigationContext(viewModel.getmNameValuePair(), viewModel.getTabType()));
         logFilterMainEvent(tabType);
+        loadProductTabs(0, null);
     }
 
     public void logFilterMainEvent(String tabType) {
@@ -1121,6 +1128,8 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         uploadPendingAnalyticsData();
+        setIntent(intent);
+        setUpObservers();
         renderProductList(null);
     }
 
@@ -1180,7 +1189,7 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
         if (mBbSearchableToolbarView != null && mBbSearchableToolbarView.onBackPressed()) {
             return;
         }
-        if (genericProductListFragment.getViewModel().hasPreviousScreen()) {
+        if (genericProductListFragment != null && genericProductListFragment.getViewModel().hasPreviousScreen()) {
             SP.setReferrerInPageContext("backBtn");
             genericProductListFragment.getViewModel().loadPreviousScreen();
         } else {
@@ -1258,7 +1267,7 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
                 viewModel.setTabType(tab.getTabInfo().getTabType());
 
                 ProductInfo productInfo = tab.getProductInfo();
-                viewModel.setProductCount(productInfo.getTotalCount());
+                viewModel.setProductCount(productInfo != null ? productInfo.getTotalCount() : 0);
                 onUpdateProductsCount();
                 boolean isActiveFilter = false;
                 // The filter icon is active if any option in any category is selected. The outer
@@ -1268,6 +1277,7 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
                         if (isActiveFilter) {
                             break;
                         }
+                        if (filter.getFilterOptionItems() == null) continue;
                         for (FilterOptionsCategoryBB2.FilterOptionItemBB2 option : filter.getFilterOptionItems()) {
                             if (option.isSelected()) {
                                 isActiveFilter = true;
