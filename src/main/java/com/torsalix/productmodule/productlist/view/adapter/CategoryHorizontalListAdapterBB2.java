@@ -50,11 +50,16 @@ public class CategoryHorizontalListAdapterBB2 extends RecyclerView.Adapter<Categ
         TextView catName = holder.getTxtCategoryName();
         CardView cardView = holder.getCardView();
 
-        // A holder without a title view, or a filter with an empty name, is left unbound. A
-        // recycled view then keeps the text and colours from its previous item.
-        if (catName == null || TextUtils.isEmpty(quickFilter.getName())) {
+        // A holder without a title view is left unbound. A filter with an empty name hides its
+        // card, so a recycled view does not show the text and colours from its previous item.
+        if (catName == null) {
             return;
         }
+        if (TextUtils.isEmpty(quickFilter.getName())) {
+            cardView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        cardView.setVisibility(View.VISIBLE);
 
         catName.setLineSpacing(1.0f, 1.0f);
 
