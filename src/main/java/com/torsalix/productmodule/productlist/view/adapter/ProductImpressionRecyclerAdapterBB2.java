@@ -308,7 +308,7 @@ public abstract class ProductImpressionRecyclerAdapterBB2<T extends RecyclerView
 
             SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext());
             cityId = defaultPrefs.getString("city_id", null);
-            prodId = String.valueOf(productItem.getSkuId());
+            prodId = productItem.getSkuId();
 
             productImpressionSectionItemName = getProductImpressionSectionItemNameString();
 
