@@ -206,7 +206,10 @@ public class ProductListSpinnerAdapterBB2 extends BaseAdapter {
         if (!TextUtils.isEmpty(mrpSpannableString)) {
             mergedSpannableString.append(item.getWeightAndPackDesc()).
                     append(" - ").
-                    append(mrpSpannableString).append("  ").append(sellingPriceSpannableString);
+                    append(mrpSpannableString);
+            if (sellingPriceSpannableString != null) {
+                mergedSpannableString.append("  ").append(sellingPriceSpannableString);
+            }
         } else if (!BBUtilsBB2.isEmpty(item.getSellingPrice())) {
             mergedSpannableString.append(item.getWeightAndPackDesc());
             mergedSpannableString.append(" - ");
