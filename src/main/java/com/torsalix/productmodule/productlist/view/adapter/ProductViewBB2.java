@@ -880,7 +880,7 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
             if (!TextUtils.isEmpty(product.getDescription()) && !TextUtils.isEmpty(product.getBrandBB2().getName())) {
                 SpannableStringBuilder spannableBrandAndDesc = new SpannableStringBuilder(product.getBrandAndDescription());
                 spannableBrandAndDesc.setSpan(new CustomTypefaceSpanBB2("", FontHelperBB2.getNovaBold(txtProductBrand.getContext())), 0, product.getBrandBB2().getName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannableBrandAndDesc.setSpan(new CustomTypefaceSpanBB2("", FontHelperBB2.getNovaMedium(txtProductBrand.getContext())), product.getBrandBB2().getName().length(), product.getBrandAndDescription().length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableBrandAndDesc.setSpan(new CustomTypefaceSpanBB2("", FontHelperBB2.getNovaMedium(txtProductBrand.getContext())), product.getBrandBB2().getName().length(), product.getBrandAndDescription().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 txtProductBrand.setText(spannableBrandAndDesc);
                 return;
             }
@@ -1040,6 +1040,8 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
             } else if (ratingCount == 1) {
                 txtProductRatingCount.setText(String.format(txtProductRatingCount.getContext().getString
                         (R.string.product_single_rating), ratingCount));
+            } else {
+                txtProductRatingCount.setText("");
             }
             String pdtRating = product.getRatingInfoBB2().getAvgRating();
             txtProductRating.setText(applyRatingUI(mProductBB2, mRrView.getContext(), pdtRating));
