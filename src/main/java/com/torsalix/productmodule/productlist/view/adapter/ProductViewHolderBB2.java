@@ -147,6 +147,7 @@ public class ProductViewHolderBB2 extends RecyclerView.ViewHolder {
 
     public void setSpecialityShopIconClickListener(View.OnClickListener listener) {
         this.specialityShopIconClickListener = listener;
+        if (getImgStoreIcon() != null) getImgStoreIcon().setOnClickListener(listener);
     }
 
     public void setBrandPageListener(View.OnClickListener brandPageListener) {
