@@ -462,7 +462,7 @@ public class ProductListFragmentViewModelBB2 extends BaseViewModelBB2<ProductLis
                     }
 
                 }
-                mProductSummaryApiResponseMutableLiveData.postSuccess(httpCategoriesResponse.apiResponseContent);
+                mProductSummaryApiResponseMutableLiveData.postSuccess(httpCategoriesResponse != null ? httpCategoriesResponse.apiResponseContent : null);
             }
 
             @Override
@@ -479,7 +479,7 @@ public class ProductListFragmentViewModelBB2 extends BaseViewModelBB2<ProductLis
         }
         ArrayList<NameValuePair> mNameValuePairlist = BBUtilsBB2.getQueryParams(query);
         // The params now come only from the query string, and earlier values are dropped.
-        mNameValuePairs = mNameValuePairlist == null ? null : NameValuePair.toMap(mNameValuePairlist);
+        mNameValuePairs = mNameValuePairlist == null ? new HashMap<>() : NameValuePair.toMap(mNameValuePairlist);
 
         // An empty slug falls back to the last smart-basket slug that loaded, which starts as
         // "all".
@@ -541,7 +541,7 @@ public class ProductListFragmentViewModelBB2 extends BaseViewModelBB2<ProductLis
         if (productTabData != null && productTabData.getTabs() != null && productTabData.getTabs().get(0) != null
                 && productTabData.getTabs().get(0).getFilterOptionsCategoryBB2s() != null) {
             for (FilterOptionsCategoryBB2 filterOptionsCategories : productTabData.getTabs().get(0).getFilterOptionsCategoryBB2s()) {
-                if (filterOptionsCategories != null) {
+                if (filterOptionsCategories != null && filterOptionsCategories.getFilterOptionItems() != null) {
                     FilteredOnBB2 filteredOnBB2 = new FilteredOnBB2(filterOptionsCategories.getType());
                     filteredOnBB2.setFilteredName(filterOptionsCategories.getType());
                     ArrayList<String> filterSlugs = new ArrayList<>();
