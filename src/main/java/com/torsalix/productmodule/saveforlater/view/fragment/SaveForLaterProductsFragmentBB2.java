@@ -38,6 +38,7 @@ import com.torsalix.productmodule.saveforlater.viewmodel.SaveForLaterViewModelBB
 import com.torsalix.productmodule.util.customviews.ViewBinderHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -364,12 +365,16 @@ public class SaveForLaterProductsFragmentBB2 extends ProductListAwareFragmentBB2
             handler.sendOfflineError(false);
             return;
         }
-        // The removal set starts empty on every load. Each later removal rewrites the stored value
-        // from this set.
+        // The removal set starts from the stored pending list on every load. Each later removal
+        // rewrites the stored value from this set.
         productIds = new HashSet<>();
         // Prefs must be assigned before the pending delete below. With prefs unset, that method
         // does not return early on a missing list.
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String pendingSkus = prefs.getString("sfl_to_delete", null);
+        if (pendingSkus != null && pendingSkus.length() > 2) {
+            productIds.addAll(Arrays.asList(pendingSkus.substring(1, pendingSkus.length() - 1).split(", ")));
+        }
         observeSflProducts();
         // Sends removals left pending from an earlier session before the first page is fetched.
         deleteSaveForLaterProduct();
@@ -429,6 +434,9 @@ public class SaveForLaterProductsFragmentBB2 extends ProductListAwareFragmentBB2
             @Override
             public void onApiFailure(ErrorData errorData, Bundle bundle) {
                 saveForLaterViewModelBB2.setNextPageLoading(false);
+                if (getCurrentPage() > 1) {
+                    setCurrentPage(getCurrentPage() - 1);
+                }
                 if (getProductListRecyclerAdapter() != null) {
                     getProductListRecyclerAdapter().setLoadingFailed(true);
                     getProductListRecyclerAdapter().notifyDataSetChanged();
