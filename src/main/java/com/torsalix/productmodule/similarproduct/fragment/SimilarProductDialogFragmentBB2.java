@@ -202,6 +202,7 @@ public class SimilarProductDialogFragmentBB2 extends Hilt_SimilarProductDialogFr
     }
 
     private void observeForBasketOperation() {
+        productListFragmentViewModelBB2.getCartOperationApiResponseBB2MutableEventLiveDataBB2().getMutableLiveData().removeObservers(this);
         productListFragmentViewModelBB2.getCartOperationApiResponseBB2MutableEventLiveDataBB2().getMutableLiveData().observe(this,
                 new WebservicesObserverBB2<CartOperationApiResponseBB2>() {
                     @Override
@@ -249,6 +250,7 @@ public class SimilarProductDialogFragmentBB2 extends Hilt_SimilarProductDialogFr
     }
 
     private void observeForSimilarProductApi() {
+        productListFragmentViewModelBB2.getProductListResponseMutableLiveData().getMutableLiveData().removeObservers(this);
         productListFragmentViewModelBB2.getProductListResponseMutableLiveData().getMutableLiveData().observe(this,
                 new WebservicesObserverBB2<ProductListResponseBB2>() {
                     @Override
