@@ -371,7 +371,7 @@ public class SmartBasketDyfRecommendFragmentBB2 extends ProductListAwareFragment
             // More pages in the current tab are fetched first. When the pages run out, a
             // pagination call requests nothing, and only a next-tab call moves on.
             if (viewModel.getCurrentPage() < viewModel.getTotalPages()) {
-                TabInfo tabInfo = viewModel.getProductTabData().getTabs().get(0).getTabInfo();
+                TabInfo tabInfo = viewModel.getProductTabData().getTabs().get(currentTabIndex).getTabInfo();
                 viewModel.getProductsForSmartBasket("", tabInfo.getTabType(), viewModel.getCurrentPage() + 1, destinationSlug);
             } else {
                 if (apiCallType.equals(API_CALL_TYPE_NEXT_TAB)) {
@@ -432,10 +432,10 @@ public class SmartBasketDyfRecommendFragmentBB2 extends ProductListAwareFragment
                             LoggerBB2.d("inside", "inside observer " + apiCallType);
 
                             if (response.getTabs().get(0).getQuickFilters() != null || apiCallType.equals(API_CALL_TYPE_FIRST_LOAD)) {
-                                // Filters are refreshed on first load, and on a filter change that
+                                // Filters are refreshed on a first load or a filter change that
                                 // returns filters. In both cases the first value of the first
                                 // filter group becomes selected.
-                                if ((response.getTabs().get(0).getQuickFilters() != null && apiCallType.equals(API_CALL_TYPE_FILTER_CHANGE)) || apiCallType.equals(API_CALL_TYPE_FIRST_LOAD)) {
+                                if (response.getTabs().get(0).getQuickFilters() != null && (apiCallType.equals(API_CALL_TYPE_FILTER_CHANGE) || apiCallType.equals(API_CALL_TYPE_FIRST_LOAD))) {
                                     viewModel.setSmartBasketFilterTabs(response.getTabs().get(0).getQuickFilters().get(0));//updating filters
                                     selectedfilterValue = response.getTabs().get(0).getQuickFilters().get(0).getValues().get(0);
 
