@@ -127,7 +127,7 @@ public class SmartBasketDyfRecommendedListActivityBB2 extends Hilt_SmartBasketDy
     CartInfoService.getInstance().reset();
     Intent intent = new Intent(this, CartInfoSyncJobIntentService.class);
     CartInfoSyncJobIntentService.enqueueWork(this, intent);
-    this.renderSmartBasketFragment(null, 0, 0);
+    this.renderSmartBasketFragment(null, mSelectedCategoryIndex, 0);
   }
 
   private void setProductGroupActivityTitle(@Nullable String productListName,
@@ -358,7 +358,7 @@ public class SmartBasketDyfRecommendedListActivityBB2 extends Hilt_SmartBasketDy
     if (quickFilters == null || quickFilters.getValues() == null) {
       return;
     }
-    if (mSelectedCategoryIndex > quickFilters.getValues().size()) {
+    if (mSelectedCategoryIndex >= quickFilters.getValues().size()) {
       mSelectedCategoryIndex = 0;
     }
 
@@ -379,6 +379,17 @@ public class SmartBasketDyfRecommendedListActivityBB2 extends Hilt_SmartBasketDy
         sbQuickFilterRecyclerAdapterBB2 = new SBQuickFilterRecyclerAdapterBB2(this,
             quickFilters, mSelectedCategoryIndex);
         categoryQuickFilterRecyclerView.setAdapter(sbQuickFilterRecyclerAdapterBB2);
+        // A tab restored after recreation is loaded once the first load has been shown.
+        final int restoredIndex = mSelectedCategoryIndex;
+        if (restoredIndex != sbQuickFilterRecyclerAdapterBB2.getSelectedPosition()) {
+          categoryQuickFilterRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+              renderSmartBasketFragment(quickFilters.getValues().get(restoredIndex), restoredIndex,
+                  quickFilters.getValues().size());
+            }
+          });
+        }
       }
       quickFilters.getValues().size();
     } else {
