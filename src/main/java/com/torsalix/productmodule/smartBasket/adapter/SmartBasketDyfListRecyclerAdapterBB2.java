@@ -201,6 +201,8 @@ public class SmartBasketDyfListRecyclerAdapterBB2<C extends AppOperationAwareBB2
             progressBar.setMax(requiredOrderCount);
             progressBar.setProgress(currentOrderCount);
 
+          } else if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
           }
 
           TextView tvFormattedMsg = sbEmptyProgressLabelViewHolder.getTvFormattedMsg();
