@@ -32,7 +32,7 @@ public class CustomProgressBar extends FrameLayout {
     private Callback callback;
 
     public CustomProgressBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
