@@ -43,7 +43,7 @@ public class EditTextWithBackCallback extends AppCompatEditText {
             // Returning false lets the back event carry on, so the keyboard still handles it.
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
 
