@@ -49,6 +49,9 @@ public class ViewBinderHelper {
     }
 
     private void closeOthers(String id) {
+        for (Map.Entry<String, Boolean> state : openStates.entrySet()) {
+            if (!state.getKey().equals(id)) state.setValue(false);
+        }
         for (Map.Entry<String, SwipeRevealLayout> entry : layouts.entrySet()) {
             if (!entry.getKey().equals(id) && entry.getValue().isOpened()) {
                 entry.getValue().close(true);
