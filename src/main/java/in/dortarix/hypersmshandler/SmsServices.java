@@ -21,6 +21,7 @@ public class SmsServices {
 
     private final SmsComponents components;
     private BroadcastReceiver receiver;
+    private Context receiverContext;
 
     public SmsServices(SmsComponents components) {
         this.components = components;
@@ -28,12 +29,21 @@ public class SmsServices {
 
     public void createSMSConsent() {
         Context context = components.getContext();
+        if (receiver != null) {
+            try {
+                receiverContext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            receiver = null;
+        }
         try {
             SmsRetriever.getClient(context).startSmsUserConsent(null);
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     if (!SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) return;
+                    context.unregisterReceiver(this);
+                    if (receiver == this) receiver = null;
                     Bundle extras = intent.getExtras();
                     Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
                     SmsEventInterface events = components.getSmsEventInterface();
@@ -47,6 +57,7 @@ public class SmsServices {
                             status == null ? "unknown" : status.getStatusCode());
                 }
             };
+            receiverContext = context;
             ContextCompat.registerReceiver(context, receiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                     SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
