@@ -43,6 +43,8 @@ import kotlin.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Exposes the Trident 3DS2 SDK to the DUI webview. Each JavaScript entry point reports back by
  * invoking the named callback in that webview with a JSON string.
@@ -120,7 +122,7 @@ public class TridentBridge extends HyperBridge implements ThreeDS2Bridge {
      */
     @NonNull
     private FontStyle getFontStyle(@NonNull String style, @NonNull FontStyle resetTo) {
-        switch (style.toUpperCase()) {
+        switch (style.toUpperCase(Locale.ROOT)) {
             case "BOLD":
                 return FontStyle.BOLD;
             case "REGULAR":
@@ -547,8 +549,9 @@ public class TridentBridge extends HyperBridge implements ThreeDS2Bridge {
 
         } catch (Exception e) {
             // Failures in resolving the directory server or starting the transaction land here.
-            // They are only tracked, and callbackName is not invoked for them.
+            // They are tracked, and callbackName receives "{}".
             bridgeComponents.getTrackerInterface().trackAndLogException(LOG_TAG, "api_call", "external_sdk", TRIDENT_UTIL, "Exception in creating transaction object from Trident 3DS 2.0 SDK", e);
+            invokeCallbackInDUI(callbackName, JSONObjectInstrumentation.toString(new JSONObject()));
         }
     }
 

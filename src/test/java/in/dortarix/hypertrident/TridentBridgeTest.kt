@@ -47,6 +47,13 @@ class TridentBridgeTest {
     }
 
     @Test
+    fun unknownNetworkStillAnswers() {
+        val host = PaymentTestHost.start()
+        host.call("init") { host.trident().initializeTrident(CONFIG, it) }
+        assertEquals("{}", host.call("auth") { host.trident().getAuthenticationParameters("RUPAY", "2.2.0", it) })
+    }
+
+    @Test
     fun certificatesAndBundleAreRenewedFromTheStandIn() {
         val host = PaymentTestHost.start()
         val tls = PaymentApi.get().tlsCalls.size
