@@ -4,9 +4,8 @@ import android.util.Log
 
 import `in`.dortarix.trident.core.Logger
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 
@@ -21,9 +20,9 @@ class CrashHandler(val logger: Logger, val tracker: AnalyticsTracker) :
      * handles the throwable after it is logged.
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        // Persisting runs on an IO coroutine that is not awaited. The default handler is called
-        // straight after the launch.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Persisting runs on the IO dispatcher and is awaited. The default handler is called
+        // once it has finished.
+        runBlocking(Dispatchers.IO) {
         val value = JSONObject()
         value.put("message", "Trident SDK Crashed, Uncaught exception handler. " + throwable.localizedMessage)
         value.put("stacktrace", Log.getStackTraceString(throwable))
