@@ -1,6 +1,7 @@
 package `in`.dortarix.trident.core
 
 import android.net.wifi.WifiManager
+import android.os.Build
 
 /**
  * Checks if the 6Ghz band is supported by the device.
@@ -11,8 +12,8 @@ internal class Band6GHzSupportedLambda(
 ) : () -> String? {
 
     /**
-     * Null when there is no WifiManager, otherwise "true" or "false".
+     * Null when there is no WifiManager or below API 30, otherwise "true" or "false".
      */
     override fun invoke() =
-        wifiManager?.is6GHzBandSupported?.toString()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) wifiManager?.is6GHzBandSupported?.toString() else null
 }
