@@ -132,7 +132,7 @@ internal class ChallengeTransaction(
                 // as epk and uses A128CBC-HS256 for the content.
                 val header = JSONObject()
                 header.put("alg", "ECDH-ES")
-                header.put("epk", sdkPubKeyJWK)
+                header.put("epk", JSONObject(sdkPubKeyJWK))
                 header.put("enc", "A128CBC-HS256")
                 JweCrypto.encryptPayload(key, header, payload)
             }
@@ -229,8 +229,8 @@ internal class ChallengeTransaction(
     }
 
     /**
-     * An existing dialog is moved to the new activity. If that fails, the error is logged and null
-     * is returned instead of a dialog bound to the old activity.
+     * An existing dialog is reused only for the activity it was built for; for another activity a
+     * new dialog is built. If the check fails, the error is logged and null is returned.
      */
     override fun getProgressView(activity: Activity): ProgressDialog? {
         tracker.logLifecycle(
@@ -245,7 +245,7 @@ internal class ChallengeTransaction(
 
         progressDialog?.run {
             try {
-                ownerActivity = activity
+                takeIf { ownerActivity === activity }
             } catch (e: Exception) {
                 tracker.logException("lifecycle", "android", "progress_view", "Unable to set owner activity to existing progress view", e)
                 return null
@@ -255,6 +255,7 @@ internal class ChallengeTransaction(
                 if (uiCustomization.loaderCustomization.useProgressDialogInChallengeScreen) {
                     NetworkLogoDialog(activity, directoryServerId, true)
                 }else LoaderDialog(activity)
+            progressDialog?.ownerActivity = activity
         }
         return progressDialog
     }
