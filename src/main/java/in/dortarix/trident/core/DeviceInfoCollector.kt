@@ -330,7 +330,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             notApplicable.put("A040", "RE03")
             notApplicable.put("A149", "RE03")
         } else {
-            // With a null adapter, A040 and A149 are written to neither object.
+            // With a null adapter, A040 and A149 are recorded as RE04.
             if (bluetoothAdapter != null) {
                 val pairedDevices = bluetoothAdapter.getBondedDevices()
                 val deviceList = JSONArray()
@@ -353,8 +353,8 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
                 }
             }
             if (bondedBluetoothSuccess == null) {
-                // this fallback is only created, never invoked
-                {
+                // fallback when no adapter is available
+                run {
                     notApplicable.put("A040", "RE04")
                     notApplicable.put("A149", "RE04")
                 }
