@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +87,29 @@ class TridentBridgeTest {
         })
         service.initialise(ApplicationProvider.getApplicationContext(), ConfigParameters(), null, null)
         assertEquals(listOf("SW03"), service.getWarnings().map { it.id })
+    }
+
+    @Test
+    fun repeatedInitialiseKeepsOneWarningAndTheAppsCrashHandler() {
+        ShadowBuild.setFingerprint("generic/sdk/generic:10/QP1A/1:userdebug/test-keys")
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        val appHandler = Thread.UncaughtExceptionHandler { _, _ -> }
+        Thread.setDefaultUncaughtExceptionHandler(appHandler)
+        val service = ThreeDS2ServiceKt.createThreeDS2Service(object : SdkHelper {
+            override fun getFileHelper() = object : FileHelper {
+                override fun renewFile(tenant: String, url: String, refreshInterval: Long) {}
+                override fun readFromFile(fileName: String) = ""
+            }
+            override fun getLogger() = object : Logger {
+                override fun track(args: JSONObject) {}
+                override fun addLogToPersistedQueue(args: JSONObject) {}
+            }
+        })
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        repeat(2) { service.initialise(context, ConfigParameters(), null, null) }
+        assertEquals(listOf("SW03"), service.getWarnings().map { it.id })
+        service.cleanup(context)
+        assertSame(appHandler, Thread.getDefaultUncaughtExceptionHandler())
+        Thread.setDefaultUncaughtExceptionHandler(previous)
     }
 }

@@ -69,7 +69,8 @@ class TridentService(internal val sdkHelper: SdkHelper) : ThreeDS2Service {
         // Makes the crash handler the process default and keeps the previous handler so cleanup
         // can put it back.
         crashHandlerLazy.value.apply {
-            defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            val current = Thread.getDefaultUncaughtExceptionHandler()
+            defaultHandler = if (current is CrashHandler) current.defaultHandler else current
             Thread.setDefaultUncaughtExceptionHandler(this)
         }
         // A repeated initialise drops the flow and any queued transaction block from the earlier
@@ -139,6 +140,7 @@ class TridentService(internal val sdkHelper: SdkHelper) : ThreeDS2Service {
             "trident/v1-index_bundle.zip",
             System.currentTimeMillis()
         )
+        warnings.clear()
         // Only the two usual su paths are checked; a hit adds SW01 with HIGH severity.
         if (isDeviceRooted()) {
             warnings.add(
