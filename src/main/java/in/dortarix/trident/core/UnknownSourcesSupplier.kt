@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 class UnknownSourcesSupplier(val field: DeviceInfoCollector) : () -> String? {
     override fun invoke(): String? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Without INSTALL_PACKAGES granted, the result is null rather than a guess.
-            if (ContextCompat.checkSelfPermission(field.context, Manifest.permission.INSTALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
+            // Without REQUEST_INSTALL_PACKAGES granted, the result is null rather than a guess.
+            if (ContextCompat.checkSelfPermission(field.context, Manifest.permission.REQUEST_INSTALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
                 null
             } else {
                 field.context.packageManager.canRequestPackageInstalls().toString()
