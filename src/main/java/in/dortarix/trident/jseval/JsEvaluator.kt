@@ -37,6 +37,9 @@ class JsEvaluator(
                             .replace("\\", "\\\\")
                             .replace("\"", "\\\"")
                             .replace("\n", "\\n")
+                            .replace("\r", "\\r")
+                            .replace("\u2028", "\\u2028")
+                            .replace("\u2029", "\\u2029")
                         String.format("\"%s\"", strForJs)
                     } else {
                         try {
