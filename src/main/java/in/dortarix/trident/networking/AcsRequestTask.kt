@@ -24,12 +24,13 @@ class AcsRequestTask(
      */
     suspend fun execute(): Any {
         val startTime = System.currentTimeMillis()
+        var connection: HttpsURLConnection? = null
         try {
             tracker.logNetworkResponse("before_request", null, url, startTime, null, null)
             val acsUrl = URL(url)
             // A non-HTTPS URL fails this cast and ends up in the generic Exception branch as a
             // connection failure.
-            val connection = FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(acsUrl.openConnection())) as HttpsURLConnection
+            connection = FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(acsUrl.openConnection())) as HttpsURLConnection
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/jose;charset=UTF-8")
             connection.doOutput = true
@@ -91,6 +92,8 @@ class AcsRequestTask(
                     errorType = ErrorType.RUNTIME_ERROR,
                 )
             )
+        } finally {
+            connection?.disconnect()
         }
     }
 }
