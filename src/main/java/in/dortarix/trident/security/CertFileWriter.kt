@@ -5,6 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 @Instrumented
 internal class CertFileWriter(
@@ -19,12 +20,12 @@ internal class CertFileWriter(
             // the target.
             stream.write(certJson.toString().toByteArray())
             if (targetFileForCertificate.exists()) {
-                targetFileForCertificate.delete()
+                if (!targetFileForCertificate.delete()) throw IOException("Could not delete target certificate file")
             }
-            tempFile.renameTo(targetFileForCertificate)
+            if (!tempFile.renameTo(targetFileForCertificate)) throw IOException("Could not rename temp certificate file")
 
             // RENEWED is sent only after the write, delete and rename calls return without
-            // throwing.
+            // throwing and the delete and rename report success.
             owner.sendStatusOnce(scope, CertUpdateResult.RENEWED)
         } catch (e: Exception) {
             owner.tracker.logException(
