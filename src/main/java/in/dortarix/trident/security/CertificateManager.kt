@@ -155,9 +155,8 @@ class CertificateManager(
      */
     internal fun readJsonFile(file: File): JSONObject? {
         return try {
-            val stream = FileInputStream(file)
             val bytes = ByteArray(file.length().toInt())
-            stream.read(bytes)
+            FileInputStream(file).use { stream -> stream.read(bytes) }
             JSONObject(String(bytes, Charsets.UTF_8))
         } catch (e: Exception) {
             tracker.logException("lifecycle", "trident", "cert_rotation_exception", "Exception while reading file content ${file.name}", e)
