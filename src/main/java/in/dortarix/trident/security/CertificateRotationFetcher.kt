@@ -129,7 +129,7 @@ class CertificateRotationFetcher(
      */
     private suspend fun fetchRemoteCertificates(lastModified: String?): JSONObject? {
         return try {
-            val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.getDefault()).apply {
+            val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US).apply {
                 timeZone = TimeZone.getTimeZone("GMT")
             }
             val date = "${sdf.format(Date(System.currentTimeMillis()))} GMT"
