@@ -106,6 +106,9 @@ object JwtVerifier {
         certs.add(rootCert as X509Certificate)
         // Each certificate must be signed by the next one, ending at the root
         for (i in 0 until certs.size - 1) {
+            if (i + 1 < certs.size - 1 && certs[i + 1].basicConstraints < 0) {
+                throw CertificateException("Issuing certificate is not a CA certificate")
+            }
             certs[i].verify(certs[i + 1].publicKey)
         }
     }
