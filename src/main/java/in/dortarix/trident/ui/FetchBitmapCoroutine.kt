@@ -11,13 +11,16 @@ import javax.net.ssl.HttpsURLConnection
 suspend fun fetchBitmap(imageUrl: String): Bitmap? {
     var bitmap: Bitmap? = null
     try {
-        val inputStream = BitmapFactoryInstrumentation.decodeStream(
-            (FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(URL(imageUrl).openConnection())) as HttpsURLConnection).apply {
-                doInput = true
-                // Connects explicitly before reading, so connection errors land in the same catch.
-                connect()
-            }.inputStream
-        )
+        val connection = (FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(URL(imageUrl).openConnection())) as HttpsURLConnection).apply {
+            doInput = true
+            // Connects explicitly before reading, so connection errors land in the same catch.
+            connect()
+        }
+        val inputStream = try {
+            connection.inputStream.use { BitmapFactoryInstrumentation.decodeStream(it) }
+        } finally {
+            connection.disconnect()
+        }
         bitmap = inputStream
     } catch (e: Exception) {
     }
