@@ -50,6 +50,7 @@ class OtpFragment : Fragment() {
 
     fun stopAutoSubmit() {
         handler.removeCallbacks(autoSubmitRunnable)
+        handler.removeCallbacks(timeoutRunnable)
         transitionTo(OtpFlowState.STOP_AUTO_SUBMIT)
     }
 
@@ -99,6 +100,11 @@ class OtpFragment : Fragment() {
             log("SUBMIT")
             mainViewModel.submitChallengeAnswer(otpField.text.toString(), FieldType.TEXT)
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(timeoutRunnable)
+        super.onDestroyView()
     }
 
     private fun log(button: String) {
