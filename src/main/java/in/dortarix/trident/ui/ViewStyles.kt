@@ -54,7 +54,7 @@ fun EditText.applyTextBoxStyle(customization: TextBoxCustomization) {
     }
     this.setHintTextColor(Color.parseColor(customization.hintTextColor))
     val density = context.resources.displayMetrics.density
-    var backgroundDrawable = background as? GradientDrawable ?: GradientDrawable()
+    var backgroundDrawable = background?.mutate() as? GradientDrawable ?: GradientDrawable()
     backgroundDrawable.cornerRadius = (customization.cornerRadius * density).toFloat()
     this.background = backgroundDrawable
 
