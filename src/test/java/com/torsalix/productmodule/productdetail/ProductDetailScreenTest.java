@@ -195,4 +195,13 @@ public class ProductDetailScreenTest {
         assertEquals(1, rows("product_review_top_review_item"));
         assertEquals(1, rows("product_review_avg_rating_info"));
     }
+
+    @Test
+    public void pageReloadedAfterALoginFromItShowsTheProductAgain() throws Exception {
+        open("40001");
+        PdTestSupport.until(() -> rows("product_review_top_review_item") == 1);
+        activity.onActivityResult(105, 1357, null);
+        PdTestSupport.until(() -> activity.getViewModelBB2().getSelectedProduct() != null
+                && rows("product_review_top_review_item") == 1);
+    }
 }

@@ -1586,12 +1586,12 @@ public class ProductDetailsSectionViewBB2 extends CoreDynamicSectionViewBB2 impl
     }
 
     /**
-     * Does nothing until getView has found the floating bar. It passes on the sticky header's
-     * screen context when there is one.
+     * Does nothing until getView has found the floating bar, or while a reload has no selected
+     * product yet. It passes on the sticky header's screen context when there is one.
      */
     public void showAddToCartButton() {
 
-        if (pdAddToCartCustomViewBB2 == null) {
+        if (pdAddToCartCustomViewBB2 == null || productDetailViewModelBB2.getSelectedProduct() == null) {
             return;
         }
 
