@@ -160,38 +160,18 @@ public class ProductCarouselTabsLayoutBB2<T extends OnCarouselTabChangeListenerB
         productCategory2Container.setVisibility(GONE);
         productCategory3Container.setVisibility(GONE);
 
-        if (listSize > 0) {
-            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(0);
-            // A null first item leaves the first container hidden.
+        View[] containers = {productCategory1Container, productCategory2Container, productCategory3Container};
+        for (int i = 0; i < listSize; i++) {
+            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(i);
+            // A null item leaves its container hidden.
             if (pageBuilder != null) {
                 ProductPromoSectionBB2 productPromoObj = pageBuilder.getProductPromoObj();
                 // onClick reads these tags back. It handles the click only if pos is an Integer
                 // and the promo tag is a ProductPromoSectionBB2.
-                productCategory1Container.setTag(R.id.pos, 0);
-                productCategory1Container.setTag(R.id.product_promo_info_obj_id, productPromoObj);
-                productCategory1Container.setVisibility(VISIBLE);
-                productCategory1Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
-            }
-
-        }
-        if (listSize > 1) {
-            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(1);
-            if (pageBuilder != null) {
-                ProductPromoSectionBB2 productPromoObj = pageBuilder.getProductPromoObj();
-                productCategory2Container.setTag(R.id.pos, 1);
-                productCategory2Container.setTag(R.id.product_promo_info_obj_id, productPromoObj);
-                productCategory2Container.setVisibility(VISIBLE);
-                productCategory2Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
-            }
-        }
-        if (listSize > 2) {
-            ProductPromoSectionPageBuilder pageBuilder = categoryList.get(2);
-            if (pageBuilder != null) {
-                ProductPromoSectionBB2 productPromoObj = pageBuilder.getProductPromoObj();
-                productCategory3Container.setTag(R.id.pos, 2);
-                productCategory3Container.setTag(R.id.product_promo_info_obj_id, productPromoObj);
-                productCategory3Container.setVisibility(VISIBLE);
-                productCategory3Container.setOnClickListener(ProductCarouselTabsLayoutBB2.this);
+                containers[i].setTag(R.id.pos, i);
+                containers[i].setTag(R.id.product_promo_info_obj_id, productPromoObj);
+                containers[i].setVisibility(VISIBLE);
+                containers[i].setOnClickListener(ProductCarouselTabsLayoutBB2.this);
             }
         }
         setCurrentSelectedView(this.mCurrentSelectedPosition);
