@@ -132,14 +132,19 @@ public class ProductDetailScreenTest {
         assertTrue(saved.getResponseData().getProductIds().contains("40008"));
     }
 
-    @Test
-    public void cosmeticShadesSheetChangesTheShadeOnThePage() throws Exception {
+    /** Opens product 40010's page and its shades sheet, and returns the sheet. */
+    private View openShadesSheet() throws Exception {
         open("40010");
         until("3 shades");
         textView(activity.getWindow().getDecorView(), "3 shades").performClick();
         PdTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2") != null);
-        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2"))
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2"))
                 .getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void cosmeticShadesSheetChangesTheShadeOnThePage() throws Exception {
+        View sheet = openShadesSheet();
         try {
             PdTestSupport.until(() -> productView(sheet, R.id.product, "40011") != null);
         } catch (AssertionError e) {
@@ -203,5 +208,18 @@ public class ProductDetailScreenTest {
         activity.onActivityResult(105, 1357, null);
         PdTestSupport.until(() -> activity.getViewModelBB2().getSelectedProduct() != null
                 && rows("product_review_top_review_item") == 1);
+    }
+
+    @Test
+    public void oneTapOnNotifyMeOfAnOutOfStockShadeAsksToBeNotified() throws Exception {
+        SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
+        AuthParametersBB2.reset();
+        View sheet = openShadesSheet();
+        PdTestSupport.until(() -> productView(sheet, R.id.product, "40012") != null);
+        productView(sheet, R.id.product, "40012").performClick();
+        View notifyMe = sheet.findViewById(R.id.view_notify_me);
+        PdTestSupport.until(notifyMe::isShown);
+        notifyMe.performClick();
+        PdTestSupport.until(() -> sheet.findViewById(R.id.view_notified).isShown());
     }
 }
