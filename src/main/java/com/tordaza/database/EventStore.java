@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-import com.tordaza.external.gson.Gson;
-import com.tordaza.external.gson.GsonBuilder;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
 import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;

@@ -1,7 +1,7 @@
 package com.tordaza.utilities;
 
-import com.tordaza.external.gson.Gson;
-import com.tordaza.external.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class DeviceInfoSerializer {
     private static final Gson gson = new GsonBuilder().create();
