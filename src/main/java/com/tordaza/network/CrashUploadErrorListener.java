@@ -1,7 +1,7 @@
 package com.tordaza.network;
 
-import com.tordaza.external.volley.s;
-import com.tordaza.external.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.logging.LogLevel2;
 import com.tordaza.utilities.AppLogger;
@@ -13,12 +13,12 @@ import java.util.logging.Level;
  * Logs only; unlike SessionUploadErrorListener, it does not print the stack trace. A null message
  * prints as "null".
  */
-public final class CrashUploadErrorListener implements s {
+public final class CrashUploadErrorListener implements Response.ErrorListener {
     /**
      * Logging of error during crash upload
      */
     @Override
-    public final void a(x error) {
+    public final void onErrorResponse(VolleyError error) {
         UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(CrashUploadErrorListener.class.getSimpleName(), "Crash upload failed: " + error.getMessage()));
         AppLogger.logger.log(Level.SEVERE, "<<< CUF >>>");
         AppLogger.logger.log(Level.SEVERE, "REASON  : error " + error.getMessage());

@@ -1,6 +1,6 @@
 package com.tordaza.network;
 
-import com.tordaza.external.volley.t;
+import com.android.volley.Response;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.logging.LogLevel2;
 import com.tordaza.utilities.AppLogger;
@@ -12,7 +12,7 @@ import java.util.logging.Level;
  * Shares handleUploadSuccess with the session path but deletes no stored events, unlike
  * EventsDeleteListener.
  */
-public final class CrashUploadSuccessListener implements t {
+public final class CrashUploadSuccessListener implements Response.Listener<Object> {
     public final SessionUploader manager;
     public final String sessionId;
 
@@ -20,7 +20,7 @@ public final class CrashUploadSuccessListener implements t {
      * Called when the crash upload succeeds
      */
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object response) {
         UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage(CrashUploadSuccessListener.class.getSimpleName(), "<<< CUS >>>"));
         AppLogger.logger.log(Level.INFO, "<<< CUS >>>");
         // Called after both log lines, so the markers are written even if this throws.

@@ -2,10 +2,11 @@ package com.tordaza.network;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.tordaza.database.EventStore;
-import com.tordaza.external.volley.t;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.logging.LogLevel2;
 import com.tordaza.utilities.AppLogger;
@@ -18,7 +19,7 @@ import java.util.logging.Level;
  * rows and its events JSON.
  */
 @Instrumented
-public final class EventsDeleteListener implements t {
+public final class EventsDeleteListener implements Response.Listener<NetworkResponse> {
     public final SessionUploader manager;
     public final String sessionId;
     public final EventStore database;
@@ -28,7 +29,7 @@ public final class EventsDeleteListener implements t {
      * Called when the session upload succeeds; deletes the uploaded events
      */
     @Override
-    public final void a(Object o) {
+    public final void onResponse(NetworkResponse response) {
 
         UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage("r", "<<< SUS >>>"));
 

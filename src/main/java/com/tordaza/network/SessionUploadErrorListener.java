@@ -1,7 +1,7 @@
 package com.tordaza.network;
 
-import com.tordaza.external.volley.s;
-import com.tordaza.external.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.logging.LogLevel2;
 import com.tordaza.utilities.AppLogger;
@@ -12,12 +12,12 @@ import java.util.logging.Level;
 /**
  * Unlike the success listener, this deletes nothing, so the session's event rows stay in place.
  */
-public final class SessionUploadErrorListener implements s {
+public final class SessionUploadErrorListener implements Response.ErrorListener {
     /**
      * Logging of error during upload
      */
     @Override
-    public final void a(x error) {
+    public final void onErrorResponse(VolleyError error) {
 
         // A null message prints as "null".
         UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadErrorListener.class.getSimpleName(), "Session upload failed." + error.getMessage()));

@@ -163,12 +163,8 @@ public final class SessionUploadRequest extends k_2 {
         return hashMap;
     }
 
-    /**
-     * The error listener is passed before the success listener, the same order SubscriptionRequest
-     * uses.
-     */
     public SessionUploadRequest(String url, EventsDeleteListener eventsDeleteListener, SessionUploadErrorListener sessionUploadErrorListener, String zipFileName, byte[] zipBytes, SessionData sessionData, Application application, EventStore eventStore, String sessionId, byte[] keyBytes, byte[] ivBytes) {
-        super(sessionUploadErrorListener, eventsDeleteListener, url);
+        super(url, eventsDeleteListener, sessionUploadErrorListener);
         this.zipFileName = zipFileName;
         this.zipBytes = zipBytes;
         this.sessionData = sessionData;

@@ -2,15 +2,15 @@ package com.tordaza.network;
 
 import android.app.Application;
 
-import com.tordaza.external.volley.t;
-import com.tordaza.external.volley.toolbox.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.tordaza.utilities.DeviceInfoSerializer;
 import com.tordaza.networkmodels.upload.DeviceInfoBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SubscriptionRequest extends i_2 {
+public final class SubscriptionRequest extends StringRequest {
     public final SessionUploader uploader;
     public final String sessionId;
     public final Application app;
@@ -19,7 +19,7 @@ public final class SubscriptionRequest extends i_2 {
      * Form parameters of the subscription request
      */
     @Override
-    public final Map f() {
+    public final Map<String, String> getParams() {
         // A new map is built on every call from shared preferences and device info as they are at
         // that moment.
         HashMap hashMap = new HashMap();
@@ -37,8 +37,8 @@ public final class SubscriptionRequest extends i_2 {
         return hashMap;
     }
 
-    public SubscriptionRequest(SessionUploader sessionUploader, final String url, final t subscriptionSuccessListener, final SubscriptionErrorListener subscriptionErrorListener, final String sessionId, final Application app) {
-        super(subscriptionErrorListener, subscriptionSuccessListener, url);
+    public SubscriptionRequest(SessionUploader sessionUploader, final String url, final Response.Listener<String> subscriptionSuccessListener, final SubscriptionErrorListener subscriptionErrorListener, final String sessionId, final Application app) {
+        super(Method.POST, url, subscriptionSuccessListener, subscriptionErrorListener);
         this.uploader = sessionUploader;
         this.sessionId = sessionId;
         this.app = app;

@@ -8,9 +8,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.tordaza.external.volley.s;
-import com.tordaza.external.volley.t;
-import com.tordaza.external.volley.x;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,11 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class k_2 extends Request<NetworkResponse> {
-    private final t listener;
+    private final Response.Listener<NetworkResponse> listener;
     private final String boundary = "tordaza-" + System.currentTimeMillis();
 
-    public k_2(final s errorListener, t listener, String url) {
-        super(Method.POST, url, error -> errorListener.a(new x(error)));
+    public k_2(String url, Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener) {
+        super(Method.POST, url, errorListener);
         this.listener = listener;
     }
 
@@ -93,6 +90,6 @@ public class k_2 extends Request<NetworkResponse> {
 
     @Override
     protected void deliverResponse(NetworkResponse response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 }
