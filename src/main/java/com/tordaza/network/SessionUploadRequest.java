@@ -9,8 +9,8 @@ import android.util.Base64;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.tordaza.database.EventStore;
-import com.tordaza.external.volley.toolbox.j_2;
-import com.tordaza.external.volley.toolbox.k_2;
+import com.tordaza.external.volley.toolbox.FilePart;
+import com.tordaza.external.volley.toolbox.MultipartRequest;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.logging.LogLevel2;
 import com.tordaza.networkmodels.upload.SessionData;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * session's events JSON encrypted with keyBytes and ivBytes.
  */
 @Instrumented
-public final class SessionUploadRequest extends k_2 {
+public final class SessionUploadRequest extends MultipartRequest {
     public final String zipFileName;
     public final byte[] zipBytes;
     public final SessionData sessionData;
@@ -42,7 +42,7 @@ public final class SessionUploadRequest extends k_2 {
     public final byte[] ivBytes;
 
     @Override
-    public final HashMap e() {
+    public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         hashMap.put("Content-Encoding", "gzip,deflate,br");
         return hashMap;
@@ -52,7 +52,7 @@ public final class SessionUploadRequest extends k_2 {
      * For Session upload
      */
     @Override
-    public final Map f() {
+    public final Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("screenDescription", this.sessionData.description);
         hashMap.put("screenLengthSeconds", this.sessionData.lengthSeconds);
@@ -155,11 +155,11 @@ public final class SessionUploadRequest extends k_2 {
     }
 
     @Override
-    public final HashMap h() {
+    public final Map<String, FilePart> getFileParts() {
         HashMap hashMap = new HashMap();
         // The zip bytes go under the key zipMultipartFile, with their file name and the
         // application/zip type.
-        hashMap.put("zipMultipartFile", new j_2(zipFileName, zipBytes, "application/zip"));
+        hashMap.put("zipMultipartFile", new FilePart(zipFileName, zipBytes, "application/zip"));
         return hashMap;
     }
 

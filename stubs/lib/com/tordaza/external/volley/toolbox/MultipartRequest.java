@@ -1,6 +1,6 @@
 // Stands in for the SDK's repackaged (minified) multipart Volley request: a POST whose
-// multipart/form-data body holds the form fields of f() and the file parts (j_2) of h(), with the
-// headers of e(); built on the served com.android.volley.Request.
+// multipart/form-data body holds the form fields of getParams() and the file parts (FilePart) of
+// getFileParts(), with the headers of getHeaders(); built on the served com.android.volley.Request.
 package com.tordaza.external.volley.toolbox;
 
 import com.android.volley.AuthFailureError;
@@ -15,38 +15,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-public class k_2 extends Request<NetworkResponse> {
+public class MultipartRequest extends Request<NetworkResponse> {
     private final Response.Listener<NetworkResponse> listener;
     private final String boundary = "tordaza-" + System.currentTimeMillis();
 
-    public k_2(String url, Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener) {
+    public MultipartRequest(String url, Response.Listener<NetworkResponse> listener, final Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
         this.listener = listener;
     }
 
-    /** The headers (Volley's getHeaders). */
-    public HashMap e() {
-        return new HashMap();
-    }
-
-    /** The form fields (Volley's getParams). */
-    public Map f() {
-        return null;
+    /** The headers. */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return new HashMap<>();
     }
 
     /** The file parts by field name. */
-    public HashMap h() {
+    public Map<String, FilePart> getFileParts() {
         return null;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        return e();
-    }
-
-    @Override
-    protected Map<String, String> getParams() {
-        return f();
     }
 
     @Override
@@ -65,10 +51,10 @@ public class k_2 extends Request<NetworkResponse> {
                             + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
                 }
             }
-            Map<String, j_2> parts = h();
+            Map<String, FilePart> parts = getFileParts();
             if (parts != null) {
-                for (Map.Entry<String, j_2> entry : parts.entrySet()) {
-                    j_2 part = entry.getValue();
+                for (Map.Entry<String, FilePart> entry : parts.entrySet()) {
+                    FilePart part = entry.getValue();
                     out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                             + "\"; filename=\"" + part.fileName + "\"\r\nContent-Type: " + part.type + "\r\n\r\n")
                             .getBytes(StandardCharsets.UTF_8));
