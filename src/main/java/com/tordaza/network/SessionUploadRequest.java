@@ -1,6 +1,7 @@
 package com.tordaza.network;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -58,11 +59,11 @@ public final class SessionUploadRequest extends MultipartRequest {
         hashMap.put("screenLengthSeconds", this.sessionData.lengthSeconds);
         hashMap.put("deviceId", this.sessionData.deviceId);
         // Null when no app session id is stored; pAsi below behaves the same way.
-        hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", 0).getString("appSessionID", null));
+        hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).getString("appSessionID", null));
         hashMap.put("platform", "1");
         hashMap.put("zipFileName", zipFileName);
         hashMap.put("appPackage", this.app.getPackageName());
-        hashMap.put("pAsi", this.app.getSharedPreferences("TordaZa", 0).getString("prevAppSessionID", null));
+        hashMap.put("pAsi", this.app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).getString("prevAppSessionID", null));
         hashMap.put("rv", "1.5.5");
         hashMap.put("uploadTime", String.valueOf(System.currentTimeMillis()));
         String eventsJsonString = null;

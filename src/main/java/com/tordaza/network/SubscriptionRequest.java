@@ -1,6 +1,7 @@
 package com.tordaza.network;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -25,7 +26,7 @@ public final class SubscriptionRequest extends StringRequest {
         HashMap hashMap = new HashMap();
         // The deviceId key is filled from the sessionId passed to the constructor.
         hashMap.put("deviceId", this.sessionId);
-        hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", 0).getString("appSessionID", null));
+        hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).getString("appSessionID", null));
         Application app = this.app;
         String serialize = DeviceInfoSerializer.serialize(new DeviceInfoBuilder().build(app));
         // deviceInfo is left out when serialization yields null, whereas appSessionId above is put

@@ -11,7 +11,7 @@ public final class SessionUtils {
      * send as appSessionId); the first call makes one when none is stored.
      */
     public static String getSessionKey(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("TordaZa", 0);
+        SharedPreferences preferences = context.getSharedPreferences("TordaZa", Context.MODE_PRIVATE);
         String key = preferences.getString("appSessionID", null);
         if (key == null) {
             key = UUID.randomUUID().toString();
