@@ -145,10 +145,10 @@ public final class SessionUploadRequest extends MultipartRequest {
                 UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadRequest.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(jsonException)));
                 AppLogger.logger.log(Level.INFO, "VNM: " + jsonException.getMessage());
             }
-            // The UTF-8 bytes are encrypted, Base64 flag 2 (NO_WRAP) gives a single line,
+            // The UTF-8 bytes are encrypted, Base64 NO_WRAP gives a single line,
             // whitespace is stripped, then Uri.encode escapes the rest, e.g. "a+b=" becomes
             // "a%2Bb%3D".
-            hashMap.put("requestJson", Uri.encode(Base64.encodeToString(PayloadCipher.encrypt(keyBytes, ivBytes, eventsJsonString.getBytes(StandardCharsets.UTF_8)), 2).replaceAll("[\\n\\s]", "")));
+            hashMap.put("requestJson", Uri.encode(Base64.encodeToString(PayloadCipher.encrypt(keyBytes, ivBytes, eventsJsonString.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP).replaceAll("[\\n\\s]", "")));
         } else {
             hashMap.put("requestJson", "");
         }
