@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.tordaza.logging.UELogger;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
 import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.utilities.LogMessageFactory;
 import com.tordaza.utilities.SessionUtils;
 
@@ -257,10 +257,10 @@ public final class EventStore {
                         .delete(database, "EVENTS_JSON", "EVENTS_JSON_SESSION_KEY=?", new String[]{key});
             }
             database.setTransactionSuccessful();
-            UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance()
+            UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory.getInstance()
                     .createMessage(EventStore.class.getSimpleName(), "deleteUploadedEventsJson: successful"));
         } catch (Exception exception) {
-            UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance()
+            UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance()
                     .createMessage(EventStore.class.getSimpleName(),
                             LogMessageFactory.getInstance().getStackTraceString(exception)));
             exception.printStackTrace();

@@ -2,7 +2,7 @@ package com.tordaza.logging;
 
 import android.util.Log;
 
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 
 /**
  * The SDK's log: each message goes to the Android log at its level.
@@ -15,8 +15,8 @@ public final class UELogger {
         return INSTANCE;
     }
 
-    public void log(LogLevel2 level, String message) {
-        if (level == LogLevel2.ERROR) {
+    public void log(LogLevel level, String message) {
+        if (level == LogLevel.ERROR) {
             Log.e(TAG, message);
         } else {
             Log.i(TAG, message);

@@ -3,7 +3,7 @@ package com.tordaza.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tordaza.logging.UELogger;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LogMessageFactory;
 
@@ -19,7 +19,7 @@ public final class CrashUploadErrorListener implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(CrashUploadErrorListener.class.getSimpleName(), "Crash upload failed: " + error.getMessage()));
+        UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance().createMessage(CrashUploadErrorListener.class.getSimpleName(), "Crash upload failed: " + error.getMessage()));
         AppLogger.logger.log(Level.SEVERE, "<<< CUF >>>");
         AppLogger.logger.log(Level.SEVERE, "REASON  : error " + error.getMessage());
     }

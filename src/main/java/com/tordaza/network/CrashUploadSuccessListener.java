@@ -2,7 +2,7 @@ package com.tordaza.network;
 
 import com.android.volley.Response;
 import com.tordaza.logging.UELogger;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LogMessageFactory;
 
@@ -21,7 +21,7 @@ public final class CrashUploadSuccessListener implements Response.Listener<Objec
      */
     @Override
     public final void onResponse(Object response) {
-        UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage(CrashUploadSuccessListener.class.getSimpleName(), "<<< CUS >>>"));
+        UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory.getInstance().createMessage(CrashUploadSuccessListener.class.getSimpleName(), "<<< CUS >>>"));
         AppLogger.logger.log(Level.INFO, "<<< CUS >>>");
         // Called after both log lines, so the markers are written even if this throws.
         SessionUploader.handleUploadSuccess(manager, sessionId);

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.tordaza.database.EventStore;
 import com.tordaza.logging.UELogger;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LogMessageFactory;
 
@@ -31,7 +31,7 @@ public final class EventsDeleteListener implements Response.Listener<NetworkResp
     @Override
     public final void onResponse(NetworkResponse response) {
 
-        UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage("r", "<<< SUS >>>"));
+        UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory.getInstance().createMessage("r", "<<< SUS >>>"));
 
         AppLogger.logger.log(Level.INFO, "<<< SUS >>>");
 
@@ -57,9 +57,9 @@ public final class EventsDeleteListener implements Response.Listener<NetworkResp
                 }
                 // If this line is not reached, endTransaction rolls the delete back.
                 EventsDeleteListener.this.database.database.setTransactionSuccessful();
-                UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), "deleteUploadedEventsJson: successful"));
+                UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), "deleteUploadedEventsJson: successful"));
             } catch (Exception ex) {
-                UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(ex)));
+                UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(ex)));
                 ex.printStackTrace();
             } finally {
                 database.endTransaction();

@@ -3,7 +3,7 @@ package com.tordaza.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tordaza.logging.UELogger;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LogMessageFactory;
 
@@ -20,7 +20,7 @@ public final class SessionUploadErrorListener implements Response.ErrorListener 
     public final void onErrorResponse(VolleyError error) {
 
         // A null message prints as "null".
-        UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadErrorListener.class.getSimpleName(), "Session upload failed." + error.getMessage()));
+        UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadErrorListener.class.getSimpleName(), "Session upload failed." + error.getMessage()));
 
         AppLogger.logger.log(Level.SEVERE, "<<< SUF >>>");
         AppLogger.logger.log(Level.SEVERE, "REASON  : error " + error.getMessage());

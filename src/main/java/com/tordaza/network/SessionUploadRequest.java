@@ -13,7 +13,7 @@ import com.tordaza.database.EventStore;
 import com.tordaza.external.volley.toolbox.FilePart;
 import com.tordaza.external.volley.toolbox.MultipartRequest;
 import com.tordaza.logging.UELogger;
-import com.tordaza.networkmodels.logging.LogLevel2;
+import com.tordaza.networkmodels.logging.LogLevel;
 import com.tordaza.networkmodels.upload.SessionData;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LogMessageFactory;
@@ -106,24 +106,24 @@ public final class SessionUploadRequest extends MultipartRequest {
                         // eventsJsonString null.
                         if (columnIndex != -1) {
                             eventsJsonString = cursor.getString(columnIndex);
-                            UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory
+                            UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory
                                     .getInstance()
                                     .createMessage(EventStore.class.getSimpleName(),  "eventsJsonString read: " + (eventsJsonString != null))); }
                     }
                     cursor.close();
                 }
             } catch (Exception ex) {
-                UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(ex)));
+                UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(ex)));
                 ex.printStackTrace();
             } finally {
                 eventStore.closeDatabase();
             }
 
-            UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(),  "EventsJsonString: " + " Size: " + (eventsJsonString == null ? 0 : eventsJsonString.length())));
+            UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory.getInstance().createMessage(EventStore.class.getSimpleName(),  "EventsJsonString: " + " Size: " + (eventsJsonString == null ? 0 : eventsJsonString.length())));
         }
 
 
-        UELogger.getInstance().log(LogLevel2.INFO, LogMessageFactory
+        UELogger.getInstance().log(LogLevel.INFO, LogMessageFactory
                 .getInstance()
                 .createMessage("r",  "Events JSON String present: " + (eventsJsonString != null)));
         // With no stored row, requestJson is sent as an empty string rather than being left out.
@@ -142,7 +142,7 @@ public final class SessionUploadRequest extends MultipartRequest {
                     hashMap.put("rulesAppliedOn", jsonObject.getString("rulesAppliedOn"));
                 }
             } catch (JSONException jsonException) {
-                UELogger.getInstance().log(LogLevel2.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadRequest.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(jsonException)));
+                UELogger.getInstance().log(LogLevel.ERROR, LogMessageFactory.getInstance().createMessage(SessionUploadRequest.class.getSimpleName(), LogMessageFactory.getInstance().getStackTraceString(jsonException)));
                 AppLogger.logger.log(Level.INFO, "VNM: " + jsonException.getMessage());
             }
             // The UTF-8 bytes are encrypted, Base64 NO_WRAP gives a single line,

@@ -1,6 +1,6 @@
 package com.tordaza.networkmodels.logging;
 
-public enum LogLevel2 {
+public enum LogLevel {
     INFO,
     ERROR
 }
