@@ -94,8 +94,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
             boolean consumed = false;
             this.currentEvent = motionEvent;
             MotionEvent transformedEvent = motionEvent;
-            // Action 0 is ACTION_DOWN. Below, 1 is UP, 2 is MOVE and 3 is CANCEL.
-            if (motionEvent.getActionMasked() == 0) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 this.downEvent = transformedEvent;
             }
 
@@ -113,7 +112,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
             // The velocity tracker is restarted on DOWN, fed on MOVE and released on UP or CANCEL.
             // The next DOWN then obtains a fresh one.
             switch (motionEvent.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (this.velocityTracker == null) {
                         this.velocityTracker = VelocityTracker.obtain();
                     } else {
@@ -122,13 +121,13 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
 
                     this.velocityTracker.addMovement(transformedEvent);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.velocityTracker != null) {
                         this.velocityTracker.addMovement(transformedEvent);
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.velocityTracker != null) {
                         this.velocityTracker.addMovement(transformedEvent);
                         // 1000 gives velocity in pixels per second.
@@ -142,7 +141,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
             isFingerOnScreen = gestureState == SCROLLING || gestureState == FLINGING;
             // A scroll or fling ends on UP or CANCEL. The state returns to IDLE,
             // onScrollFinished fires once per callback and all stored events are cleared.
-            if ((motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) && isFingerOnScreen) {
+            if ((motionEvent.getActionMasked() == MotionEvent.ACTION_UP || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) && isFingerOnScreen) {
                 int scrollingState = this.gestureState;
                 boolean isScrolling = scrollingState == SCROLLING || scrollingState == FLINGING;
                 this.flingEvent = transformedEvent;
@@ -355,7 +354,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
         } else {
             // GestureDetector.onGenericMotionEvent exists from API 23. Below that, generic motion
             // is never consumed.
-            return Build.VERSION.SDK_INT >= 23 ? this.gestureDetector.onGenericMotionEvent(motionEvent) : false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.gestureDetector.onGenericMotionEvent(motionEvent) : false;
         }
     }
 }
