@@ -45,7 +45,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
     public TouchGestureDetector(Activity activity, UEWindowCallback scrollCallback, UEWindowCallback scaleCallback, UEWindowCallback tapCallback) {
         super(activity);
         this.scaleDetector = new ScaleGestureDetector(activity.getBaseContext(), this);
-        this.gestureDetector = new GestureDetector(activity.getBaseContext(), (GestureDetector.OnGestureListener) this);
+        this.gestureDetector = new GestureDetector(activity.getBaseContext(), this);
         this.scrollCallbacks = new ArrayList();
         this.scaleCallbacks = new ArrayList();
         this.tapCallbacks = new ArrayList();
@@ -66,8 +66,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
 
                     // Every pressed, selected or hovered touchable overwrites the text, so the
                     // last match in getTouchables order wins.
-                    for (Object object : touchables) {
-                        View view = (View) object;
+                    for (View view : touchables) {
                         if (view.isPressed() || view.isSelected() || view.isHovered()) {
                             String tagContent = ViewUtils.getViewDescription(view);
 
