@@ -187,7 +187,7 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
         return true;
     }
 
-    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float dx, float dy) {
+    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
         this.downEvent = motionEvent1;
         this.flingEvent = motionEvent2;
         // Marks the gesture as flinging so the next UP reports the scroll as finished.
