@@ -92,20 +92,19 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
         } else {
             boolean consumed = false;
             this.currentEvent = motionEvent;
-            MotionEvent transformedEvent = motionEvent;
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                this.downEvent = transformedEvent;
+                this.downEvent = motionEvent;
             }
 
             // When the scale detector's result matches isInProgress, the event counts as consumed
             // and the GestureDetector never sees it.
-            if (this.scaleDetector.onTouchEvent(transformedEvent) == this.scaleDetector.isInProgress()) {
-                transformedEvent.getPointerCount();
-                transformedEvent.getDownTime();
+            if (this.scaleDetector.onTouchEvent(motionEvent) == this.scaleDetector.isInProgress()) {
+                motionEvent.getPointerCount();
+                motionEvent.getDownTime();
 
                 consumed = true;
             } else {
-                consumed = this.gestureDetector.onTouchEvent(transformedEvent);
+                consumed = this.gestureDetector.onTouchEvent(motionEvent);
             }
 
             // The velocity tracker is restarted on DOWN, fed on MOVE and released on UP or CANCEL.
@@ -118,17 +117,17 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
                         this.velocityTracker.clear();
                     }
 
-                    this.velocityTracker.addMovement(transformedEvent);
+                    this.velocityTracker.addMovement(motionEvent);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (this.velocityTracker != null) {
-                        this.velocityTracker.addMovement(transformedEvent);
+                        this.velocityTracker.addMovement(motionEvent);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (this.velocityTracker != null) {
-                        this.velocityTracker.addMovement(transformedEvent);
+                        this.velocityTracker.addMovement(motionEvent);
                         // 1000 gives velocity in pixels per second.
                         this.velocityTracker.computeCurrentVelocity(1000);
                         this.velocityTracker.recycle();
@@ -136,14 +135,13 @@ public final class TouchGestureDetector extends BaseTouchDetector implements Ges
                     }
             }
 
-            boolean isFingerOnScreen = false;
-            isFingerOnScreen = gestureState == SCROLLING || gestureState == FLINGING;
+            boolean isFingerOnScreen = gestureState == SCROLLING || gestureState == FLINGING;
             // A scroll or fling ends on UP or CANCEL. The state returns to IDLE,
             // onScrollFinished fires once per callback and all stored events are cleared.
             if ((motionEvent.getActionMasked() == MotionEvent.ACTION_UP || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) && isFingerOnScreen) {
                 int scrollingState = this.gestureState;
                 boolean isScrolling = scrollingState == SCROLLING || scrollingState == FLINGING;
-                this.flingEvent = transformedEvent;
+                this.flingEvent = motionEvent;
                 if (scrollingState != IDLE) {
                     this.gestureState = IDLE;
                 }
