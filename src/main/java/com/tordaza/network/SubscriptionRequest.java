@@ -27,12 +27,11 @@ public final class SubscriptionRequest extends StringRequest {
         // The deviceId key is filled from the sessionId passed to the constructor.
         hashMap.put("deviceId", this.sessionId);
         hashMap.put("appSessionId", this.app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).getString("appSessionID", null));
-        Application app = this.app;
-        String serialize = DeviceInfoSerializer.serialize(new DeviceInfoBuilder().build(app));
+        String deviceInfo = DeviceInfoSerializer.serialize(new DeviceInfoBuilder().build(this.app));
         // deviceInfo is left out when serialization yields null, whereas appSessionId above is put
         // in even when null.
-        if (serialize != null) {
-            hashMap.put("deviceInfo", serialize);
+        if (deviceInfo != null) {
+            hashMap.put("deviceInfo", deviceInfo);
         }
         hashMap.put("appPackage", this.app.getPackageName());
         return hashMap;
