@@ -110,7 +110,7 @@ public class KapchatAttachmentActivity extends AppCompatActivity implements Ikap
                     // now+1s, now+2s and now+3s and keep their order.
                     instance.add(Calendar.SECOND, 1);
                     kapchatMessageList.setSendDate("" + instance.getTime().getTime());
-                    kapchatMessageList.setFromJid(getSharedPreferences("kapchatpreference", 0).getString("userName", "") + KapchatHelper.serviceName);
+                    kapchatMessageList.setFromJid(getSharedPreferences("kapchatpreference", Context.MODE_PRIVATE).getString("userName", "") + KapchatHelper.serviceName);
                     kapchatMessageList.setToJid("" + toJid);
                     // Null or empty captions are stored as an empty string.
                     if (attachmentList.get(i).getBody() == null || attachmentList.get(i).getBody().equalsIgnoreCase("")) {
