@@ -52,7 +52,7 @@ public class KapchatRegistrationActivity extends AppCompatActivity {
                         AsyncTaskInstrumentation.executeOnExecutor(new KapchatRegister(KapchatRegistrationActivity.this, name.getText().toString(), email.getText().toString(), contactNo.getText().toString(), query.getText().toString(), supportKey), AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     }
-                    Toast.makeText(KapchatRegistrationActivity.this, "Please Check Your Internet Connection", 0).show();
+                    Toast.makeText(KapchatRegistrationActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
