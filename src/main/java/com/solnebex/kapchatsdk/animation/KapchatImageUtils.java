@@ -104,20 +104,20 @@ public class KapchatImageUtils {
         matrix.setScale(ratioX, ratioY, middleX, middleY);
         Canvas canvas = new Canvas(bitmap);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(sourceBitmap, middleX - ((float) (sourceBitmap.getWidth() / 2)), middleY - ((float) (sourceBitmap.getHeight() / 2)), new Paint(2));
+        canvas.drawBitmap(sourceBitmap, middleX - ((float) (sourceBitmap.getWidth() / 2)), middleY - ((float) (sourceBitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
             // EXIF orientations 6, 3 and 8 become 90, 180 and 270 degree rotations. Any other
             // value leaves the image unrotated, and so does unreadable EXIF.
-            int attributeInt = new ExifInterface(filePath).getAttributeInt("Orientation", 0);
-            Matrix matrix2 = new Matrix();
-            if (attributeInt == 6) {
-                matrix2.postRotate(90.0f);
-            } else if (attributeInt == 3) {
-                matrix2.postRotate(180.0f);
-            } else if (attributeInt == 8) {
-                matrix2.postRotate(270.0f);
+            int orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            Matrix rotationMatrix = new Matrix();
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                rotationMatrix.postRotate(90.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                rotationMatrix.postRotate(180.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                rotationMatrix.postRotate(270.0f);
             }
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix2, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotationMatrix, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
