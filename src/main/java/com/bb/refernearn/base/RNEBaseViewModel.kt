@@ -35,7 +35,7 @@ open class RNEBaseViewModel(application: Application) : AndroidViewModel(applica
      * Only an exact 200 counts; other 2xx codes return false.
      */
     fun checkApiSuccess(apiResponseData: RNEAPIResponseData<*>): Boolean =
-        apiResponseData.statusCode == 200
+        apiResponseData.statusCode == RNEAPIResponseData.API_SUCCESS
 
     fun notifyNetworkError(error: RNEAPIResponseData<*>) {
         mNetworkErrorLd.value = error

@@ -141,7 +141,7 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
             Observer<RNEAPIResponseData<BaseResponse<ArrayList<CampaignData>>>> {
             override fun onChanged(apiResponse: RNEAPIResponseData<BaseResponse<ArrayList<CampaignData>>>) {
                 // A null response or any HTTP status other than 200 closes the screen.
-                if (apiResponse?.statusCode != 200) {
+                if (apiResponse?.statusCode != RNEAPIResponseData.API_SUCCESS) {
                     finish()
                 } else {
                     // The body's own status must also be 200. Otherwise the screen closes.
@@ -157,7 +157,7 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
         mHomeViewModel.observeGetReferral().observe(this, object :
             Observer<RNEAPIResponseData<BaseResponse<Referral>>> {
             override fun onChanged(apiResponse: com.bb.refernearn.data.remote.RNEAPIResponseData<BaseResponse<Referral>>?) {
-                if (apiResponse?.statusCode != 200) {
+                if (apiResponse?.statusCode != RNEAPIResponseData.API_SUCCESS) {
                     finish()
                 } else {
                     if (apiResponse?.data?.status != null && apiResponse!!.data!!.status == 200) {
