@@ -40,7 +40,7 @@ class RNEHomeRepository {
         } else {
             // No connection: report status code 100 to the caller
             val it: RNEAPIResponseData<BaseResponse<Any>> = RNEAPIResponseData()
-            it.statusCode = 100
+            it.statusCode = RNEAPIResponseData.API_NO_NETWORK
             webserviceCallback.onWebResponse(it)
         }
     }
@@ -60,7 +60,7 @@ class RNEHomeRepository {
             // using the response.
             val it: RNEAPIResponseData<BaseResponse<ArrayList<CampaignData>>> =
                 RNEAPIResponseData()
-            it.statusCode = 100
+            it.statusCode = RNEAPIResponseData.API_NO_NETWORK
             webserviceCallback.onWebResponse(it)
         }
     }
@@ -80,7 +80,7 @@ class RNEHomeRepository {
             )
         } else {
             val it: RNEAPIResponseData<BaseResponse<Referral>> = RNEAPIResponseData()
-            it.statusCode = 100
+            it.statusCode = RNEAPIResponseData.API_NO_NETWORK
             webserviceCallback.onWebResponse(it)
         }
     }
