@@ -146,7 +146,7 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
                 } else {
                     // The body's own status must also be 200. Otherwise the screen closes.
                     if (apiResponse?.data?.status != null && apiResponse!!.data!!.status == 200) {
-                        setCampaignData(apiResponse.data!!.results as ArrayList<CampaignData>?)
+                        setCampaignData(apiResponse.data!!.results)
                     } else {
                         finish()
                     }
@@ -161,7 +161,7 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
                     finish()
                 } else {
                     if (apiResponse?.data?.status != null && apiResponse!!.data!!.status == 200) {
-                        setReferralCode(apiResponse.data!!.results as Referral?)
+                        setReferralCode(apiResponse.data!!.results)
                     } else {
                         finish()
                     }
