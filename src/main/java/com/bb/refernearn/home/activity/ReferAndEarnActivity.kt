@@ -19,6 +19,7 @@ import com.bb.refernearn.R
 import com.bb.refernearn.ReferAndEarn
 import com.bb.refernearn.base.RNEBaseActivity
 import com.bb.refernearn.base.RNEBaseViewModel
+import com.bb.refernearn.constants.RNEAppConstants
 import com.bb.refernearn.data.remote.BaseResponse
 import com.bb.refernearn.data.remote.RNEAPIResponseData
 import com.bb.refernearn.home.model.CampaignData
@@ -90,7 +91,7 @@ class ReferAndEarnActivity  : RNEBaseActivity(){
                                 this@ReferAndEarnActivity,
                                 TnCActivity::class.java
                             ).putExtra(
-                                "tnc_url",
+                                RNEAppConstants.KEY_TNC_URL,
                                 results[0].tncLink
                             )
                         )

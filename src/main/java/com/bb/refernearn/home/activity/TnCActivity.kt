@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.bb.refernearn.R
 import com.bb.refernearn.base.RNEBaseActivity
+import com.bb.refernearn.constants.RNEAppConstants
 import com.bb.refernearn.util.RNECommonUtils
 
 /**
@@ -28,7 +29,7 @@ class TnCActivity : RNEBaseActivity() {
 
         // Throws if the extra is missing. ReferAndEarnActivity only starts this screen when
         // tncLink is non-empty.
-        TNC_LINK = intent.getStringExtra("tnc_url")!!
+        TNC_LINK = intent.getStringExtra(RNEAppConstants.KEY_TNC_URL)!!
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbartitle = findViewById<TextView>(R.id.toolbar_title)
         setToolBarData(toolbar, toolbartitle, "Terms & Conditions")
