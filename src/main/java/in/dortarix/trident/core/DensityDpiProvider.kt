@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 /**
  * Density in dpi as a decimal string; 420 becomes "420".
  */
-class DensityProvider2(val deviceMetrics: DisplayMetrics) : () -> Any? {
+class DensityDpiProvider(val deviceMetrics: DisplayMetrics) : () -> Any? {
     override fun invoke(): Any? {
         return deviceMetrics.densityDpi.toString()
     }
