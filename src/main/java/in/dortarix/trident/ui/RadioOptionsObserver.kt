@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import `in`.dortarix.trident.core.ChallengeResponseParameters
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver2 constructor(private val function: RadioOptionsLambda) : Observer<Any>, FunctionAdapter {
+internal class RadioOptionsObserver constructor(private val function: RadioOptionsLambda) : Observer<Any>, FunctionAdapter {
     override fun onChanged(t: Any?) {
         function(t as ChallengeResponseParameters?)
     }
