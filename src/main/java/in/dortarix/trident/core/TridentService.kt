@@ -238,7 +238,7 @@ class TridentService(internal val sdkHelper: SdkHelper) : ThreeDS2Service {
      * Normally created in initialise. cleanup reads value too, so it also creates the handler when
      * initialise never ran.
      */
-    private val crashHandlerLazy = lazy(AnalyticsSessionProvider(this))
+    private val crashHandlerLazy = lazy(CrashHandlerProvider(this))
 
     internal var deviceSettings: DeviceInfoCollector? = null
 
