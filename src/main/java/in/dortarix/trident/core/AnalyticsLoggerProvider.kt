@@ -5,8 +5,8 @@ import `in`.dortarix.trident.analytics.AnalyticsTracker
 /**
  * Each call builds a new AnalyticsTracker around the current sdkHelper logger.
  */
-internal class AnalyticsLoggerProvider(private val t: TridentService) : () -> AnalyticsTracker{
+internal class AnalyticsLoggerProvider(private val service: TridentService) : () -> AnalyticsTracker{
     override fun invoke(): AnalyticsTracker {
-        return AnalyticsTracker(t.sdkHelper.getLogger())
+        return AnalyticsTracker(service.sdkHelper.getLogger())
     }
 }

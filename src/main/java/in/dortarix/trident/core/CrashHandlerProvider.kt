@@ -2,9 +2,9 @@ package `in`.dortarix.trident.core
 
 import `in`.dortarix.trident.analytics.CrashHandler
 
-internal class CrashHandlerProvider(private val t: TridentService) : () -> CrashHandler {
+internal class CrashHandlerProvider(private val service: TridentService) : () -> CrashHandler {
     override fun invoke(): CrashHandler {
         // Each call creates a new CrashHandler from the current logger and tracker.
-        return CrashHandler(t.sdkHelper.getLogger(), t.tracker)
+        return CrashHandler(service.sdkHelper.getLogger(), service.tracker)
     }
 }
