@@ -5,8 +5,8 @@ import android.provider.Settings
 /**
  * Null means the setting could not be read as an int.
  */
-class AdbEnabledSupplier(val field: DeviceInfoCollector) : () -> Int? {
+class AdbEnabledSupplier(val settings: DeviceInfoCollector) : () -> Int? {
     override fun invoke(): Int? {
-        return field.getSecureIntSetting(Settings.Secure.ADB_ENABLED).toIntOrNull()
+        return settings.getSecureIntSetting(Settings.Secure.ADB_ENABLED).toIntOrNull()
     }
 }

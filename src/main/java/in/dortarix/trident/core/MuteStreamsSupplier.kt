@@ -5,8 +5,8 @@ import android.provider.Settings
 /**
  * Like the other number suppliers, the stored number comes back as text, through intToString.
  */
-class MuteStreamsSupplier(val field: DeviceInfoCollector) : () -> Any? {
+class MuteStreamsSupplier(val settings: DeviceInfoCollector) : () -> Any? {
     override fun invoke(): Any? {
-        return field.getSecureSetting(Settings.System.MUTE_STREAMS_AFFECTED, intToString, 2)
+        return settings.getSecureSetting(Settings.System.MUTE_STREAMS_AFFECTED, intToString, 2)
     }
 }

@@ -3,8 +3,8 @@ package `in`.dortarix.trident.core
 /**
  * Returns the collector's ringerMode and reads nothing itself.
  */
-class RingerModeSupplier(val field: DeviceInfoCollector) : () -> String? {
+class RingerModeSupplier(val settings: DeviceInfoCollector) : () -> String? {
     override fun invoke(): String? {
-        return field.ringerMode
+        return settings.ringerMode
     }
 }

@@ -5,10 +5,10 @@ import android.provider.Settings
 /**
  * Reads the system setting directly. It is null when no ringtone is set.
  */
-class RingtoneSupplier(val field: DeviceInfoCollector) : () -> String? {
+class RingtoneSupplier(val settings: DeviceInfoCollector) : () -> String? {
     override fun invoke(): String? {
         return Settings.System.getString(
-            field.context.contentResolver,
+            settings.context.contentResolver,
             Settings.System.RINGTONE
         )
     }

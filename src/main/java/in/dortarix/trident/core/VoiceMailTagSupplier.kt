@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager
 /**
  * Null when there is no TelephonyManager or no tag is set.
  */
-class VoiceMailTagSupplier(val field: TelephonyManager?) : () -> CharSequence? {
+class VoiceMailTagSupplier(val telephonyManager: TelephonyManager?) : () -> CharSequence? {
     override fun invoke(): CharSequence? {
-        return field?.voiceMailAlphaTag
+        return telephonyManager?.voiceMailAlphaTag
     }
 }

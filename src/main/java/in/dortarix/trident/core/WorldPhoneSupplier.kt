@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager
 /**
  * Null without a TelephonyManager, otherwise "true" or "false".
  */
-class WorldPhoneSupplier(val field: TelephonyManager?) : () -> String? {
+class WorldPhoneSupplier(val telephonyManager: TelephonyManager?) : () -> String? {
     override fun invoke(): String? {
-        return field?.isWorldPhone?.toString()
+        return telephonyManager?.isWorldPhone?.toString()
     }
 }
