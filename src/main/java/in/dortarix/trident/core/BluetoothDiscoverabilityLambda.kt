@@ -9,7 +9,7 @@ internal class BluetoothDiscoverabilityLambda(
 ) : () -> String? {
 
     /**
-     * DiscoverabilityMapper decides the text for each stored number.
+     * IntToBooleanStringFunction decides the text for each stored number.
      */
     override fun invoke() =
         settings.getSecureNumberSetting(

@@ -8,7 +8,7 @@ internal class ScreenOffTimeout(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * Secure "screen_off_timeout", with its value passed through IntToStringFormatterAlt.
+     * Secure "screen_off_timeout", with its value passed through ScreenTimeoutMapper.
      */
     override fun invoke(): Any? {
         return DeviceInfoCollector.getSecureSetting(settings, "screen_off_timeout", ScreenTimeoutMapper)

@@ -8,7 +8,7 @@ internal class TtsDefaultRate(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * Global "tts_default_rate", with its value passed through IntToStringFormatter.
+     * Global "tts_default_rate", with its value passed through TtsRateMapper.
      */
     override fun invoke(): Any? {
         return DeviceInfoCollector.getGlobalSetting(settings, "tts_default_rate", TtsRateMapper)

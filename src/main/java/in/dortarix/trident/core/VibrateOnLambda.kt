@@ -9,7 +9,7 @@ internal class VibrateOnLambda(
 ) : () -> String? {
 
     /**
-     * Uses the collector's default number mapping, not IntToStringFunction.
+     * Uses the collector's default number mapping, IntToStringFunction.
      */
     override fun invoke() =
         settings.getSecureNumberSetting("vibrate_on")
