@@ -5,7 +5,6 @@ package `in`.dortarix.trident.ui
  */
 class ActivityStateGetter(private val activity: ChallengeActivity) : Function0<Any?> {
     override fun invoke(): Any? {
-        val reqCode = ChallengeActivity.requestCode
         return activity.challengeState.state
     }
 }
