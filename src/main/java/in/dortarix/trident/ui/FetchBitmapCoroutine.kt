@@ -16,12 +16,11 @@ suspend fun fetchBitmap(imageUrl: String): Bitmap? {
             // Connects explicitly before reading, so connection errors land in the same catch.
             connect()
         }
-        val inputStream = try {
+        bitmap = try {
             connection.inputStream.use { BitmapFactoryInstrumentation.decodeStream(it) }
         } finally {
             connection.disconnect()
         }
-        bitmap = inputStream
     } catch (e: Exception) {
     }
     return bitmap
