@@ -17,8 +17,7 @@ class RadioOptionsLambda(
     private val customization: LabelCustomization,
     private val group: RadioGroup
 ) : (ChallengeResponseParameters?) -> Unit {
-    override fun invoke(response: ChallengeResponseParameters?) {
-        val params = response
+    override fun invoke(params: ChallengeResponseParameters?) {
         params?.challengeSelectInfo?.forEach { selectInfo ->
             RadioButton(fragment.requireContext()).apply {
                 layoutParams = LinearLayout.LayoutParams(
