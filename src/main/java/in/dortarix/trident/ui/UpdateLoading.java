@@ -23,13 +23,13 @@ public final class UpdateLoading implements UiState {
 
     @Override
     public final int hashCode() {
-        boolean z = this.isLoading;
-        if (z) {
+        boolean loading = this.isLoading;
+        if (loading) {
             return 1;
         }
         // Always 0 here, since true returned above. Matches Boolean.hashCode's 1/0 split, so equal
         // states hash equally.
-        return z ? 1 : 0;
+        return loading ? 1 : 0;
     }
 
     @Override
