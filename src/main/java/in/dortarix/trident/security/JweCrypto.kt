@@ -59,9 +59,9 @@ object JweCrypto {
             // The MAC covers the header text as sent, not its decoded bytes.
             val encodedHeaderActual = jwe[0].toByteArray()
             // Fails with an exception if the header is not valid Base64
-            Base64Decoder.decode2(jwe[0])
-            val iv = Base64Decoder.decode2(jwe[2])
-            val message = Base64Decoder.decode2(jwe[3])
+            Base64Decoder.decode(jwe[0])
+            val iv = Base64Decoder.decode(jwe[2])
+            val message = Base64Decoder.decode(jwe[3])
             val tag = jwe[4]
 
             // This is the header length in bits as 8 big-endian bytes. A 100-character header

@@ -6,7 +6,7 @@ import `in`.dortarix.trident.exception.InvalidInputException
 abstract class Base64Decoder {
     companion object {
         @JvmStatic
-        fun decode2(input: String): ByteArray {
+        fun decode(input: String): ByteArray {
             try {
                 // Only unpadded URL-safe text passes: '=' at the end, '+', '/', spaces and
                 // newlines are rejected.
