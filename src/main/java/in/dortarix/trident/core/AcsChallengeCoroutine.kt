@@ -176,10 +176,10 @@ internal class AcsChallengeCoroutine(
                         }
 
                         // Validate parameters when challenge has not yet been completed.
-                        var cRes1: ChallengeResponseParameters? = null
-                        // cRes1 holds a patched copy once a default label is filled in or OOB is
+                        var patchedCRes: ChallengeResponseParameters? = null
+                        // patchedCRes holds a patched copy once a default label is filled in or OOB is
                         // turned into TEXT. cRes stays the original parsed response. Every later
-                        // patch copies from cRes1 when it exists, so earlier patches are kept.
+                        // patch copies from patchedCRes when it exists, so earlier patches are kept.
                         if (cRes.challengeCompletionInd == "N") {
                             // A missing acsUiType fails. Any type other than HTML goes through the
                             // native UI label checks.
@@ -215,7 +215,7 @@ internal class AcsChallengeCoroutine(
                                 // label.
                                 if (cRes.challengeInfoHeader.isNullOrBlank()) {
                                     if (SdkConfig.useDefaultChallengeLabels) {
-                                        cRes1 = cRes.copy(
+                                        patchedCRes = cRes.copy(
                                             challengeInfoHeader = "Payment Authentication"
                                         )
                                     } else {
@@ -234,9 +234,9 @@ internal class AcsChallengeCoroutine(
                                 // challengeInfoText must not be nil
                                 if (cRes.challengeInfoText.isNullOrBlank()) {
                                     if (SdkConfig.useDefaultChallengeLabels) {
-                                        // This copies from cRes1 when the header was already
+                                        // This copies from patchedCRes when the header was already
                                         // defaulted, so both defaults survive.
-                                        cRes1 = (cRes1 ?: cRes).copy(
+                                        patchedCRes = (patchedCRes ?: cRes).copy(
                                             challengeInfoText = "An OTP has been sent via SMS to your registered phone number"
                                         )
                                     } else {
@@ -253,22 +253,22 @@ internal class AcsChallengeCoroutine(
                                 }
 
                                 // An OOB challenge without continue label but with a submit label is shown as a text challenge
-                                val current = cRes1 ?: cRes
+                                val current = patchedCRes ?: cRes
                                 // This conversion runs before the OOB check. A converted response
                                 // is then validated as TEXT: it needs an info label and a submit
                                 // label, but no challengeSelectInfo. It applies only when
                                 // convertOobToText is on and the response has no select info.
                                 if (current.acsUiType == FieldType.OOB && current.oobContinueLabel == null && current.submitAuthenticationLabel != null && current.challengeSelectInfo == null && SdkConfig.convertOobToText) {
-                                    cRes1 = current.copy(
+                                    patchedCRes = current.copy(
                                         acsUiType = FieldType.TEXT
                                     )
                                 }
 
                                 // oobContinueLabel must not be null for ACS UI type OOB
-                                if ((cRes1 ?: cRes).acsUiType == FieldType.OOB ){
+                                if ((patchedCRes ?: cRes).acsUiType == FieldType.OOB ){
                                     // OOB needs only oobContinueLabel, and no default is ever
                                     // supplied for it.
-                                    if ((cRes1 ?: cRes).oobContinueLabel.isNullOrBlank() ){
+                                    if ((patchedCRes ?: cRes).oobContinueLabel.isNullOrBlank() ){
                                         challengeSession.reportFailure("validation")
                                         challengeSession.handleError(
                                             ErrorData(
@@ -283,9 +283,9 @@ internal class AcsChallengeCoroutine(
                                 else {
 
                                     // challengeInfoLabel must not be null
-                                    if ((cRes1 ?: cRes).challengeInfoLabel.isNullOrBlank()) {
+                                    if ((patchedCRes ?: cRes).challengeInfoLabel.isNullOrBlank()) {
                                         if (SdkConfig.useDefaultChallengeLabels) {
-                                            cRes1 = (cRes1 ?: cRes).copy(
+                                            patchedCRes = (patchedCRes ?: cRes).copy(
                                                 challengeInfoLabel = "Enter OTP:"
                                             )
                                         } else {
@@ -302,9 +302,9 @@ internal class AcsChallengeCoroutine(
                                     }
 
                                     // submitAuthenticationLabel must not be null
-                                    if ((cRes1 ?: cRes).submitAuthenticationLabel.isNullOrBlank()) {
+                                    if ((patchedCRes ?: cRes).submitAuthenticationLabel.isNullOrBlank()) {
                                         if (SdkConfig.useDefaultChallengeLabels) {
-                                            cRes1 = (cRes1 ?: cRes).copy(
+                                            patchedCRes = (patchedCRes ?: cRes).copy(
                                                 submitAuthenticationLabel = "Submit"
                                             )
                                         } else {
@@ -321,7 +321,7 @@ internal class AcsChallengeCoroutine(
                                     }
 
                                     // challengeSelectInfo must not be nil
-                                    if((cRes1 ?: cRes).acsUiType != FieldType.TEXT) {
+                                    if((patchedCRes ?: cRes).acsUiType != FieldType.TEXT) {
                                         // Every type other than TEXT and OOB needs
                                         // challengeSelectInfo. This reads the original cRes, which
                                         // the copies never change for this field.
@@ -401,10 +401,10 @@ internal class AcsChallengeCoroutine(
                         // A completed challenge emits no UpdateCRes, but the callback below still
                         // receives the response.
                         if (cRes.challengeCompletionInd != "Y") {
-                            challengeSession.emitEvent(UpdateCRes(cRes1 ?: cRes))
+                            challengeSession.emitEvent(UpdateCRes(patchedCRes ?: cRes))
                         }
                         // Log response
-                        val cResLog = JSONObject().apply { put("response", cRes1 ?: cRes) }
+                        val cResLog = JSONObject().apply { put("response", patchedCRes ?: cRes) }
                         // This second challenge_response entry logs the response after patching,
                         // not the raw decryption result.
                         tracker.logLifecycle(
@@ -416,7 +416,7 @@ internal class AcsChallengeCoroutine(
 
                         // The callback gets the patched copy when defaults or the OOB-to-TEXT
                         // change were applied, and the original otherwise.
-                        callback.invoke(cRes1 ?: cRes)
+                        callback.invoke(patchedCRes ?: cRes)
                         return
                     }
                 }
