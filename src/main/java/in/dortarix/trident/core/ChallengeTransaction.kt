@@ -120,14 +120,14 @@ internal class ChallengeTransaction(
                 val privateKey = pair.private as ECPrivateKey
                 // The directory server id is passed into key derivation, so the derived key
                 // depends on both the card network's DS id and its DS key.
-                val CResID = DsKeyProvider.getDsId(cardNetwork)
+                val dsId = DsKeyProvider.getDsId(cardNetwork)
                 val dsPubKeyBase64 = DsKeyProvider.getKey(cardNetwork)
                 // The DS key is Base64URL text holding X.509-encoded public key bytes, which is
                 // the form X509EncodedKeySpec needs.
                 val dsPubKeyX = Base64URL.from(dsPubKeyBase64).decode()
                 val fact = KeyFactory.getInstance("EC")
                 val publicKey = fact.generatePublic(X509EncodedKeySpec(dsPubKeyX)) as ECPublicKey
-                val key = EcdhKeyDerivation.deriveAesKey(privateKey, publicKey, CResID)
+                val key = EcdhKeyDerivation.deriveAesKey(privateKey, publicKey, dsId)
                 // The JWE header uses direct ECDH-ES agreement, carries the ephemeral public key
                 // as epk and uses A128CBC-HS256 for the content.
                 val header = JSONObject()
