@@ -125,8 +125,8 @@ internal class ChallengeTransaction(
                 // The DS key is Base64URL text holding X.509-encoded public key bytes, which is
                 // the form X509EncodedKeySpec needs.
                 val dsPubKeyX = Base64URL.from(dsPubKeyBase64).decode()
-                val fact = KeyFactory.getInstance("EC")
-                val publicKey = fact.generatePublic(X509EncodedKeySpec(dsPubKeyX)) as ECPublicKey
+                val keyFactory = KeyFactory.getInstance("EC")
+                val publicKey = keyFactory.generatePublic(X509EncodedKeySpec(dsPubKeyX)) as ECPublicKey
                 val key = EcdhKeyDerivation.deriveAesKey(privateKey, publicKey, dsId)
                 // The JWE header uses direct ECDH-ES agreement, carries the ephemeral public key
                 // as epk and uses A128CBC-HS256 for the content.
