@@ -193,7 +193,7 @@ internal class ChallengeTransaction(
         val trackingReceiver =
             TrackingChallengeStatusReceiver(challengeStatusReceiver, tracker, hideLoaderFn)
 
-        val open = ChallengeLauncher(activity, hideLoaderFn, this)
+        val challengeLauncher = ChallengeLauncher(activity, hideLoaderFn, this)
         // The session is stored globally, which replaces any session a previous challenge stored.
         SdkConfig.challengeSession =
             ChallengeSession(
@@ -205,7 +205,7 @@ internal class ChallengeTransaction(
                 trackingReceiver,
                 timeOutInMinutes,
                 tracker,
-                open
+                challengeLauncher
             )
     }
 
