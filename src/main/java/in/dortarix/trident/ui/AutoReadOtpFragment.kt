@@ -35,7 +35,7 @@ import `in`.dortarix.trident.analytics.AnalyticsTracker
 import `in`.dortarix.trident.core.JsonUtils
 import `in`.dortarix.trident.customization.OTPSheetCustomization
 import `in`.dortarix.trident.customization.TextBoxCustomization
-import `in`.dortarix.trident.databinding.FragmentChallengeBinding
+import `in`.dortarix.trident.databinding.FragmentAutoReadOtpBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -63,7 +63,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
     private val textBoxCustomization: TextBoxCustomization by lazy {
         `in`.dortarix.trident.customization.TextBoxCustomization()
     }
-    internal lateinit var binding: FragmentChallengeBinding
+    internal lateinit var binding: FragmentAutoReadOtpBinding
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -104,7 +104,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
         findRequiredView<ConstraintLayout>(R.id.visibleSheet)
         findRequiredView<ConstraintLayout>(R.id.whole_layout)
         // The root must be a CoordinatorLayout, or the cast throws.
-        binding = FragmentChallengeBinding(
+        binding = FragmentAutoReadOtpBinding(
             view as CoordinatorLayout, headerText, microLoader, otpField, processingLayout,
             processingTextView, resendLayout, resendText, resendTimer, stopAutoSubmit, subText,
             submitAndPay, underlineStrokeView

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
  * The views of the OTP bottom sheet (fragment_auto_read_otp) that AutoReadOtpFragment uses, in the order it
  * binds them.
  */
-public final class FragmentChallengeBinding implements ViewBinding {
+public final class FragmentAutoReadOtpBinding implements ViewBinding {
 
     @NonNull
     private final CoordinatorLayout rootView;
@@ -45,7 +45,7 @@ public final class FragmentChallengeBinding implements ViewBinding {
     @NonNull
     public final LinearLayout underlineStroke;
 
-    public FragmentChallengeBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView headerText,
+    public FragmentAutoReadOtpBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView headerText,
             @NonNull ImageView microLoader, @NonNull EditText otpField, @NonNull ConstraintLayout processingLayout,
             @NonNull TextView processingText, @NonNull ConstraintLayout resendLayout, @NonNull TextView resendText,
             @NonNull TextView resendTimer, @NonNull TextView stopAutoSubmit, @NonNull TextView subText,
