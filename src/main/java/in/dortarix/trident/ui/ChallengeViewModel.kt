@@ -52,8 +52,8 @@ class ChallengeViewModel : ViewModel() {
      * Registers itself as the session's event listener as soon as it is created.
      */
     init {
-        (challengeSession as ChallengeSession).let { s ->
-            s.setEventListener(OnEventReference(this))
+        (challengeSession as ChallengeSession).let { session ->
+            session.setEventListener(OnEventReference(this))
         }
     }
 
