@@ -11,11 +11,11 @@ import java.io.InputStream
 internal fun readStream(stream: InputStream): String {
     BufferedInputStream(stream).use { bis ->
         ByteArrayOutputStream().use { buf ->
-            val b = ByteArray(1024)
+            val chunk = ByteArray(1024)
             while (true) {
-                val count = bis.read(b, 0, b.size)
+                val count = bis.read(chunk, 0, chunk.size)
                 if (count != -1)  {
-                    buf.write(b, 0, count)
+                    buf.write(chunk, 0, count)
                 } else {
                     break
                 }
