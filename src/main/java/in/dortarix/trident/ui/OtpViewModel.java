@@ -36,22 +36,22 @@ public final class OtpViewModel extends ViewModel {
     public OtpViewModel() {
         // Created without an initial value, so uiState observers are not called until a state is
         // posted.
-        MutableLiveData<OtpFlowState> mutableLiveData = new MutableLiveData<>();
-        this.mutableUiState = mutableLiveData;
-        this.uiState = mutableLiveData;
-        MutableLiveData<String> mutableLiveData2 = new MutableLiveData<>(null);
-        this.mutableError = mutableLiveData2;
-        this.error = mutableLiveData2;
-        MutableLiveData<String> mutableLiveData3 = new MutableLiveData<>(null);
-        this.mutableResult = mutableLiveData3;
-        this.result = mutableLiveData3;
+        MutableLiveData<OtpFlowState> uiStateData = new MutableLiveData<>();
+        this.mutableUiState = uiStateData;
+        this.uiState = uiStateData;
+        MutableLiveData<String> errorData = new MutableLiveData<>(null);
+        this.mutableError = errorData;
+        this.error = errorData;
+        MutableLiveData<String> resultData = new MutableLiveData<>(null);
+        this.mutableResult = resultData;
+        this.result = resultData;
         // Input starts as an empty string; error, result and message start as null.
-        MutableLiveData<String> mutableLiveData4 = new MutableLiveData<>("");
-        this.mutableInput = mutableLiveData4;
-        this.input = mutableLiveData4;
-        MutableLiveData<String> mutableLiveData5 = new MutableLiveData<>(null);
-        this.mutableMessage = mutableLiveData5;
-        this.message = mutableLiveData5;
+        MutableLiveData<String> inputData = new MutableLiveData<>("");
+        this.mutableInput = inputData;
+        this.input = inputData;
+        MutableLiveData<String> messageData = new MutableLiveData<>(null);
+        this.mutableMessage = messageData;
+        this.message = messageData;
     }
 
     public boolean isState(OtpFlowState state) {
