@@ -14,7 +14,7 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
             val analyticsData = JSONObject()
             analyticsData.put("value", challenge.acsUiType)
             activity.viewModel.analyticsTracker.logLifecycle("trident", "info", "acs_uiType", analyticsData)
-            val value: Fragment? = when (challenge.acsUiType) {
+            val fragment: Fragment? = when (challenge.acsUiType) {
                 FieldType.TEXT -> {
                     // The OtpFragment gets the submit button id under the argument key "sb".
                     val submitButtonId = activity.binding.submitButton.id
@@ -32,7 +32,7 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
             }
             // An unknown UI type replaces no fragment, but the header, branding and info texts
             // below are still refreshed.
-            if (value != null) {
+            if (fragment != null) {
                 // HTML challenges are hosted in the web container, all others in the native one
                 val container: View
                 // isNativeChallenge is set before the commit, so the matching wrapper is visible
@@ -46,7 +46,7 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
                 }
                 // commitNow runs the replace synchronously, so the new fragment is in place before
                 // the texts below are set.
-                activity.supportFragmentManager.beginTransaction().replace(container.id, value).commitNow()
+                activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commitNow()
             }
             val issuerImage = challenge.issuerImage
             val psImage = challenge.psImage
