@@ -13,9 +13,7 @@ import org.json.JSONObject
  * fragment.otpState, the previously handled state, so the same state can render differently
  * depending on where it came from.
  */
-internal class OtpStateChangeHandler(fragment: AutoReadOtpFragment) : (OtpFlowState?) -> Unit {
-
-    private val fragment = fragment
+internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) : (OtpFlowState?) -> Unit {
 
     private val binding get() = fragment.binding
 
