@@ -55,14 +55,14 @@ internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) 
                 fragment.animatedViews.clear()
                 // These views are forced visible. The resend views below only join the fade set,
                 // and their visibility is left to the resend logic.
-                for (i in arrayOf(
+                for (view in arrayOf(
                     binding.headerText, binding.subText, binding.otpField, binding.submitAndPay)) {
-                    i.visibility = View.VISIBLE
-                    fragment.animatedViews.add(i)
+                    view.visibility = View.VISIBLE
+                    fragment.animatedViews.add(view)
                 }
-                for (i in arrayOf(
+                for (view in arrayOf(
                     binding.resendLayout, binding.resendText)) {
-                    fragment.animatedViews.add(i)
+                    fragment.animatedViews.add(view)
                 }
                 // In manual entry, updateResendState drives the resend controls. Otherwise
                 // resendText shows the input value.
@@ -89,19 +89,19 @@ internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) 
                         fragment.animatedViews.remove(binding.microLoader)
                     } else {
                         fragment.animatedViews.clear()
-                        for (i in arrayOf(binding.headerText, binding.subText, binding.resendLayout)) {
-                            i.visibility = View.VISIBLE
-                            fragment.animatedViews.add(i)
+                        for (view in arrayOf(binding.headerText, binding.subText, binding.resendLayout)) {
+                            view.visibility = View.VISIBLE
+                            fragment.animatedViews.add(view)
                         }
                     }
                 }
             }
             OtpFlowState.FETCHING -> {
                 fragment.animatedViews.clear()
-                for (i in arrayOf(
+                for (view in arrayOf(
                     binding.headerText, binding.subText, binding.resendLayout, binding.resendText)) {
-                    i.visibility = View.VISIBLE
-                    fragment.animatedViews.add(i)
+                    view.visibility = View.VISIBLE
+                    fragment.animatedViews.add(view)
                 }
                 binding.microLoader.visibility = View.VISIBLE
                 // requireContext throws when the fragment is detached. Any failure is swallowed,
@@ -124,8 +124,8 @@ internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) 
                     fragment.animatedViews.remove(binding.stopAutoSubmit)
                     fragment.animatedViews.remove(binding.microLoader)
                 } else {
-                    for (i in arrayOf(binding.headerText, binding.otpField)) {
-                        fragment.animatedViews.add(i)
+                    for (view in arrayOf(binding.headerText, binding.otpField)) {
+                        fragment.animatedViews.add(view)
                     }
                 }
                 binding.headerText.text = fragment.submitText
@@ -142,9 +142,9 @@ internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) 
                 }
                 binding.headerText.visibility = View.VISIBLE
                 binding.otpField.visibility = View.VISIBLE
-                for (i in arrayOf(
+                for (view in arrayOf(
                     binding.resendLayout, binding.resendText)) {
-                    fragment.animatedViews.add(i)
+                    fragment.animatedViews.add(view)
                 }
 
                 if (fragment.otpViewModel.isManualEntry) {
@@ -169,14 +169,14 @@ internal class OtpStateChangeHandler(private val fragment: AutoReadOtpFragment) 
                         }
                     }
                     null -> {
-                        for (i in arrayOf(
+                        for (view in arrayOf(
                             binding.headerText, binding.microLoader, binding.otpField, binding.stopAutoSubmit)) {
-                            i.visibility = View.VISIBLE
+                            view.visibility = View.VISIBLE
                         }
                         fragment.animatedViews.clear()
-                        for (i in arrayOf(
+                        for (view in arrayOf(
                             binding.headerText, binding.microLoader, binding.otpField, binding.stopAutoSubmit)) {
-                            fragment.animatedViews.add(i)
+                            fragment.animatedViews.add(view)
                         }
                         binding.headerText.text = fragment.submittingText
                         binding.otpField.setText(fragment.otpViewModel.result.value)
