@@ -149,22 +149,22 @@ class CancelBottomSheetDialog : BottomSheetDialogFragment() {
         binding.messageText.text = customization.contentText
 
         // Apply button customization
-        val background = binding.buttonLayout
-        val density = background.context.resources.displayMetrics.density
+        val buttonLayout = binding.buttonLayout
+        val density = buttonLayout.context.resources.displayMetrics.density
         // The background is mutated so other views sharing the same drawable keep their look. Any
         // non-GradientDrawable background is replaced.
-        val backgroundD = background.background?.mutate() as? GradientDrawable ?: GradientDrawable()
+        val backgroundDrawable = buttonLayout.background?.mutate() as? GradientDrawable ?: GradientDrawable()
         // parseColor throws IllegalArgumentException on a malformed color string.
-        backgroundD.setColor(ColorStateList.valueOf(Color.parseColor(customization.exitButtonCustomization.backgroundColor)))
+        backgroundDrawable.setColor(ColorStateList.valueOf(Color.parseColor(customization.exitButtonCustomization.backgroundColor)))
         // The radius is given in dp and converted to pixels, for example 8 dp at density 2.0
         // becomes 16 px.
-        backgroundD.cornerRadius = (customization.exitButtonCustomization.cornerRadius * density).toFloat()
+        backgroundDrawable.cornerRadius = (customization.exitButtonCustomization.cornerRadius * density).toFloat()
         // The 2 px padding and 2 px stroke form a border in the text color. Both are raw pixels
         // and are not scaled by density.
-        background.setPadding(2, 2, 2, 2)
-        backgroundD.setStroke(2, Color.parseColor(customization.exitButtonCustomization.textColor))
+        buttonLayout.setPadding(2, 2, 2, 2)
+        backgroundDrawable.setStroke(2, Color.parseColor(customization.exitButtonCustomization.textColor))
 
-        background.background = backgroundD
+        buttonLayout.background = backgroundDrawable
 
         ViewStyles.applyButtonStyle(binding.negativeButton, customization.exitButtonCustomization)
         binding.negativeButton.text = customization.exitButtonText
