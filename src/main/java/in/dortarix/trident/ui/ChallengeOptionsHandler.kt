@@ -9,7 +9,7 @@ import `in`.dortarix.trident.core.ChallengeResponseParameters
 import `in`.dortarix.trident.customization.LabelCustomization
 
 internal class ChallengeOptionsHandler(
-    private val owner: ImageChallengeFragment,
+    private val owner: MultiSelectChallengeFragment,
     private val customization: LabelCustomization,
     private val layout: LinearLayout,
 ) : (ChallengeResponseParameters?) -> Unit {

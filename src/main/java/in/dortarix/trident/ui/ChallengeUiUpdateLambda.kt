@@ -25,7 +25,7 @@ class ChallengeUiUpdateLambda @JvmOverloads constructor(@JvmField val activity: 
                     otpFragment
                 }
                 FieldType.SINGLE_SELECT -> ChallengeFragment()
-                FieldType.MULTI_SELECT -> ImageChallengeFragment()
+                FieldType.MULTI_SELECT -> MultiSelectChallengeFragment()
                 FieldType.OOB -> OobFragment()
                 FieldType.HTML -> DefaultChallengeFragment()
                 else -> null

@@ -17,7 +17,7 @@ import `in`.dortarix.trident.databinding.ActivityChallengeBinding
  * Multi-select challenge: one check box per challengeSelectInfo entry; submit sends the checked keys,
  * comma-separated.
  */
-class ImageChallengeFragment : Fragment() {
+class MultiSelectChallengeFragment : Fragment() {
     private val viewModel: ChallengeViewModel by activityViewModels()
     val checkBoxes = mutableListOf<CheckBox>()
     val submitButtonCustomization: ButtonCustomization by lazy { SubmitButtonLambda(this).invoke() as ButtonCustomization }
