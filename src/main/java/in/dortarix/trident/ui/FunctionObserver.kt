@@ -13,7 +13,7 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<A
      * equal.
      */
     override fun equals(obj: Any?): Boolean =
-        obj is Observer<*> && obj is FunctionAdapter && function == (obj as FunctionAdapter).functionDelegate
+        obj is Observer<*> && obj is FunctionAdapter && function == obj.functionDelegate
 
     override fun getFunctionDelegate(): Function<*> = function
 
