@@ -15,13 +15,13 @@ internal class ActiveModemCount(
      */
     override fun invoke(): String? {
         val sdkInt = Build.VERSION.SDK_INT
-        val int = if (sdkInt >= 30) {
+        val count = if (sdkInt >= 30) {
             telephony?.activeModemCount ?: return null
         } else if (sdkInt >= 23) {
             telephony?.phoneCount ?: return null
         } else {
             return null
         }
-        return int.toString()
+        return count.toString()
     }
 }

@@ -14,11 +14,11 @@ internal class DataNetworkType(
      * numeric constants as text.
      */
     override fun invoke(): String? {
-        val int = if (Build.VERSION.SDK_INT >= 24) {
+        val networkType = if (Build.VERSION.SDK_INT >= 24) {
             telephony?.getDataNetworkType() ?: return null
         } else {
             telephony?.getNetworkType() ?: return null
         }
-        return int.toString()
+        return networkType.toString()
     }
 }
