@@ -11,15 +11,15 @@ import kotlinx.coroutines.launch
  */
 internal class CertificateRenewalLauncher(
     private val configHolder: TridentService,
-    private val preferenceKey: String,
-    private val valueKey: String?,
+    private val cardNetwork: String,
+    private val version: String?,
     private val onRenewed: (Transaction) -> Unit
 ) : (Flow<CertUpdateResult>) -> Unit {
     override fun invoke(renewFlow: Flow<CertUpdateResult>) {
         // A fresh scope on Dispatchers.Default is not tied to any caller, so collection outlives
         // invoke and is never cancelled from here.
         CoroutineScope(Dispatchers.Default).launch {
-            TransactionCollectionTask(renewFlow, configHolder, preferenceKey, valueKey, onRenewed).run()
+            TransactionCollectionTask(renewFlow, configHolder, cardNetwork, version, onRenewed).run()
         }
     }
 }
