@@ -12,7 +12,6 @@ internal class UtcTimestampProvider(private val deviceData: DeviceInfoCollector)
         // never shifts the value.
         val sdf: DateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
         sdf.timeZone = timeZone
-        val date = time
-        sdf.format(date)
+        sdf.format(time)
     }
 }
