@@ -35,7 +35,7 @@ internal class AcsChallengeCoroutine(
                 val jweResponse = cRes.data as String
                 // The second element of the session key pair is the private key. Its encoded bytes
                 // are used to decrypt the JWE response.
-                val privateKey = challengeSession.pair.second
+                val privateKey = challengeSession.acsContentAndKey.second
 
                 val result = JweCrypto.decryptCres(privateKey.encoded, jweResponse)
                 // The decryption result is logged before its outcome is checked, so decryption

@@ -50,18 +50,18 @@ class ChallengeSession(
     private var timeoutJob: Job? = null
 
     /** first: the verified ACS signed content, second: the key shared with the ACS. */
-    lateinit var pair: Pair<JSONObject, SecretKey>
+    lateinit var acsContentAndKey: Pair<JSONObject, SecretKey>
     private lateinit var acsUrl: String
 
     init {
         try {
-            pair = EcKeyUtils.verifyAcsContent(
+            acsContentAndKey = EcKeyUtils.verifyAcsContent(
                 DsKeyProvider.getDsCert(cardNetwork),
                 challengeParameters.acsSignedContent,
                 ephemeralKeyPair.keyPair.private as ECPrivateKey,
                 tracker
             )
-            acsUrl = pair.first.getString("acsURL")
+            acsUrl = acsContentAndKey.first.getString("acsURL")
             timeoutJob = scope.launch {
                 delay(timeoutInMinutes * 60_000L)
                 if (finished.compareAndSet(false, true)) {
@@ -106,7 +106,7 @@ class ChallengeSession(
             put("enc", "A128CBC-HS256")
             put("kid", challengeParameters.acsTransactionID)
         }
-        val body = JweCrypto.encryptPayload(pair.second, header, request.toString())
+        val body = JweCrypto.encryptPayload(acsContentAndKey.second, header, request.toString())
         emitEvent(`in`.dortarix.trident.ui.UpdateLoading(true))
         scope.launch {
             AcsChallengeCoroutine(acsUrl, body, this@ChallengeSession) { handler(it) }.run()
