@@ -33,11 +33,11 @@ internal class AcsChallengeCoroutine(
         }){
             is Success -> {
                 val jweResponse = cRes.data as String
-                // The second element of the session key pair is the private key. Its encoded bytes
-                // are used to decrypt the JWE response.
-                val privateKey = challengeSession.acsContentAndKey.second
+                // The second element is the key shared with the ACS. Its encoded bytes are used to
+                // decrypt the JWE response.
+                val sessionKey = challengeSession.acsContentAndKey.second
 
-                val result = JweCrypto.decryptCres(privateKey.encoded, jweResponse)
+                val result = JweCrypto.decryptCres(sessionKey.encoded, jweResponse)
                 // The decryption result is logged before its outcome is checked, so decryption
                 // failures are logged too.
                 val cResLog = JSONObject().apply { put("response", result) }
