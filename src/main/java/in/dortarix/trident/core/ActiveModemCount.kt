@@ -15,9 +15,9 @@ internal class ActiveModemCount(
      */
     override fun invoke(): String? {
         val sdkInt = Build.VERSION.SDK_INT
-        val count = if (sdkInt >= 30) {
+        val count = if (sdkInt >= Build.VERSION_CODES.R) {
             telephony?.activeModemCount ?: return null
-        } else if (sdkInt >= 23) {
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
             telephony?.phoneCount ?: return null
         } else {
             return null

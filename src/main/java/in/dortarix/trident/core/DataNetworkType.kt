@@ -14,7 +14,7 @@ internal class DataNetworkType(
      * numeric constants as text.
      */
     override fun invoke(): String? {
-        val networkType = if (Build.VERSION.SDK_INT >= 24) {
+        val networkType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             telephony?.getDataNetworkType() ?: return null
         } else {
             telephony?.getNetworkType() ?: return null

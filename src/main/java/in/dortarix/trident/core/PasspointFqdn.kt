@@ -14,7 +14,7 @@ internal class PasspointFqdn(
      * or when there is no connection info.
      */
     override fun invoke(): String? {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val connectionInfo = wifiManager?.getConnectionInfo()
             if (connectionInfo != null) {
                 return connectionInfo.getPasspointFqdn()
