@@ -159,7 +159,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             putValueOrError("A019", "RE04", { telephonyManager?.voiceMailAlphaTag })
             // Readings gated by API level store RE02 when the device is below that level, and the
             // getter is not called.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 putValueOrError(
                     "A027",
                     "RE04",
@@ -197,7 +197,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "A021",
             "RE04",
             { telephonyManager?.hasIccCard() })
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             putValueOrError(
                 "A022",
                 "RE04",
@@ -211,7 +211,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             { telephonyManager?.isNetworkRoaming() })
         putValueOrError("A024", "RE04", { telephonyManager?.isSmsCapable() })
         putValueOrError("A025", "RE04", { telephonyManager?.isTtyModeSupported() })
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             putValueOrError(
                 "A026",
                 "RE04",
@@ -219,12 +219,12 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A026", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             putValueOrError("A138", "RE04", { telephonyManager?.simCarrierId })
         } else {
             notApplicable.put("A138", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             putValueOrError(
                 "A139",
                 "RE04",
@@ -232,7 +232,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A139", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             putValueOrError(
                 "A140",
                 "RE04",
@@ -240,7 +240,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A140", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             putValueOrError(
                 "A141",
                 "RE04",
@@ -248,7 +248,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A141", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             putValueOrError(
                 "A142",
                 "RE04",
@@ -256,7 +256,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A142", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             putValueOrError(
                 "A143",
                 "RE04",
@@ -264,7 +264,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         } else {
             notApplicable.put("A143", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             putValueOrError(
                 "A145",
                 "RE04",
@@ -299,7 +299,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "RE04",
             { wifiManager?.isScanAlwaysAvailable() })
         putValueOrError("A038", "RE04", { wifiManager?.isTdlsSupported() })
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             putValueOrError(
                 "A146",
                 "RE04",
@@ -339,7 +339,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
                 // 30 or above, A040 is stored as an empty array and A149 still gets RE02.
                 for (dev in pairedDevices) {
                     deviceList.put(dev.address)
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         aliasList.put(dev.alias)
                     }
                 }
@@ -373,17 +373,17 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         values.put("A051", Build.PRODUCT)
         values.put("A052", Build.getRadioVersion())
         notApplicable.put("A053", "RE03")
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             values.put("A153", Build.SKU)
         } else {
             notApplicable.put("A153", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             values.put("A154", Build.SOC_MANUFACTURER)
         } else {
             notApplicable.put("A154", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             values.put("A155", Build.SOC_MODEL)
         } else {
             notApplicable.put("A155", "RE02")
@@ -399,13 +399,13 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         values.put("A059", Build.USER)
         values.put("A060", Build.VERSION.CODENAME)
         values.put("A061", Build.VERSION.INCREMENTAL)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             values.put("A062", Build.VERSION.PREVIEW_SDK_INT.toString())
         } else {
             notApplicable.put("A062", "RE02")
         }
         values.put("A063", Build.VERSION.SDK_INT.toString())
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             values.put("A064", Build.VERSION.SECURITY_PATCH)
         } else {
             notApplicable.put("A064", "RE02")
@@ -455,12 +455,12 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         putValueOrError("A081", "RE04", { getSecureIntSettingConverted("tts_default_rate") })
         putValueOrError("A082", "RE04", { getSecureSetting("tts_default_synth") })
         putValueOrError("A083", "RE04", { getSecureSetting("tts_enabled_plugins") })
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             putValueOrError("A150", "RE04", { getSecureIntSettingConverted("rtt_calling_mode") })
         } else {
             notApplicable.put("A150", "RE02")
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             putValueOrError("A151", "RE04", { getSecureIntSettingConverted("secure_frp_mode") })
         } else {
             notApplicable.put("A151", "RE02")
@@ -535,7 +535,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "RE04",
             { Settings.System.getString(context.contentResolver, "bluetooth_discoverability_timeout") })
         notApplicable.put("A102", "RE02")
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             putValueOrError(
                 "A103",
                 "RE04",
@@ -547,7 +547,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         putValueOrError("A105", "RE04", { Settings.System.getString(context.contentResolver, "end_button_behavior") })
         putValueOrError("A106", "RE04", { Settings.System.getString(context.contentResolver, "font_scale") })
         // A107 is read only below API 33. A123 below is read only from API 23 through 32.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             putValueOrError("A107", "RE04", { Settings.System.getString(context.contentResolver, "haptic_feedback_enabled") })
         } else {
             notApplicable.put("A107", "RE02")
@@ -588,7 +588,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         putValueOrError("A120", "RE04", { Settings.System.getString(context.contentResolver, "time_12_24") })
         putValueOrError("A121", "RE04", { Settings.System.getString(context.contentResolver, "user_rotation") })
         putValueOrError("A122", "RE04", { Settings.System.getString(context.contentResolver, "vibrate_on") })
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             putValueOrError(
                 "A123",
                 "RE04",
@@ -599,7 +599,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
         val packageManager: PackageManager = context.packageManager
         putValueOrError("A124", "RE04", { packageManager.isSafeMode })
         notApplicable.put("A125", "RE02")
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // An unknown package name throws and gives RE03. A null installer gives RE04.
             putValueOrError(
                 "A126",
@@ -683,11 +683,11 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
 
     // ramping ringer setting
     private val securityLevel: String?
-        get() = if (Build.VERSION.SDK_INT >= 29) {
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Below API 29 this is null, so A152 gets RE02. From API 29 through 32 it reads a
             // Secure int, which defaults to "0". From API 33 it asks AudioManager, and a null
             // manager yields null.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 getSecureIntSetting("apply_ramping_ringer")
             } else {
                 val am = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -701,7 +701,7 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
      * Only readable below API 26.
      */
     private val wifiNetworksAvailableNotificationOn: String?
-        get() = if (Build.VERSION.SDK_INT >= 26) {
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 on this is always null, so A098 is recorded as RE02.
             null
         } else getSecureIntSetting(
