@@ -58,10 +58,10 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
     internal val otpViewModel: OtpViewModel by activityViewModels()
 
     internal val sheetCustomization:  OTPSheetCustomization by lazy {
-        `in`.dortarix.trident.customization.OTPSheetCustomization()
+        OTPSheetCustomization()
     }
     private val textBoxCustomization: TextBoxCustomization by lazy {
-        `in`.dortarix.trident.customization.TextBoxCustomization()
+        TextBoxCustomization()
     }
     internal lateinit var binding: FragmentAutoReadOtpBinding
 
@@ -443,7 +443,7 @@ class AutoReadOtpFragment : BottomSheetDialogFragment() {
             binding.resendText.visibility = View.VISIBLE
             binding.resendText.text = resendOTPText
             lifecycleScope.launch(Dispatchers.Main) {
-                `in`.dortarix.trident.ui.ResendTextStyleCoroutine(this@AutoReadOtpFragment)()
+                ResendTextStyleCoroutine(this@AutoReadOtpFragment)()
             }
             binding.resendTimer.visibility = View.GONE
             animatedViews.remove(binding.resendTimer)
