@@ -11,6 +11,8 @@ import `in`.dortarix.trident.security.EcKeyUtils
 import `in`.dortarix.trident.security.EphemeralKeyPair
 import `in`.dortarix.trident.security.JweCrypto
 import `in`.dortarix.trident.ui.UiState
+import `in`.dortarix.trident.ui.UpdateCRes
+import `in`.dortarix.trident.ui.UpdateLoading
 import java.security.interfaces.ECPrivateKey
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -93,7 +95,7 @@ class ChallengeSession(
     }
 
     fun emitEvent(event: UiState) {
-        if (event is `in`.dortarix.trident.ui.UpdateCRes) lastCRes = event
+        if (event is UpdateCRes) lastCRes = event
         eventListener?.invoke(event)
     }
 
@@ -107,10 +109,10 @@ class ChallengeSession(
             put("kid", challengeParameters.acsTransactionID)
         }
         val body = JweCrypto.encryptPayload(acsContentAndKey.second, header, request.toString())
-        emitEvent(`in`.dortarix.trident.ui.UpdateLoading(true))
+        emitEvent(UpdateLoading(true))
         scope.launch {
             AcsChallengeCoroutine(acsUrl, body, this@ChallengeSession) { handler(it) }.run()
-            emitEvent(`in`.dortarix.trident.ui.UpdateLoading(false))
+            emitEvent(UpdateLoading(false))
         }
     }
 
