@@ -46,7 +46,7 @@ class TridentService(internal val sdkHelper: SdkHelper) : ThreeDS2Service {
     /**
      * Created on first use, which is normally the first lifecycle log in initialise.
      */
-    private val trackerLazy = lazy(AnalyticsLoggerProvider(this))
+    private val trackerLazy = lazy(AnalyticsTrackerProvider(this))
 
     internal val tracker: AnalyticsTracker by trackerLazy
     /**
