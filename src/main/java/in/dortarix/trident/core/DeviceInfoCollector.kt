@@ -623,18 +623,18 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             "RE04",
             { Locale.getAvailableLocales().size })
         val resources = context.resources
-        val dmetrics = resources.displayMetrics
+        val displayMetrics = resources.displayMetrics
         putValueOrError(
             "A131",
             "RE04",
-            { formatNumber(dmetrics.density) })
-        putValueOrError("A132", "RE04", { dmetrics.densityDpi })
+            { formatNumber(displayMetrics.density) })
+        putValueOrError("A132", "RE04", { displayMetrics.densityDpi })
         putValueOrError(
             "A133",
             "RE04",
-            { formatNumber(dmetrics.scaledDensity) })
-        putValueOrError("A134", "RE04", { formatNumber(dmetrics.xdpi) })
-        putValueOrError("A135", "RE04", { formatNumber(dmetrics.ydpi) })
+            { formatNumber(displayMetrics.scaledDensity) })
+        putValueOrError("A134", "RE04", { formatNumber(displayMetrics.xdpi) })
+        putValueOrError("A135", "RE04", { formatNumber(displayMetrics.ydpi) })
         // Total and free bytes of the data partition, stored as Long values.
         putValueOrError("A136", "RE04", { StatFs(Environment.getDataDirectory().path).totalBytes })
         putValueOrError("A137", "RE04", { StatFs(Environment.getDataDirectory().path).availableBytes })
@@ -690,8 +690,8 @@ class DeviceInfoCollector(val context: Context, val tracker: AnalyticsTracker) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 getSecureIntSetting("apply_ramping_ringer")
             } else {
-                val am = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
-                am?.isRampingRingerEnabled?.toString()
+                val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+                audioManager?.isRampingRingerEnabled?.toString()
             }
         } else {
             null
