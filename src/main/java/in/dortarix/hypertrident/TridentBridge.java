@@ -448,8 +448,7 @@ public class TridentBridge extends HyperBridge implements ThreeDS2Bridge {
      */
     @JavascriptInterface
     public void initializeTrident(String configs, String callbackName) {
-        final JSONObject errorResponse;
-        errorResponse = new JSONObject();
+        final JSONObject errorResponse = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject(configs);
             // The timeout is stored before the SDK is initialised. It stays in effect for later
