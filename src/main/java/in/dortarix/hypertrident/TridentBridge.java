@@ -529,13 +529,13 @@ public class TridentBridge extends HyperBridge implements ThreeDS2Bridge {
                     // members yields "" for it. If any step throws, the callback still fires with
                     // whatever keys were added before the failure; a parse failure here sends
                     // "{}".
-                    JSONObject object = new JSONObject(authenticationRequestParameters.getSdkEphemeralPublicKey());
+                    JSONObject ephemeralPublicKey = new JSONObject(authenticationRequestParameters.getSdkEphemeralPublicKey());
                     result.put("sdkAppId", authenticationRequestParameters.getSdkAppID());
                     result.put("EncData", authenticationRequestParameters.getDeviceData());
-                    result.put("Crv", object.optString("crv"));
-                    result.put("Kty", object.optString("kty"));
-                    result.put("X", object.optString("x"));
-                    result.put("Y", object.optString("y"));
+                    result.put("Crv", ephemeralPublicKey.optString("crv"));
+                    result.put("Kty", ephemeralPublicKey.optString("kty"));
+                    result.put("X", ephemeralPublicKey.optString("x"));
+                    result.put("Y", ephemeralPublicKey.optString("y"));
                     result.put("sdkTransId", authenticationRequestParameters.getSdkTransactionID());
                     result.put("SdkReferenceNumber", authenticationRequestParameters.getSdkReferenceNumber());
                 } catch (Exception e) {
