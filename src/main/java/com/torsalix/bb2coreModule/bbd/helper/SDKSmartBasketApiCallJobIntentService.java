@@ -24,7 +24,6 @@ import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Meta;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.PageBuilderData;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Param;
-import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Screen;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.SectionInfoBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.google.gson.Gson;
@@ -205,12 +204,12 @@ public class SDKSmartBasketApiCallJobIntentService extends JobIntentService {
         if (getPageBuilderResponse.isSuccessful()) {
             PageBuilderData pageBuilderData = getPageBuilderResponse.body();
             if (pageBuilderData != null) {
-                if (pageBuilderData.getScreens() != null && pageBuilderData.getScreens().get(0) != null && ((Screen) pageBuilderData.getScreens().get(0)).getSectionInfo() != null) {
+                if (pageBuilderData.getScreens() != null && pageBuilderData.getScreens().get(0) != null && pageBuilderData.getScreens().get(0).getSectionInfo() != null) {
                     // Old rows are cleared only when the first screen carries section info. A
                     // failed or empty response leaves the stored data untouched.
                     dynamicSectionRepositoryBB2.deleteDynamicDataResponseTable();
-                    String baseImgUrl = ((Screen) pageBuilderData.getScreens().get(0)).getBaseImgUrl();
-                    sectionData = ((Screen) pageBuilderData.getScreens().get(0)).getSectionInfo();
+                    String baseImgUrl = pageBuilderData.getScreens().get(0).getBaseImgUrl();
+                    sectionData = pageBuilderData.getScreens().get(0).getSectionInfo();
                     // The counter starts at the total number of sections. The javelin and monolith
                     // fetches count it down to zero, which triggers the database write.
                     sectionCount = sectionData.getSections().size();
