@@ -50,7 +50,7 @@ public class SearchSectionUtilBB2{
                 }.getType();
                 // The instrumentation wrapper traces the parse and returns the same result as
                 // gson.fromJson.
-                this.sectionData = (SectionInfoBB2) GsonInstrumentation.fromJson(gson,json, type);
+                this.sectionData = GsonInstrumentation.fromJson(gson,json, type);
             }
         }catch (Exception e){
             // On a read or parse error, sectionData keeps whatever it held before.
