@@ -617,7 +617,7 @@ public class BBUtilsBB2 {
     }
 
     public static SpannableStringBuilder asRupeeSpannable(Context context, double amount) {
-        return asRupeeSpannable(context, formatAsMoney(amount), (CustomTypefaceSpanBB2) null);
+        return asRupeeSpannable(context, formatAsMoney(amount), null);
     }
 
     public static SpannableStringBuilder asRupeeSpannable(Context context, double amount, Typeface typeface) {
@@ -681,7 +681,7 @@ public class BBUtilsBB2 {
     }
 
     public static SpannableStringBuilder asRupeeSymbolFormatAsMoneySpannable(Context context, double amount) {
-        return asRupeeSpannable(context, formatAsMoney(amount), (CustomTypefaceSpanBB2) null);
+        return asRupeeSpannable(context, formatAsMoney(amount), null);
     }
 
     public static String neucoinsBalance(Context context, String balance) {
