@@ -12,7 +12,6 @@ import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.ProductListResponseBB2;
-import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.Tab;
 import com.torsalix.bb2coreModule.product.Analytics;
 import com.torsalix.bb2coreModule.product.base.repository.BaseRepositoryBB2;
 import com.torsalix.bb2coreModule.product.base.repository.network.model.BasketOperationResponseBB2;
@@ -392,10 +391,10 @@ public abstract class BaseViewModelBB2<R extends BaseRepositoryBB2> extends View
     public void updateCartFromResponse(ProductListResponseBB2 response) {
         // Only the first tab's products are synced; the other tabs are ignored.
         if (response != null && response.getTabs() != null && !response.getTabs().isEmpty() &&
-                ((Tab) response.getTabs().get(0)).getProductInfo() != null &&
-                ((Tab) response.getTabs().get(0)).getProductInfo().getProducts() != null) {
+                response.getTabs().get(0).getProductInfo() != null &&
+                response.getTabs().get(0).getProductInfo().getProducts() != null) {
 
-            for (ProductBB2 product : ((Tab) response.getTabs().get(0)).getProductInfo().getProducts()) {
+            for (ProductBB2 product : response.getTabs().get(0).getProductInfo().getProducts()) {
                 // Null entries in the product list are skipped.
                 if (product != null) {
                     updateCartQuantity(product);
