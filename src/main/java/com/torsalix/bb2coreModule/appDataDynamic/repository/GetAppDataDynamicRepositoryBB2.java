@@ -35,7 +35,7 @@ public class GetAppDataDynamicRepositoryBB2 extends BaseRepositoryBB2 {
      * under the fixed key "app_data_dynamic_json_response". The "dynamic_data_timeout" timestamp
      * is written only when the database is present, so it is only set when a row was inserted.
      */
-    public void saveResponseInDb(GetAppDataDynamicResponseBB2 getAppDataDynamicResponse, Context context1) {
+    public void saveResponseInDb(GetAppDataDynamicResponseBB2 getAppDataDynamicResponse, Context context) {
         Gson gson = new GsonBuilder().serializeNulls().create();
         // The anonymous subclass keeps the generic type at runtime for Gson.
         Type type = new TypeToken<GetAppDataDynamicResponseBB2>() {
@@ -45,7 +45,7 @@ public class GetAppDataDynamicRepositoryBB2 extends BaseRepositoryBB2 {
 
         if (mAppDataBaseBB2 != null) {
             mAppDataBaseBB2.apiResponseJsonDao().insert(apiResponseJsonEntityBB2);
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context1);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
             // Day-first, 24-hour text in the device locale. Any reader must parse it with this
             // same pattern.
