@@ -51,10 +51,10 @@ public class OrderThankYouPageResponseBB2 implements Parcelable {
      */
     public PotentialOrderInfoBB2 getReplacementPotentialOrder() {
         if (!isPotentialOrderInfoBB2ListEmpty()) {
-            for (PotentialOrderInfoBB2 potrderinfo : potentialOrderInfoBB2List) {
-                for (OrderBB2Return return1 : potrderinfo.orderBB2List) {
-                    if (return1.getOrderType().equals("Replacement")) {
-                        return potrderinfo;
+            for (PotentialOrderInfoBB2 potentialOrderInfo : potentialOrderInfoBB2List) {
+                for (OrderBB2Return order : potentialOrderInfo.orderBB2List) {
+                    if (order.getOrderType().equals("Replacement")) {
+                        return potentialOrderInfo;
                     }
                 }
             }
