@@ -231,9 +231,9 @@ public class SP {
                 int index = getEventNameStack().search(screenViewEvent);
                 int removeIndex = getEventNameStack().size() - index;
                 if (index > 0) {
-                    ScreenContext screenContext1;
-                    screenContext1 = getScreenContextStack().get(removeIndex);
-                    String currentScreenSlug = screenContext1.getScreenSlug();
+                    ScreenContext storedScreenContext;
+                    storedScreenContext = getScreenContextStack().get(removeIndex);
+                    String currentScreenSlug = storedScreenContext.getScreenSlug();
                     String screenSlug = screenContext.getScreenSlug();
                     // Nothing is popped unless the slug stored at that position equals the
                     // incoming slug. screenContext must therefore have a non-null slug.
