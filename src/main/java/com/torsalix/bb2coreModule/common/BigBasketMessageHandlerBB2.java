@@ -251,12 +251,12 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
                 BaseActivityBB2 fragActivity = ctx.getCurrentActivity();
                 if (fragActivity != null)
                     AuthParametersBB2.getInstance(fragActivity).clearAuthTokenAndBBApiService(fragActivity);
-                Bundle bundle1 = new Bundle(2);
-                bundle1.putBoolean("__bb_finish_activity__",
+                Bundle bundle = new Bundle(2);
+                bundle.putBoolean("__bb_finish_activity__",
                         finishActivityAfterDialog);
-                bundle1.putInt("api_error_login_required", errorCode);
+                bundle.putInt("api_error_login_required", errorCode);
                 ctx.showApiErrorDialog(getString(R.string.signIn), getString(R.string.login_required),
-                        1362, bundle1);
+                        1362, bundle);
                 break;
             }
             case 112:
