@@ -57,11 +57,11 @@ public class ABTestingEventGroup extends BaseEventGroup {
      */
     public static void logSocialCommerceSnowplowEvent(String eventName, long experimentId, String experimentName,
                                                       long variantId,
-                                                      String variantName, String additionalINfo2) {
+                                                      String variantName, String additionalInfo2) {
         BBTracker.track(ABTestingEventGroup.builder()
                 .setExperimentId(experimentId).setExperimentName(experimentName)
                 .setVariantId(variantId).setVariantName(variantName)
-                .eventName(eventName).additionalInfo2(additionalINfo2).build(), EVENT_GROUP_NAME);
+                .eventName(eventName).additionalInfo2(additionalInfo2).build(), EVENT_GROUP_NAME);
     }
 
 
