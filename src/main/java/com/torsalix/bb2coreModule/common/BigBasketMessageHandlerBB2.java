@@ -52,7 +52,7 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
                     7267, bundle);
         }else{
             ctx.showApiErrorDialog(getString(R.string.signIn), getString(R.string.login_required),
-                    1362, bundle);
+                    BaseActivityBB2.LOGIN_REQUEST_CODE, bundle);
         }
 
     }
@@ -256,7 +256,7 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
                         finishActivityAfterDialog);
                 bundle.putInt("api_error_login_required", errorCode);
                 ctx.showApiErrorDialog(getString(R.string.signIn), getString(R.string.login_required),
-                        1362, bundle);
+                        BaseActivityBB2.LOGIN_REQUEST_CODE, bundle);
                 break;
             }
             case 112:
