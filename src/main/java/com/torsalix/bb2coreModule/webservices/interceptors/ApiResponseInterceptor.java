@@ -118,9 +118,9 @@ public class ApiResponseInterceptor implements Interceptor {
 
                     // The prefix makes HttpCookie.parse read the value as one Set-Cookie header.
                     // Only the first parsed cookie is used.
-                    String s = "set-cookie" + ": " + values.get(i);
-                    LoggerBB2.d(TAG, TAG1 + " new constructed cookie value " + s);
-                    List<HttpCookie> cookies = HttpCookie.parse(s);
+                    String setCookieHeader = "set-cookie" + ": " + values.get(i);
+                    LoggerBB2.d(TAG, TAG1 + " new constructed cookie value " + setCookieHeader);
+                    List<HttpCookie> cookies = HttpCookie.parse(setCookieHeader);
                     if (cookies != null && !cookies.isEmpty()) {
                         HttpCookie cookie = cookies.get(0);
                         LoggerBB2.d(TAG, TAG1 + " constructed cookie value and name  = " + cookie.getName() + " " + cookie.getValue());
