@@ -340,7 +340,6 @@ public class TooltipUtil {
   public static float pxToDp(float px) {
     DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
     // This is the inverse of dpToPx. Example: 42 px at density 2.625 gives 16 dp.
-    float dp = px / metrics.density;
-    return dp;
+    return px / metrics.density;
   }
 }
