@@ -58,7 +58,7 @@ public class DataUtilBB2 {
     } catch (Settings.SettingNotFoundException e) {
       locationMode = Settings.Secure.LOCATION_MODE_OFF;
     }
-    gps_enabled = (locationMode != 0);
+    gps_enabled = (locationMode != Settings.Secure.LOCATION_MODE_OFF);
     return gps_enabled;
   }
 }
