@@ -323,13 +323,13 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
             case 1221:
                 // Success codes also pass through here. They show a fixed English toast, which is
                 // skipped when no activity exists.
-                if(((AppOperationAwareBB2) ctx).getCurrentActivity() != null){
-                    Toast.makeText(((AppOperationAwareBB2) ctx).getCurrentActivity(), "Added successfully", Toast.LENGTH_SHORT).show();
+                if(ctx.getCurrentActivity() != null){
+                    Toast.makeText(ctx.getCurrentActivity(), "Added successfully", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 200:
-                if(((AppOperationAwareBB2) ctx).getCurrentActivity() != null){
-                    Toast.makeText(((AppOperationAwareBB2) ctx).getCurrentActivity(), "Successfully deleted!", Toast.LENGTH_SHORT).show();
+                if(ctx.getCurrentActivity() != null){
+                    Toast.makeText(ctx.getCurrentActivity(), "Successfully deleted!", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -341,9 +341,9 @@ public class BigBasketMessageHandlerBB2<T extends ApiErrorAwareBB2 & AppOperatio
                 // Shows a toast instead of a dialog. The invalid basket quantity text is used when
                 // error is empty.
                 if(!TextUtils.isEmpty(error)) {
-                    ((AppOperationAwareBB2) ctx).getCurrentActivity().showToastV4(error);
+                    ctx.getCurrentActivity().showToastV4(error);
                 }else{
-                    ((AppOperationAwareBB2) ctx).getCurrentActivity().showToastV4(getString(R.string.invalidBasketQty));
+                    ctx.getCurrentActivity().showToastV4(getString(R.string.invalidBasketQty));
                 }
                 break;
             case 100:
