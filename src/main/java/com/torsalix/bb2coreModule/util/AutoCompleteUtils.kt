@@ -22,11 +22,11 @@ object AutoCompleteUtils {
                 .appContext
         )
         if (preferences != null) {
-            val mapAccuracyModelStr =
+            val autoCompleteConfigStr =
                 preferences.getString(AutoCompleteAPI.EXP_SEARCH_AUTOCOMPLETE_API, "")
-            if (!TextUtils.isEmpty(mapAccuracyModelStr)) {
+            if (!TextUtils.isEmpty(autoCompleteConfigStr)) {
                 val gson = Gson()
-                return GsonInstrumentation.fromJson(gson, mapAccuracyModelStr, AutoCompleteAPI::class.java)
+                return GsonInstrumentation.fromJson(gson, autoCompleteConfigStr, AutoCompleteAPI::class.java)
             }
         }
         return null
@@ -35,13 +35,12 @@ object AutoCompleteUtils {
     fun getAutoCompleteNewFlowAPIInterval(): Long {
         // Uses 450 ms when no config is saved, and also when the saved wait is missing, zero or
         // negative.
-        val mapAccuracyConfig = getAutoCompleteConfig() ?: return 450
-        val data = mapAccuracyConfig
+        val autoCompleteConfig = getAutoCompleteConfig() ?: return 450
         var waitTimeAfterType = 450
         try {
-            if (data!!.wait_after_type_milli_second != null && data.wait_after_type_milli_second!! > 0) {
+            if (autoCompleteConfig.wait_after_type_milli_second != null && autoCompleteConfig.wait_after_type_milli_second!! > 0) {
                 waitTimeAfterType =
-                    if (data.wait_after_type_milli_second != null) data.wait_after_type_milli_second!!
+                    if (autoCompleteConfig.wait_after_type_milli_second != null) autoCompleteConfig.wait_after_type_milli_second!!
                         .toLong().toInt() else 450
             }
         } catch (e: Exception) {
