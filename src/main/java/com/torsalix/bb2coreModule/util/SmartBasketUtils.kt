@@ -101,13 +101,13 @@ object SmartBasketUtils {
                 .appContext
         )
         if (preferences != null) {
-            val mapAccuracyModelStr =
+            val smartBasketConfigStr =
                 preferences.getString("exp_smart_basket", "")
-            if (!TextUtils.isEmpty(mapAccuracyModelStr)) {
+            if (!TextUtils.isEmpty(smartBasketConfigStr)) {
                 val gson = Gson()
                 return GsonInstrumentation.fromJson(
                     gson,
-                    mapAccuracyModelStr,
+                    smartBasketConfigStr,
                     SmartBasketConfig::class.java
                 )
             }
@@ -119,14 +119,14 @@ object SmartBasketUtils {
      * Replaces the whole stored config in encrypted preferences. currentVariant is not recomputed
      * here.
      */
-    fun saveSmartBasketConfig(mapAccuracyConfig: SmartBasketConfig) {
+    fun saveSmartBasketConfig(smartBasketConfig: SmartBasketConfig) {
         val editor: SharedPreferences.Editor? = EncryptedSharedPreferenceUtil.getEditor(
             AppContextInfo.getInstance()
                 .appContext
         )
         if (editor != null) {
             val gson = Gson()
-            val jsonString: String = GsonInstrumentation.toJson(gson, mapAccuracyConfig)
+            val jsonString: String = GsonInstrumentation.toJson(gson, smartBasketConfig)
             editor.putString("exp_smart_basket", jsonString)
             editor.apply()
         }
