@@ -200,11 +200,11 @@ object BBTrackerControllerForClient {
             val map: MutableMap<String, Any> = HashMap()
             map["ScreenType"] = "others"
             map["ScreenSlug"] = "others"
-            val screenContext_dummy = ScreenContext.screenBuilder(map).build()
+            val othersScreenContext = ScreenContext.screenBuilder(map).build()
             if (SP.getCurrentScreenContext() != null) {
                 SP.setReferrerContext(SP.getCurrentScreenContext().toReferrerContext())
             }
-            SP.setCurrentScreenContext(screenContext_dummy)
+            SP.setCurrentScreenContext(othersScreenContext)
             SP.getScreenContextStack().push(SP.getCurrentScreenContext())
         }
     }
