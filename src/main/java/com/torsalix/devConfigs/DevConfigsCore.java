@@ -3,8 +3,8 @@ package com.torsalix.devConfigs;
 import android.content.Context;
 
 /**
- * Developer settings of the module, kept in the "developer_configs" preferences. Written in the
- * plainest form for its callers (ApiCallInterceptor, APIBridgeUtils).
+ * Developer settings of the module, kept in the "developer_configs" preferences. Read by
+ * ApiCallInterceptor and APIBridgeUtils.
  */
 public class DevConfigsCore {
 
