@@ -3,8 +3,7 @@ package com.torsalix.bb2coreModule.delegate;
 import android.os.Bundle;
 
 /**
- * Shows the dialogs BigBasketMessageHandlerBB2 asks for. Written in the plainest form for its
- * callers (BaseActivityBB2 implements it).
+ * Shows the dialogs BigBasketMessageHandlerBB2 asks for. BaseActivityBB2 implements it.
  */
 public interface ApiErrorAwareBB2 {
 

@@ -5,8 +5,8 @@ import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 
 /**
  * A screen that can reach its activity, its message handler and the network state, and show
- * progress while it waits. Written in the plainest form for its callers (BaseActivityBB2,
- * GiftsLocationDialogFragmentBB2 and PromoProductDeckViewHelperBB2 implement it).
+ * progress while it waits. BaseActivityBB2, GiftsLocationDialogFragmentBB2 and
+ * PromoProductDeckViewHelperBB2 implement it.
  */
 public interface AppOperationAwareBB2 {
 

@@ -2,7 +2,6 @@ package com.torsalix.bb2coreModule.delegate;
 
 /**
  * Told whether the user accepts the basket changes of an address change (QcDialogFragmentBB2).
- * Written in the plainest form for its callers.
  */
 public interface BasketDeltaUserActionListenerBB2 {
 

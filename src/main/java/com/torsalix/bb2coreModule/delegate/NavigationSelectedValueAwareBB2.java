@@ -1,8 +1,7 @@
 package com.torsalix.bb2coreModule.delegate;
 
 /**
- * An adapter that highlights the selected navigation category. Written in the plainest form for
- * its callers.
+ * An adapter that highlights the selected navigation category.
  */
 public interface NavigationSelectedValueAwareBB2 {
 

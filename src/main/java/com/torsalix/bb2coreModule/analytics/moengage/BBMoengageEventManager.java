@@ -7,8 +7,8 @@ import com.torsalix.bb2coreModule.common.AppContextInfo;
 import com.torsalix.bb2coreModule.util.entrycontextmanager.BBECManager;
 
 /**
- * Keeps MoEngage in step with the app. Written in the plainest form for its caller (BBECManager):
- * when the entry context changes, its slug becomes the MoEngage user attribute "entry_context".
+ * Keeps MoEngage in step with the app. Its caller is BBECManager: when the entry context
+ * changes, its slug becomes the MoEngage user attribute "entry_context".
  */
 public class BBMoengageEventManager {
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A potential order's line whose quantity the server changed (quantity check): what was asked for
- * and what could be reserved. Written in the plainest form for its callers
- * (CheckoutEventGroupBB2, ProductImpressionRecyclerAdapterBB2).
+ * and what could be reserved. Read by CheckoutEventGroupBB2 and
+ * ProductImpressionRecyclerAdapterBB2.
  */
 public class PotentialOrderModificationBB2 {
 

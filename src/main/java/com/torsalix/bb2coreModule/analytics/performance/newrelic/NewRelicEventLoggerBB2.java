@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * New Relic events of the core's flows. Written in the plainest form for its caller
- * (CheckoutEventGroupBB2): a checkout error goes out with its reason.
+ * New Relic events of the core's flows. Its caller is CheckoutEventGroupBB2: a checkout error
+ * goes out with its reason.
  */
 public class NewRelicEventLoggerBB2 {
 

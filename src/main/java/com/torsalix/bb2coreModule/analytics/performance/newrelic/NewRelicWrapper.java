@@ -5,9 +5,9 @@ import com.newrelic.agent.android.NewRelic;
 import java.util.Map;
 
 /**
- * Records custom events in New Relic. Written in the plainest form for its callers
- * (BigBasketMessageHandlerBB2, ApiResponseInterceptor, APIBridgeUtils,
- * ProductListFragmentViewModelBB2, NewRelicEventLoggerBB2).
+ * Records custom events in New Relic. Its callers are BigBasketMessageHandlerBB2,
+ * ApiResponseInterceptor, APIBridgeUtils, ProductListFragmentViewModelBB2 and
+ * NewRelicEventLoggerBB2.
  */
 public class NewRelicWrapper {
 
