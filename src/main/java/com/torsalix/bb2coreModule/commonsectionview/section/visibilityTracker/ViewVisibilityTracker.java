@@ -249,12 +249,10 @@ public class ViewVisibilityTracker {
                 // 388800*100/648000 = 60. A result of 59.9 would become 59 and fail a 60%
                 // threshold.
                 int visiblePercent = (int) ((vVisibleArea*100)/vArea);
-                Pair<Integer, Boolean> visibleMap = new Pair<>(visiblePercent, isVisible);
-                return visibleMap;
+                return new Pair<>(visiblePercent, isVisible);
             }
 
-            Pair<Integer, Boolean> visibleMap = new Pair<>(-1, false);
-            return visibleMap;
+            return new Pair<>(-1, false);
 
         }
     }
