@@ -9,9 +9,9 @@ import kotlin.math.max
  * 25. Negative results become 0.
  */
 fun ProductRatingStats.getProgress(currentValue: Int): Int? {
-    val key1 =
+    val largestCount =
         max(max(max(max(ratingsCount1, ratingsCount2), ratingsCount3), ratingsCount4), ratingsCount5)
-    return ((currentValue.toFloat() / key1) * 100).toInt().takeIf { it >= 0 } ?: 0
+    return ((currentValue.toFloat() / largestCount) * 100).toInt().takeIf { it >= 0 } ?: 0
 
 }
 
@@ -19,8 +19,7 @@ fun ProductRatingStats.getProgress(currentValue: Int): Int? {
  * Percent of all ratings instead: 10 of 50 gives 20.
  */
 fun ProductRatingStats.getProgressNew(currentVal: Int): Int? {
-    val key1 = productRatingsCount
-    return ((currentVal.toFloat() / key1) * 100).toInt().takeIf { it >= 0 } ?: 0
+    return ((currentVal.toFloat() / productRatingsCount) * 100).toInt().takeIf { it >= 0 } ?: 0
 }
 
 /**
