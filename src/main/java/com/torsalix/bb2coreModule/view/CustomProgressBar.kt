@@ -81,9 +81,9 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
         canvas.drawArc(outerOval, startAngle + sweepAngle, maxSweepAngle - sweepAngle, false, paint)
 
         // Progress arc starting from the top of the circle
-        val diameter1 = min(viewWidth, viewHeight) - strokeWidth
-        val outerOval1 = RectF(
-            strokeWidth.toFloat(), strokeWidth.toFloat(), diameter1.toFloat(), diameter1.toFloat()
+        val progressDiameter = min(viewWidth, viewHeight) - strokeWidth
+        val progressOval = RectF(
+            strokeWidth.toFloat(), strokeWidth.toFloat(), progressDiameter.toFloat(), progressDiameter.toFloat()
         )
 
         paint.color = progressColor
@@ -91,7 +91,7 @@ class CustomProgressBar constructor(context: Context, attrSet: AttributeSet?, de
         paint.isAntiAlias = true
         paint.strokeCap = if (roundedCorners) Paint.Cap.ROUND else Paint.Cap.BUTT
         paint.style = Paint.Style.STROKE
-        canvas.drawArc(outerOval1, startAngle, sweepAngle, false, paint)
+        canvas.drawArc(progressOval, startAngle, sweepAngle, false, paint)
     }
 
     private fun drawText(canvas: Canvas) {
