@@ -84,7 +84,7 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
 
             ViewGroup.LayoutParams layoutParams = horizontalRecyclerViewView.getLayoutParams();
             int titleImageWidth = (int) context.getResources().getDimension(R.dimen.product_non_product_carousel_left_title_image_width);
-            NonProductCarouselAdapterBB2 sectionAdapter2 = (NonProductCarouselAdapterBB2) horizontalRecyclerViewView.getAdapter();
+            NonProductCarouselAdapterBB2 attachedAdapter = (NonProductCarouselAdapterBB2) horizontalRecyclerViewView.getAdapter();
             AnalyticsAttr analyticsAttr = (pageSection.getSectionItemBaseMo().getSectionItems() != null && !pageSection.getSectionItemBaseMo().getSectionItems().isEmpty() && pageSection.getSectionItemBaseMo().getSectionItems().size() > 0)
                     ? pageSection.getSectionItemBaseMo().getSectionItems().get(0).getAnalyticsAttr()
                     : null;
@@ -92,7 +92,7 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
             // holder binds. On later binds the existing adapter is pointed at the new section, the
             // background image is refreshed, and the decoration keeps the item count it was given
             // on the first bind.
-            if (sectionAdapter2 == null) {
+            if (attachedAdapter == null) {
                 NonProductCarouselAdapterBB2 adapter = new NonProductCarouselAdapterBB2(context,
                         pageSection,
                         mSectionData.getBaseImgUrl(), mSectionData.getRenderers(), screenName, analyticsAttr,
@@ -123,12 +123,12 @@ public class NonProductCarouselRowHolder extends SectionRowHolder {
                     }
                 }
             } else {
-                sectionAdapter2.setBaseImgUrl(mSectionData.getBaseImgUrl());
-                sectionAdapter2.setScreenName(screenName);
-                sectionAdapter2.setSectionBB2(pageSection);
-                sectionAdapter2.setAnalyticsData(analyticsAttr);
-                sectionAdapter2.setSectionItemPosInPage(sectionItemPosInPage);
-                sectionAdapter2.notifyDataSetChanged();
+                attachedAdapter.setBaseImgUrl(mSectionData.getBaseImgUrl());
+                attachedAdapter.setScreenName(screenName);
+                attachedAdapter.setSectionBB2(pageSection);
+                attachedAdapter.setAnalyticsData(analyticsAttr);
+                attachedAdapter.setSectionItemPosInPage(sectionItemPosInPage);
+                attachedAdapter.notifyDataSetChanged();
                 if (nonProductCarouselRowHolder.sectionBackgroundImg != null) {
                     if (pageSection.canApplyBackgroundImageInSection()) {
                         int sectionPaddingToUse = (renderer != null) ? renderer.getPadding(context) : defaultMarginInRecyclerView;
