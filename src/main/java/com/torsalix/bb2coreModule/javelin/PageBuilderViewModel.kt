@@ -656,8 +656,8 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
 
                     if (javelinMap.isNotEmpty()) {
                         for (key in javelinMap.keys) {
-                            val list1 = javelinMap[key]!!
-                            val requestDataList = getJavelinRequestDataBB2(list1, saIdArray)
+                            val sectionRequestDataList = javelinMap[key]!!
+                            val requestDataList = getJavelinRequestDataBB2(sectionRequestDataList, saIdArray)
                             val map = requestDataList.asMap as HashMap<String?, Any?>
                             map["javelinUrl"] = javaMap[key]
                             hashMapFlutter[key] = (map as HashMap<String, Any>)
@@ -674,8 +674,8 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                     }
                     if (javelinMap.isNotEmpty()) {
                         for (key in javelinMap.keys) {
-                            val list1 = javelinMap[key]
-                            val requestDataList = getJavelinRequestDataBB1(list1!!, dsRiID, dcRiID)
+                            val sectionRequestDataList = javelinMap[key]
+                            val requestDataList = getJavelinRequestDataBB1(sectionRequestDataList!!, dsRiID, dcRiID)
                             val map = requestDataList.asMap as HashMap<String?, Any?>
                             map["javelinUrl"] = javaMap[key]
                             hashMapFlutter[key] = (map as HashMap<String, Any>)
