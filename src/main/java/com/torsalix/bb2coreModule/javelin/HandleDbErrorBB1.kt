@@ -9,6 +9,6 @@ internal class HandleDbErrorBB1(private val model: PageBuilderViewModel,
      */
     override fun invoke(e: Throwable) {
         LoggerBB2.d("JavelinSectionDBOperation", "" + e.localizedMessage)
-        model.fetchJavelinSectionDataBB1(model.javelinRequestData1,javelinRequestMap)
+        model.fetchJavelinSectionDataBB1(model.javelinRequestDataBB1,javelinRequestMap)
     }
 }

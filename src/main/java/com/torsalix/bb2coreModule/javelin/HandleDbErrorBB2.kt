@@ -9,6 +9,6 @@ internal class HandleDbErrorBB2(private val model: PageBuilderViewModel,
      */
     override fun invoke(e: Throwable) {
         LoggerBB2.d("JavelinSectionDBOperation", "" + e.localizedMessage)
-        model.fetchJavelinSectionDataBB2(model.javelinRequestData,javelinRequestMap)
+        model.fetchJavelinSectionDataBB2(model.javelinRequestDataBB2,javelinRequestMap)
     }
 }

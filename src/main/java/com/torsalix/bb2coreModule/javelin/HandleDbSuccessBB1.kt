@@ -7,6 +7,6 @@ internal class HandleDbSuccessBB1(private val model: PageBuilderViewModel,
     override fun invoke( javelinDBData: JavelinDBData) {
         // Cached sections are parsed before the BB1 fetch starts; the BB2 handler skips this step.
         model.parseCompressedJsonForJavelin(javelinDBData.compressedSectionData)
-        model.fetchJavelinSectionDataBB1(model.javelinRequestData1,javelinRequestMap)
+        model.fetchJavelinSectionDataBB1(model.javelinRequestDataBB1,javelinRequestMap)
     }
 }

@@ -8,6 +8,6 @@ internal class HandleDbSuccessBB2(private val model: PageBuilderViewModel,
      * The cached row itself is unused; success just triggers the BB2 network fetch.
      */
     override fun invoke( javelinDBData: JavelinDBData) {
-        model.fetchJavelinSectionDataBB2(model.javelinRequestData,javelinRequestMap)
+        model.fetchJavelinSectionDataBB2(model.javelinRequestDataBB2,javelinRequestMap)
     }
 }

@@ -102,8 +102,8 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
     val sectionList = ArrayList<JavelinSection>()
     private val flutterSectionList = ArrayList<JavelinSection>()
     var javelinMApList: List<JavelinSection>? = null
-    internal var javelinRequestData = JavelinRequestDataBB2()
-    internal var javelinRequestData1 = JavelinRequestDataBB1()
+    internal var javelinRequestDataBB2 = JavelinRequestDataBB2()
+    internal var javelinRequestDataBB1 = JavelinRequestDataBB1()
     /**
      * Ids accumulate across calls. The completion handlers apply responses for every id in this
      * list.
@@ -650,7 +650,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                     if (javelinSectionRequestDataList.isNotEmpty()) {
                         // Replaced only when native sections exist. Otherwise the value from the
                         // previous call is kept.
-                        javelinRequestData =
+                        javelinRequestDataBB2 =
                             getJavelinRequestDataBB2(javelinSectionRequestDataList, saIdArray)
                     }
 
@@ -663,14 +663,14 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                             hashMapFlutter[key] = (map as HashMap<String, Any>)
                         }
                     }
-                    fetchJavelinSectionDataBB2(javelinRequestData, hashMapFlutter)
+                    fetchJavelinSectionDataBB2(javelinRequestDataBB2, hashMapFlutter)
                 } else {
                     val dsRiID = BBUtilsBB2.getDsRiID(AppContextInfo.getInstance().appContext)
                     val dcRiID = BBUtilsBB2.getDcRiID(AppContextInfo.getInstance().appContext)
                     val hashMapFlutter =
                         HashMap<String, HashMap<String, Any>>()
                     if (javelinSectionRequestDataList.isNotEmpty()) {
-                        javelinRequestData1 = getJavelinRequestDataBB1(javelinSectionRequestDataList, dsRiID, dcRiID)
+                        javelinRequestDataBB1 = getJavelinRequestDataBB1(javelinSectionRequestDataList, dsRiID, dcRiID)
                     }
                     if (javelinMap.isNotEmpty()) {
                         for (key in javelinMap.keys) {
@@ -681,7 +681,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                             hashMapFlutter[key] = (map as HashMap<String, Any>)
                         }
                     }
-                    fetchJavelinSectionDataBB1(javelinRequestData1, hashMapFlutter)
+                    fetchJavelinSectionDataBB1(javelinRequestDataBB1, hashMapFlutter)
                 }
             } else {
                 val monolithSectionItemRequest = getMonolithSectionItemRequest(false)
@@ -701,7 +701,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         viewModelScope.launch {
             // In BB1 mode, fetchAllData picks the BB1 request. The BB2 field is passed only to
             // fill the parameter. Only the native response is applied afterwards.
-            combinedResponse = fetchAllData(monolithSectionItemRequest, this@PageBuilderViewModel.javelinRequestData, javelinRequestData, flutterRequestMap)
+            combinedResponse = fetchAllData(monolithSectionItemRequest, javelinRequestDataBB2, javelinRequestData, flutterRequestMap)
         }.invokeOnCompletion {
             // Handle completion of the coroutine
             LoggerBB2.d(COROUTINES_SYNCHRONIZATION_TAG, "*** All batches completed")
@@ -721,7 +721,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
         sectionList.clear()
         var combinedResponse: CombinedResponse? = null
         viewModelScope.launch {
-            combinedResponse = fetchAllData(monolithSectionItemRequest, javelinRequestData, javelinRequestData1, flutterRequestMap)
+            combinedResponse = fetchAllData(monolithSectionItemRequest, javelinRequestData, javelinRequestDataBB1, flutterRequestMap)
         }.invokeOnCompletion {
             LoggerBB2.d(COROUTINES_SYNCHRONIZATION_TAG, "*** All batches completed")
             // updateJavelinSectionsMap applies only the native response when one is given, so the
