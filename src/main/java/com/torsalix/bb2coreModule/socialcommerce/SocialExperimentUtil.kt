@@ -45,11 +45,11 @@ object SocialExperimentUtil {
      * but leaves the cached field unchanged.
      */
     fun getSocialCommerceData(): SocialCommerceExperiment? {
-        val obj = SharedPreferenceUtilBB2.getObject(AppContextInfo.getInstance().appContext, "social_commerce_experiment"
+        val experimentJson = SharedPreferenceUtilBB2.getObject(AppContextInfo.getInstance().appContext, "social_commerce_experiment"
         )
-        if (obj != null) {
+        if (experimentJson != null) {
             socialCommerceExperiment = GsonInstrumentation.fromJson(
-                Gson(), obj, SocialCommerceExperiment::class.java
+                Gson(), experimentJson, SocialCommerceExperiment::class.java
             )
             return socialCommerceExperiment
         }
@@ -149,13 +149,13 @@ object SocialExperimentUtil {
     }
 
     fun shouldShowShareIconPL(slug: String?): Boolean {
-        val obj = SharedPreferenceUtilBB2.getObject(
+        val experimentJson = SharedPreferenceUtilBB2.getObject(
             AppContextInfo.getInstance().appContext,
             "social_commerce_experiment"
         )
-        obj?.let {
+        experimentJson?.let {
             val experiment = GsonInstrumentation.fromJson(
-                Gson(), obj, SocialCommerceExperiment::class.java
+                Gson(), experimentJson, SocialCommerceExperiment::class.java
             )
             experiment?.let {
                 if (slug != null) {
