@@ -105,10 +105,10 @@ public class TokenModelData {
                 for (String key : keySet) {
                     // Re-read on every key, because earlier replacements change the length, and
                     // indices must come from the current text.
-                    String str_ = builder.toString();
+                    String currentText = builder.toString();
                     String searchString= "{{meta_data."+key+"}}";
-                    if(str_.contains(searchString)){
-                        int replaceStartIndex = str_.indexOf(searchString);
+                    if(currentText.contains(searchString)){
+                        int replaceStartIndex = currentText.indexOf(searchString);
                         int replaceEndIndex = replaceStartIndex + searchString.length();
                         if(TextUtils.isEmpty(tokenMetaData.get(key))){
                         }
