@@ -104,11 +104,11 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
     /**
      * The attached adapter must implement NavigationSelectedValueAwareBB2, or the cast throws.
      */
-    public void onNavigationSelection(String s) {
+    public void onNavigationSelection(String selectedCategory) {
         if (mNavRecyclerView != null && mNavRecyclerView.getAdapter() != null) {
             NavigationSelectedValueAwareBB2 selAware
                     = (NavigationSelectedValueAwareBB2) mNavRecyclerView.getAdapter();
-            selAware.setSelectedNavigationCategory(s);
+            selAware.setSelectedNavigationCategory(selectedCategory);
         }
     }
 
