@@ -206,23 +206,20 @@ public class OnboardingUtil {
         String addresses = SharedPreferenceUtilBB2.
                 getObject(AppContextInfo.getInstance().getAppContext(), "partial_addresses");
         if(addresses==null) return null;
-        ArrayList<Address> localAddressesPartial = GsonInstrumentation.fromJson(gson,addresses, listType);
-        return localAddressesPartial;
+        return GsonInstrumentation.fromJson(gson,addresses, listType);
     }
 
     public boolean isSavedAddressCountZero(Context context) {
         // Because of &&, the stored count is read and cleared only when the callback count is 0.
-        boolean AddressCountZero = AddressOnboardingCallbackManager.getClassNameProvider().getMemberSavedAddressCount(context) == 0 &&
+        return AddressOnboardingCallbackManager.getClassNameProvider().getMemberSavedAddressCount(context) == 0 &&
                 getSavedAddressesCount(context) == 0;
-        return AddressCountZero;
     }
 
     public boolean isSavedAddressCountMoreThanZero(Context context) {
         // Because of ||, the stored count is read and cleared only when the callback count is not
         // positive.
-        boolean AddressCountMoreThanZero = AddressOnboardingCallbackManager.getClassNameProvider().getMemberSavedAddressCount(context) > 0 ||
+        return AddressOnboardingCallbackManager.getClassNameProvider().getMemberSavedAddressCount(context) > 0 ||
                 getSavedAddressesCount(context) > 0;
-        return AddressCountMoreThanZero;
     }
 
     public void saveIsCityDefaultPartial(Context context, boolean isDefaultPartial) {
