@@ -332,37 +332,37 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
     ProductPromoSectionBB2 productPromoSectionBB2 = promoProductItems.get(promoProductItemPosition);
     final int limitItems;
     limitItems = getNumberOfGridRows(productPromoSectionBB2, section, renderersById);
-    ArrayList<Object> tempItems = new ArrayList<>();
+    ArrayList<Object> additionalIds = new ArrayList<>();
     if (productPromoSectionBB2.getProductAdditionalInfo() != null && productPromoSectionBB2.getProductAdditionalInfo().getAdditionalIds() != null) {
-      tempItems.addAll(productPromoSectionBB2.getProductAdditionalInfo().getAdditionalIds());
+      additionalIds.addAll(productPromoSectionBB2.getProductAdditionalInfo().getAdditionalIds());
     }
     if (productPromoSectionBB2.getPromoAdditionalInfo() != null && productPromoSectionBB2.getPromoAdditionalInfo().getAdditionalIds() != null) {
-      tempItems.addAll(productPromoSectionBB2.getPromoAdditionalInfo().getAdditionalIds());
+      additionalIds.addAll(productPromoSectionBB2.getPromoAdditionalInfo().getAdditionalIds());
     }
     // With no product or promo ids, there is nothing to match the cache against, so the result is
     // a miss.
-    if (tempItems.isEmpty()) {
+    if (additionalIds.isEmpty()) {
       return null;
     }
-    ArrayList<AbstractProductItemBB2> items1 = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
+    ArrayList<AbstractProductItemBB2> cachedItems = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
     // The cache counts as usable when it holds at least limitItems entries, or exactly one entry
     // per additional id. With 6 ids and a limit of 4, 4 cached items pass. With a limit of 0, only
     // all 6 pass.
-    boolean itemsAvailable = items1 != null && !items1.isEmpty()
-        && (limitItems != 0 && items1.size() >= limitItems || items1.size() == tempItems.size());
+    boolean itemsAvailable = cachedItems != null && !cachedItems.isEmpty()
+        && (limitItems != 0 && cachedItems.size() >= limitItems || cachedItems.size() == additionalIds.size());
     if (itemsAvailable) {
-        if(items1.isEmpty()){
+        if(cachedItems.isEmpty()){
             return null;
         }
-      if (limitItems > 0 && items1.size() > limitItems) {
-        if(items1.size() > 2){
+      if (limitItems > 0 && cachedItems.size() > limitItems) {
+        if(cachedItems.size() > 2){
           // Trims the list to limitItems entries but always keeps the final element. With 10
           // cached items and a limit of 4, indices 3 to 8 are cleared and items 0, 1, 2 and 9
           // remain. The list returned by the cache is shortened in place.
-          items1.subList(limitItems-1, items1.size()-1).clear();
+          cachedItems.subList(limitItems-1, cachedItems.size()-1).clear();
         }
       }
-      return items1;
+      return cachedItems;
     }
     return null;
   }
@@ -373,25 +373,25 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
       ProductPromoSectionPageBuilder productPromoSectionBB2 = promoProductItems.get(promoProductItemPosition);
       final int limitItems = getNumberOfGridRows(productPromoSectionBB2, section, renderersById);
       ArrayList<AbstractProductItemBB2> tempItems = new ArrayList<>();
-      ArrayList<AbstractProductItemBB2> items1 = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
+      ArrayList<AbstractProductItemBB2> cachedItems = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
       // Here the full-set test compares against the section meta count instead of additional ids.
       // getMeta() is only read when the limit test fails, so a section with a nonzero limit that
       // is already met needs no meta.
-      boolean itemsAvailable = items1 != null && !items1.isEmpty()
-              && (limitItems != 0 && items1.size() >= limitItems || items1.size() == section.getMeta().getCount());
+      boolean itemsAvailable = cachedItems != null && !cachedItems.isEmpty()
+              && (limitItems != 0 && cachedItems.size() >= limitItems || cachedItems.size() == section.getMeta().getCount());
       if (itemsAvailable) {
-          if(items1.isEmpty()){
+          if(cachedItems.isEmpty()){
               return null;
           }
-          if (limitItems > 0 && items1.size() > limitItems) {
-              if(items1.size() > 2){
+          if (limitItems > 0 && cachedItems.size() > limitItems) {
+              if(cachedItems.size() > 2){
                   // Same trim as the SectionBB2 variant. With 7 cached items and a limit of 3,
                   // indices 2 to 5 are cleared and items 0, 1 and 6 remain in the list the cache
                   // returned.
-                  items1.subList(limitItems-1, items1.size()-1).clear();
+                  cachedItems.subList(limitItems-1, cachedItems.size()-1).clear();
               }
           }
-          return items1;
+          return cachedItems;
       }
       return null;
   }
@@ -469,21 +469,21 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
     ProductPromoSectionBB2 productPromoSectionBB2 = promoProductItems.get(promoProductItemPosition);
     final int limitItems = getNumberOfGridRows(productPromoSectionBB2, section, renderersById);
     ArrayList<AbstractProductItemBB2> tempItems = new ArrayList<>();
-    ArrayList<AbstractProductItemBB2> items1 = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
-    boolean itemsAvailable = items1 != null && !items1.isEmpty()
-        && (limitItems != 0 && items1.size() >= limitItems || items1.size() == tempItems.size());
+    ArrayList<AbstractProductItemBB2> cachedItems = productPromoSectionBB2.getAbstractProductFromCachedMap(promoProductItemPosition);
+    boolean itemsAvailable = cachedItems != null && !cachedItems.isEmpty()
+        && (limitItems != 0 && cachedItems.size() >= limitItems || cachedItems.size() == tempItems.size());
     if (itemsAvailable) {
       // The section state is updated as soon as the cache is usable, before trimming.
       section.setSectionState(promoProductItemPosition, 103);
-      if(items1.isEmpty()){
+      if(cachedItems.isEmpty()){
         return null;
       }
-      if (limitItems > 0 && items1.size() > limitItems) {
+      if (limitItems > 0 && cachedItems.size() > limitItems) {
         // Unlike the promo variants, this trim has no size guard. With a limit of 1 and 5 items,
         // indices 0 to 3 are cleared and only the last item stays.
-        items1.subList(limitItems-1, items1.size()-1).clear();
+        cachedItems.subList(limitItems-1, cachedItems.size()-1).clear();
       }
-      return items1;
+      return cachedItems;
     }
     return null;
   }
