@@ -905,8 +905,8 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
 
   public static ArrayList<JavelinSection> constructSectionForPromoProductList(ArrayList<JavelinSection> javelinSectionList){
       // Iterates a copy because the loop replaces entries in javelinSectionList itself.
-      ArrayList<JavelinSection> temp = new ArrayList<>(javelinSectionList);
-      for(JavelinSection section : temp){
+      ArrayList<JavelinSection> sectionsCopy = new ArrayList<>(javelinSectionList);
+      for(JavelinSection section : sectionsCopy){
           // Only sections with more than one promo item are split. Each promo item becomes its own
           // section with a single deck.
           if (!TextUtils.isEmpty(section.getSectionType()) && section.getPromoProductItems() != null && section.getPromoProductItems().size() > 1) {
