@@ -112,14 +112,14 @@ object FlutterEngineManager {
     }
 
     fun detachAllEngines(timeStamp: Long) {
-        val temp = usedViewEnginesQueue.iterator()
+        val usedEnginesIterator = usedViewEnginesQueue.iterator()
         // Section heights are cleared on every call, whatever the timestamp.
         clearSectionHeightMap()
         for (pooledEngine in availableViewEnginesQueue) {
             if (pooledEngine.timeStamp == timeStamp) pooledEngine.viewEngine.detachActivity()
         }
-        while (temp.hasNext()) {
-            val attachedEngine = temp.next()
+        while (usedEnginesIterator.hasNext()) {
+            val attachedEngine = usedEnginesIterator.next()
             if (attachedEngine.timeStamp == timeStamp) {
                 attachedEngine.viewEngine.methodChannel.invokeMethod(DISPOSE_ENGINE_DATA, true)
                 attachedEngine.viewEngine.detachFlutterView()
@@ -127,7 +127,7 @@ object FlutterEngineManager {
                 availableViewEnginesQueue.add(attachedEngine)
                 // The iterator's own remove is needed to drop entries while looping without a
                 // ConcurrentModificationException.
-                temp.remove()
+                usedEnginesIterator.remove()
             }
         }
         LoggerBB2.logFlutterPerformanceEvents(FlutterNewRelicEvents.ENGINE_DESTRUCTION, getScreenNameText() + "Destroying all flutter view engines and engine group")
