@@ -70,7 +70,7 @@ class CartOperationHandler {
 
             val productData = javelinAttributes["product"]
 
-            val productKt: ProductBB2 =
+            val product: ProductBB2 =
                 Gson().fromJson(
                     Gson().toJson(productData),
                     ProductBB2::class.java
@@ -80,7 +80,7 @@ class CartOperationHandler {
             val sectionPosition = javelinAttributes["sectionPosition"] as Int
             val qty = javelinAttributes["qty"] as Int
             // This must stay before any notifyBasketChanges call, which reads product.skuId.
-            cartOperationResponse.product = productKt
+            cartOperationResponse.product = product
             if (cartOperationResponse.isSuccess) {
                 // When analytics is null, no event is logged, but cart info is still updated on
                 // success.
@@ -91,7 +91,7 @@ class CartOperationHandler {
                             cartOperationResponse.setBasketOperationType(1)
                             notifyBasketChanges(cartOperationResponse)
                             it?.incrementCart(
-                                productKt,
+                                product,
                                 position,
                                 qty,
                                 getScreenInPageContext(
@@ -107,7 +107,7 @@ class CartOperationHandler {
                             cartOperationResponse.setBasketOperationType(2)
                             notifyBasketChanges(cartOperationResponse)
                             it?.decrementCart(
-                                productKt,
+                                product,
                                 position,
                                 qty,
                                 getScreenInPageContext(
@@ -121,14 +121,14 @@ class CartOperationHandler {
                         }
                         "postNotifyMe" -> {
                             // Notify-me only logs the click and leaves cart info unchanged.
-                            it?.logNotifyMeButtonClicked(productKt.skuId)
+                            it?.logNotifyMeButtonClicked(product.skuId)
                         }
                         "setCartItem" -> {
                             cartOperationResponse.setBasketOperationType(1)
-                            cartOperationResponse.product = productKt
+                            cartOperationResponse.product = product
                             notifyBasketChanges(cartOperationResponse)
                             it?.setCart(
-                                productKt,
+                                product,
                                 position,
                                 qty,
                                 getScreenInPageContext(
@@ -155,7 +155,7 @@ class CartOperationHandler {
                     errorMessage
                 )
                 val errBundle = Bundle().apply {
-                    putString("sku_id", productKt.skuId)
+                    putString("sku_id", product.skuId)
                 }
                 // Errors are only forwarded when the context is a BaseActivityBB2. Otherwise they
                 // are dropped.
