@@ -65,7 +65,7 @@ public final class SectionUtilBB2 {
     return (int) (availableScreenWidth/defaultGridColumn);
   }
   public static int getAvailableWidthForSectionItem(int availableScreenWidth, int defaultGridColumn) {
-      return (int) (availableScreenWidth/defaultGridColumn);
+      return availableScreenWidth/defaultGridColumn;
   }
 
   public static int adjustHeightForScreenWidth(int imageWidth, int imageHeight, float availableWidth) {
@@ -124,7 +124,7 @@ public static Pair<Integer, Integer> adjustWidthAndHeightBasedOnAspectRatio(int 
                                                                             int defaultGridColumn, int defaultColumn,
                                                                             boolean massagePadding) {
         if (defaultColumn == 0 || imageWidth == 0 || imageHeight == 0) return new Pair<>(0, 0);
-        int finalWidth, finalHeight, numColumns = (int) defaultColumn;
+        int finalWidth, finalHeight, numColumns = defaultColumn;
         if (!massagePadding) numColumns = 1;
         int availableWidth = getAvailableWidthForSectionItem(defaultGridColumn, numColumns);
         int availableHeight = adjustHeightForScreenWidth(imageWidth, imageHeight, availableWidth);
