@@ -457,7 +457,7 @@ public class BBBottomNavigationBarBB2<T extends BaseActivityBB2> extends LinearL
                 .getChildAt(1);
         int childCount = bottomNavBarContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = (View) ((LinearLayout) ((LinearLayout) getChildAt(0))
+            View view = ((LinearLayout) ((LinearLayout) getChildAt(0))
                     .getChildAt(1)).getChildAt(i);
             formatTabView(view, false);
         }

@@ -804,7 +804,7 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
                         subMenuName = dynamicMenuDataItem.getTitle();
                         navigationAdapterStack.push(navigationMenuListAdapter1);
                     } else {
-                        ExpandableNavigationAdapterBB2 mainMenuAdapter = (ExpandableNavigationAdapterBB2) navigationAdapterStack.peek();
+                        ExpandableNavigationAdapterBB2 mainMenuAdapter = navigationAdapterStack.peek();
                         if (itemPair.second >= 0) {
                             mainMenuAdapter.onParentListItemExpanded(itemPair.second);
                         }
