@@ -800,9 +800,9 @@ public class BBNavigationMenuBB2 extends ScrimInsetsFrameLayout implements
                     // adapter. Any other value expands the group inline in the adapter currently
                     // on top of the stack.
                     if (dynamicMenuDataItem.getExpandBehavior() == 2) {
-                        ExpandableNavigationAdapterBB2 navigationMenuListAdapter1 = new ExpandableNavigationAdapterBB2(getContext(), rootList, this, contextPath.toString());
+                        ExpandableNavigationAdapterBB2 subMenuAdapter = new ExpandableNavigationAdapterBB2(getContext(), rootList, this, contextPath.toString());
                         subMenuName = dynamicMenuDataItem.getTitle();
-                        navigationAdapterStack.push(navigationMenuListAdapter1);
+                        navigationAdapterStack.push(subMenuAdapter);
                     } else {
                         ExpandableNavigationAdapterBB2 mainMenuAdapter = navigationAdapterStack.peek();
                         if (itemPair.second >= 0) {
