@@ -122,7 +122,7 @@ class FlutterBannerView {
                 if (applyBottomMargin) margin else 0
             )
             val cardView: CardView? = if (view is CardView) {
-                view as CardView
+                view
             } else {
                 null
             }
@@ -349,7 +349,7 @@ class FlutterBannerView {
                         }
                     }
 
-                }, null) as MethodChannel.MethodCallHandler?
+                }, null)
             )
 
             // Section image sections get the caller's margin on both sides. Other banners get only
