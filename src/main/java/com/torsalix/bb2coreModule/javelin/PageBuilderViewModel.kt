@@ -404,7 +404,7 @@ open class PageBuilderViewModel @ViewModelInject constructor(pageBuilderReposito
                     }
                 } else {
                     // A null body is reported as a failure with no error data.
-                    pageBuilderLiveData.postFailure(null as ErrorData?)
+                    pageBuilderLiveData.postFailure(null)
                 }
             }
 
