@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -509,9 +510,8 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
 
 
     /**
-     * Shows the bbyLod text with a leading calendar icon. setTextSize unit 2 is
-     * TypedValue.COMPLEX_UNIT_SP, so the size is 10 sp. Padding goes on the icon gap rather than
-     * on the view.
+     * Shows the bbyLod text with a leading calendar icon, at 10 sp. Padding goes on the icon gap
+     * rather than on the view.
      */
     private void setBbyAnnotation(TextView productAnnotationView, String bbyLod) {
         if (productAnnotationView == null) return;
@@ -521,7 +521,7 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
         productAnnotationView.setText(bbyLod);
         productAnnotationView.setTextColor(colorForeground);
         productAnnotationView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        productAnnotationView.setTextSize(2, 10);
+        productAnnotationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         int padding = productAnnotationView.getResources().getDimensionPixelSize(R.dimen.padding_mini);
         productAnnotationView.setPadding(0, 0, 0, 0);
         productAnnotationView.setCompoundDrawablePadding(padding);
