@@ -1,6 +1,7 @@
 package com.torsalix.productmodule.productlist.view.adapter;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +296,7 @@ public class ProductListRecyclerAdapterBB2 extends ProductImpressionRecyclerAdap
                     .setArrowWidth(TooltipUtil.dpToPx(16))
                     .setBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.transparent))
                     .setArrowBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.backgroundBottom))
-                    .setGravity(48)
+                    .setGravity(Gravity.TOP)
                     .setDimmedParentView(false)
                     .show();
             return true;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -1210,11 +1211,11 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
                                                .setArrowWidth(TooltipUtil.dpToPx(16))
                                                .setContentViewWidth((int) TooltipUtil.dpToPx(240))
                                                .setContentViewHeight((int) TooltipUtil.dpToPx(60))
-                                               .setContentViewGravity(5)
+                                               .setContentViewGravity(Gravity.RIGHT)
                                                .setPadding(10, 10, 0, 0)
                                                .setBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.transparent))
                                                .setArrowBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.backgroundBottom))
-                                               .setGravity(48)
+                                               .setGravity(Gravity.TOP)
                                                .setDimmedParentView(false).show();
                                    }
                                }
@@ -1305,11 +1306,11 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
                 .setArrowHeight((TooltipUtil.dpToPx(8)))
                 .setArrowWidth(TooltipUtil.dpToPx(16))
                 .setContentViewHeight((int) TooltipUtil.dpToPx(60))
-                .setContentViewGravity(5)
+                .setContentViewGravity(Gravity.RIGHT)
                 .setPadding(10, 0, 0, 7)
                 .setBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.transparent))
                 .setArrowBackgroundColor(ContextCompat.getColor(anchor.getContext(), R.color.backgroundBottom))
-                .setGravity(48)
+                .setGravity(Gravity.TOP)
                 .setDimmedParentView(false).show();
 
     }
