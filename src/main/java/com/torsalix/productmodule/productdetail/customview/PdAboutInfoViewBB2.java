@@ -75,9 +75,9 @@ public class PdAboutInfoViewBB2 extends LinearLayout implements View.OnClickList
         if (SdkHelper.INSTANCE.isBB2Initialised(context)) {
             setBackground(context.getResources().getDrawable(R.drawable.bbd_section_background));
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            int sixDp = (int) context.getResources().getDimension(R.dimen.dimen_12);
-            int threeDp = (int) context.getResources().getDimension(R.dimen.dimen_5);
-            params.setMargins(threeDp, sixDp, threeDp, sixDp);
+            int verticalMargin = (int) context.getResources().getDimension(R.dimen.dimen_12);
+            int horizontalMargin = (int) context.getResources().getDimension(R.dimen.dimen_5);
+            params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
             setLayoutParams(params);
         } else {
             LayoutParams bottomMarginParam = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
