@@ -144,7 +144,6 @@ public class BasketSflAndDyfCarouselViewHelperBB2 {
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(adapter);
-            float wrt_10px = showCartActivity.getResources().getDimension(R.dimen.dimen_5);
         }
     }
 
