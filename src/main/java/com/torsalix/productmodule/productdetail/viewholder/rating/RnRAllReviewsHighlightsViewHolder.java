@@ -129,11 +129,10 @@ public class RnRAllReviewsHighlightsViewHolder extends RecyclerView.ViewHolder {
      * and one decimal.
      */
     public String getRating(float productRating) {
-        String temp = Float.toString(productRating);
-        String rating = temp;
+        String ratingText = Float.toString(productRating);
+        String rating = ratingText;
         if (productRating % 1 != 0) {
-            StringBuilder rating1 = new StringBuilder(temp.trim());
-            rating = rating1.toString();
+            rating = ratingText.trim();
             if (rating.length() > 3) {
                 rating = rating.substring(0, 3);
             }

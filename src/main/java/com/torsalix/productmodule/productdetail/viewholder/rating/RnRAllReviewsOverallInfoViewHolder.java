@@ -59,11 +59,10 @@ public class RnRAllReviewsOverallInfoViewHolder extends RecyclerView.ViewHolder 
      * Same formatting as the highlights holder: 4.0 gives "4", and 4.25 is cut to "4.2".
      */
     public String getRating(float productRating) {
-        String temp = Float.toString(productRating);
-        String rating = temp;
+        String ratingText = Float.toString(productRating);
+        String rating = ratingText;
         if (productRating % 1 != 0) {
-            StringBuilder rating1 = new StringBuilder(temp.trim());
-            rating = rating1.toString();
+            rating = ratingText.trim();
             if (rating.length()>3){
                 rating=rating.substring(0,3);
             }
