@@ -489,11 +489,11 @@ public class HomePageFragmentViewModelBB2 extends HomePageViewModelImplBB2 {
 
             if (!product.isShimmerItem()) {
                 if (product instanceof NormalProductItemBB2) {
-                    NormalProductItemBB2 temp = (NormalProductItemBB2) product;
-                    if(temp.getProductBB2() != null) {
-                        keyPrefix = "Pd." + temp.getProductBB2().getSkuId();
+                    NormalProductItemBB2 normalProduct = (NormalProductItemBB2) product;
+                    if(normalProduct.getProductBB2() != null) {
+                        keyPrefix = "Pd." + normalProduct.getProductBB2().getSkuId();
                     }else{
-                        keyPrefix = "Pd." + temp.getProductBB2().getSkuId();
+                        keyPrefix = "Pd." + normalProduct.getProductBB2().getSkuId();
                     }
                 }
             }
