@@ -6,7 +6,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.product.Produc
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.GqlProductSummaryResponseBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.grapgql.GetProductsBB2;
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.CosmeticProductListResponseBB2;
-import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.Tab;
 import com.torsalix.bb2coreModule.util.doormanager.BBEntryContextManager;
 import com.google.gson.JsonObject;
 
@@ -25,9 +24,9 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
      */
     public static ArrayList<ProductBB2> constructProductV2ListSB(CosmeticProductListResponseBB2 productListResponse) {
         ArrayList<ProductBB2> parentProductList = new ArrayList<>();
-        if(productListResponse != null && ((Tab) productListResponse.getTabs().get(0)).getProductInfo().getProducts() != null &&
-                ((Tab) productListResponse.getTabs().get(0)).getProductInfo().getProducts() != null  ) {
-            List<ProductBB2> productList = ((Tab) productListResponse.getTabs().get(0)).getProductInfo().getProducts();
+        if(productListResponse != null && productListResponse.getTabs().get(0).getProductInfo().getProducts() != null &&
+                productListResponse.getTabs().get(0).getProductInfo().getProducts() != null  ) {
+            List<ProductBB2> productList = productListResponse.getTabs().get(0).getProductInfo().getProducts();
 
             if (productList != null && !productList.isEmpty()) {
                 String mBaseImgUrl = productListResponse.getBaseImgUrl();

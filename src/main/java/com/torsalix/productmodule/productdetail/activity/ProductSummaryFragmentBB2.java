@@ -23,7 +23,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.product.Normal
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.GqlProductSummaryResponseBB2;
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.ProductInfo;
-import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.Tab;
 import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
 import com.torsalix.bb2coreModule.product.base.repository.network.model.CartOperationApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
@@ -400,7 +399,7 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
     public ProductInfo getProductInfo() {
         // Reads the first tab only. Requires sbListResponse to hold at least one tab, otherwise it
         // throws.
-        return ((Tab) viewModel.sbListResponse.getTabs().get(0)).getProductInfo();
+        return viewModel.sbListResponse.getTabs().get(0).getProductInfo();
     }
 
     @Override
@@ -437,6 +436,6 @@ public class ProductSummaryFragmentBB2 extends ProductListAwareFragmentBB2 {
 
     @Override
     public void setProductInfo(ProductInfo productInfo) {
-        ((Tab) viewModel.sbListResponse.getTabs().get(0)).setProductInfo(productInfo);
+        viewModel.sbListResponse.getTabs().get(0).setProductInfo(productInfo);
     }
 }

@@ -23,7 +23,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.product.Normal
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.ProductInfo;
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.ProductListResponseBB2;
-import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.Tab;
 import com.torsalix.bb2coreModule.product.base.repository.network.model.CartOperationApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.WebservicesObserverBB2;
@@ -253,7 +252,7 @@ public class SaveForLaterProductsFragmentBB2 extends ProductListAwareFragmentBB2
         } else if (getProductListRecyclerAdapter() != null) {
             if (response != null) {
                 // Only the first tab's products are read.
-                List<ProductBB2> products = ((Tab) response.getTabs().get(0)).getProductInfo().getProducts();
+                List<ProductBB2> products = response.getTabs().get(0).getProductInfo().getProducts();
                 if (products != null && !products.isEmpty()) {
                     BasketSnowplowEvent.logScrollHappened(currentPage);
                     getProductListRecyclerAdapter().setLastPageFetched(currentPage);
@@ -285,11 +284,11 @@ public class SaveForLaterProductsFragmentBB2 extends ProductListAwareFragmentBB2
      * instead.
      */
     private void onSaveForLaterProductsSuccess(ProductListResponseBB2 responseBB2) {
-        ArrayList<ProductBB2> serverProductList = (ArrayList<ProductBB2>) ((Tab) responseBB2.getTabs().get(0)).getProductInfo().getProducts();
+        ArrayList<ProductBB2> serverProductList = (ArrayList<ProductBB2>) responseBB2.getTabs().get(0).getProductInfo().getProducts();
         if (serverProductList == null || serverProductList.isEmpty()) {
             handler.sendEmptyMessage(0, "no product found ", true);
         } else {
-            displayProductList(serverProductList, null, ((Tab) responseBB2.getTabs().get(0)).getProductInfo().getNumberOfPages(), ((Tab) responseBB2.getTabs().get(0)).getProductInfo().getTotalCount());
+            displayProductList(serverProductList, null, responseBB2.getTabs().get(0).getProductInfo().getNumberOfPages(), responseBB2.getTabs().get(0).getProductInfo().getTotalCount());
         }
     }
 
