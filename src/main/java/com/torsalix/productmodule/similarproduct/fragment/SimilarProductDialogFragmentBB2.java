@@ -261,7 +261,7 @@ public class SimilarProductDialogFragmentBB2 extends Hilt_SimilarProductDialogFr
                             // here; onApiComplete still hides the progress bar.
                             if (productListResponseBB2.getTabs().get(0).getProductInfo().getProducts() != null) {
                                 bindSimilarProductRecyclerAdapter(
-                                        (ArrayList<ProductBB2>) productListResponseBB2.getTabs().get(0).getProductInfo().getProducts());
+                                        productListResponseBB2.getTabs().get(0).getProductInfo().getProducts());
                             }
                         } else {
                             showEmptyPage();

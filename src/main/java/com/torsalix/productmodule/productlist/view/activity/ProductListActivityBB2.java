@@ -1252,7 +1252,7 @@ public class ProductListActivityBB2 extends Hilt_ProductListActivityBB2
                 setCurrentTabSortAndFilter(tab.getFilterOptionsCategoryBB2s(), tab.getSortOpts(), true);
 
                 ProductInfo productInfo = tab.getProductInfo();
-                ArrayList<ProductBB2> products = productInfo == null ? null : (ArrayList<ProductBB2>) productInfo.getProducts();
+                ArrayList<ProductBB2> products = productInfo == null ? null : productInfo.getProducts();
 
                 if (viewModel.getMapForTabWithNoProducts() == null) {
                     viewModel.setMapForTabWithNoProducts(new HashMap<>());

@@ -284,7 +284,7 @@ public class SaveForLaterProductsFragmentBB2 extends ProductListAwareFragmentBB2
      * instead.
      */
     private void onSaveForLaterProductsSuccess(ProductListResponseBB2 responseBB2) {
-        ArrayList<ProductBB2> serverProductList = (ArrayList<ProductBB2>) responseBB2.getTabs().get(0).getProductInfo().getProducts();
+        ArrayList<ProductBB2> serverProductList = responseBB2.getTabs().get(0).getProductInfo().getProducts();
         if (serverProductList == null || serverProductList.isEmpty()) {
             handler.sendEmptyMessage(0, "no product found ", true);
         } else {
