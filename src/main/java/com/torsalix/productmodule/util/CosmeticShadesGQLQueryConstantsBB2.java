@@ -37,7 +37,7 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
                             // object itself is put at index 0. The child list then starts with the
                             // parent. A repeated call finds matching SKUs and adds nothing. The
                             // parent's SKU id must be non-null here.
-                            if(!productBB2.getSkuId().equals(((ProductBB2) productBB2.getChildren().get(0)).getSkuId())){
+                            if(!productBB2.getSkuId().equals(productBB2.getChildren().get(0).getSkuId())){
                                 productBB2.getChildren().add(0, getParentProductWithoutChild(productBB2));
                             }
                         }
@@ -78,7 +78,7 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
                     for (ProductBB2 productBB2 : productList) {
                         if (productBB2 != null) {
                             if (productBB2.getChildren() != null && !productBB2.getChildren().isEmpty()) {
-                                if(!productBB2.getSkuId().equals(((ProductBB2) productBB2.getChildren().get(0)).getSkuId())){
+                                if(!productBB2.getSkuId().equals(productBB2.getChildren().get(0).getSkuId())){
                                     productBB2.getChildren().add(0, getParentProductWithoutChild(productBB2));
                                 }
                             }
