@@ -124,7 +124,7 @@ public class BBRecipeListViewBB2 extends RecyclerView {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Positions come from getItemCount, so they never go past the recipe list.
-            PdRecipeItemBB2 pdRecipeItemBB2 = (PdRecipeItemBB2) mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2().get(position);
+            PdRecipeItemBB2 pdRecipeItemBB2 = mSectionBB2.getPdRecipeDataBB2().getPdRecipeItemBB2().get(position);
             RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
             if (pdRecipeItemBB2.hasImage()) {
                 BBUtilsBB2.displayAsyncImage(recipeViewHolder.imgRecipe, pdRecipeItemBB2.getImageUrl());

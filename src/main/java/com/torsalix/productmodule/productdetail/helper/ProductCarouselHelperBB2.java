@@ -377,7 +377,7 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
             // get(0) needs a non-empty promo list. When a first promo item exists, the meta count
             // overrides the renderer's column count.
             if (mSectionBB2.getPromoProductItems() != null && !mSectionBB2.getPromoProductItems().isEmpty() && mSectionBB2.getPromoProductItems().get(0) != null) {
-                ProductPromoSectionPageBuilder promoProductData = (ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0);
+                ProductPromoSectionPageBuilder promoProductData = mSectionBB2.getPromoProductItems().get(0);
                 expectedItemCount = mSectionBB2.getMeta().getCount() + 1; //+1 for the See All box.
                 seeAllSlots = 1;
             }
@@ -529,9 +529,8 @@ public class ProductCarouselHelperBB2 implements OnOfferClickListenerBB2.Callbac
         }
 
         if (mSectionBB2 != null && mSectionDataBB2 != null) {
-            // The first promo item must be a ProductPromoSectionPageBuilder and the list must not
-            // be empty.
-            ProductPromoSectionPageBuilder promoSection = (ProductPromoSectionPageBuilder)
+            // The promo item list must not be empty.
+            ProductPromoSectionPageBuilder promoSection =
                     mSectionBB2.getPromoProductItems().get(0);
 
             productDetailViewModelBB2.getProductSummaryApiResponse(mSectionBB2, promoSection);

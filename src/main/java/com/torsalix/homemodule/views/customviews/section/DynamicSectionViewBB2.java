@@ -2363,9 +2363,9 @@ public class DynamicSectionViewBB2 implements FlutterSectionViewEventListener {
                             // in it, or any section when no data is available, is removed from the
                             // list.
                             if (monolithPageData.getData().getSections().get(sectionId) != null
-                                    && ((SectionItemBaseMo) monolithPageData.getData().getSections().get(sectionId)).getSectionItems() != null &&
-                                    !((SectionItemBaseMo) monolithPageData.getData().getSections().get(sectionId)).getSectionItems().isEmpty()) {
-                                SectionItemBaseMo sectionItemBaseMo = (SectionItemBaseMo) monolithPageData.getData().getSections().get(sectionId);
+                                    && monolithPageData.getData().getSections().get(sectionId).getSectionItems() != null &&
+                                    !monolithPageData.getData().getSections().get(sectionId).getSectionItems().isEmpty()) {
+                                SectionItemBaseMo sectionItemBaseMo = monolithPageData.getData().getSections().get(sectionId);
                                 sectionItemBaseMo.setBaseImageUrl(monolithPageData.getData().getBaseUrl());
                                 section1.setSectionItemBaseMo(sectionItemBaseMo);
                             } else {

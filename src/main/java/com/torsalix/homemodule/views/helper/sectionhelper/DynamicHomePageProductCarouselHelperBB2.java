@@ -29,7 +29,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.SectionUtilBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.holder.RecyclerViewItemMarginDecorator;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
-import com.torsalix.bb2coreModule.javelin.entity.ProductPromoSectionPageBuilder;
 import com.torsalix.bb2coreModule.javelin.entity.SectionItem;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Renderers;
@@ -350,7 +349,7 @@ public class DynamicHomePageProductCarouselHelperBB2 implements OnOfferClickList
             // renderer's column count as the item limit.
             if (mSectionBB2.getPromoProductItems() != null && !mSectionBB2.getPromoProductItems().isEmpty()
                     && mSectionBB2.getPromoProductItems().get(0) != null
-                    && ((ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0)).isSbOrRec()) {
+                    && mSectionBB2.getPromoProductItems().get(0).isSbOrRec()) {
                 numberOfColumns = mSectionBB2.getMeta().getCount() + 1;
             }
 

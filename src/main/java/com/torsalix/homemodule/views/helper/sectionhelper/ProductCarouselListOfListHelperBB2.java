@@ -91,7 +91,7 @@ public class ProductCarouselListOfListHelperBB2 implements OnCarouselTabChangeLi
     private void createAndBindDataInAdapter(RecyclerView recyclerView, int tabSelected) {
         if (recyclerView == null) return;
         RecyclerView.Adapter mAdapter = recyclerView.getAdapter();
-        ArrayList<AbstractProductItemBB2> abstractProductItems = (ArrayList<AbstractProductItemBB2>) mSectionBB2.getAbstractProductItems(tabSelected);
+        ArrayList<AbstractProductItemBB2> abstractProductItems = mSectionBB2.getAbstractProductItems(tabSelected);
         if (mAdapter instanceof ProductCarouselRecyclerAdapterBB2) {
             // A tab click builds a fresh adapter, so the screen context is rebuilt with the
             // current tab name. The flag is then cleared, so later binds only swap the item list.

@@ -29,7 +29,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.SectionUtilBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.holder.RecyclerViewItemMarginDecorator;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
-import com.torsalix.bb2coreModule.javelin.entity.ProductPromoSectionPageBuilder;
 import com.torsalix.bb2coreModule.javelin.entity.SectionItem;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Renderers;
@@ -250,7 +249,7 @@ public class SlimDynamicHomePageProductCarouselHelperBB2 implements OnOfferClick
             if(mSectionBB2.getPromoProductItems()!=null
                     && !mSectionBB2.getPromoProductItems().isEmpty()
                     && mSectionBB2.getPromoProductItems().get(0) != null
-                    && ((ProductPromoSectionPageBuilder) mSectionBB2.getPromoProductItems().get(0)).isSbOrRec()
+                    && mSectionBB2.getPromoProductItems().get(0).isSbOrRec()
             ){
                 // For these promo sections the limit is the meta count plus one, replacing the
                 // renderer's column count.
