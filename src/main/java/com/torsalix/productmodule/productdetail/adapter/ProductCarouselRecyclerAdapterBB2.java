@@ -172,11 +172,11 @@ public class ProductCarouselRecyclerAdapterBB2 extends SimilarProductsRecyclerAd
             if(titleImageInLeft != null && section.getMeta() != null) {
                 // The left title image is scaled by its aspect ratio against the screen width. The
                 // first value of the returned pair is used as the placeholder's width.
-                titleImageWidth = ((Integer) BBUtilsBB2.adjustWidthAndHeightBasedOnAspectRatio(
+                titleImageWidth = BBUtilsBB2.adjustWidthAndHeightBasedOnAspectRatio(
                         titleImageInLeft.getStoreFrontImageWidthForCarousel(context, section.getMeta()),
                         titleImageInLeft.getStoreFrontImageHeightForCarousel(context, section.getMeta()),
                         context.getResources().getDisplayMetrics().widthPixels, 3.5f, true)
-                        .first).intValue();
+                        .first.intValue();
             } else {
                 // With no left title image or no section meta, a fixed dimension reserves the
                 // space instead.

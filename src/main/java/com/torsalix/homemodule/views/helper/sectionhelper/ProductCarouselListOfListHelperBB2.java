@@ -157,7 +157,7 @@ public class ProductCarouselListOfListHelperBB2 implements OnCarouselTabChangeLi
                 if (status == 103 || status == 104 || status == 105) continue;
 
                 // The network fetch is skipped when the tab's products are already cached.
-                boolean isProductsAreFetchedFromCache = (Boolean) SectionUtilBB2.checkPromoProductsAreAvailableInCache(mSectionBB2, i).first;
+                boolean isProductsAreFetchedFromCache = SectionUtilBB2.checkPromoProductsAreAvailableInCache(mSectionBB2, i).first;
                 if (!isProductsAreFetchedFromCache) {
                     fetchProducts(sectionRowAdapter, i);
                 }
