@@ -638,7 +638,7 @@ public class PDCosmeticProductsActivityBB2 extends Hilt_PDCosmeticProductsActivi
                 } else {
                     cosmeticActivityViewHolderBB2.viewNotifyMe.setVisibility(View.VISIBLE);
                 }
-                notifyMeListener = new NotifyMeOnClickListenerBB2((BaseViewModelBB2) viewModelBB2, selectedProduct);
+                notifyMeListener = new NotifyMeOnClickListenerBB2(viewModelBB2, selectedProduct);
                 cosmeticActivityViewHolderBB2.viewNotifyMe.setOnClickListener(notifyMeListener);
 
                 // The tags let the listener identify the product and SKU from the view.

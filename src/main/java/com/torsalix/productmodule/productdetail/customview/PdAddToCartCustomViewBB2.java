@@ -27,7 +27,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ListCt
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.delegate.AppOperationAwareBB2;
 import com.torsalix.bb2coreModule.product.base.repository.network.model.CartOperationApiResponseBB2;
-import com.torsalix.bb2coreModule.product.base.viewmodel.BaseViewModelBB2;
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.WebservicesObserverBB2;
@@ -379,7 +378,7 @@ public class PdAddToCartCustomViewBB2 extends LinearLayout implements View.OnCli
             } else {
                 basketOperationFooterViewHolderBB2.getViewNotifyMe().setVisibility(VISIBLE);
                 if (getContext() instanceof AppOperationAwareBB2) {
-                    NotifyMeOnClickListenerBB2 listener = new NotifyMeOnClickListenerBB2((BaseViewModelBB2) productDetailViewModelBB2, viewProductBB2);
+                    NotifyMeOnClickListenerBB2 listener = new NotifyMeOnClickListenerBB2(productDetailViewModelBB2, viewProductBB2);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setOnClickListener(listener);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setTag(R.id.product, viewProductBB2);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setTag(R.id.sku_id, viewProductBB2.getSkuId());
@@ -549,7 +548,7 @@ public class PdAddToCartCustomViewBB2 extends LinearLayout implements View.OnCli
                 // The listener is attached only when the hosting context is AppOperationAwareBB2.
                 // The product and sku tags on the view go with it.
                 if (getContext() instanceof AppOperationAwareBB2) {
-                    NotifyMeOnClickListenerBB2 listener = new NotifyMeOnClickListenerBB2((BaseViewModelBB2) productDetailViewModelBB2, viewProductBB2);
+                    NotifyMeOnClickListenerBB2 listener = new NotifyMeOnClickListenerBB2(productDetailViewModelBB2, viewProductBB2);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setOnClickListener(listener);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setTag(R.id.product, viewProductBB2);
                     basketOperationFooterViewHolderBB2.getViewNotifyMe().setTag(R.id.sku_id, viewProductBB2.getSkuId());

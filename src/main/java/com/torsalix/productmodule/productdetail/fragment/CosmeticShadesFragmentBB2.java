@@ -51,7 +51,6 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.product.Produc
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.CosmeticProductApiParentObjectBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.slider.SliderLayout;
 import com.torsalix.bb2coreModule.product.base.repository.network.model.CartOperationApiResponseBB2;
-import com.torsalix.bb2coreModule.product.base.viewmodel.BaseViewModelBB2;
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 import com.torsalix.bb2coreModule.util.ModuleNavigationActivityConstants;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
@@ -866,7 +865,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                             return;
                         }
 
-                        NotifyMeOnClickListenerBB2 notifyMeOnClickListener = new NotifyMeOnClickListenerBB2((BaseViewModelBB2) cosmeticShadesViewModel, productsModel);
+                        NotifyMeOnClickListenerBB2 notifyMeOnClickListener = new NotifyMeOnClickListenerBB2(cosmeticShadesViewModel, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setOnClickListener(notifyMeOnClickListener);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.product, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.sku_id, productsModel.getSkuId());
@@ -980,7 +979,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
                             return;
                         }
 
-                        NotifyMeOnClickListenerBB2 notifyMeOnClickListener = new NotifyMeOnClickListenerBB2((BaseViewModelBB2) cosmeticShadesViewModel, productsModel);
+                        NotifyMeOnClickListenerBB2 notifyMeOnClickListener = new NotifyMeOnClickListenerBB2(cosmeticShadesViewModel, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setOnClickListener(notifyMeOnClickListener);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.product, productsModel);
                         cosmeticActivityViewHolderBB2.viewNotifyMe.setTag(R.id.sku_id, productsModel.getSkuId());
