@@ -345,7 +345,7 @@ public class SmartBasketDyfRecommendFragmentBB2 extends ProductListAwareFragment
             mSmartBasketListAdapter.setTotalPages(viewModel.getTotalPages());
             mSmartBasketListAdapter.setLastPageFetched(viewModel.getCurrentPage());
             if (mSmartBasketListAdapter != null) {
-                ((SmartBasketDyfListRecyclerAdapterBB2) mSmartBasketListAdapter).notifyDataSetChanged();
+                mSmartBasketListAdapter.notifyDataSetChanged();
             }
         }
     }
