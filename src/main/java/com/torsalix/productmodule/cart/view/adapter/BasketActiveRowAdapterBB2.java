@@ -330,7 +330,7 @@ public class BasketActiveRowAdapterBB2 extends ProductListRecyclerAdapterBB2 imp
         final Button btnBlankPage = viewHolder.getBtnBlankPage();
         // The referrer context is set before navigating home. The button's context must be a
         // BaseActivityBB2, or the cast fails.
-        btnBlankPage.setOnClickListener((View.OnClickListener) v -> {
+        btnBlankPage.setOnClickListener(v -> {
             SP.setReferrerInPageContext("Continue Shopping");
             ((BaseActivityBB2) btnBlankPage.getContext()).getCurrentActivity()
                     .goToHome();
