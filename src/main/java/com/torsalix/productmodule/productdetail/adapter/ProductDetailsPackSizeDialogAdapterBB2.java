@@ -255,7 +255,7 @@ public class ProductDetailsPackSizeDialogAdapterBB2 extends RecyclerView.Adapter
         spannableStringBuilder.setSpan(new CustomTypefaceSpanBB2("", typeRupeeBold), 0,
                 spannableStringBuilder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) txtSalePrice).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        txtSalePrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         txtSalePrice.setVisibility(View.VISIBLE);
         txtSalePrice.setText(spannableStringBuilder);
