@@ -76,13 +76,13 @@ public class HomePageApiHelperBB2 extends PageBuilderApiHelper implements HomePa
     }
 
     @Override
-    public Call<ApiResponseBB2<DynamicHomePageScreensBB2>> getHomePage(String s, String s1) {
-        return this.getApiService().getHomePage(s, s1);
+    public Call<ApiResponseBB2<DynamicHomePageScreensBB2>> getHomePage(String os, String appVersion) {
+        return this.getApiService().getHomePage(os, appVersion);
     }
 
     @Override
-    public Call<ProductListResponseBB2> getHomePageSMartBasketProduct(String slug, String storeId) {
-        return this.getApiService().getHomePageSMartBasketProduct(slug, storeId);
+    public Call<ProductListResponseBB2> getHomePageSMartBasketProduct(String type, String slug) {
+        return this.getApiService().getHomePageSMartBasketProduct(type, slug);
     }
 
     @Override

@@ -44,7 +44,7 @@ public interface HomePageApiServiceBB2 {
     Call<ApiResponseBB2<GetDynamicPageApiResponseBB2>> getDynamicPage(@Query("referrer") String referrer, @Query("os") String os, @Query("app_version") String appVersion, @QueryMap Map<String, String> queryParams);
 
     @GET("/mapi/v4.2.0/page/home/")
-    Call<ApiResponseBB2<DynamicHomePageScreensBB2>> getHomePage(@Query("os") String os, @Query("app_version") String append_versionName);
+    Call<ApiResponseBB2<DynamicHomePageScreensBB2>> getHomePage(@Query("os") String os, @Query("app_version") String appVersion);
 
     @GET("/mapi/v4.2.0/page/home-member/")
     Call<ApiResponseBB2<DynamicHomePageScreensBB2>> getMemberHomePage(@Query("os") String os, @Query("app_version") String version);
