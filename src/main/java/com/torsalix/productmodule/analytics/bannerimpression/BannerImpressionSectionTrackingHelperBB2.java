@@ -47,10 +47,10 @@ public class BannerImpressionSectionTrackingHelperBB2 {
      * Every value is read with getString, so numbers and nested objects come back as their string
      * form. Key order is not kept. Malformed JSON throws JSONException.
      */
-    public static HashMap<String, Object> jsonToMap(String t) throws JSONException {
+    public static HashMap<String, Object> jsonToMap(String json) throws JSONException {
 
         HashMap<String, Object> map = new HashMap<>();
-        JSONObject jObject = new JSONObject(t);
+        JSONObject jObject = new JSONObject(json);
         Iterator<?> keys = jObject.keys();
 
         while (keys.hasNext()) {
