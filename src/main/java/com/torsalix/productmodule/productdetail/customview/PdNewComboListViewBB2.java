@@ -163,8 +163,7 @@ public class PdNewComboListViewBB2 extends LinearLayout {
             // The text comes from quantity, discount and weight, but it is shown only when a
             // description exists. INVISIBLE keeps its space in the row.
             if (!TextUtils.isEmpty(itemBB2.getDescription())) {
-                String str= itemBB2.getComboProductQuantityDiscAndWeight();
-                txtProductName.setText(str);
+                txtProductName.setText(itemBB2.getComboProductQuantityDiscAndWeight());
             } else {
                 txtProductName.setVisibility(View.INVISIBLE);
             }

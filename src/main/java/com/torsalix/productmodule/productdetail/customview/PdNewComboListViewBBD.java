@@ -165,8 +165,7 @@ public class PdNewComboListViewBBD extends PdNewComboListViewBB2 {
             // The text shown comes from quantity, discount and weight, but it is gated on the
             // description. INVISIBLE preserves the row's spacing.
             if (!TextUtils.isEmpty(itemBB2.getDescription())) {
-                String str= itemBB2.getComboProductQuantityDiscAndWeight();
-                txtProductName.setText(str);
+                txtProductName.setText(itemBB2.getComboProductQuantityDiscAndWeight());
             } else {
                 txtProductName.setVisibility(View.INVISIBLE);
             }
