@@ -197,8 +197,8 @@ public class DynamicPageAndMenuDbHelperBB2 extends DynamicPageAndMenuDbHelperCor
         // treat null as no stored data.
         if (apiResponse != null && apiResponse.length > 0) {
             try {
-                String s = CompressUtil.gzipDecompress(apiResponse);
-                return GsonInstrumentation.fromJson(new Gson(), s, PageBuilderData.class);
+                String json = CompressUtil.gzipDecompress(apiResponse);
+                return GsonInstrumentation.fromJson(new Gson(), json, PageBuilderData.class);
             } catch (IOException e) {
                 return null;
             }
