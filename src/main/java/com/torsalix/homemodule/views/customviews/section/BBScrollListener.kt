@@ -61,9 +61,9 @@ abstract class BBScrollListener : RecyclerView.OnScrollListener() {
                 // height, so the value is capped at 100.
                 if(visibilityPercentage> 100) visibilityPercentage=100
 
-                val fVView = checkAndNotifyFlutterViews(i,childView,visibilityPercentage,isScrolling)
-                if (fVView != null){
-                     flutterPostionList.add(fVView)
+                val flutterViewVisibility = checkAndNotifyFlutterViews(i,childView,visibilityPercentage,isScrolling)
+                if (flutterViewVisibility != null){
+                     flutterPostionList.add(flutterViewVisibility)
                 }
 
             }
@@ -72,10 +72,10 @@ abstract class BBScrollListener : RecyclerView.OnScrollListener() {
         // Only the most visible flutter view may play, and only above the threshold
         if(flutterPostionList.size >0) {
             var maxPair: Pair<BBFlutterView, Int> = flutterPostionList[0]
-            var maxPerce: Int = 0
+            var maxPercentage: Int = 0
             for (pair in flutterPostionList) {
-                if(pair.second >maxPerce){
-                    maxPerce = pair.second
+                if(pair.second >maxPercentage){
+                    maxPercentage = pair.second
                     maxPair= pair
                 }
             }
