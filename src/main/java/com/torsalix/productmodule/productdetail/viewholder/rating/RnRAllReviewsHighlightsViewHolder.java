@@ -160,8 +160,7 @@ public class RnRAllReviewsHighlightsViewHolder extends RecyclerView.ViewHolder {
             // rather than the activity's.
             LayoutInflater inflater = LayoutInflater.from(AppContextInfo.getInstance().getAppContext());
             View itemView = inflater.inflate(R.layout.rnr_feature_item, parent, false);
-            CircularViewHolder holder = new CircularViewHolder(itemView);
-            return holder;
+            return new CircularViewHolder(itemView);
         }
 
         @Override

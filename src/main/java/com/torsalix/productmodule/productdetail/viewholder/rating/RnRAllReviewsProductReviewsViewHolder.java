@@ -254,8 +254,7 @@ public class RnRAllReviewsProductReviewsViewHolder extends RecyclerView.ViewHold
                 return AppContextInfo.getInstance().getAppContext().getResources().getString(R.string.today);
             } else {
                 PrettyTime prettyTime = new PrettyTime();
-                String time = prettyTime.format(notification_date1);
-                return time;
+                return prettyTime.format(notification_date1);
             }
         } catch (Exception e) {
             LoggerBB2.d("inside", "error while converting lastDelivered" + e.getMessage());

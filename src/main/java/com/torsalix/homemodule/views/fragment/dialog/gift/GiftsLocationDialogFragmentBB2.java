@@ -213,8 +213,7 @@ public class GiftsLocationDialogFragmentBB2 extends AbstractDialogFragmentBB2 im
 
 
     public static GiftsLocationDialogFragmentBB2 getInstance() {
-        GiftsLocationDialogFragmentBB2 dialogFragment = new GiftsLocationDialogFragmentBB2();
-        return dialogFragment;
+        return new GiftsLocationDialogFragmentBB2();
     }
 
 
