@@ -1108,39 +1108,39 @@ public class ProductViewBB2 implements PackSizeDelegate, CosmeticPackSizeDelegat
         }
 
         final TextView productOfferView = mProductViewHolder.getTxtPromoOfferTitle();
-        final View productOfferView1 = mProductViewHolder.getOfferTitleView();
-        final View productOfferView2 = mProductViewHolder.getPaddingView();
+        final View offerTitleView = mProductViewHolder.getOfferTitleView();
+        final View offerPaddingView = mProductViewHolder.getPaddingView();
 
-        if (productOfferView != null && productOfferView1 != null) {
+        if (productOfferView != null && offerTitleView != null) {
             // The offer row needs the offer flag and non-empty entry text. The padding view is
             // shown only when SDK listing is not enabled.
             if (product.isOfferAvailable() && !TextUtils.isEmpty(product.getOfferEntryText())) {
-                productOfferView1.bringToFront();
-                productOfferView1.setVisibility(View.VISIBLE);
+                offerTitleView.bringToFront();
+                offerTitleView.setVisibility(View.VISIBLE);
                 productOfferView.setVisibility(View.VISIBLE);
                 productOfferView.setText(product.getOfferEntryText());
-                if (!SdkHelper.INSTANCE.isListingEnabled(productOfferView.getContext()) && productOfferView2 != null) {
-                    productOfferView2.setVisibility(View.VISIBLE);
+                if (!SdkHelper.INSTANCE.isListingEnabled(productOfferView.getContext()) && offerPaddingView != null) {
+                    offerPaddingView.setVisibility(View.VISIBLE);
                 }
 
                 if (product.isOfferAvailable()) {
                     productOfferView.setClickable(true);
-                    productOfferView1.setClickable(true);
+                    offerTitleView.setClickable(true);
                     // Offer taps read the sku and position tags set here.
                     productOfferView.setTag(R.id.sku_id, product.getSkuId());
                     productOfferView.setTag(R.id.pos, mProductViewHolder.getAdapterPosition());
                     productOfferView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(productOfferView.getContext(), R.drawable.ic_down_arrow_dark_green), null);
                 } else {
                     productOfferView.setClickable(false);
-                    productOfferView1.setClickable(false);
+                    offerTitleView.setClickable(false);
                     productOfferView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
             } else {
-                productOfferView1.setVisibility(View.GONE);
+                offerTitleView.setVisibility(View.GONE);
                 productOfferView.setVisibility(View.GONE);
-                if (productOfferView2 != null) {
-                    productOfferView2.setVisibility(View.GONE);
+                if (offerPaddingView != null) {
+                    offerPaddingView.setVisibility(View.GONE);
                 }
             }
         }
