@@ -920,12 +920,12 @@ public class ProductDetailActivityBB2 extends Hilt_ProductDetailActivityBB2 impl
     private JsonObject prepareJsonQuery(JsonObject jsonObject, String buttonName, boolean isBarCode) {
         if (jsonObject == null)
             return null;
-        JsonObject jsonObject1 = new JsonObject();
-        jsonObject1.addProperty("id", buttonName);
+        JsonObject variables = new JsonObject();
+        variables.addProperty("id", buttonName);
         if (isBarCode) {
-            jsonObject1.addProperty("ean", "1");
+            variables.addProperty("ean", "1");
         }
-        jsonObject.add("variables", jsonObject1);
+        jsonObject.add("variables", variables);
         jsonObject.addProperty("list_type", "pd");
         return jsonObject;
     }
