@@ -522,17 +522,17 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
         packSizeView.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setPrice(ProductBB2 pdProduct, ProductViewHolderBB2 productViewHolder1) {
-        TextView txtSalePrice = productViewHolder1.getTxtSalePrice();
+    public void setPrice(ProductBB2 pdProduct, ProductViewHolderBB2 productViewHolder) {
+        TextView txtSalePrice = productViewHolder.getTxtSalePrice();
         boolean isDiscountAvailable = pdProduct.isDiscountAvailable();
         Typeface regFace = FontHelperBB2.getTypeface(txtSalePrice.getContext(), 0);
         Typeface boldFace = FontHelperBB2.getTypeface(txtSalePrice.getContext(), 3);
 
-        TextView txtInclusiveTaxes = productViewHolder1.getTxtInclusiveTaxes();
+        TextView txtInclusiveTaxes = productViewHolder.getTxtInclusiveTaxes();
 
         SpannableStringBuilder sb;
 
-        final TextView txtMrp = productViewHolder1.getTxtMrp();
+        final TextView txtMrp = productViewHolder.getTxtMrp();
         if (isDiscountAvailable && !TextUtils.isEmpty(pdProduct.getMrp())) {
             // Only null or empty MRP is guarded. Non-numeric text makes parseDouble throw a
             // NumberFormatException.
@@ -548,7 +548,7 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
         } else {
             txtMrp.setVisibility(View.GONE);
         }
-        TextView txtBaseUnitPerPrice = productViewHolder1.getTxtBaseUnitPerPrice();
+        TextView txtBaseUnitPerPrice = productViewHolder.getTxtBaseUnitPerPrice();
         if(txtBaseUnitPerPrice != null) {
             String baseUnitPerPriceValue = pdProduct.getFormattedBasePricePerUnitStr();
             if (pdProduct.canShowPricePerUnitOnPdPage() && !TextUtils.isEmpty(baseUnitPerPriceValue)) {
@@ -586,7 +586,7 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
             txtSalePrice.setVisibility(View.GONE);
         }
 
-        TextView txtPromoAddSavings = productViewHolder1.getTxtPromoAddSavings();
+        TextView txtPromoAddSavings = productViewHolder.getTxtPromoAddSavings();
 
         if (!TextUtils.isEmpty(pdProduct.getDiscountValue())) {
             txtPromoAddSavings.setVisibility(View.VISIBLE);
@@ -596,17 +596,17 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
         }
     }
 
-    public void setPriceBBD(ProductBB2 pdProduct, ProductViewHolderBB2 productViewHolder1) {
-        TextView txtSalePrice = productViewHolder1.getTxtSalePrice();
+    public void setPriceBBD(ProductBB2 pdProduct, ProductViewHolderBB2 productViewHolder) {
+        TextView txtSalePrice = productViewHolder.getTxtSalePrice();
         boolean isDiscountAvailable = pdProduct.isDiscountAvailable();
         Typeface regFace = FontHelperBB2.getTypeface(txtSalePrice.getContext(), 0);
         Typeface boldFace = FontHelperBB2.getTypeface(txtSalePrice.getContext(), 3);
 
-        TextView txtInclusiveTaxes = productViewHolder1.getTxtInclusiveTaxes();
+        TextView txtInclusiveTaxes = productViewHolder.getTxtInclusiveTaxes();
 
         SpannableStringBuilder sb;
 
-        final TextView txtMrp = productViewHolder1.getTxtMrp();
+        final TextView txtMrp = productViewHolder.getTxtMrp();
         if (isDiscountAvailable && !TextUtils.isEmpty(pdProduct.getMrp())) {
             sb = BBUtilsBB2.asRupeeSysmbolSpannable(txtMrp.getContext(), BBUtilsBB2.formatAsMoney(Double.parseDouble
                     (pdProduct.getMrp())), new CustomTypefaceSpanBB2(regFace));
@@ -620,11 +620,11 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
         }
         // This local view shadows the field of the same name. Its layout params are replaced, so
         // any weight or gravity from XML is dropped. Only start and top margins are set.
-        View view = productViewHolder1.getPriceLayout();
+        View view = productViewHolder.getPriceLayout();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int)view.getContext().getResources().getDimension(R.dimen.margin_15),(int)view.getContext().getResources().getDimension(R.dimen.margin_8),0,0);
         view.setLayoutParams(layoutParams);
-        TextView txtBaseUnitPerPrice = productViewHolder1.getTxtBaseUnitPerPrice();
+        TextView txtBaseUnitPerPrice = productViewHolder.getTxtBaseUnitPerPrice();
         if(txtBaseUnitPerPrice != null) {
             String baseUnitPerPriceValue = pdProduct.getFormattedBasePricePerUnitStr();
             if (pdProduct.canShowPricePerUnitOnPdPage() && !TextUtils.isEmpty(baseUnitPerPriceValue)) {
@@ -650,7 +650,7 @@ public class PdDetailsNameStickyViewLayoutBB2 extends LinearLayout implements Pa
             txtSalePrice.setVisibility(View.GONE);
         }
 
-        TextView txtPromoAddSavings = productViewHolder1.getTxtPromoAddSavings();
+        TextView txtPromoAddSavings = productViewHolder.getTxtPromoAddSavings();
 
         if (!TextUtils.isEmpty(pdProduct.getDiscountValue())) {
             txtPromoAddSavings.setVisibility(View.VISIBLE);
