@@ -109,14 +109,14 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
     public static JsonObject getPdGql() {
         BBEntryContextManager.getInstance().isAppBehaviorStandard();
 
-        JsonObject queryJObject1 = new JsonObject();
-        queryJObject1.addProperty("query", "query ProductQuery(  $ids: [Int64!]) {  getProducts(    ids: $ids  )   {    base_img_url                products {        ...productFields      children {        ...productFields   }  }  }  }   fragment productFields on Product {    id  desc"
+        JsonObject queryObject = new JsonObject();
+        queryObject.addProperty("query", "query ProductQuery(  $ids: [Int64!]) {  getProducts(    ids: $ids  )   {    base_img_url                products {        ...productFields      children {        ...productFields   }  }  }  }   fragment productFields on Product {    id  desc"
                 + "  pack_desc  w  absolute_url  cart_count         brand {    name    slug    url  }  additional_attr {    bby_lod    info {      id type sub_type position image_url label    }  "
                 + "}  images {s    m   l}    availability {  avail_status  short_eta  medium_eta  long_eta label display_mrp display_sp not_for_sale  button show_express }        combo {    destination {      display_name "
                 + "     dest_type      dest_slug      dest_ids    }        }                pricing {          discount { mrp d_text d_avail prim_price { sp icon { base_url image format } desc } "
                 + "sec_price { sp icon { base_url image format } desc background } offer_entry_text offer_available camp_detail}        promo { desc desc_label type label  saving  savings_display id "
                 + " url  name }        }     rating_info {avg_rating  rating_count  review_count  sku_id } visibility { path_id  fc_id  sa_id } }");
-        return queryJObject1;
+        return queryObject;
 
     }
     /**
@@ -125,15 +125,15 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
     public static JsonObject getPdGqlBBD() {
         BBEntryContextManager.getInstance().isAppBehaviorStandard();
 
-        JsonObject queryJObject1 = new JsonObject();
-        queryJObject1.addProperty("query", "query ProductQuery(  $ids: [Int64!]) {  getProducts(    ids: $ids  )   {    base_img_url                products {        ...productFields      children {        ...productFields   }  }  }  }   fragment productFields on Product {    id  desc  " + "sku_max_quantity"
+        JsonObject queryObject = new JsonObject();
+        queryObject.addProperty("query", "query ProductQuery(  $ids: [Int64!]) {  getProducts(    ids: $ids  )   {    base_img_url                products {        ...productFields      children {        ...productFields   }  }  }  }   fragment productFields on Product {    id  desc  " + "sku_max_quantity"
                 + "  pack_desc  w  absolute_url  cart_count         brand {    name    slug    url  }  additional_attr {    bby_lod    info {      id type sub_type position image_url label    }  "
                 + "}  images {s    m   l}    availability {  avail_status  short_eta  medium_eta  long_eta label display_mrp display_sp not_for_sale  button show_express }        combo {    destination {      display_name "
                 + "     dest_type      dest_slug      dest_ids    }        }                pricing {          discount { mrp subscription_price d_text d_avail prim_price { sp icon { base_url image format } desc } "
                 + "sec_price { sp icon { base_url image format } desc background } offer_entry_text offer_available camp_detail}        promo { desc desc_label type label  saving  savings_display id "
                 + " url  name }        }     category {tlc_name tlc_slug llc_slug llc_name llc_id }     rating_info {avg_rating  rating_count  review_count  sku_id } ctas visibility { path_id  fc_id  sa_id } }"
         );
-        return queryJObject1;
+        return queryObject;
 
     }
     public static JsonObject getProductSummaryQuery(ArrayList<String> ids, HashMap<String, String> keyValues, boolean isBBD) {
@@ -232,9 +232,9 @@ public class CosmeticShadesGQLQueryConstantsBB2 {
                 + "visibility {path_id fc_id sa_id } "
                 + "}";
 
-        JsonObject queryJObject1 = new JsonObject();
-        queryJObject1.addProperty("query", query);
-        return queryJObject1;
+        JsonObject queryObject = new JsonObject();
+        queryObject.addProperty("query", query);
+        return queryObject;
 
     }
     /**
