@@ -227,20 +227,20 @@ public class RnRAllReviewsProductReviewsViewHolder extends RecyclerView.ViewHold
      * stays empty, parsing fails and an empty string is returned.
      */
     public String getDateString(String reviewSubmittedOn) {
-        String date1 = reviewSubmittedOn.split("T")[0];
-        String date2 = reviewSubmittedOn.split("T")[1];
-        String notification_date = date1;
+        String datePart = reviewSubmittedOn.split("T")[0];
+        String timeAndOffset = reviewSubmittedOn.split("T")[1];
+        String dateTimeText = datePart;
         String timePart = "";
 
-        if (date2.contains(".")) {
-            timePart = date2.split("\\.")[0];
-        } else if (date2.contains("+")) {
-            timePart = date2.split(Pattern.quote("+"))[0];
+        if (timeAndOffset.contains(".")) {
+            timePart = timeAndOffset.split("\\.")[0];
+        } else if (timeAndOffset.contains("+")) {
+            timePart = timeAndOffset.split(Pattern.quote("+"))[0];
         }
 
-        notification_date = notification_date + " " + timePart;
+        dateTimeText = dateTimeText + " " + timePart;
         try {
-            Date notification_date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(notification_date);
+            Date submittedOn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTimeText);
             // Builds today at 00:00:01 local time. Clearing HOUR and AM_PM sets the morning half
             // of the day.
             Calendar date = Calendar.getInstance();
@@ -250,11 +250,11 @@ public class RnRAllReviewsProductReviewsViewHolder extends RecyclerView.ViewHold
             date.set(Calendar.AM_PM, 0);
             // Anything submitted after the start of today shows the "today" string. Older dates
             // use PrettyTime's relative wording.
-            if (notification_date1.after(date.getTime())) {
+            if (submittedOn.after(date.getTime())) {
                 return AppContextInfo.getInstance().getAppContext().getResources().getString(R.string.today);
             } else {
                 PrettyTime prettyTime = new PrettyTime();
-                return prettyTime.format(notification_date1);
+                return prettyTime.format(submittedOn);
             }
         } catch (Exception e) {
             LoggerBB2.d("inside", "error while converting lastDelivered" + e.getMessage());
