@@ -83,11 +83,11 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                     // instantiateItem returns the page already held by the adapter at position 0,
                     // or creates one. The instanceof check skips the call when page 0 is the sort
                     // page, which happens in a sort-only dialog.
-                    Object obj = viewPager.getAdapter() == null ? null
+                    Object firstPage = viewPager.getAdapter() == null ? null
                             : viewPager.getAdapter().instantiateItem(viewPager, 0);
-                    if (obj != null
-                            && obj instanceof ProductFilterFragmentBB2) {
-                        ((ProductFilterFragmentBB2) obj).hideKeyboard();
+                    if (firstPage != null
+                            && firstPage instanceof ProductFilterFragmentBB2) {
+                        ((ProductFilterFragmentBB2) firstPage).hideKeyboard();
                     }
                     try {
                         // dismissAllowingStateLoss does not throw if the state is already saved.
@@ -181,11 +181,11 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                 public void onClick(View view) {
                     // Clearing only affects the filter page. In a sort-only dialog page 0 is the
                     // sort page and nothing is cleared.
-                    Object obj = viewPager.getAdapter().instantiateItem(viewPager,
+                    Object firstPage = viewPager.getAdapter().instantiateItem(viewPager,
                             0);
-                    if (obj != null
-                            && obj instanceof ProductFilterFragmentBB2) {
-                        ((ProductFilterFragmentBB2) obj).clearFilterData();
+                    if (firstPage != null
+                            && firstPage instanceof ProductFilterFragmentBB2) {
+                        ((ProductFilterFragmentBB2) firstPage).clearFilterData();
                     }
                     getViewModel().getAnalytics().logFilterClearAllButtonClicked();
                 }
@@ -199,11 +199,11 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                         BBUtilsBB2.showInternetUnavailableToast(view.getContext());
                         return;
                     }
-                    Object obj = viewPager.getAdapter().instantiateItem(viewPager,
+                    Object firstPage = viewPager.getAdapter().instantiateItem(viewPager,
                             0);
-                    if (obj != null && obj instanceof ProductFilterFragmentBB2) {
-                        ((ProductFilterFragmentBB2) obj).hideKeyboard();
-                        ((ProductFilterFragmentBB2) obj).getTabType();
+                    if (firstPage != null && firstPage instanceof ProductFilterFragmentBB2) {
+                        ((ProductFilterFragmentBB2) firstPage).hideKeyboard();
+                        ((ProductFilterFragmentBB2) firstPage).getTabType();
                     }
                     try {
                         // The dialog is dismissed before the sort and filters are applied.
