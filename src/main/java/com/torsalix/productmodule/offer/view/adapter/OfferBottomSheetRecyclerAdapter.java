@@ -310,9 +310,9 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
                             gradientDrawable = new GradientDrawable(orientation, colours);
                             // 16 dp matches the corner radius of the card and the white main
                             // layout, so the tag strip lines up with their edges.
-                            float v = BBUtilsBB2.convertDpToPixel(moreOffersLayout.getContext(), 16);
+                            float cornerRadius = BBUtilsBB2.convertDpToPixel(moreOffersLayout.getContext(), 16);
                             // Only the right-hand corners are rounded
-                            gradientDrawable.setCornerRadii(new float[]{0, 0, v, v, v, v, 0, 0});
+                            gradientDrawable.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});
                             offerGradientView.setBackground(gradientDrawable);
                         }
                     }
@@ -584,8 +584,8 @@ public class OfferBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     GradientDrawable.Orientation orientation = getDrawableOrientation(direction);
                     int[] colour = getColourListArray(gradient);
                     gradientDrawable = new GradientDrawable(orientation, colour);
-                    float v = BBUtilsBB2.convertDpToPixel(moreOffersLayout.getContext(), 16);
-                    gradientDrawable.setCornerRadius(v);
+                    float cornerRadius = BBUtilsBB2.convertDpToPixel(moreOffersLayout.getContext(), 16);
+                    gradientDrawable.setCornerRadius(cornerRadius);
                     moreOffersLayout.setBackground(gradientDrawable);
 
                     Icon icon = style.getIcon();
