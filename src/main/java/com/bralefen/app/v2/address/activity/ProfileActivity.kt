@@ -37,6 +37,7 @@ import com.bralefen.app.v2.address.interface_.OnClickSaveEditEmail
 import com.bralefen.app.v2.address.interface_.OnClickSaveEditName
 import com.bralefen.app.v2.address.viewmodel.AddressViewModel
 import com.bralefen.app.v2.base.BaseActivity
+import com.bralefen.app.v2.constants.AppConstants
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.login.model.TcpCustomerEntryErrors
@@ -245,7 +246,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
-            startActivityForResult(intentGallery, 222)
+            startActivityForResult(intentGallery, AppConstants.REQUEST_LAUNCH_GALLERY)
         }
 
         logoChooser.setOnCloseButton { }
@@ -319,7 +320,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
                 )
                 pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 pictureIntent.putExtra("return-data", true)
-                startActivityForResult(pictureIntent, 111)
+                startActivityForResult(pictureIntent, AppConstants.REQUEST_LAUNCH_CAMERA)
             }
         }
     }
@@ -563,7 +564,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
             intent.putExtra("scale", true)
             intent.putExtra("aspectX", 1)
             intent.putExtra("aspectY", 1)
-            startActivityForResult(intent, 333)
+            startActivityForResult(intent, AppConstants.REQUEST_CROP_PROFILE)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -707,9 +708,9 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
         super.onActivityResult(requestCode, resultCode, result)
-        // Request codes are 111 for camera, 222 for gallery and 333 for crop. The camera writes
-        // straight into logoFile through EXTRA_OUTPUT, so the result intent is not read.
-        if (resultCode == RESULT_OK && requestCode == 111) {
+        // The camera writes straight into logoFile through EXTRA_OUTPUT, so the result intent is
+        // not read.
+        if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_LAUNCH_CAMERA) {
             try {
                 startCropImageProfile()
             } catch (e: Throwable) {
@@ -718,7 +719,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
             }
         }
 
-        if (resultCode == RESULT_OK && requestCode == 222) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_LAUNCH_GALLERY) {
             try {
                 // The picked image is copied into logoFile so that crop and upload both work on
                 // one app-owned path. Any failure ends in a toast.
@@ -734,7 +735,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
         // The crop writes back to "image-path", so logoFile now holds the cropped image. It is
         // re-saved from the decoded bitmap and then uploaded; the upload runs even when decoding
         // returned null.
-        if (resultCode == RESULT_OK && requestCode == 333) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_CROP_PROFILE) {
             try {
                 val bitmap = BitmapFactory.decodeFile(logoFile?.path)
                 if (bitmap != null) {
