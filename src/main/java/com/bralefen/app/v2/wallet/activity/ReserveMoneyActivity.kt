@@ -78,8 +78,8 @@ class ReserveMoneyActivity : BaseActivity() {
 
     private fun returnWithResult() {
         val data = Intent()
-        // -1 equals Activity.RESULT_OK, which tells the caller that the reserve changed.
-        setResult(-1, data)
+        // RESULT_OK tells the caller that the reserve changed.
+        setResult(RESULT_OK, data)
         finish()
     }
 
