@@ -113,7 +113,7 @@ class WalletActivity : BaseActivity(), WalletAmountAdapter.Listener ,AppRatingDi
      */
     private val autoRechargeFlatPageResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
 
-        if(result.resultCode == 1102){
+        if(result.resultCode == AutoRechargeFlatPageActivity.AUTO_RECHARGE_SELECTED_RESULT_CODE){
             isForAutoRecharge = true
         }
 
