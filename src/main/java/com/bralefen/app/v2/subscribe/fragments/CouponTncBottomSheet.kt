@@ -86,23 +86,18 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
             product: Product,
             callback: CouponAction
         ): CouponTncBottomSheet {
-            val bottomSheetDialogFragment =
-                CouponTncBottomSheet(type, coupons, callback, mSubscribeViewmodel, product, couponId)
-            return bottomSheetDialogFragment
+            return CouponTncBottomSheet(type, coupons, callback, mSubscribeViewmodel, product, couponId)
         }
         fun getInstance(
             type: Int,
             url: String,
             proposition: String,
         ): CouponTncBottomSheet {
-            val bottomSheetDialogFragment =
-                CouponTncBottomSheet(type, url, proposition)
-            return bottomSheetDialogFragment
+            return CouponTncBottomSheet(type, url, proposition)
         }
 
         fun getInstance(type: Int,callback: CouponAction, userCoupon: UserCoupon): CouponTncBottomSheet{
-            val bottomSheetDialogFragment = CouponTncBottomSheet(type, callback, userCoupon)
-            return bottomSheetDialogFragment
+            return CouponTncBottomSheet(type, callback, userCoupon)
         }
     }
 
