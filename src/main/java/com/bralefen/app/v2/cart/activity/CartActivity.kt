@@ -299,8 +299,7 @@ class CartActivity : BaseActivity(), OnClickAction,
             return@let numbers.fold(0.0) { acc, number -> acc +number }
         }
 
-        val totalValue = cartValue + serviceCharge
-        return totalValue
+        return cartValue + serviceCharge
     }
 
     private fun getInStockProductCount(products:List<Product>): Int {
