@@ -324,11 +324,11 @@ class AddAddressActivity : BaseActivity() {
     /**
      * Method to initialize live data objects and to observe api responses.
      *
-     * listener1 is to receive city list response
-     * listener2 is to receive blocks list response
+     * cityListObserver is to receive city list response
+     * blocksListObserver is to receive blocks list response
      */
     private fun setLiveData() {
-        val listener1 =
+        val cityListObserver =
             Observer<APIResponseData<ArrayList<CityDetailsDto>>> { cityDetailsDtoListResponse ->
 
                 when (cityDetailsDtoListResponse.statusCode) {
@@ -345,10 +345,10 @@ class AddAddressActivity : BaseActivity() {
             }
         mAddressViewModel.getCityDetailsListResponse().observe(
             this@AddAddressActivity,
-            listener1
+            cityListObserver
         )
 
-        val listener2 =
+        val blocksListObserver =
             Observer<APIResponseData<ArrayList<BlockDto>>> { blocksListResponse ->
                 when (blocksListResponse.statusCode) {
                     200 -> {
@@ -372,10 +372,10 @@ class AddAddressActivity : BaseActivity() {
             }
         mAddressViewModel.getBlocksListResponse().observe(
             this@AddAddressActivity,
-            listener2
+            blocksListObserver
         )
 
-        val listener3 =
+        val areasObserver =
             Observer<APIResponseData<ArrayList<AreasByPincodeModel>>> { areas ->
                 when (areas.statusCode) {
                     200 -> {
@@ -441,10 +441,10 @@ class AddAddressActivity : BaseActivity() {
             }
         mAddressViewModel.getAreasByPincodeResponse().observe(
             this@AddAddressActivity,
-            listener3
+            areasObserver
         )
 
-        val listener4 =
+        val subAreasObserver =
             Observer<APIResponseData<ArrayList<SubAreaByAreaId>>> { subareas ->
                 when (subareas.statusCode) {
                     200 -> {
@@ -498,10 +498,10 @@ class AddAddressActivity : BaseActivity() {
             }
         mAddressViewModel.getSubareasByAreaIdResponse().observe(
             this@AddAddressActivity,
-            listener4
+            subAreasObserver
         )
 
-        val listener5 =
+        val societiesObserver =
             Observer<APIResponseData<ArrayList<SubAreaByAreaId>>> { societies ->
                 when (societies.statusCode) {
                     200 -> {
@@ -544,7 +544,7 @@ class AddAddressActivity : BaseActivity() {
             }
         mAddressViewModel.getSocietiesBysubareaIdResponse().observe(
             this@AddAddressActivity,
-            listener5
+            societiesObserver
         )
 
         val userDetailsWithSessionResobserver =
