@@ -1582,12 +1582,12 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
      */
     private fun onUserDetailsResponse(activity : AddAddressMapActivity, data: APIResponseData<User?>) {
         if (data.statusCode == 200) {
-            data.data?.let {data1 ->
-                SharedPrefSettings.getPreferences.storeUserData(data1)
-                activity.user = data1
+            data.data?.let {userDetails ->
+                SharedPrefSettings.getPreferences.storeUserData(userDetails)
+                activity.user = userDetails
                 // The fetchUserDetails calls in this file pass 4 as their last argument.
                 if (data.data!!.apiType == 4){
-                    activity.trackAddAddressEvent(data1.cityname, data1.societyname)
+                    activity.trackAddAddressEvent(userDetails.cityname, userDetails.societyname)
                     val intent = Intent(activity, HomeActivity::class.java)
                     intent.putExtra("is_from_registration", true)
                     // NEW_TASK together with CLEAR_TASK empties the back stack, so Back from
@@ -1617,8 +1617,8 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun onAreaDetailsResponse(activity : AddAddressMapActivity, data: APIResponseData<APIResponseDataProduct<AreaDetails>>){
         if (data.statusCode == 200) {
-            val data1 = data.data
-            data1?.let {
+            val payload = data.data
+            payload?.let {
                 activity.handleResponse(it)
             }
         }
@@ -1626,10 +1626,10 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun onNearbySocietiesResponse(activity : AddAddressMapActivity, data: APIResponseData<APIResponseDataProduct<ArrayList<Society>>>){
         if (data.statusCode == 200) {
-            val data1 = data.data
-            data1?.let {
+            val payload = data.data
+            payload?.let {
                 // Nothing is added when results is null, so the current society suggestions stay.
-                data1.results?.let { results ->
+                payload.results?.let { results ->
                     activity.addDataSocietiesAutoCompleteTextView(results)
                 }
             }
@@ -1643,8 +1643,8 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
      */
     private fun onRequestServiceResponse(activity : AddAddressMapActivity, data: APIResponseData<APIResponseDataProduct<AddAddressResponse>>){
         if (data.statusCode == 200) {
-            val data1 = data.data
-            when (data1?.status) {
+            val payload = data.data
+            when (payload?.status) {
                 422 -> {
                     // requestServiceRequest!! throws if the 422 response carries no request
                     // payload.
@@ -1700,8 +1700,8 @@ class AddAddressMapActivity : BaseActivity(), OnMapReadyCallback,
      */
     private fun onAddAddressResponse(activity : AddAddressMapActivity, data: APIResponseData<APIResponseDataProduct<AddAddressResponse>>){
         if (data.statusCode == 200) {
-            val data1 = data.data
-            when (data1?.status) {
+            val payload = data.data
+            when (payload?.status) {
                 422 -> {
                     activity.showProductAvailabilityDialog(
                         data.data!!.results?.title,
