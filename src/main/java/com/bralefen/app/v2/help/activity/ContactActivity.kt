@@ -115,12 +115,12 @@ class ContactActivity : BaseActivity() {
         val stylestr: String = this.getString(R.string.contact_us_text)
         val mediumtypeface: Typeface? = ResourcesCompat.getFont(this, R.font.proxima_nova_reg)
         val boldtypeface = ResourcesCompat.getFont(this, R.font.proximanovasemibold)
-        val span1 = SpannableStringBuilder(stylestr)
-        val span2: SpannableStringBuilder = SpannableStringBuilder("grievance@shop.example")
-        span1.setSpan(
+        val contactTextSpan = SpannableStringBuilder(stylestr)
+        val emailSpan: SpannableStringBuilder = SpannableStringBuilder("grievance@shop.example")
+        contactTextSpan.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_afb5)),
             0,
-            span1.length,
+            contactTextSpan.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // This URLSpan only marks the link range. The ClickableSpan below copies its start, end
@@ -128,22 +128,22 @@ class ContactActivity : BaseActivity() {
         val url = object : URLSpan("grievance@shop.example") {
 
         }
-        span2.setSpan(
+        emailSpan.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_747e)),
             0,
-            span2.length,
+            emailSpan.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        span2.setSpan(
+        emailSpan.setSpan(
             CustomTypefaceSpan("", mediumtypeface),
             0,
-            span2.length,
+            emailSpan.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        span2.setSpan(url, 0, span2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        emailSpan.setSpan(url, 0, emailSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The URL span is swapped for a clickable span that opens the mail app
-        span2.setSpan(
+        emailSpan.setSpan(
             object : ClickableSpan() {
 
                 // By default a ClickableSpan draws in the link color with an underline. This keeps
@@ -162,14 +162,14 @@ class ContactActivity : BaseActivity() {
                 override fun onClick(widget: View) {
                     onEmailClick("grievance@shop.example")
                 }
-            }, span2.getSpanStart(url), span2.getSpanEnd(url), span2.getSpanFlags(url)
+            }, emailSpan.getSpanStart(url), emailSpan.getSpanEnd(url), emailSpan.getSpanFlags(url)
         )
-        span2.removeSpan(url)
+        emailSpan.removeSpan(url)
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick.
         contact_us_textview.movementMethod = LinkMovementMethod.getInstance()
         // concat keeps the spans of both parts but adds no separator, so any spacing must come
         // from contact_us_text.
-        contact_us_textview.text = TextUtils.concat(span1, span2)
+        contact_us_textview.text = TextUtils.concat(contactTextSpan, emailSpan)
     }
 
 
