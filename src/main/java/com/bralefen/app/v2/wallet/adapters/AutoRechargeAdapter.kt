@@ -120,14 +120,14 @@ class AutoRechargeAdapter(
                 // The child row directly follows its header, so index + 1 is the matching child.
                 index += 1 // point to child item.
                 if(index < mandateHistoryList.size) {
-                    val mandateHistory1 = mandateHistoryList[index]
+                    val childMandateHistory = mandateHistoryList[index]
                     // Checked so a row belonging to another mandate is never touched or redrawn.
-                    if (mandateHistory1.mandateId == mandateId) {
+                    if (childMandateHistory.mandateId == mandateId) {
                         if (minBalance != -1) {
-                            mandateHistory1.minBalanceAmount = minBalance
+                            childMandateHistory.minBalanceAmount = minBalance
                         }
-                        mandateHistory1.status = status
-                        mandateHistoryList[index] = mandateHistory1
+                        childMandateHistory.status = status
+                        mandateHistoryList[index] = childMandateHistory
                         notifyItemChanged(index)
                     }
                 }
