@@ -321,9 +321,8 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
         val adapterSpacing = RecyclerviewOffset(context!!, R.dimen.margin_zero)
         view.weekdays_recyclerView.addItemDecoration(adapterSpacing)
 
-        val linearLayoutManager2 =
+        view.weekdays_recyclerView.layoutManager =
             LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
-        view.weekdays_recyclerView.layoutManager = linearLayoutManager2
 
     }
 
@@ -369,9 +368,8 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
         val adapterSpacing = RecyclerviewOffset(context!!, R.dimen.margin_zero)
         view.months_recyclerView.addItemDecoration(adapterSpacing)
 
-        val linearLayoutManager2 =
+        view.months_recyclerView.layoutManager =
             GridLayoutManager(context!!, 7, GridLayoutManager.VERTICAL, false)
-        view.months_recyclerView.layoutManager = linearLayoutManager2
 
     }
 
