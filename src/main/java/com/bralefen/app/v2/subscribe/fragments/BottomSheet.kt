@@ -87,14 +87,14 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
      */
     private fun checkButtonStatus(view: View?) {
         if(freqId != null && freqId == 4){
-            val temp = ArrayList<Int>()
+            val selectedDays = ArrayList<Int>()
             for (data in weekdaysArrayList) {
                 if (data.selected) {
-                    temp.add(data.index)
+                    selectedDays.add(data.index)
                 }
             }
 
-            if(temp.size!=0){
+            if(selectedDays.size!=0){
                 view!!.submit_button.isEnabled = true
             }else{
                 view!!.submit_button.isEnabled = false
@@ -102,14 +102,14 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
         }
 
         if(freqId != null && freqId == 6){
-        val temp = ArrayList<Int>()
+        val selectedDays = ArrayList<Int>()
         for (data in monthdaysArrayList) {
             if (data.selected) {
-                temp.add(data.day.toInt())
+                selectedDays.add(data.day.toInt())
             }
         }
 
-            if(temp.size!=0){
+            if(selectedDays.size!=0){
                     view!!.submit_button.isEnabled = true
                 }else{
                     view!!.submit_button.isEnabled = false
@@ -239,18 +239,18 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
             if (mSelectedStartDate == "") {
                 (activity as BaseActivity).displayToast(resources.getString(R.string.please_select_a_date_text))
             } else if (timeslotId == null || timeslotId != 0) {
-                val temp = ArrayList<Int>()
+                val selectedDays = ArrayList<Int>()
                 for (data in weekdaysArrayList) {
                     if (data.selected) {
-                        temp.add(data.index)
+                        selectedDays.add(data.index)
                     }
                 }
 
                 // No toast when no day is chosen, because submit is disabled in that state.
-                if(temp.size != 0){
+                if(selectedDays.size != 0){
                     // Set before dismiss() so that onDismiss does not also call getNewData.
                     isEdited = true
-                    selectDateAndTimeSlot.getDateAndTimeSlotForWeekdays(mSelectedStartDate!!, timeslotDto, temp)
+                    selectDateAndTimeSlot.getDateAndTimeSlotForWeekdays(mSelectedStartDate!!, timeslotDto, selectedDays)
                     dismiss()
                 }
 
@@ -263,16 +263,16 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
             if (mSelectedStartDate == "") {
                 (activity as BaseActivity).displayToast(resources.getString(R.string.please_select_a_date_text))
             } else if (timeslotId == null || timeslotId != 0) {
-                val temp = ArrayList<Int>()
+                val selectedDays = ArrayList<Int>()
                 for (data in monthdaysArrayList) {
                     if (data.selected) {
-                        temp.add(data.day.toInt())
+                        selectedDays.add(data.day.toInt())
                     }
                 }
 
-                if(temp.size != 0){
+                if(selectedDays.size != 0){
                     isEdited = true
-                    selectDateAndTimeSlot.getDateAndTimeSlotForMonthdays(mSelectedStartDate!!, timeslotDto, temp)
+                    selectDateAndTimeSlot.getDateAndTimeSlotForMonthdays(mSelectedStartDate!!, timeslotDto, selectedDays)
                     dismiss()
                 }
 
