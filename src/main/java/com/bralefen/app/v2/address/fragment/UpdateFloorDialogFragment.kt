@@ -111,10 +111,10 @@ class UpdateFloorDialogFragment : BaseDialogFragment() {
         val list: MutableList<String> = java.util.ArrayList()
         // Builds the inclusive range of floors as strings, e.g. min 0 and max 3 give "0", "1",
         // "2", "3". If min is above max the list is empty.
-        var tmp = user.minFloor
-        while (tmp <= user.maxFloor) {
-            list.add("$tmp")
-            tmp++
+        var floorNumber = user.minFloor
+        while (floorNumber <= user.maxFloor) {
+            list.add("$floorNumber")
+            floorNumber++
         }
 
         val floorAdapter = FloorAdapter(activity!!, list, object : OnClickFloor {
