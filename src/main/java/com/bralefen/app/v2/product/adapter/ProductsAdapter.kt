@@ -493,9 +493,9 @@ class ProductsAdapter(
           // if inventory present and no item in cart and add to cart visible
           // add to cart
           if (holder.itemView.findViewById<TextView>(R.id.button_text).visibility == View.VISIBLE) {
-            val temp = product.quantity
-            if (temp < product.maxQuant?.toInt()!!) {
-              product.quantity = temp + 1
+            val currentQuantity = product.quantity
+            if (currentQuantity < product.maxQuant?.toInt()!!) {
+              product.quantity = currentQuantity + 1
               callback.onClickBuyOnce(holder.itemView,product, ctaClickHandle, data)
               trackAddToCartEvent(product)
             }
@@ -503,9 +503,9 @@ class ProductsAdapter(
         } else {
           // With no holder the row is off screen or not in this list; the cart is updated but no
           // add-to-cart analytics are sent.
-          val temp = product.quantity
-          if (temp < product.maxQuant?.toInt()!!) {
-            product.quantity = temp + 1
+          val currentQuantity = product.quantity
+          if (currentQuantity < product.maxQuant?.toInt()!!) {
+            product.quantity = currentQuantity + 1
             callback.onClickBuyOnce(null,product, ctaClickHandle, data)
           }
         }
