@@ -426,8 +426,8 @@ class ProductsAdapter(
     val cartList = LocalDatabase.getInMemoryDatabase.getCartDao().fetchCartProducts()
     val cartMap: HashMap<String, Int> = HashMap<String, Int>()
     if (cartList.isNotEmpty()) {
-      for (temp in cartList) {
-        cartMap[temp.id.toString()] = temp.quantity
+      for (cartProduct in cartList) {
+        cartMap[cartProduct.id.toString()] = cartProduct.quantity
       }
     }
     SdkHelper.updateCartInfo(cartMap)
