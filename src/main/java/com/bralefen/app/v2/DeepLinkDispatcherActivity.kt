@@ -334,7 +334,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
 
     override fun getReferrer(): Uri? {
         val intent = intent
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (super.getReferrer() != null && !TextUtils.isEmpty(
                     super.getReferrer()
                         .toString()

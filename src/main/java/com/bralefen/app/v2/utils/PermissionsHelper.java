@@ -156,7 +156,7 @@ public class PermissionsHelper {
 
     public static boolean areExplicitPermissionsRequired() {
         // Runtime permission requests exist from API 23.
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     public static List<String> getPermissionConstants(Context context) {

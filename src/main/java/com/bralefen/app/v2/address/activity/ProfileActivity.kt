@@ -255,7 +255,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
     private fun onClickAvatar() {
         // From API 33, image access is governed by READ_MEDIA_IMAGES instead of the storage
         // permissions, so the gate depends on the SDK level.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(PermissionsHelper.isPermissionGrantedLegacy(this, android.Manifest.permission.READ_MEDIA_IMAGES)
                 && PermissionsHelper.isPermissionGrantedLegacy(this, android.Manifest.permission.CAMERA)) {
                 onClickProfile()
@@ -683,7 +683,7 @@ class ProfileActivity: BaseActivity(), BBSingleLineOtpView.OTPListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == MEDIA_PERMISSION) {
             if (grantResults.isNotEmpty()) {
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Indices follow the order of PERMISSIONS. On API 33+ slot 0 is CAMERA and
                     // slot 3 is READ_MEDIA_IMAGES, so reordering PERMISSIONS changes which grants
                     // are checked here.
