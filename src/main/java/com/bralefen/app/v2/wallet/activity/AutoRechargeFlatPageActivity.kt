@@ -105,14 +105,14 @@ class AutoRechargeFlatPageActivity(): BaseActivity() {
         findViewById<WebView>(R.id.webView).getSettings().javaScriptEnabled = true
         findViewById<WebView>(R.id.webView).getSettings().domStorageEnabled = true
         // Slide the button bar out while scrolling down and back in while scrolling up
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) findViewById<WebView>(R.id.webView).setOnScrollChangeListener { view, i, i2, i3, i4 ->
-            if (i2 > i4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) findViewById<WebView>(R.id.webView).setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
+            if (scrollY > oldScrollY) {
                 if (previousScrollState == SCROLL_STATE_UP) {
                     hideButtonLayout(true)
                 }
                 previousScrollState = SCROLL_STATE_DOWN
             }
-            if (i2 < i4) {
+            if (scrollY < oldScrollY) {
                 if (previousScrollState == SCROLL_STATE_DOWN) {
                     hideButtonLayout(false)
                 }
