@@ -395,7 +395,7 @@ class AddressWithLocationActivity : BaseActivity() {
 
                 if (societyListByLocationResponse.statusCode == 200) {
                     val societiesByLocationList: ArrayList<SocietyDetails>? =
-                        societyListByLocationResponse.data as ArrayList<SocietyDetails>?
+                        societyListByLocationResponse.data
                     setLocationDataToRecycler(societiesByLocationList)
                 } else {
                     displayToast("Error occured")
@@ -407,7 +407,7 @@ class AddressWithLocationActivity : BaseActivity() {
                 if (societyListBySearchResponse.statusCode == 200) {
                   // On 200 the search response must carry data, because the !! throws on null.
                   val societiesBySearchList: ArrayList<SocietyDetails> =
-                        societyListBySearchResponse.data!! as ArrayList<SocietyDetails>
+                        societyListBySearchResponse.data!!
                     setSearchDataToRecycler(societiesBySearchList)
                 } else {
                     displayToast("Error occured")
