@@ -33,7 +33,6 @@ import com.bralefen.app.v2.cancel.model.CancelOrderReasonsDto
 import com.bralefen.app.v2.cancel.model.CancelReasonDto
 import com.bralefen.app.v2.cancel.viewmodel.CancelViewModel
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
-import com.bralefen.app.v2.home.model.APIResponseDataProduct
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.orders.model.OrderItem
 import com.bralefen.app.v2.subscription.dto.Subscription
@@ -69,12 +68,12 @@ class CancelActivity : BaseActivity(), OnClickAction {
             if (retroObj.statusCode == HttpURLConnection.HTTP_OK) {
                 // Success needs both HTTP 200 and a body status of 200. Any other body status
                 // shows the server message instead.
-                if ((retroObj.data as APIResponseDataProduct?)?.status != null && (retroObj.data as APIResponseDataProduct?)?.status == 200) {
-                    if (TextUtils.isEmpty((retroObj.data as APIResponseDataProduct?)?.msg)) {
+                if (retroObj.data?.status != null && retroObj.data?.status == 200) {
+                    if (TextUtils.isEmpty(retroObj.data?.msg)) {
                         val message = resources.getString(R.string.delivery_cancel)
                         displayToast(message)
                     } else {
-                        displayToast((retroObj.data as APIResponseDataProduct?)?.msg!!)
+                        displayToast(retroObj.data?.msg!!)
                     }
 
                     // The launching intent is returned as the result, so its original extras come
@@ -84,7 +83,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    displayToast((retroObj.data as APIResponseDataProduct?)?.msg ?: "Error occured")
+                    displayToast(retroObj.data?.msg ?: "Error occured")
                 }
 
             } else {
@@ -137,7 +136,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
         cancelViewModel.getAllCancelOrderReasonsList("Cancellation")
             .observe(this, { retroObj ->
                 if (retroObj.statusCode == HttpURLConnection.HTTP_OK) {
-                    setCancelOrderList(retroObj.data as ArrayList<CancelOrderReasonsDto>?)
+                    setCancelOrderList(retroObj.data)
                 } else {
                     displayToast("Error occured")
                 }
@@ -155,7 +154,7 @@ class CancelActivity : BaseActivity(), OnClickAction {
         }
         cancelViewModel.getAllCancelReasonsList().observe(this, { retroObj ->
             if (retroObj.statusCode == HttpURLConnection.HTTP_OK) {
-                setCancelReasonsList(retroObj.data as ArrayList<CancelReasonDto>?)
+                setCancelReasonsList(retroObj.data)
             } else {
                 displayToast("Error occured")
             }
