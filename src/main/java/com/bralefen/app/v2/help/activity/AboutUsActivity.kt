@@ -11,7 +11,6 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.widget.Toolbar
 import com.bralefen.app.R
 import com.bralefen.app.utils.CommonUtils
 import com.bralefen.app.v2.base.BaseActivity
@@ -24,16 +23,16 @@ open class AboutUsActivity : BaseActivity() {
     // unset.
     private fun init(help_to: CharSequence?) {
         if (help_to == "faq") {
-            setToolBarData(toolbar as Toolbar?, toolbar_title, "FAQ")
+            setToolBarData(toolbar, toolbar_title, "FAQ")
         } else if (help_to == "terms") {
-            setToolBarData(toolbar as Toolbar?, toolbar_title, "Terms and Conditions")
+            setToolBarData(toolbar, toolbar_title, "Terms and Conditions")
         } else if (help_to == "privacy") {
-            setToolBarData(toolbar as Toolbar?, toolbar_title, "Privacy Policy")
+            setToolBarData(toolbar, toolbar_title, "Privacy Policy")
         } else if (help_to == "Offers Terms and Conditions") {
-            setToolBarData(toolbar as Toolbar?, toolbar_title, "Offers Terms and Conditions")
+            setToolBarData(toolbar, toolbar_title, "Offers Terms and Conditions")
         }
         else if (help_to == "Offers") {
-            setToolBarData(toolbar as Toolbar?, toolbar_title, "Offers")
+            setToolBarData(toolbar, toolbar_title, "Offers")
         }
     }
 
