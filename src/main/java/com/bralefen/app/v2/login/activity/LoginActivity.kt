@@ -62,7 +62,6 @@ import com.bralefen.app.v2.login.adapter.LoginIntroSlider
 import com.bralefen.app.v2.login.model.TcpCustomerEntryRequest
 import com.bralefen.app.v2.login.model.TcpResendOtpRequest
 import com.bralefen.app.v2.login.model.ValidateOTP
-import com.bralefen.app.v2.login.model.VisitorDataResponse
 import com.bralefen.app.v2.login.utils.FixedSpeedScroller
 import com.bralefen.app.v2.login.viewmodel.LoginViewModel
 import com.bralefen.app.v2.login.views.BBSingleLineOtpView
@@ -269,7 +268,7 @@ class LoginActivity : BaseActivity(), BBSingleLineOtpView.OTPListener {
 
         mLoginViewModel.observeCreateVisitor().observe(this, Observer { product ->
             if (product.status == 200) {
-                val results = product.results as VisitorDataResponse?
+                val results = product.results
                 visitorId = results?.visitorEntryResponse?.visitorId!!
                 SharedPrefSettings.getPreferences.storeVisitorId(visitorId)
             }
