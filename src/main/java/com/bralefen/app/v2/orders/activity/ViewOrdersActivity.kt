@@ -209,7 +209,7 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
             // Any status other than 200 shows a dialog whose only button closes the screen, since
             // no dates can be shown without the server date.
             if (code == 200) {
-                val serverDate = apiResponseData.data as ServerDate?
+                val serverDate = apiResponseData.data
                 if (serverDate != null) {
                     val year = serverDate.year
                     val month = serverDate.month
