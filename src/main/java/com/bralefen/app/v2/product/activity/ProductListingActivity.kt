@@ -240,10 +240,10 @@ class ProductListingActivity : BaseActivity() {
     private fun setLiveData() {
         mProductsViewModel.observeProductsLiveData().observe(this) { data ->
             if (data.statusCode == 200) {
-                setProductsToRecyclerview(data.data as APIResponseDataProduct<ProductAPIResults>?)
+                setProductsToRecyclerview(data.data)
                 findViewById<ProgressBar>(R.id.progress_dialog).visibility = View.GONE
                 if (!isSpEventTracked) {
-                    sendSnowPlowEvent(data.data as APIResponseDataProduct<ProductAPIResults>?)
+                    sendSnowPlowEvent(data.data)
                 }
             }
         }
