@@ -32,7 +32,6 @@ import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.search.adapter.SearchAdapter
 import com.bralefen.app.v2.search.dto.SearchSuggestionsDto
 import com.bralefen.app.v2.search.dto.SearchSuggestionsFilterDto
-import com.bralefen.app.v2.search.dto.SearchSuggestionsResultsDto
 import com.bralefen.app.v2.search.interface_.OnClickAction
 import com.bralefen.app.v2.search.viewmodel.SearchViewModel
 
@@ -222,10 +221,10 @@ class SearchActivity : BaseActivity() {
         searchViewModel.getSearchSuggestionsResponse().observe(this@SearchActivity) {
             if (it.statusCode == 200 && findViewById<EditText>(R.id.search_edit).text.toString().trim().length >= 2) {
                 mAllSearchList.clear()
-                val mResult1 = it.data as SearchSuggestionsResultsDto?
+                val mResult1 = it.data
 
-                if (!TextUtils.isEmpty((it.data as SearchSuggestionsResultsDto?)?.mCorrectedTerm))
-                    mCorrectedTerm = (it.data as SearchSuggestionsResultsDto?)?.mCorrectedTerm!!
+                if (!TextUtils.isEmpty(it.data?.mCorrectedTerm))
+                    mCorrectedTerm = it.data?.mCorrectedTerm!!
                 else mCorrectedTerm = ""
 
                 // A 200 response with null data throws here.

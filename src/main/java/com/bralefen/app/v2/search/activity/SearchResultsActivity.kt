@@ -360,7 +360,7 @@ class SearchResultsActivity : BaseActivity() {
             // Any status other than 200, including a null response, only shows a toast.
             when (it?.statusCode) {
                 200 -> {
-                    setRecyclerData(it?.data as ProductBySearchDto?)
+                    setRecyclerData(it?.data)
                 }
                 else -> {
                     displayToast("Error occured")
