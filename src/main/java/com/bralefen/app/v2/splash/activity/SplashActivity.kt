@@ -345,7 +345,7 @@ class SplashActivity : BaseActivity(), RootCheckCallback {
             .observe(this) { apiResponseData ->
                 if (apiResponseData.status == 200) {
                     var visitorDataResponse: VisitorDataResponse?
-                    visitorDataResponse = apiResponseData.results as VisitorDataResponse?
+                    visitorDataResponse = apiResponseData.results
 
                     var visitorEntryResponse: VisitorEntryResponse? = null
                     visitorEntryResponse = visitorDataResponse?.visitorEntryResponse
