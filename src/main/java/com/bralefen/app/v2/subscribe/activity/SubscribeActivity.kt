@@ -412,7 +412,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
     private fun setLiveData() {
         mSubscribeViewmodel.getFrequenciesResponse().observe(this, Observer {
             if (it.statusCode == 200) {
-                setFrequenciesData(it.data as ArrayList<Frequency>?)
+                setFrequenciesData(it.data)
             } else {
                 displayToast("Error occured")
             }
@@ -778,7 +778,7 @@ class SubscribeActivity : BaseActivity(), SelectDateAndTimeSlot {
         mSubscribeViewmodel.getTimeSlotAfterDate(timeSlotRequestDto).observe(this, Observer
         {
             if (it.statusCode == 200) {
-                setTimeSlotByDcId(it.data as TimeSlotsByDcDto?,date)
+                setTimeSlotByDcId(it.data,date)
             } else {
                 displayToast("Error occured")
             }

@@ -213,7 +213,7 @@ class BottomSheet(var selectDateAndTimeSlot: SelectDateAndTimeSlot) : BottomShee
                         // On any status other than 200 only a toast is shown, and the previous
                         // date and slot stay in place.
                         if (it.statusCode == 200) {
-                            setTimeSlotByDcId(it.data as TimeSlotsByDcDto?, date)
+                            setTimeSlotByDcId(it.data, date)
                         } else {
                             (activity as BaseActivity).displayToast("Error occured")
                         }

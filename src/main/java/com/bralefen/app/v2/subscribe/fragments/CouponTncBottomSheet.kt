@@ -191,7 +191,7 @@ class CouponTncBottomSheet() : BottomSheetDialogFragment(), CouponCallback {
             it?.let { response ->
                 when (response.statusCode) {
                     200 ->{
-                        (response.data as UserCoupon?)?.let {
+                        response.data?.let {
 
                             callback?.successCouponUI(response.appliedFromList, it)
                             mView.findViewById<TextInputEditText>(R.id.promo_code).isEnabled = false
