@@ -39,7 +39,6 @@ import com.bralefen.app.v2.home.model.APIResponseDataProduct
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.store.activity.StoreActivity
 import com.bralefen.app.v2.subscription.adapter.SubscriptionListAdapter
-import com.bralefen.app.v2.subscription.dto.CouponLiveDto
 import com.bralefen.app.v2.subscription.dto.MySubscriptionApiResult
 import com.bralefen.app.v2.subscription.dto.Subscription
 import com.bralefen.app.v2.subscription.interfaces.OnClickAction
@@ -454,13 +453,13 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
             else {
                 // Status "1" shows a warning first, and "0" proceeds directly. Any other status,
                 // or null data, does nothing.
-                if ((it.data as CouponLiveDto?)?.status == "1") {
+                if (it.data?.status == "1") {
                     showCouponAvailableDialog(
                         data,
                         data.productName + " " + resources.getString(R.string.subscription_coupon_warning_2),
                         false
                     )
-                } else if ((it.data as CouponLiveDto?)?.status == "0") {
+                } else if (it.data?.status == "0") {
                     showDeleteDialog(data)
                 }
             }
@@ -477,13 +476,13 @@ class MySubscriptionsActivity : BaseActivity(), OnClickAction {
                 displayToast("Error occured")
             else {
                 // On the pause path, status "0" opens the pause screen with no warning.
-                if ((it.data as CouponLiveDto?)?.status == "1") {
+                if (it.data?.status == "1") {
                     showCouponAvailableDialog(
                         data,
                         data.productName + " " + resources.getString(R.string.subscription_coupon_warning_1),
                         true
                     )
-                } else if ((it.data as CouponLiveDto?)?.status == "0") {
+                } else if (it.data?.status == "0") {
                     pauseSubscription(data)
                 }
             }

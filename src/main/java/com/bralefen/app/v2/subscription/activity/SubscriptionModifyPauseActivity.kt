@@ -397,7 +397,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
                 mSubscriptionListViewModel.getTimeSlotAfterDate(timeSlotRequestDto)
                         .observe(this) { timeSlotResponse ->
                             if (timeSlotResponse.statusCode == 200) {
-                                val timeSlotsByDcDto = timeSlotResponse.data as TimeSlotsByDcDto?
+                                val timeSlotsByDcDto = timeSlotResponse.data
                                 // true only when the response explicitly carries an empty slot list
                                 val flag = timeSlotsByDcDto?.slots?.size == 0
                                 if (!flag) {
@@ -510,7 +510,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
     private fun setLiveData() {
         mSubscriptionListViewModel.modifyPermenentlySubscriptionResponse().observe(this) { permanentResponse ->
             if (permanentResponse.statusCode == 200) {
-                val data = permanentResponse.data as Subscription?
+                val data = permanentResponse.data
                 afterUpdateDialog(data)
             } else {
                 displayToast("Error occured")
@@ -518,7 +518,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
         }
         mSubscriptionListViewModel.modifyTemporarlySubscriptionResponse().observe(this) { temporaryResponse ->
             if (temporaryResponse.statusCode == 200) {
-                val data = temporaryResponse.data as Subscription?
+                val data = temporaryResponse.data
                 afterUpdateDialog(data)
             } else {
                 displayToast("Error occured")
@@ -540,7 +540,7 @@ class SubscriptionModifyPauseActivity : BaseActivity() {
         }
         mSubscriptionListViewModel.getTimeSlotAfterDate(timeSlotRequestDto).observe(this) { timeSlotResponse ->
             if (timeSlotResponse.statusCode == 200) {
-                setTimeSlotByDcId(timeSlotResponse.data as TimeSlotsByDcDto?)
+                setTimeSlotByDcId(timeSlotResponse.data)
             } else {
                 displayToast("Error occured")
             }
