@@ -21,7 +21,6 @@ import com.bralefen.app.v2.base.BaseViewModel
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.bralefen.app.v2.home.model.User
 import com.bralefen.app.v2.utils.SingleClickListener
-import com.bralefen.app.v2.wallet.model.ServerDate
 import com.bralefen.app.v2.wallet.viewmodel.CashRechargeViewModel
 import java.util.Calendar
 
@@ -107,7 +106,7 @@ class CashRechargeActivity: BaseActivity(){
     private fun setLiveData() {
         mCashRechargeViewModel.observeServerDate().observe(this, Observer {
             if (it.statusCode == 200) {
-                with(it.data as ServerDate?) {
+                with(it.data) {
                     val newDate = CommonUtils.getYMDDateFormat(this?.date)
                     newDate.add(Calendar.DATE, 1)
                     mCurrentDate = newDate

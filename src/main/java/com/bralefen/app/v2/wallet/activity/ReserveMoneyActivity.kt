@@ -155,7 +155,7 @@ class ReserveMoneyActivity : BaseActivity() {
                     findViewById<AppCompatEditText>(R.id.amount_edittext).setText("")
                     // The message must be present in the response; otherwise the !! throws inside
                     // the delayed callback.
-                    displayToast((it.data as ReserveMoney?)?.message!!)
+                    displayToast(it.data?.message!!)
                     returnWithResult()
                 }, 300)
             }
@@ -169,7 +169,7 @@ class ReserveMoneyActivity : BaseActivity() {
                         user.mobile!!, false, 0
                     )
                     findViewById<AppCompatEditText>(R.id.amount_edittext).setText("")
-                    displayToast((it.data as ReserveMoney?)?.message!!)
+                    displayToast(it.data?.message!!)
                     returnWithResult()
                 }, 300)
             }

@@ -227,7 +227,7 @@ class WalletHistoryActivity : BaseActivity(), RechargeFilterBottomSheet.OnFilter
                 androidx.lifecycle.Observer<APIResponseData<WalletHistoryResponse?>> { response ->
                     if (response.statusCode == 200) {
                         // Failed requests do not come here; they reach the network error observer.
-                        setWalletHistoryData(response.data as WalletHistoryResponse?)
+                        setWalletHistoryData(response.data)
                         progress.visibility = View.GONE
                     }
                 })
