@@ -221,18 +221,18 @@ class SearchActivity : BaseActivity() {
         searchViewModel.getSearchSuggestionsResponse().observe(this@SearchActivity) {
             if (it.statusCode == 200 && findViewById<EditText>(R.id.search_edit).text.toString().trim().length >= 2) {
                 mAllSearchList.clear()
-                val mResult1 = it.data
+                val suggestionsResult = it.data
 
                 if (!TextUtils.isEmpty(it.data?.mCorrectedTerm))
                     mCorrectedTerm = it.data?.mCorrectedTerm!!
                 else mCorrectedTerm = ""
 
                 // A 200 response with null data throws here.
-                for (i in mResult1!!.mSearchResults.indices) {
-                    val mResult2: SearchSuggestionsDto = mResult1.mSearchResults[i]
+                for (i in suggestionsResult!!.mSearchResults.indices) {
+                    val serverSuggestion: SearchSuggestionsDto = suggestionsResult.mSearchResults[i]
                     val mData = SearchSuggestionsDto()
-                    mData.mSearchTerm = mResult2.mSearchTerm
-                    mData.mFilterData = mResult2.mFilterData
+                    mData.mSearchTerm = serverSuggestion.mSearchTerm
+                    mData.mFilterData = serverSuggestion.mFilterData
                     // Each suggestion records the text typed when the response arrived, not when
                     // it was requested.
                     mData.userEnteredText =
@@ -245,7 +245,7 @@ class SearchActivity : BaseActivity() {
 
                 // With zero server results, the list is emptied and the RecyclerView hidden, and
                 // no stored suggestions are appended.
-                if (mResult1.mSearchResults.size > 0) {
+                if (suggestionsResult.mSearchResults.size > 0) {
                     dataPresent = true
                     if (searchViewModel.mDbGetAllSearchSuggestionsLiveData.hasObservers()) {
                         searchViewModel.mDbGetAllSearchSuggestionsLiveData.removeObservers(this)
