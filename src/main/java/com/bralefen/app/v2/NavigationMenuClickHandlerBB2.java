@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.FlatPageHelperBB2;
+import com.torsalix.bb2coreModule.common.FragmentCodes;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.common.NameValuePair;
 import com.torsalix.bb2coreModule.entity.menu.NavigationMenuDataBB2;
@@ -165,7 +166,7 @@ public class NavigationMenuClickHandlerBB2 {
             case "category_landing":
                 if (!TextUtils.isEmpty(destination.getDestinationSlug())) {
                     Intent searchActivityIntent = new Intent(mContext, SearchActivityBB2.class);
-                    searchActivityIntent.putExtra("fragmentCode", 19);
+                    searchActivityIntent.putExtra("fragmentCode", FragmentCodes.START_CATEGORY_LANDING);
                     searchActivityIntent.putExtra("top_category_slug", destination.getDestinationSlug());
                     searchActivityIntent.putExtra("top_category_name", childMenuItemBb2Title);
                     searchActivityIntent.putExtra("top_category_version", destination.getCacheVersion());
@@ -191,7 +192,7 @@ public class NavigationMenuClickHandlerBB2 {
                 // CLEAR_TOP reuses an existing DynamicScreenActivityBB2 in the task and removes
                 // the activities above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("fragmentCode", 31);
+                intent.putExtra("fragmentCode", FragmentCodes.START_DYNAMIC_SCREEN);
                 intent.putExtra("screen", destination.getDestinationSlug());
                 intent.putExtra("referrer", itemNavigationContextPath);
                 ((Activity) mContext).startActivityForResult(intent, 1335);
@@ -220,7 +221,7 @@ public class NavigationMenuClickHandlerBB2 {
         DestinationInfo destinationInfo = new DestinationInfo("dynamic_page", "offers-landing-page");
         Intent intent = new Intent(activity, DynamicScreenActivityBB2.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("fragmentCode", 31);
+        intent.putExtra("fragmentCode", FragmentCodes.START_DYNAMIC_SCREEN);
         intent.putExtra("screen", destinationInfo.getDestinationSlug());
         activity.startActivityForResult(intent, 1335);
         activity.finish();

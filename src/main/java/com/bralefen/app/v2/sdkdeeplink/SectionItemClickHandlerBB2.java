@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.common.FlatPageHelperBB2;
+import com.torsalix.bb2coreModule.common.FragmentCodes;
 import com.torsalix.bb2coreModule.common.LoggerBB2;
 import com.torsalix.bb2coreModule.common.NameValuePair;
 import com.torsalix.bb2coreModule.commonsectionview.section.SectionUtilBB2;
@@ -210,7 +211,7 @@ public class SectionItemClickHandlerBB2 {
                         dynamicPageIntent = new Intent(context, DynamicScreenActivityBB2.class);
                         dynamicPageIntent.putExtra("showBackButton", true);
                     }
-                    dynamicPageIntent.putExtra("fragmentCode", 31);
+                    dynamicPageIntent.putExtra("fragmentCode", FragmentCodes.START_DYNAMIC_SCREEN);
                     dynamicPageIntent.putExtra("screen", destination.getDestinationSlug());
                     dynamicPageIntent.putExtra("referrer", navigationContext);
                     context.startActivity(dynamicPageIntent);
