@@ -54,8 +54,8 @@ import stubs.server.CollectorApi;
 import stubs.server.PaymentApi;
 
 /**
- * The core's analytics after the SDK's start: Snowplow events to the collector stand-in (jobs 16,
- * 17), the placed order to AppsFlyer (job 19), the entry context to MoEngage.
+ * The core's analytics after the SDK's start: Snowplow events to the collector stand-in, the
+ * placed order to AppsFlyer, the entry context to MoEngage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest {
@@ -86,9 +86,8 @@ public class AnalyticsEventsTest {
     }
 
     /**
-     * Jobs 16 and 17: the tracker set up by SnowPlowTracker.init sends the event groups that
-     * BBTracker lets through, with the analytics context; a screen view makes the previous screen
-     * its referrer.
+     * The tracker set up by SnowPlowTracker.init sends the event groups that BBTracker lets through,
+     * with the analytics context; a screen view makes the previous screen its referrer.
      */
     @Test
     public void eventGroupsAndScreenViewsReachTheCollectorWithTheirFieldsAndContext() throws Exception {
@@ -146,7 +145,7 @@ public class AnalyticsEventsTest {
         assertTrue(matching("PayNow_Clicked", "OrderId", unlisted).isEmpty());
     }
 
-    /** Job 19: a placed order goes to AppsFlyer as placeorder, and first as placeorder-first on a first order. */
+    /** A placed order goes to AppsFlyer as placeorder, and first as placeorder-first on a first order. */
     @Test
     public void placedOrderGoesToAppsFlyerWithItsItems() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_city_name", "blr").commit();

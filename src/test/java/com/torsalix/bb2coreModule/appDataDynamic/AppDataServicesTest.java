@@ -42,7 +42,7 @@ import retrofit2.Response;
 import stubs.server.StubServer;
 
 /**
- * Job 5: the cart sync service loads the server's cart into the cart cache; the app-data refresh
+ * The cart sync service loads the server's cart into the cart cache; the app-data refresh
  * marks an expired app version out of date (forced upgrade) and a supported one current.
  */
 @RunWith(RobolectricTestRunner.class)

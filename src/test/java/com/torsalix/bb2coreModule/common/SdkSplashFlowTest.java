@@ -41,7 +41,7 @@ import com.torsalix.bb2coreModule.MainLooperWait;
 import stubs.server.StubServer;
 
 /**
- * Jobs 1 to 3: SdkHelper.initialize keeps the app's config, launchSplashOperation registers a new
+ * SdkHelper.initialize keeps the app's config, launchSplashOperation registers a new
  * device and, once registered, loads the header and keeps its capabilities and cookies; the state
  * calls read them back.
  */
@@ -55,7 +55,7 @@ public class SdkSplashFlowTest {
         StubServer.ensureStarted();
         context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
-        // fresh section data: the search-page prefetch (job 6) has its own test
+        // fresh section data: the search-page prefetch has its own test (SearchSectionPrefetchTest)
         SDKSBSharedPrefManager.setSmartBasketSPCache(context);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
         AuthParametersBB2.reset();

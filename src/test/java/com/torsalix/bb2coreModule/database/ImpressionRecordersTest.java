@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Job 7: the banner and product impression recorders store counts in Room, adding up repeats of
+ * The banner and product impression recorders store counts in Room, adding up repeats of
  * the same item, and hand them back once (read and clear).
  */
 @RunWith(RobolectricTestRunner.class)

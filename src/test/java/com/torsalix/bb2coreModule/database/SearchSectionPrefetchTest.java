@@ -45,7 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import stubs.server.StubServer;
 
 /**
- * Job 6: once the header turns listing on and the section data is stale, SdkHelper enqueues the
+ * Once the header turns listing on and the section data is stale, SdkHelper enqueues the
  * search-page prefetch; the service loads the page's sections and their items (one javelin, one
  * monolith section) and stores them in Room, where SearchSectionUtilBB2 reads them back.
  */

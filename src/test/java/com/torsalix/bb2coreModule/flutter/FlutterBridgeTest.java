@@ -40,7 +40,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Job 20: a section that Flutter draws gets a view engine whose channel answers the Flutter side:
+ * A section that Flutter draws gets a view engine whose channel answers the Flutter side:
  * the server's base URL, the request headers (with the CSRF token and cookies that earlier
  * responses set), a login on a 401 answer, and the cart operations it made (the cart cache follows).
  * The Flutter side is played here through the embedding stand-in's channel.
@@ -48,7 +48,7 @@ import io.flutter.plugin.common.MethodChannel;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeTest {
 
-    /** The app's login screen comes with a later part; the host notes the request. */
+    /** Notes a login request instead of opening the app's login screen. */
     public static class Host extends SectionViewsTest.Host {
         boolean loginAsked;
 
@@ -107,7 +107,7 @@ public class FlutterBridgeTest {
             public void onFlutterViewDisplayed(View view, SectionItem sectionItem, JavelinSection javelinSection) {
             }
         };
-        // the screens' analytics are not part of this job: every call is a no-op
+        // the screens' analytics are not under test: every call is a no-op
         Analytics analytics = (Analytics) Proxy.newProxyInstance(Analytics.class.getClassLoader(),
                 new Class<?>[]{Analytics.class}, (proxy, method, args) -> null);
         View view = FlutterSectionView.Companion.getView(section, 0, LayoutInflater.from(host), new FrameLayout(host),

@@ -39,7 +39,7 @@ import java.util.concurrent.CountDownLatch;
 import stubs.server.StubServer;
 
 /**
- * Job 8: the page builder view model loads a dynamic page from the server stand-in, fills its
+ * The page builder view model loads a dynamic page from the server stand-in, fills its
  * javelin section (javelin call) and its monolith section (section data call), and hands the page
  * to its observers; the home page goes to the local-DB observers without section calls; an
  * unknown page reaches the observers as an error.

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stubs.server.StubServer;
 
 /**
- * Job 4: basket operations of the product view models (increment, decrement, set) go to the
+ * Basket operations of the product view models (increment, decrement, set) go to the
  * server through BasketOperationApiHelperBB2 and keep the cart cache (CartInfoService) in step;
  * refused operations reach the view model's observers as ErrorData.
  */
@@ -66,7 +66,7 @@ public class BasketOperationsTest {
         final Repository repository;
 
         ViewModel(Repository repository) {
-            // the screens' analytics are not part of this job: every call is a no-op
+            // the screens' analytics are not under test: every call is a no-op
             super((Analytics) Proxy.newProxyInstance(Analytics.class.getClassLoader(),
                     new Class<?>[]{Analytics.class}, (proxy, method, args) -> null));
             this.repository = repository;

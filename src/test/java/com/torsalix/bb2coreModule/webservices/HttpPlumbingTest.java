@@ -34,7 +34,7 @@ import com.torsalix.bb2coreModule.MainLooperWait;
 import stubs.server.StubServer;
 
 /**
- * Job 8: session headers and cookies on each call, errors parsed into ErrorData, and the CSRF
+ * Session headers and cookies on each call, errors parsed into ErrorData, and the CSRF
  * refresh-and-retry of BBNetworkCallbackBB2, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
