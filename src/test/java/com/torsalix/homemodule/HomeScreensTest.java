@@ -1,7 +1,7 @@
 package com.torsalix.homemodule;
 
-import static com.torsalix.productmodule.PdTestSupport.layout;
-import static com.torsalix.productmodule.PdTestSupport.until;
+import static com.torsalix.productmodule.ProductModuleTestSupport.layout;
+import static com.torsalix.productmodule.ProductModuleTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +31,7 @@ import com.torsalix.homemodule.task.alcohol.GetAlcoholAddressIdTaskBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.homemodule.views.activity.HomeActivityBB2;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class HomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        vid = PdTestSupport.newVisitor("home");
+        vid = ProductModuleTestSupport.newVisitor("home");
         app = ApplicationProvider.getApplicationContext();
         BB2Database.getDatabase(app).getHomePageDao().deleteAll();
     }
@@ -95,7 +95,7 @@ public class HomeScreensTest {
 
     @Test
     public void membersHomeShowsTheMembershipTicker() throws Exception {
-        PdTestSupport.logIn("Indiranagar");
+        ProductModuleTestSupport.logIn("Indiranagar");
         HomeApi.get().setMembershipDaysLeft(vid, 6);
         HomeActivityBB2 activity = Robolectric.buildActivity(HomeActivityBB2.class).setup().get();
         until(() -> shown(activity, R.id.sectionContainer).contains("Your membership ends in 6 days"));
@@ -155,7 +155,7 @@ public class HomeScreensTest {
 
     /** A customer whose address is in that area logs in: the visitor is their member; the address's id. */
     private String memberWithAddressIn(String area) throws Exception {
-        return PdTestSupport.logIn(area).getId();
+        return ProductModuleTestSupport.logIn(area).getId();
     }
 
     private static DialogFragment alcoholDialog(FragmentActivity activity) {

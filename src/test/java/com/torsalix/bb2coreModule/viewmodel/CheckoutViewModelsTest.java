@@ -25,7 +25,7 @@ import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +68,8 @@ public class CheckoutViewModelsTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        PdTestSupport.newVisitor("device-checkout");
-        String addressId = PdTestSupport.logIn("Indiranagar").getId();
+        ProductModuleTestSupport.newVisitor("device-checkout");
+        String addressId = ProductModuleTestSupport.logIn("Indiranagar").getId();
         Call<CartOperationApiResponseBB2> add = BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(app, BasketOperationApiServiceBB2.class)
                 .incrementCartItem("ps", "term", "40003", "2", new HashMap<>(), 0);
         call(add);

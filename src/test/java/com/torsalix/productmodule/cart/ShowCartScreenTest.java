@@ -1,8 +1,8 @@
 package com.torsalix.productmodule.cart;
 
-import static com.torsalix.productmodule.PdTestSupport.call;
-import static com.torsalix.productmodule.PdTestSupport.layout;
-import static com.torsalix.productmodule.PdTestSupport.until;
+import static com.torsalix.productmodule.ProductModuleTestSupport.call;
+import static com.torsalix.productmodule.ProductModuleTestSupport.layout;
+import static com.torsalix.productmodule.ProductModuleTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity;
 import com.torsalix.bb2coreModule.product.base.repository.network.basketoperation.BasketOperationApiHelperBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.R;
 import com.torsalix.productmodule.cart.repository.network.cart.model.CartGetApiResponseContentBB2;
 import com.torsalix.productmodule.cart.view.activity.ShowCartActivityBB2;
@@ -54,14 +54,14 @@ public class ShowCartScreenTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        vid = PdTestSupport.newVisitor("basket-screen");
+        vid = ProductModuleTestSupport.newVisitor("basket-screen");
         basket = new BasketOperationApiHelperBB2(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context));
         BasketApi.get().freeSlots = 20;
     }
 
     /** A customer with one delivery address logs in: the visitor is their member. */
     private void member() throws Exception {
-        PdTestSupport.logIn("Indiranagar");
+        ProductModuleTestSupport.logIn("Indiranagar");
     }
 
     private void put(String sku, int quantity) throws Exception {
@@ -208,7 +208,7 @@ public class ShowCartScreenTest {
 
     @Test
     public void checkoutLeadsAMemberWithNoDeliveryAddressToAddOne() throws Exception {
-        PdTestSupport.logIn(null);
+        ProductModuleTestSupport.logIn(null);
         put("40003", 1);
         ShowCartActivityBB2 activity = open();
         until(() -> shown(activity).contains("Atta - Whole Wheat"));

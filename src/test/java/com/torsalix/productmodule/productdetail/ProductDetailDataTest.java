@@ -26,7 +26,7 @@ import com.torsalix.bb2coreModule.product.base.repository.session.SessionHelper;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiStateBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.productdetail.repository.ProductDetailRepositoryBB2;
 import com.torsalix.productmodule.productdetail.viewmodel.ProductDetailViewModelBB2;
 import com.torsalix.productmodule.productdetail.viewmodel.ProductDetailViewModelImplBB2;
@@ -52,7 +52,7 @@ public class ProductDetailDataTest {
 
         ViewModel(PageBuilderApiHelper helper, Context context) {
             super(helper, new ProductDetailRepositoryBB2(new BasePrefHelper(context), new SessionHelper(context), helper),
-                    PdTestSupport.noAnalytics());
+                    ProductModuleTestSupport.noAnalytics());
         }
 
         static ViewModel create(Context context) {
@@ -80,7 +80,7 @@ public class ProductDetailDataTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        PdTestSupport.newVisitor("pd-data");
+        ProductModuleTestSupport.newVisitor("pd-data");
         viewModel = ViewModel.create(context);
     }
 
@@ -96,7 +96,7 @@ public class ProductDetailDataTest {
 
     @Test
     public void detailQueryGivesTheProductWithItsPackSizesRatingAndAboutText() throws Exception {
-        ApiResponseBB2<ProductApiParentObjectBB2> answer = PdTestSupport.result(
+        ApiResponseBB2<ProductApiParentObjectBB2> answer = ProductModuleTestSupport.result(
                 viewModel.getProductDetailsMutableLiveData().getMutableLiveData(),
                 () -> viewModel.getProductDetailsApiResponse(detailQuery("40008")));
         assertEquals(ApiStateBB2.SUCCESS, answer.getApiStateBB2());
@@ -114,7 +114,7 @@ public class ProductDetailDataTest {
 
     @Test
     public void unknownProductIsAnErrorThePageShows() throws Exception {
-        ApiResponseBB2<ProductApiParentObjectBB2> answer = PdTestSupport.result(
+        ApiResponseBB2<ProductApiParentObjectBB2> answer = ProductModuleTestSupport.result(
                 viewModel.getProductDetailsMutableLiveData().getMutableLiveData(),
                 () -> viewModel.getProductDetailsApiResponse(detailQuery("99999")));
         assertEquals(ApiStateBB2.FAILED, answer.getApiStateBB2());
@@ -123,8 +123,8 @@ public class ProductDetailDataTest {
 
     @Test
     public void savedForLaterIdsListWhatTheMemberSaved() throws Exception {
-        PdTestSupport.call(viewModel.getRepository().addToSfl("40003"));
-        ApiResponseBB2<SaveForLaterProductIdResponseBB2> answer = PdTestSupport.result(
+        ProductModuleTestSupport.call(viewModel.getRepository().addToSfl("40003"));
+        ApiResponseBB2<SaveForLaterProductIdResponseBB2> answer = ProductModuleTestSupport.result(
                 viewModel.mSaveForLaterProductListMutableLiveData.getMutableLiveData(), viewModel::getSaveForLaterList);
         assertEquals(ApiStateBB2.SUCCESS, answer.getApiStateBB2());
         assertTrue(answer.getResponseData().getProductIds().contains("40003"));
@@ -132,7 +132,7 @@ public class ProductDetailDataTest {
 
     @Test
     public void topReviewsThenRateLikeAndFlag() throws Exception {
-        ApiResponseBB2<ProductReviews> reviews = PdTestSupport.result(
+        ApiResponseBB2<ProductReviews> reviews = ProductModuleTestSupport.result(
                 viewModel.mProductReviewsMutableLiveData.getMutableLiveData(), () -> viewModel.getTopReviews("40001", 0, 3));
         ProductReviews top = reviews.getResponseData();
         assertEquals(3, top.getProductRatingStats().getProductRatingsCount());
@@ -142,20 +142,20 @@ public class ProductDetailDataTest {
         assertNotNull(solicitation);
         assertNull(top.getMyReview().userReview);
 
-        ApiResponseBB2<RatingsReviewPostResponse> rated = PdTestSupport.result(
+        ApiResponseBB2<RatingsReviewPostResponse> rated = ProductModuleTestSupport.result(
                 viewModel.mReviewRatingLiveData.getMutableLiveData(), () -> viewModel.postProductReviewRating(solicitation, 4));
         assertEquals(ApiStateBB2.SUCCESS, rated.getApiStateBB2());
         assertEquals(4, rated.getResponseData().getUserReview().rating);
 
         TopReview first = top.getTopReviewsList().get(0);
-        ApiResponseBB2 liked = PdTestSupport.result(viewModel.mReviewLikeLiveData.getMutableLiveData(),
+        ApiResponseBB2 liked = ProductModuleTestSupport.result(viewModel.mReviewLikeLiveData.getMutableLiveData(),
                 () -> viewModel.postLikeReview(first.getUserReviewId(), true));
         assertEquals(ApiStateBB2.SUCCESS, liked.getApiStateBB2());
-        ApiResponseBB2 flagged = PdTestSupport.result(viewModel.mReviewFlagLiveData.getMutableLiveData(),
+        ApiResponseBB2 flagged = ProductModuleTestSupport.result(viewModel.mReviewFlagLiveData.getMutableLiveData(),
                 () -> viewModel.postFlagReview(first.getUserReviewId()));
         assertEquals(ApiStateBB2.SUCCESS, flagged.getApiStateBB2());
 
-        ProductReviews after = PdTestSupport.result(viewModel.mProductReviewsMutableLiveData.getMutableLiveData(),
+        ProductReviews after = ProductModuleTestSupport.result(viewModel.mProductReviewsMutableLiveData.getMutableLiveData(),
                 () -> viewModel.getTopReviews("40001", 0, 3)).getResponseData();
         TopReview again = after.getTopReviewsList().stream()
                 .filter(r -> r.getUserReviewId() == first.getUserReviewId()).findFirst().get();
@@ -167,7 +167,7 @@ public class ProductDetailDataTest {
 
     @Test
     public void ratingAProductNeverBoughtIsRefused() throws Exception {
-        ApiResponseBB2<RatingsReviewPostResponse> rated = PdTestSupport.result(
+        ApiResponseBB2<RatingsReviewPostResponse> rated = ProductModuleTestSupport.result(
                 viewModel.mReviewRatingLiveData.getMutableLiveData(), () -> viewModel.postProductReviewRating("nobody-40005", 5));
         assertEquals(ApiStateBB2.FAILED, rated.getApiStateBB2());
         assertFalse(rated.getErrorData().getErrorDisplayMsg().isEmpty());
@@ -177,7 +177,7 @@ public class ProductDetailDataTest {
     public void relatedSectionsJoinAPageWithoutSectionsAndOneWithoutATypeLoadsNoCarousel() {
         PageBuilderApiHelper helper = new PageBuilderApiHelper(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context));
         ProductDetailViewModelBB2 page = new ProductDetailViewModelBB2(helper, new ProductDetailRepositoryBB2(
-                new BasePrefHelper(context), new SessionHelper(context), helper), PdTestSupport.noAnalytics());
+                new BasePrefHelper(context), new SessionHelper(context), helper), ProductModuleTestSupport.noAnalytics());
         Screen first = new Screen();
         first.setSectionInfo(new SectionInfoBB2());
         page.addRelatedProductSectionData(first);

@@ -20,7 +20,7 @@ import com.torsalix.bb2coreModule.commonsectionview.section.model.response.SaveF
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.productmodule.R;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.productdetail.activity.PDImageZoomActivityBB2;
 import com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2;
 
@@ -41,7 +41,7 @@ public class ProductDetailScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        vid = PdTestSupport.newVisitor("pd-screen");
+        vid = ProductModuleTestSupport.newVisitor("pd-screen");
     }
 
     private void open(String sku) throws Exception {
@@ -51,12 +51,12 @@ public class ProductDetailScreenTest {
     }
 
     private String shown() {
-        return String.join("|", PdTestSupport.texts(activity.getWindow().getDecorView()));
+        return String.join("|", ProductModuleTestSupport.texts(activity.getWindow().getDecorView()));
     }
 
     private void until(String text) throws Exception {
         try {
-            PdTestSupport.until(() -> shown().contains(text));
+            ProductModuleTestSupport.until(() -> shown().contains(text));
         } catch (AssertionError e) {
             throw new AssertionError("shown: " + shown(), e);
         }
@@ -105,7 +105,7 @@ public class ProductDetailScreenTest {
         open("40008");
         until("Add to basket");
         shownView(R.id.view_add_to_basket).performClick();
-        PdTestSupport.until(() -> CartInfoService.getInstance().totalQuantityInBasket("40008") == 1);
+        ProductModuleTestSupport.until(() -> CartInfoService.getInstance().totalQuantityInBasket("40008") == 1);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ProductDetailScreenTest {
         shownView(R.id.view_sfl).performClick();
         until("Saved");
         ProductDetailDataTest.ViewModel viewModel = ProductDetailDataTest.ViewModel.create(activity);
-        ApiResponseBB2<SaveForLaterProductIdResponseBB2> saved = PdTestSupport.result(
+        ApiResponseBB2<SaveForLaterProductIdResponseBB2> saved = ProductModuleTestSupport.result(
                 viewModel.mSaveForLaterProductListMutableLiveData.getMutableLiveData(), viewModel::getSaveForLaterList);
         assertTrue(saved.getResponseData().getProductIds().contains("40008"));
     }
@@ -137,7 +137,7 @@ public class ProductDetailScreenTest {
         open("40010");
         until("3 shades");
         textView(activity.getWindow().getDecorView(), "3 shades").performClick();
-        PdTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2") != null);
+        ProductModuleTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2") != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CosmeticShadesFragmentBB2"))
                 .getDialog().getWindow().getDecorView();
     }
@@ -146,9 +146,9 @@ public class ProductDetailScreenTest {
     public void cosmeticShadesSheetChangesTheShadeOnThePage() throws Exception {
         View sheet = openShadesSheet();
         try {
-            PdTestSupport.until(() -> productView(sheet, R.id.product, "40011") != null);
+            ProductModuleTestSupport.until(() -> productView(sheet, R.id.product, "40011") != null);
         } catch (AssertionError e) {
-            throw new AssertionError("shown: " + PdTestSupport.texts(sheet), e);
+            throw new AssertionError("shown: " + ProductModuleTestSupport.texts(sheet), e);
         }
         productView(sheet, R.id.product, "40011").performClick();
         until("Nude Pink");
@@ -170,13 +170,13 @@ public class ProductDetailScreenTest {
     @Test
     public void tappingTheImageOpensItsZoomScreen() throws Exception {
         open("40008");
-        PdTestSupport.until(() -> tagged(activity.getWindow().getDecorView(), R.id.pos) != null);
+        ProductModuleTestSupport.until(() -> tagged(activity.getWindow().getDecorView(), R.id.pos) != null);
         tagged(activity.getWindow().getDecorView(), R.id.pos).performClick();
         Intent zoom = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(zoom);
         assertTrue(zoom.getStringArrayListExtra("IMAGE_URL_LIST").get(0).contains("40008"));
         PDImageZoomActivityBB2 screen = Robolectric.buildActivity(PDImageZoomActivityBB2.class, zoom).setup().get();
-        PdTestSupport.until(() -> {
+        ProductModuleTestSupport.until(() -> {
             androidx.recyclerview.widget.RecyclerView images = screen.findViewById(R.id.recyclerImageSlider);
             return images.getAdapter() != null && images.getAdapter().getItemCount() == 1;
         });
@@ -192,11 +192,11 @@ public class ProductDetailScreenTest {
     @Test
     public void pageOpenedAgainShowsTheReviewsOnce() throws Exception {
         open("40001");
-        PdTestSupport.until(() -> rows("product_review_top_review_item") == 1);
+        ProductModuleTestSupport.until(() -> rows("product_review_top_review_item") == 1);
         activity.onNewIntent(new Intent(activity, ProductDetailActivityBB2.class).putExtra("sku_id", "40001"));
-        PdTestSupport.until(() -> rows("product_review_top_review_item") >= 1);
+        ProductModuleTestSupport.until(() -> rows("product_review_top_review_item") >= 1);
         // every answer of the reload in
-        for (int i = 0; i < 100; i++) PdTestSupport.until(() -> true);
+        for (int i = 0; i < 100; i++) ProductModuleTestSupport.until(() -> true);
         assertEquals(1, rows("product_review_top_review_item"));
         assertEquals(1, rows("product_review_avg_rating_info"));
     }
@@ -204,9 +204,9 @@ public class ProductDetailScreenTest {
     @Test
     public void pageReloadedAfterALoginFromItShowsTheProductAgain() throws Exception {
         open("40001");
-        PdTestSupport.until(() -> rows("product_review_top_review_item") == 1);
+        ProductModuleTestSupport.until(() -> rows("product_review_top_review_item") == 1);
         activity.onActivityResult(105, 1357, null);
-        PdTestSupport.until(() -> activity.getViewModelBB2().getSelectedProduct() != null
+        ProductModuleTestSupport.until(() -> activity.getViewModelBB2().getSelectedProduct() != null
                 && rows("product_review_top_review_item") == 1);
     }
 
@@ -215,11 +215,11 @@ public class ProductDetailScreenTest {
         SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
         AuthParametersBB2.reset();
         View sheet = openShadesSheet();
-        PdTestSupport.until(() -> productView(sheet, R.id.product, "40012") != null);
+        ProductModuleTestSupport.until(() -> productView(sheet, R.id.product, "40012") != null);
         productView(sheet, R.id.product, "40012").performClick();
         View notifyMe = sheet.findViewById(R.id.view_notify_me);
-        PdTestSupport.until(notifyMe::isShown);
+        ProductModuleTestSupport.until(notifyMe::isShown);
         notifyMe.performClick();
-        PdTestSupport.until(() -> sheet.findViewById(R.id.view_notified).isShown());
+        ProductModuleTestSupport.until(() -> sheet.findViewById(R.id.view_notified).isShown());
     }
 }

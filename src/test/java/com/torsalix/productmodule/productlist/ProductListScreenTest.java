@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.torsalix.bb2coreModule.common.NameValuePair;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.filterModule.views.fragments.FilterSortControllerDialogFragmentBB2;
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
 
@@ -39,7 +39,7 @@ public class ProductListScreenTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        PdTestSupport.newVisitor("product-list");
+        ProductModuleTestSupport.newVisitor("product-list");
     }
 
     private Activity open(String type, String slug, String title) {
@@ -54,15 +54,15 @@ public class ProductListScreenTest {
     }
 
     private static String shown(Activity activity) {
-        return String.join("|", PdTestSupport.texts(activity.getWindow().getDecorView()));
+        return String.join("|", ProductModuleTestSupport.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
     public void brandListingListsItsProductsAndAddsToBasket() throws Exception {
         Activity activity = open("pb", "fresho", "Fresho");
-        PdTestSupport.until(() -> shown(activity).contains("Banana - Robusta") && shown(activity).contains("Tomato - Hybrid"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("Banana - Robusta") && shown(activity).contains("Tomato - Hybrid"));
         tap(activity.getWindow().getDecorView(), "Add");
-        PdTestSupport.until(() -> shown(activity).contains("1 item | Rs 50"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("1 item | Rs 50"));
     }
 
     @Test
@@ -70,9 +70,9 @@ public class ProductListScreenTest {
         ActivityController<ProductListActivityBB2> controller =
                 Robolectric.buildActivity(ProductListActivityBB2.class, intent("pb", "fresho", "Fresho")).setup();
         Activity activity = controller.get();
-        PdTestSupport.until(() -> shown(activity).contains("Banana - Robusta"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("Banana - Robusta"));
         controller.newIntent(intent("pc", "beverages", "Beverages"));
-        PdTestSupport.until(() -> shown(activity).contains("Classic Coffee") && !shown(activity).contains("Banana - Robusta"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("Classic Coffee") && !shown(activity).contains("Banana - Robusta"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ProductListScreenTest {
     /** Taps the shown view with that text (or its nearest clickable parent). */
     private static void tap(View root, String text) {
         View view = find(root, text);
-        if (view == null) throw new AssertionError("no " + text + " in " + PdTestSupport.texts(root));
+        if (view == null) throw new AssertionError("no " + text + " in " + ProductModuleTestSupport.texts(root));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
@@ -106,27 +106,27 @@ public class ProductListScreenTest {
     @Test
     public void filterAndSortChangeTheListing() throws Exception {
         Activity activity = open("pc", "beverages", "Beverages");
-        PdTestSupport.until(() -> shown(activity).contains("Classic Coffee") && shown(activity).contains("3 products"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("Classic Coffee") && shown(activity).contains("3 products"));
 
         View sheet = openFilter(activity);
         tap(sheet, "Tata Tea");
-        PdTestSupport.until(() -> PdTestSupport.texts(sheet).contains("2 products found"));
+        ProductModuleTestSupport.until(() -> ProductModuleTestSupport.texts(sheet).contains("2 products found"));
         tap(sheet, "Apply");
-        PdTestSupport.until(() -> shown(activity).contains("2 products") && !shown(activity).contains("Classic Coffee"));
+        ProductModuleTestSupport.until(() -> shown(activity).contains("2 products") && !shown(activity).contains("Classic Coffee"));
 
         View sortSheet = openFilter(activity);
         tap(sortSheet, "Sort by");
         tap(sortSheet, "Price - Low to High");
         tap(sortSheet, "Apply");
-        PdTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
+        ProductModuleTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
                 && shown(activity).indexOf("250 g") < shown(activity).indexOf("500 g"));
     }
 
     /** Opens the list's sort and filter dialog; returns its window's view. */
     private static View openFilter(Activity activity) throws Exception {
         tap(activity.getWindow().getDecorView(), "Filter");
-        PdTestSupport.until(() -> dialog(activity) != null && dialog(activity).getDialog() != null
-                && PdTestSupport.texts(dialog(activity).getDialog().getWindow().getDecorView()).contains("Apply"));
+        ProductModuleTestSupport.until(() -> dialog(activity) != null && dialog(activity).getDialog() != null
+                && ProductModuleTestSupport.texts(dialog(activity).getDialog().getWindow().getDecorView()).contains("Apply"));
         return dialog(activity).getDialog().getWindow().getDecorView();
     }
 

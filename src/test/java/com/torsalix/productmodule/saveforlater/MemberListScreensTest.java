@@ -11,7 +11,7 @@ import com.torsalix.bb2coreModule.product.base.repository.preference.BasePrefHel
 import com.torsalix.bb2coreModule.product.base.repository.session.SessionHelper;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.productlist.repository.ProductListRepositoryBB2;
 import com.torsalix.productmodule.productlist.repository.network.ProductListApiHelper;
 import com.torsalix.productmodule.saveforlater.view.activity.SaveForLaterActivityBB2;
@@ -36,7 +36,7 @@ public class MemberListScreensTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        String vid = PdTestSupport.newVisitor("pd-list-screens");
+        String vid = ProductModuleTestSupport.newVisitor("pd-list-screens");
         SdkHelper.INSTANCE.setAuthTokenOfClient("token-" + vid);
         AuthParametersBB2.reset();
         repository = new ProductListRepositoryBB2(new ProductListApiHelper(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context)),
@@ -45,20 +45,20 @@ public class MemberListScreensTest {
 
     private static void until(Activity activity, String... texts) throws Exception {
         try {
-            PdTestSupport.until(() -> {
-                String shown = String.join("|", PdTestSupport.texts(activity.getWindow().getDecorView()));
+            ProductModuleTestSupport.until(() -> {
+                String shown = String.join("|", ProductModuleTestSupport.texts(activity.getWindow().getDecorView()));
                 for (String text : texts) if (!shown.contains(text)) return false;
                 return true;
             });
         } catch (AssertionError e) {
-            throw new AssertionError("shown: " + PdTestSupport.texts(activity.getWindow().getDecorView()), e);
+            throw new AssertionError("shown: " + ProductModuleTestSupport.texts(activity.getWindow().getDecorView()), e);
         }
     }
 
     @Test
     public void savedForLaterScreenListsWhatWasSaved() throws Exception {
-        PdTestSupport.call(repository.addToSfl("40003"));
-        PdTestSupport.call(repository.addToSfl("40005"));
+        ProductModuleTestSupport.call(repository.addToSfl("40003"));
+        ProductModuleTestSupport.call(repository.addToSfl("40005"));
         Activity activity = Robolectric.buildActivity(SaveForLaterActivityBB2.class,
                 new Intent(context, SaveForLaterActivityBB2.class).putExtra("fragmentCode", 50)).setup().get();
         until(activity, "Atta - Whole Wheat", "Bread - Brown");

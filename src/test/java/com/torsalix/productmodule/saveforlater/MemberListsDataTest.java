@@ -20,7 +20,7 @@ import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2;
 import com.torsalix.bb2coreModule.webservices.BigBasketMicroServicesApiAdapterBB2;
 import com.torsalix.bb2coreModule.webservices.model.ErrorData;
 import com.torsalix.bb2coreModule.MainLooperWait;
-import com.torsalix.productmodule.PdTestSupport;
+import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.productlist.repository.ProductListRepositoryBB2;
 import com.torsalix.productmodule.productlist.repository.network.ProductListApiHelper;
 import com.torsalix.productmodule.saveforlater.viewmodel.SaveForLaterViewModelBB2;
@@ -52,7 +52,7 @@ public class MemberListsDataTest {
     @Before
     public void setUp() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        PdTestSupport.newVisitor("pd-lists");
+        ProductModuleTestSupport.newVisitor("pd-lists");
         repository = new ProductListRepositoryBB2(new ProductListApiHelper(BigBasketMicroServicesApiAdapterBB2.refreshApiService(context)),
                 new BasePrefHelper(context), new SessionHelper(context));
     }
@@ -92,16 +92,16 @@ public class MemberListsDataTest {
 
     @Test
     public void savedForLaterPageListsTheSavedProductsAndARemovalTakesOneOff() throws Exception {
-        PdTestSupport.call(repository.addToSfl("40003"));
-        PdTestSupport.call(repository.addToSfl("40005"));
-        SaveForLaterViewModelBB2 viewModel = new SaveForLaterViewModelBB2(PdTestSupport.noAnalytics(), repository);
-        ApiResponseBB2<ProductListResponseBB2> page = PdTestSupport.result(
+        ProductModuleTestSupport.call(repository.addToSfl("40003"));
+        ProductModuleTestSupport.call(repository.addToSfl("40005"));
+        SaveForLaterViewModelBB2 viewModel = new SaveForLaterViewModelBB2(ProductModuleTestSupport.noAnalytics(), repository);
+        ApiResponseBB2<ProductListResponseBB2> page = ProductModuleTestSupport.result(
                 viewModel.getNextPageProductListResponseMutableLiveData().getMutableLiveData(),
                 () -> viewModel.fetchSaveForLaterNextPageProducts("sfl", "all", 1));
         assertEquals(ApiStateBB2.SUCCESS, page.getApiStateBB2());
         assertEquals(List.of("40003", "40005"), skus(page.getResponseData()));
 
-        ApiResponseBB2<CartOperationApiResponseBB2> removed = PdTestSupport.result(
+        ApiResponseBB2<CartOperationApiResponseBB2> removed = ProductModuleTestSupport.result(
                 viewModel.getDeleteSflMutableLivedata().getMutableLiveData(), () -> viewModel.removeFromSflLongList("40003"));
         assertEquals(ApiStateBB2.SUCCESS, removed.getApiStateBB2());
         assertEquals(List.of("40005"), skus(list("sfl", "all")));
@@ -128,11 +128,11 @@ public class MemberListsDataTest {
 
     @Test
     public void didYouForgetLeavesOutTheBasketAndRecommendationsLeaveOutWhatWasBought() throws Exception {
-        PdTestSupport.call(repository.addToSfl("40003"));
+        ProductModuleTestSupport.call(repository.addToSfl("40003"));
         List<String> forgot = skus(list("dyf", "all"));
         assertTrue(forgot.contains("40001"));
         Map<String, String> add = new HashMap<>();
-        PdTestSupport.call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(ApplicationProvider.getApplicationContext(),
+        ProductModuleTestSupport.call(BigBasketMicroServicesApiAdapterBB2.getApiServiceBB2(ApplicationProvider.getApplicationContext(),
                         com.torsalix.bb2coreModule.product.base.repository.network.basketoperation.BasketOperationApiServiceBB2.class)
                 .incrementCartItem("pd", "40001", "40001", "1", add, 0));
         assertTrue(!skus(list("dyf", "all")).contains("40001"));

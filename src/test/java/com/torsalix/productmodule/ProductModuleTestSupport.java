@@ -37,10 +37,10 @@ import stubs.server.ShopFixture;
 import stubs.server.StubServer;
 import stubs.server.WalletTestSetup;
 
-/** What the product detail part's tests share: a fresh visitor session and waits on answers. */
-public final class PdTestSupport {
+/** What the product module's tests share: a fresh visitor session, a logged-in customer and waits on answers. */
+public final class ProductModuleTestSupport {
 
-    private PdTestSupport() {
+    private ProductModuleTestSupport() {
     }
 
     /** A new visitor of the stand-in: clean preferences (the SDK not in an app), a registered device; returns its visitor id. */
