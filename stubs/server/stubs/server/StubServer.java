@@ -33,7 +33,7 @@ public final class StubServer {
     public static final int PORT = 8089;
     public static final Gson GSON = new Gson();
 
-    /** The API areas; each part adds its own with one line. */
+    /** The API areas, each registering its own routes. */
     private static final List<Consumer<StubServer>> AREAS = Arrays.asList(
             ReferApi::register,
             SubscriptionApi::register,

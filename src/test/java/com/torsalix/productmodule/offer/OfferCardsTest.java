@@ -49,7 +49,7 @@ import javax.inject.Provider;
 import stubs.server.StubServer;
 
 /**
- * Job: a product's offer cards, from the offer-card service, in the offer sheet (the product
+ * A product's offer cards, from the offer-card service, in the offer sheet (the product
  * card's offer line opens it). The app's two offer endpoints are both asked, by the flow the
  * server turned on.
  */
