@@ -86,8 +86,7 @@ public final class WalletApi {
         s.route("POST", "/api/payment/v2_0_0/(preInit|paymentManagement)", req -> {
             JsonObject c = w.session(req, str(req.json(), "customer_id"));
             if (c == null) return expired();
-            JsonObject r = sdkParams(c.get("id").getAsString());
-            return ok(r);
+            return ok(sdkParams(c.get("id").getAsString()));
         });
         s.route("GET", "/api/payment/v2_0_0/fetchGatewayType", req -> {
             JsonObject r = new JsonObject();
