@@ -1,5 +1,6 @@
 package com.solnebex.kapchatsdk;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
@@ -77,7 +78,7 @@ public class KapchatConversationTest {
         assertEquals(40, screen.nPageLimit);
         assertFalse(screen.isPagination);
 
-        screen.getSharedPreferences("kapchatpreference", 0).edit().putString("userName", "pager").commit();
+        screen.getSharedPreferences("kapchatpreference", Context.MODE_PRIVATE).edit().putString("userName", "pager").commit();
         com.google.gson.JsonObject old = new com.google.gson.JsonObject();
         old.addProperty("messageId", "h1");
         old.addProperty("fromJid", "support@localhost");

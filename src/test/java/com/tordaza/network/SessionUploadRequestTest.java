@@ -1,6 +1,7 @@
 package com.tordaza.network;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.bralefen.app.R;
 import com.tordaza.database.EventStore;
@@ -40,7 +41,7 @@ public class SessionUploadRequestTest {
     public void setUp() throws Exception {
         StubServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("TordaZa", 0).edit().putString("prevAppSessionID", "previous-session").commit();
+        app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).edit().putString("prevAppSessionID", "previous-session").commit();
         store = new EventStore(app);
         CapturedEvent event = new CapturedEvent();
         event.eventType = "tap";

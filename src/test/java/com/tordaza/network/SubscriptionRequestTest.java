@@ -1,6 +1,7 @@
 package com.tordaza.network;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.bralefen.app.R;
 
@@ -26,7 +27,7 @@ public class SubscriptionRequestTest {
     public void subscriptionSendsTheDeviceAndGetsTheServersAnswer() throws Exception {
         StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("TordaZa", 0).edit().putString("appSessionID", "app-session-9").commit();
+        app.getSharedPreferences("TordaZa", Context.MODE_PRIVATE).edit().putString("appSessionID", "app-session-9").commit();
         List<Object> answers = new ArrayList<>();
         String url = app.getString(R.string.recording_base_url) + "recording/subscription";
 
