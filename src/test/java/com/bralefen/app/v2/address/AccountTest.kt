@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Switch
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.bralefen.app.R
 import com.bralefen.app.StartFlow
 import com.bralefen.app.v2.SessionTestSupport.click
@@ -21,13 +22,16 @@ import com.bralefen.app.v2.address.activity.PaymentActivity
 import com.bralefen.app.v2.address.activity.ProfileActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
 import stubs.server.ProfileApi
 import java.io.File
@@ -52,6 +56,18 @@ class AccountTest {
     private fun sheet(screen: ProfileActivity, tag: String): View = StartFlow.await {
         (screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view
     }!!
+
+    /** What is left under tag once the profile is recreated (as on a rotation) while the sheet that the tap on button opens is shown. */
+    private fun afterRecreating(mobile: String, button: Int, tag: String): Fragment? {
+        val (_, account) = myAccount(mobile)
+        click(account.findViewById(R.id.profile_edit))
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, StartFlow.next()).setup()
+        click(profile.get().findViewById(button))
+        sheet(profile.get(), tag)
+        profile.recreate()
+        ShadowLooper.idleMainLooper()
+        return profile.get().supportFragmentManager.findFragmentByTag(tag)
+    }
 
     @Test
     fun myAccountShowsTheCustomerAndKeepsTheNotificationSwitches() {
@@ -97,6 +113,11 @@ class AccountTest {
         click(profile.findViewById(R.id.login_now))
         StartFlow.await { StartFlow.texts(profile).takeIf { "meera@example.com" in it && profile.findViewById<View>(R.id.profile_data).isShown } }!!
         assertEquals("meera@example.com", AppApi.get().customer(id)["email"].asString)
+    }
+
+    @Test
+    fun theNameSheetClosesWhenTheProfileIsRecreated() {
+        assertNull(afterRecreating("9000040015", R.id.edit_name_layout, "EditNameBottomSheet"))
     }
 
     @Test

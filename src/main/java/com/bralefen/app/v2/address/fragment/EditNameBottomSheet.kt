@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.ui_revamp_name_update_layout.view.*
  *
  * @property listener receives the entered names when the user saves them
  */
-class EditNameBottomSheet(var listener: OnClickSaveEditName) : BottomSheetDialogFragment() {
+class EditNameBottomSheet(var listener: OnClickSaveEditName? = null) : BottomSheetDialogFragment() {
 
     private lateinit var rootView: View
     private lateinit var user: User
@@ -117,6 +117,8 @@ class EditNameBottomSheet(var listener: OnClickSaveEditName) : BottomSheetDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.TcpBottomSheetStyle)
+        // A sheet the system recreates has no listener, so it closes instead of saving nowhere.
+        if (listener == null) dismiss()
     }
 
     override fun onCreateView(
@@ -141,7 +143,7 @@ class EditNameBottomSheet(var listener: OnClickSaveEditName) : BottomSheetDialog
             override fun onSingleClick(v: View?) {
                 // Both names are passed exactly as typed, without trimming, and then the sheet is
                 // dismissed.
-                listener.onClickSaveName(
+                listener?.onClickSaveName(
                     rootView.user_first_name.text.toString(),
                     rootView.user_last_name.text.toString()
                 )
