@@ -121,6 +121,11 @@ class AccountTest {
     }
 
     @Test
+    fun theEmailSheetClosesWhenTheProfileIsRecreated() {
+        assertNull(afterRecreating("9000040016", R.id.edit_email_layout, "EditEmailBottomSheet"))
+    }
+
+    @Test
     fun aPictureFromTheGalleryIsCroppedAndUploaded() {
         val (id, account) = myAccount("9000040013")
         val profile = opens(account.findViewById(R.id.profile_edit)) as ProfileActivity

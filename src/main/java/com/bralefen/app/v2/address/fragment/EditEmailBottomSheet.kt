@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.ui_revamp_email_update_layout.view.*
  *
  * @property listener receives the entered email when the user saves it
  */
-class EditEmailBottomSheet(var listener: OnClickSaveEditEmail) : BottomSheetDialogFragment() {
+class EditEmailBottomSheet(var listener: OnClickSaveEditEmail? = null) : BottomSheetDialogFragment() {
 
     private lateinit var rootView: View
     private lateinit var user: User
@@ -76,6 +76,8 @@ class EditEmailBottomSheet(var listener: OnClickSaveEditEmail) : BottomSheetDial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.TcpBottomSheetStyle)
+        // A sheet the system recreates has no listener, so it closes instead of saving nowhere.
+        if (listener == null) dismiss()
         dialog?.let {
             it.window?.requestFeature(Window.FEATURE_NO_TITLE);
         }
@@ -104,7 +106,7 @@ class EditEmailBottomSheet(var listener: OnClickSaveEditEmail) : BottomSheetDial
             override fun onSingleClick(v: View?) {
                 // The raw field text is passed on. It is validated only by the check that enabled
                 // this button.
-                listener.onClickSaveEmail(rootView.user_email.text.toString())
+                listener?.onClickSaveEmail(rootView.user_email.text.toString())
                 dismiss()
             }
         })
