@@ -18,12 +18,15 @@ import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
 import stubs.server.ShopFixture
 import java.time.LocalDate
@@ -84,6 +87,19 @@ class CartTest {
         click(cart.findViewById<Button>(R.id.cart_button))
         assertEquals(day.toString(), StartFlow.next()!!.getStringExtra("buy_once"))
         assertEquals("40001 x 1 on $day", ShopFixture.topups("1001").last())
+    }
+
+    @Test
+    fun theDateSheetClosesWhenTheBasketIsRecreated() {
+        ShopSession.login("1001")
+        cartDao.addProductToCart(ShopSession.product("40001", 1))
+        val cart = Robolectric.buildActivity(CartActivity::class.java).setup()
+        StartFlow.await { cart.get().findViewById<TextView>(R.id.delivery_date_text).text.toString().ifEmpty { null } }!!
+        click(cart.get().findViewById(R.id.address_delivery_card))
+        StartFlow.await { (cart.get().supportFragmentManager.findFragmentByTag("DateSelection") as DialogFragment?)?.view }!!
+        cart.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(cart.get().supportFragmentManager.findFragmentByTag("DateSelection"))
     }
 
     @Test

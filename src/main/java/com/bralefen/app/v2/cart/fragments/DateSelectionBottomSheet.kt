@@ -22,7 +22,7 @@ import com.bralefen.app.v2.utils.SingleClickListener
 /**
  * Lists delivery slots and reports the chosen one to callback when submit is tapped.
  */
-class DateSelectionBottomSheet(val callback: OnClickAction) : BottomSheetDialogFragment(),
+class DateSelectionBottomSheet(val callback: OnClickAction? = null) : BottomSheetDialogFragment(),
     DateSelectionAdapter.OnClickAction {
     private lateinit var rootView: View
     private var slot: TimeSlotCapacity? = null
@@ -31,6 +31,8 @@ class DateSelectionBottomSheet(val callback: OnClickAction) : BottomSheetDialogF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.MYBottomSheetStyle)
+        // A sheet the system recreates has no callback, so it closes instead of choosing nowhere.
+        if (callback == null) dismiss()
     }
 
     override fun onCreateView(
@@ -72,7 +74,7 @@ class DateSelectionBottomSheet(val callback: OnClickAction) : BottomSheetDialogF
                 // sheet.
                 if (slot != null) {
                     dismiss()
-                    callback.onClickSubmit(slot!!, position)
+                    callback?.onClickSubmit(slot!!, position)
                 } else {
                     dismiss()
                 }
