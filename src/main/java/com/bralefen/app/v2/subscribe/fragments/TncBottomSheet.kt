@@ -143,6 +143,9 @@ class TncBottomSheet(): BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.MYBottomSheetStyle)
+        // A sheet the system recreates has lost its url and coupon, so it closes instead of
+        // showing a blank page.
+        if (url.isEmpty() && coupon == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
