@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -29,11 +30,13 @@ import com.bralefen.app.v2.SessionTestSupport.login
 import com.bralefen.app.v2.SessionTestSupport.nextStarted
 import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.home.activity.HomeActivity
+import com.bralefen.app.v2.wallet.activity.AutoRechargeFlatPageActivity
 import com.bralefen.app.v2.wallet.activity.ReserveMoneyActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -225,6 +228,12 @@ class WalletScreensTest {
         assertEquals("http://127.0.0.1:8089/autorecharge/intro", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         click(page.findViewById(R.id.startAutoRechargeBtn))
         assertEquals(1102, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun theIntroPageFromALinkOpensNoOutsidePage() {
+        val link = Intent(App.context, AutoRechargeFlatPageActivity::class.java).setData(Uri.parse("bbdaily://autorecharge?web_url=https://example.org/"))
+        assertNull(shadowOf(launch(link).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test

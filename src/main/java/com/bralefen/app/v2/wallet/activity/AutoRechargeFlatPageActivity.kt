@@ -89,7 +89,13 @@ class AutoRechargeFlatPageActivity(): BaseActivity() {
         if (intent != null) {
             this.webUrl = if (intent.data != null) {
                 val uri: Uri? = intent.data
-                uri?.getQueryParameter("web_url")
+                // A link may open only our own domains over https, as the deep link dispatcher's flat pages
+                uri?.getQueryParameter("web_url")?.takeIf {
+                    val webUri = Uri.parse(it)
+                    val host = webUri.host?.lowercase() ?: ""
+                    webUri.scheme == "https" && (host == "bbdaily.com" || host == "torsalix.com" ||
+                            host.endsWith(".bbdaily.com") || host.endsWith(".torsalix.com"))
+                }
             } else {
                 intent.getStringExtra("web_url")
             }
