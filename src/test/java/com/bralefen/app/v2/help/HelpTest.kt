@@ -2,6 +2,7 @@ package com.bralefen.app.v2.help
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -83,6 +84,15 @@ class HelpTest {
         screen.findViewById<EditText>(com.solnebex.kapchatsdk.R.id.kapchatmessage).setText("Where is my milk?")
         screen.findViewById<View>(com.solnebex.kapchatsdk.R.id.kapchatsend).performClick()
         await { ChatApi.received.any { it.contains("Where is my milk?") } }
+    }
+
+    @Test
+    fun chatAskedForOfflineTakesTheProgressDown() {
+        login("1001")
+        val contact = openContact().second.second
+        shadowOf(contact.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        click(contact.findViewById(R.id.chat_support_laout))
+        assertFalse(contact.onCreateViewModel()!!.observeProgressDialogLiveData().value!!.isShow)
     }
 
     @Test

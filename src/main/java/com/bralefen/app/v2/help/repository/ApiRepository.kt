@@ -26,8 +26,7 @@ class ApiRepository {
     // 1. chat service
     // 2. Late delivery charge service
     fun getChatAvailablilityStatus(apiServiceCallback: WebserviceCallback<APIResponseData<ChatVisibilityDTO>>) {
-        // When offline nothing is enqueued and the callback is never invoked, so callers receive
-        // no response at all.
+        // When offline nothing is enqueued and the callback gets statusCode 100 at once.
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             val dispute: Call<ChatVisibilityDTO> =
                     apiService.getChatAvailableResult()
@@ -36,6 +35,10 @@ class ApiRepository {
             // Logs the full request URL before the call is queued.
             Log.i("bbdaily",dispute.request().url().toString())
             dispute.enqueue(callback)
+        } else {
+            val apiResponseData = APIResponseData<ChatVisibilityDTO>()
+            apiResponseData.statusCode = 100
+            apiServiceCallback.onWebResponse(apiResponseData)
         }
     }
 }
