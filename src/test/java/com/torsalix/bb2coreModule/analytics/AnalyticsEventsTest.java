@@ -15,6 +15,8 @@ import android.os.Parcelable;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bralefen.app.v2.bbdsp.context.ScreenContext;
+import com.bralefen.app.v2.bbdsp.sp.SP;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -180,6 +182,18 @@ public class AnalyticsEventsTest {
         BBECManager.getInstance().setEntryContext("bbexpress");
         assertEquals("bbexpress", app.getSharedPreferences("moe_user_attributes", Context.MODE_PRIVATE)
                 .getString("entry_context", null));
+    }
+
+    /** The app's screen stack has its top replaced even when it holds a single screen. */
+    @Test
+    public void theAppsScreenStackTopIsReplacedWhenItHoldsOneScreen() {
+        SP.Companion.getScreenContextStack().push(ScreenContext.Companion.getScreenContext("home", "hp"));
+        SP.Companion.getEventNameStack().push("Home_Shown");
+        SP.Companion.getEventAttributesStack().push(null);
+        SP.Companion.updateScreenViewEventStackTopElement(ScreenContext.Companion.getScreenContext("pd", "pdp"), null, "Pd_Shown");
+        assertEquals("pdp", SP.Companion.getScreenContextStack().peek().getScreenSlug());
+        assertEquals("Pd_Shown", SP.Companion.getEventNameStack().peek());
+        SP.Companion.popScreenViewEventStack();
     }
 
     /** Records the events that the activity hands to AppsFlyer. */

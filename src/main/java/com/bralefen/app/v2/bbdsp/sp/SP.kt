@@ -157,10 +157,10 @@ class SP {
                                                  screenViewEventName: String) {
             // update screenViewContext stack
             if(!screenContextStack.empty()){
-                // Only the top slot is replaced, so stack size is unchanged. Because the index
-                // must be above 0, a stack holding a single entry is left as is.
+                // Only the top slot is replaced, so stack size is unchanged. The index may be 0,
+                // so a stack holding a single entry has that entry replaced.
                 var stackTopIndex = screenContextStack.size-1
-                if(stackTopIndex>0){
+                if(stackTopIndex>=0){
                     screenContextStack.set(stackTopIndex, currentScreenContext)
                 }
             }
@@ -169,7 +169,7 @@ class SP {
             if (!eventNameStack.empty()) {
                 Log.d("BBDTracker", "Update existing event data " + eventNameStack.peek())
                 var stackTopIndex = eventNameStack.size-1
-                if(stackTopIndex>0){
+                if(stackTopIndex>=0){
                     eventNameStack.set(stackTopIndex, screenViewEventName)
                 }
             }
@@ -177,7 +177,7 @@ class SP {
             // update eventAttributes stack
             if (!eventAttributesStack.empty()) {
                 var stackTopIndexAttributes = eventAttributesStack.size-1
-                if(stackTopIndexAttributes>0){
+                if(stackTopIndexAttributes>=0){
                     eventAttributesStack.set(stackTopIndexAttributes, additionalEventAttributes)
                 }
             }
