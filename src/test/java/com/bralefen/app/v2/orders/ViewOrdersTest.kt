@@ -18,6 +18,7 @@ import com.bralefen.app.v2.SessionTestSupport.rows
 import com.bralefen.app.v2.cancel.activity.CancelActivity
 import com.bralefen.app.v2.orders.adapter.OrdersAdapter
 import com.bralefen.app.v2.orders.activity.ViewOrdersActivity
+import com.bralefen.app.v2.orders.model.OrdersFullItem
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,6 +133,16 @@ class ViewOrdersTest {
         assertEquals("₹10", rowText(activity, R.id.delivery_charge))
         assertEquals("₹110", rowText(activity, R.id.total_amount))
         assertEquals("₹9", rowText(activity, R.id.total_savings))
+    }
+
+    @Test
+    fun aPastDaysLinesHaveTheirStatusControlsOff() {
+        subscribeDaily("40002", today.minusDays(5))
+        val activity = open(today.minusDays(3))
+        @Suppress("UNCHECKED_CAST")
+        val items = OrdersAdapter::class.java.getDeclaredField("ordersFullItemList").apply { isAccessible = true }
+            .get(list(activity).adapter) as List<OrdersFullItem>
+        assertEquals(listOf(false), items.filter { it.viewType == OrdersAdapter.VIEW_TYPE_PRODUCT }.map { it.orderItem.statusEnabled })
     }
 
     @Test

@@ -384,11 +384,9 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
             item.statusEnabled = true
         }
         // Non-top-up items that are paused get their status controls disabled; every other item
-        // ends with them enabled.
+        // keeps what the date checks above gave it.
         if (!orderProduct.topup && orderProduct.paused) {
             item.statusEnabled = false
-        } else {
-            item.statusEnabled = true
         }
         item.isLateNotifyEnabled = false
         return item
