@@ -1,5 +1,6 @@
 package com.bralefen.app.v2.search
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,8 +12,11 @@ import com.bralefen.app.v2.SessionTestSupport
 import com.bralefen.app.v2.ShopSession
 import com.bralefen.app.v2.data.local.db.LocalDatabase
 import com.bralefen.app.v2.search.activity.SearchResultsActivity
+import com.bralefen.app.v2.search.adapter.SearchAdapter
+import com.bralefen.app.v2.search.dto.SearchSuggestionsDto
 import com.torsalix.bb2coreModule.bbd.interfaces.EventType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +47,14 @@ class SearchTest {
         SessionTestSupport.click(row.findViewById<View>(R.id.bottom_action_button_layout))
         val cart = LocalDatabase.getInMemoryDatabase.getCartDao().fetchCartProducts()
         assertEquals(listOf(40002L to 1), cart.map { it.id to it.quantity })
+    }
+
+    @Test
+    fun aKoreanSuggestionMatchedTwiceIsShown() {
+        val row = SearchAdapter.SearchVH(LayoutInflater.from(StartFlow.app).inflate(R.layout.ui_revamp_search_item_layout, null))
+        val suggestion = SearchSuggestionsDto().apply { mSearchTerm = "우유 우유" }
+        val bind = Thread { row.binData(row.itemView, suggestion, "우유") }.apply { isDaemon = true; start(); join(10_000) }
+        assertFalse(bind.isAlive)
+        assertEquals("우유 우유", row.itemView.findViewById<TextView>(R.id.search_suggestion_text).text.toString())
     }
 }

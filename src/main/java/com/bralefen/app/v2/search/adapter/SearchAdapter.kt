@@ -192,9 +192,9 @@ class SearchAdapter(val context: Context,
                         spanStart, spanEnd,
                         SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    // The next search starts at the end of the current span, so matches never
-                    // overlap.
-                    start = normalizedText.indexOf(text, spanEnd, ignoreCase = false)
+                    // The next search starts search.length past this match in the normalized
+                    // text, not at the clamped span end, so it always moves on.
+                    start = normalizedText.indexOf(text, start + search.length, ignoreCase = false)
                 }
 
                 return highlighted
