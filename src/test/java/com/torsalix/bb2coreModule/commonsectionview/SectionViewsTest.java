@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
@@ -21,6 +22,7 @@ import com.torsalix.bb2coreModule.commonsectionview.section.slider.SliderLayout;
 import com.torsalix.bb2coreModule.commonsectionview.section.visibilityTracker.ViewTrackingInfo;
 import com.torsalix.bb2coreModule.commonsectionview.section.visibilityTracker.ViewVisibilityTracker;
 import com.torsalix.bb2coreModule.javelin.PageBuilderViewModelTest;
+import com.torsalix.bb2coreModule.javelin.entity.SectionItem;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.SectionInfoBB2;
 import com.torsalix.bb2coreModule.model.destination.DestinationInfo;
@@ -118,6 +120,21 @@ public class SectionViewsTest {
         render(new FrameLayout(host));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("fruits-vegetables", nextDestination().getDestinationSlug());
+    }
+
+    @Test
+    public void aCarouselWithALeftTitleImageKeepsItsItemsWhenDrawnAgain() {
+        JavelinSection carousel = sectionInfo.getSections().get(1);
+        carousel.getSectionItemBaseMo().setSectionImages(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "{\"image_type\":\"storefront_image\",\"image_name\":\"left.png\"}", SectionItem.class))));
+        CoreDynamicSectionViewBB2 views = new CoreDynamicSectionViewBB2(host, sectionInfo, "dynamic_page");
+        views.getViewToRender(carousel, LayoutInflater.from(host), page, 1, null);
+        View again = views.getViewToRender(carousel, LayoutInflater.from(host), page, 1, null);
+
+        // the placeholder, the two categories and the view-all tile
+        RecyclerView list = again.findViewById(R.id.horizontalRecyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(2, carousel.getSectionItemBaseMo().getSectionItems().size());
     }
 
     @Test

@@ -80,11 +80,12 @@ public class NonProductCarouselAdapterBB2<T> extends RecyclerView.Adapter<Recycl
 
         boolean isFirstItemInvisible = section.getSectionItemBaseMo().getSectionTitleImageInLeft() != null;
         this.isFistItemInvisible = isFirstItemInvisible;
-        // Inserts a copy of the first item into the section's own list, not a copy of it, so that
+        // Inserts the first item again at the front of a copy of the section's list, so that
         // adapter positions and sectionItems indexes match. Position 0 is the placeholder and
         // position n holds original item n-1. With an empty or null list nothing is inserted.
         if (isFirstItemInvisible && this.sectionItems != null && !this.sectionItems.isEmpty()) {
             // Duplicate the first item so the invisible placeholder occupies position 0
+            this.sectionItems = new ArrayList<>(this.sectionItems);
             this.sectionItems.add(0, this.sectionItems.get(0));
         }
         this.invisibleItemWidth = invisibleItemWidth;
@@ -342,9 +343,14 @@ public class NonProductCarouselAdapterBB2<T> extends RecyclerView.Adapter<Recycl
 
     public void setSectionBB2(JavelinSection sectionBB2) {
         this.sectionBB2 = sectionBB2;
-        // Only the list is swapped here. The placeholder flag and the duplicate inserted in the
-        // constructor are not recomputed.
+        // The placeholder flag and the duplicated first item are worked out again, as in the
+        // constructor, for the new section.
         this.sectionItems = sectionBB2.getSectionItemBaseMo().getSectionItems();
+        this.isFistItemInvisible = sectionBB2.getSectionItemBaseMo().getSectionTitleImageInLeft() != null;
+        if (isFistItemInvisible && this.sectionItems != null && !this.sectionItems.isEmpty()) {
+            this.sectionItems = new ArrayList<>(this.sectionItems);
+            this.sectionItems.add(0, this.sectionItems.get(0));
+        }
     }
 
     public class CarouselItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
