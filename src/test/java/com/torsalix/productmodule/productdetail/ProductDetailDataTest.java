@@ -10,6 +10,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.rating.ProductReviews;
@@ -110,6 +111,12 @@ public class ProductDetailDataTest {
         // the page's product is both the parent and the one chosen, before observers hear of it
         assertEquals("40008", viewModel.parent.getSkuId());
         assertEquals("40008", viewModel.selected.getSkuId());
+    }
+
+    @Test
+    public void aProductWhoseFirstPackSizeIsAnotherSkuCanBeAddedAlongWithItsPackSizes() {
+        ProductBB2 product = new Gson().fromJson("{\"id\":\"40009\",\"children\":[{\"id\":\"40008\"}]}", ProductBB2.class);
+        assertTrue(product.canAddParentProductAlongWithChildren());
     }
 
     @Test

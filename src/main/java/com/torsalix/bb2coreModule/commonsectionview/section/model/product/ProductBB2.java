@@ -673,8 +673,7 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
      * This getter is not read-only. When the first child's sku differs from this product's, it
      * inserts this product at index 0 of the children list in place. The list must therefore
      * accept add. Later calls see this product first and do not insert again, since the comparison
-     * here is case-sensitive. hasChildren, isAllChildProductsOOS and
-     * canAddParentProductAlongWithChildren all go through this method.
+     * here is case-sensitive. hasChildren and isAllChildProductsOOS go through this method.
      */
     public ArrayList<ProductBB2> getChildren() {
         if (children != null && !children.isEmpty() && !children.get(0).getSkuId().equals(skuId)) {
@@ -684,8 +683,8 @@ public class ProductBB2 extends AnalyticsProductTrackingInfo implements Parcelab
     }
 
     public boolean canAddParentProductAlongWithChildren() {
-        if (hasChildren()) {
-            String childId = getChildren().get(0).getSkuId();
+        if (hasChildrens()) {
+            String childId = children.get(0).getSkuId();
             if (!TextUtils.isEmpty(childId) &&
                     !TextUtils.isEmpty(getSkuId()) &&
                     !getSkuId().equalsIgnoreCase(childId))
