@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.torsalix.bb2coreModule.commonsectionview.SectionViewsTest;
 import com.torsalix.bb2coreModule.flutter.core.FlutterEngineManager;
 import com.torsalix.bb2coreModule.flutter.core.FlutterViewEngine;
 import com.torsalix.bb2coreModule.flutter.views.BBFlutterView;
+import com.torsalix.bb2coreModule.flutter.views.FlutterBannerView;
 import com.torsalix.bb2coreModule.flutter.views.FlutterSectionView;
 import com.torsalix.bb2coreModule.flutter.views.FlutterSectionViewEventListener;
 import com.torsalix.bb2coreModule.javelin.PageBuilderViewModelTest;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -174,5 +177,20 @@ public class FlutterBridgeTest {
         send("cartOperationMethod", arguments);
 
         assertEquals(Integer.valueOf(2), CartInfoService.getInstance().getCartInfo().get("40001"));
+    }
+
+    @Test
+    public void aHelpScreensBannerKeepsTheHeightOfItsLayout() {
+        Gson gson = new Gson();
+        JavelinSection banner = gson.fromJson("{\"section_id\":802,\"section_type\":\"banner\","
+                + "\"meta\":{\"section_height\":200,\"section_width\":360}}", JavelinSection.class);
+        SectionItemBaseMo items = new SectionItemBaseMo();
+        items.setSectionItems(new ArrayList<>(Collections.singletonList(new SectionItem())));
+        banner.setSectionItemBaseMo(items);
+        View view = FlutterBannerView.Companion.getBannerView(banner, LayoutInflater.from(host), new FrameLayout(host), 0,
+                gson.fromJson("{}", SectionInfoBB2.class), 8, 1080, true, "help", 1L, (shown, item, section) -> { });
+
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT,
+                view.findViewById(com.torsalix.bb2coreModule.R.id.topView).getLayoutParams().height);
     }
 }

@@ -62,11 +62,11 @@ class FlutterBannerView {
             availableScreenWidth: Int, isHelp: Boolean, screenName: String,
             timeStamp: Long, flutterBannerDisplayedCallback: FlutterBannerDisplayedCallback,
         ) {
-            // Shorthand binding: the section background is rendered, height is always set, widget
-            // height is used rather than store-front height, and items come from sectionItems.
+            // Shorthand binding: the section background is rendered, height is set unless isHelp,
+            // widget height is used rather than store-front height, and items come from sectionItems.
             bindBannerData(
                 sectionRowHolder, section, position, mSectionData, sectionDefaultMargin,
-                availableScreenWidth, true, false, false, false, screenName,
+                availableScreenWidth, true, isHelp, false, false, screenName,
                 timeStamp, flutterBannerDisplayedCallback
             )
         }
