@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +23,7 @@ import com.torsalix.bb2coreModule.bbd.interfaces.SnowplowDelegate;
 import com.torsalix.bb2coreModule.common.BBUtilsBB2;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.JavelinSection;
 import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.PageBuilderData;
+import com.torsalix.bb2coreModule.javelin.entity.pagebuilder.Renderers;
 import com.torsalix.bb2coreModule.product.base.repository.preference.BasePrefHelper;
 import com.torsalix.bb2coreModule.product.base.repository.session.SessionHelper;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
@@ -127,5 +130,15 @@ public class PageBuilderViewModelTest {
         viewModel.executePageBuilderApi("dy", "no-such-page", "app-pwa", "1.0.0", "5", false, false);
         assertTrue(MainLooperWait.await(failed, 20));
         assertNotNull(answers.get(answers.size() - 1).getErrorData());
+    }
+
+    @Test
+    public void aRendererAlignedToTheVerticalCentreCentresItsTextVertically() {
+        Renderers renderer = new Renderers();
+        renderer.setAlignment(Renderers.CENTER_VERTICAL);
+        TextView text = new TextView(ApplicationProvider.getApplicationContext());
+        Renderers.setRenderingForTextView(text, renderer, 0, 0, false, false);
+
+        assertEquals(Gravity.CENTER_VERTICAL, text.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
     }
 }

@@ -611,7 +611,7 @@ public class Renderers {
     }
 
     /**
-     * Codes 4 and 5 both give horizontal centering; there is no vertical-only result.
+     * Code 4 gives horizontal centering and code 5 vertical centering.
      */
     public static int getAsNativeAlignment(int uiAlignment) {
         int resultingAlignment;
@@ -626,8 +626,10 @@ public class Renderers {
                 resultingAlignment = Gravity.CENTER;
                 break;
             case CENTER_HORIZONTAL:
-            case CENTER_VERTICAL:
                 resultingAlignment = Gravity.CENTER_HORIZONTAL;
+                break;
+            case CENTER_VERTICAL:
+                resultingAlignment = Gravity.CENTER_VERTICAL;
                 break;
             default:
                 resultingAlignment = Gravity.NO_GRAVITY;
