@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +32,7 @@ import com.torsalix.homemodule.task.alcohol.GetAlcoholAddressIdTaskBB2;
 import com.torsalix.homemodule.views.activity.CustomerFeedbackActivityBB2;
 import com.torsalix.homemodule.views.activity.DynamicScreenActivityBB2;
 import com.torsalix.homemodule.views.activity.HomeActivityBB2;
+import com.torsalix.homemodule.views.fragment.alcohol.AlcoholAddressVerificationDialogFragmentBB2;
 import com.torsalix.productmodule.ProductModuleTestSupport;
 
 import org.junit.Before;
@@ -213,6 +215,31 @@ public class HomeScreensTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layout(dialog);
         assertTrue(texts(dialog).toString(), texts(dialog).contains("We do not deliver alcohol to this address yet"));
+    }
+
+    /** Shows the partial-address dialog with that message on a dynamic page, as the alcohol flow does (not cancellable). */
+    private static Dialog partialAddressDialog(CharSequence message) throws Exception {
+        DynamicScreenActivityBB2 activity = Robolectric.buildActivity(DynamicScreenActivityBB2.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DynamicScreenActivityBB2.class).putExtra("screen", "offers-landing-page")).setup().get();
+        AlcoholAddressVerificationDialogFragmentBB2.getNewInstance(0, message, null, null, false,
+                AlcoholAddressVerificationDialogFragmentBB2.DIALOG_TYPE_SHOW_ALCOHOL_ADDRESS_PARTIAL_DIALOG)
+                .show(activity.getSupportFragmentManager(), AlcoholAddressVerificationDialogFragmentBB2.ALCOHOL_ADDRESS_VERIFICATION_DIALOG_TAG);
+        until(() -> alcoholDialog(activity) != null && alcoholDialog(activity).getDialog() != null);
+        return alcoholDialog(activity).getDialog();
+    }
+
+    @Test
+    public void aStyledAlcoholDialogMessageIsShown() throws Exception {
+        View dialog = partialAddressDialog(new SpannableString("Add your flat number to get alcohol")).getWindow().getDecorView();
+        layout(dialog);
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("Add your flat number to get alcohol"));
+    }
+
+    @Test
+    public void aNotCancellableAlcoholDialogStaysOnBack() throws Exception {
+        Dialog dialog = partialAddressDialog("Add your flat number to get alcohol");
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

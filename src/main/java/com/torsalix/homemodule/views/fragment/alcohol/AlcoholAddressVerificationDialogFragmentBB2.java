@@ -85,13 +85,14 @@ public class AlcoholAddressVerificationDialogFragmentBB2 extends AppCompatDialog
 	private void bindLayoutView(@Nullable View layoutView, Bundle bundle) {
 		if (layoutView == null) return;
 
-		String messageText = null;
+		CharSequence messageText = null;
 		String positiveText = null;
 		String negativeText = null;
 		if (bundle != null) {
 			requestCode = bundle.getInt(ARG_REQUEST_CODE, 0);
 			dialogType = bundle.getInt(DIALOG_TYPE);
-			messageText = bundle.getString(ARG_MESSAGE, "");
+			messageText = bundle.getCharSequence(ARG_MESSAGE, "");
+			setCancelable(bundle.getBoolean(ARG_IS_CANCELLABLE, true));
 			addressCompleteMessage = bundle.getParcelable(ADDRESS_SERVICEABILITY_API_RESPONSE_DATA);
 			positiveText = bundle.getString(ARG_POSITIVE_BUTTON_TEXT);
 			negativeText = bundle.getString(ARG_NEGATIVE_BUTTON_TEXT);
