@@ -234,12 +234,12 @@ public class BBAnalytics implements Analytics {
                         : "Basket_Increment");
         // The citrus id is chosen whenever it is non-empty; otherwise any non-null sponsored ad id
         // is used.
-        if (!mProduct.getCitrusProductAdId().isEmpty())
+        if (!TextUtils.isEmpty(mProduct.getCitrusProductAdId()))
             btn.citrusadID(mProduct.getCitrusProductAdId());
         else if (mProduct.getSponsoredAdId() != null)
             btn.referSponsoredAdID(mProduct.getSponsoredAdId());
 
-        if (!mProduct.getCitrusProductAdProvider().isEmpty())
+        if (!TextUtils.isEmpty(mProduct.getCitrusProductAdProvider()))
             btn.citrusAdProvider(mProduct.getCitrusProductAdProvider());
         else if (mProduct.getSponsoredAdProvider() != null)
             btn.refererSponsoredAdProvider(mProduct.getSponsoredAdProvider());
@@ -818,7 +818,8 @@ public class BBAnalytics implements Analytics {
         // ScreenSlug check.
         screenContext.setScreenInPageContext(null);
 
-        ProductMoengageEventTrackerBB2.logAddOrRemoveFromBasketEvent(mProduct, false);
+        ProductMoengageEventTrackerBB2.logAddOrRemoveFromBasketEvent(mProduct,
+                CartInfoService.getInstance().totalQuantityInBasket(mProduct.getSkuId()) != -1);
 
     }
 

@@ -15,26 +15,30 @@ import android.os.Parcelable;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bralefen.app.v2.bbdsp.context.ScreenContext;
-import com.bralefen.app.v2.bbdsp.sp.SP;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.moe.pushlibrary.MoEHelper;
 import com.snowplowanalytics.snowplow.tracker.Tracker;
 import com.torsalix.bb2coreModule.analytics.AppsFlyer.AppsFlyerEventLoggerBB2;
 import com.torsalix.bb2coreModule.analytics.snowplow.ProductDetailsSnowplowEventBB2;
+import com.torsalix.bb2coreModule.analytics.snowplow.ScreenContext;
 import com.torsalix.bb2coreModule.analytics.snowplow.eventGroup.SelfServiceEventGroup;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.BBTracker;
+import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SnowPlowTracker;
 import com.torsalix.bb2coreModule.analytics.snowplowfeature.OrderAssistantSPEventsBB2;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientCtaDelegate;
 import com.torsalix.bb2coreModule.bbd.interfaces.ClientUnauthorizedDelegate;
 import com.torsalix.bb2coreModule.bbd.interfaces.SnowplowDelegate;
+import com.torsalix.bb2coreModule.cart.CartInfoService;
+import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
 import com.torsalix.bb2coreModule.model.order.CreateOrderResponseBB2;
 import com.torsalix.bb2coreModule.ui.BaseActivityBB2;
 import com.torsalix.bb2coreModule.util.entrycontextmanager.BBECManager;
+import com.torsalix.productmodule.analytics.BBAnalytics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,13 +191,30 @@ public class AnalyticsEventsTest {
     /** The app's screen stack has its top replaced even when it holds a single screen. */
     @Test
     public void theAppsScreenStackTopIsReplacedWhenItHoldsOneScreen() {
-        SP.Companion.getScreenContextStack().push(ScreenContext.Companion.getScreenContext("home", "hp"));
-        SP.Companion.getEventNameStack().push("Home_Shown");
-        SP.Companion.getEventAttributesStack().push(null);
-        SP.Companion.updateScreenViewEventStackTopElement(ScreenContext.Companion.getScreenContext("pd", "pdp"), null, "Pd_Shown");
-        assertEquals("pdp", SP.Companion.getScreenContextStack().peek().getScreenSlug());
-        assertEquals("Pd_Shown", SP.Companion.getEventNameStack().peek());
-        SP.Companion.popScreenViewEventStack();
+        com.bralefen.app.v2.bbdsp.sp.SP.Companion appSp = com.bralefen.app.v2.bbdsp.sp.SP.Companion;
+        appSp.getScreenContextStack().push(com.bralefen.app.v2.bbdsp.context.ScreenContext.Companion.getScreenContext("home", "hp"));
+        appSp.getEventNameStack().push("Home_Shown");
+        appSp.getEventAttributesStack().push(null);
+        appSp.updateScreenViewEventStackTopElement(com.bralefen.app.v2.bbdsp.context.ScreenContext.Companion.getScreenContext("pd", "pdp"), null, "Pd_Shown");
+        assertEquals("pdp", appSp.getScreenContextStack().peek().getScreenSlug());
+        assertEquals("Pd_Shown", appSp.getEventNameStack().peek());
+        appSp.popScreenViewEventStack();
+    }
+
+    /** Basket additions from the product screens go to MoEngage as additions. */
+    @Test
+    public void basketAdditionsGoToMoEngageAsAdditions() {
+        List<String> moEngage = ReflectionHelpers.getField(MoEHelper.getInstance(app), "trackedEvents");
+        SP.setCurrentScreenContext(ScreenContext.screenBuilder().screenType("pd").screenSlug("pd").build());
+        CartInfoService.getInstance().updateSkuQuantity("40001", 2);
+        // an ad record without an ad id or provider
+        ProductBB2 product = new Gson().fromJson("{\"id\": \"40001\", \"additional_attr\": {\"citrusad\": {}}}", ProductBB2.class);
+        BBAnalytics analytics = new BBAnalytics(app);
+
+        analytics.incrementCart(product, 2, 0, null, null);
+        assertEquals("Added To Basket", moEngage.get(moEngage.size() - 1));
+        analytics.setCart(product, 2, 0, null, null);
+        assertEquals(Arrays.asList("Added To Basket", "Added To Basket"), moEngage.subList(moEngage.size() - 2, moEngage.size()));
     }
 
     /** Records the events that the activity hands to AppsFlyer. */
