@@ -1,5 +1,6 @@
 package com.torsalix.productmodule.productlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.torsalix.bb2coreModule.common.NameValuePair;
 import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.filterModule.views.fragments.FilterSortControllerDialogFragmentBB2;
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
+import com.torsalix.productmodule.util.shimmer.ShimmerTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,31 @@ public class ProductListScreenTest {
                 ProductListActivityBB2.getProductListIntent(context, false, new ArrayList<>(), null, "", "", null)).setup().get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The listing's shimmer lines stop pulsing while they are off the window and pulse again once back. */
+    @Test
+    public void shimmerPausesWhileItsViewIsOffTheWindow() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] redraws = {0};
+        ShimmerTextView line = new ShimmerTextView(activity) {
+            @Override
+            public void invalidate() {
+                redraws[0]++;
+                super.invalidate();
+            }
+        };
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(line, 200, 40);
+        ProductModuleTestSupport.until(() -> redraws[0] > 3);
+
+        content.removeView(line);
+        redraws[0] = 0;
+        for (int i = 0; i < 30; i++) ProductModuleTestSupport.until(() -> true);
+        assertEquals(0, redraws[0]);
+
+        content.addView(line, 200, 40);
+        ProductModuleTestSupport.until(() -> redraws[0] > 3);
     }
 
     /** Taps the shown view with that text (or its nearest clickable parent). */

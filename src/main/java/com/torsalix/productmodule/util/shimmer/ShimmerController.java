@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -26,6 +27,20 @@ class ShimmerController {
   public ShimmerController(ShimmerView shimmerView) {
     this.shimmerView = shimmerView;
     init();
+    // The pulse never ends by itself: it is paused while the view is off the window, so the
+    // animation loop no longer holds the animator (and through it the view), and resumed when the
+    // view is back.
+    ((View) shimmerView).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        valueAnimator.resume();
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        valueAnimator.pause();
+      }
+    });
   }
 
   /**
