@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.Gson;
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
 import com.torsalix.bb2coreModule.cart.CartInfoService;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.product.ProductBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.model.response.CosmeticProductApiParentObjectBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.model.response.SaveForLaterProductIdResponseBB2;
 import com.torsalix.bb2coreModule.webservices.ApiResponseBB2;
 import com.torsalix.bb2coreModule.webservices.AuthParametersBB2;
@@ -23,6 +27,8 @@ import com.torsalix.productmodule.R;
 import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.productdetail.activity.PDImageZoomActivityBB2;
 import com.torsalix.productmodule.productdetail.activity.ProductDetailActivityBB2;
+import com.torsalix.productmodule.productdetail.fragment.CosmeticShadesFragmentBB2;
+import com.torsalix.productmodule.productdetail.viewmodel.CosmeticShadesViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** The product page as a visitor opens it: the product from the stand-in, its pack sizes, basket and saved-for-later. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +161,23 @@ public class ProductDetailScreenTest {
         productView(sheet, R.id.product, "40011").performClick();
         until("Nude Pink");
         assertTrue(!shown().contains("Ruby Red"));
+    }
+
+    /** The shades that the sheet fetches stay in it when that answer reaches it a second time. */
+    @Test
+    public void shadesSheetKeepsItsShadesWhenTheSameAnswerComesAgain() throws Exception {
+        open("40010");
+        until("3 shades");
+        ProductBB2 parent = new Gson().fromJson("{\"id\": \"40010\", \"additional_attr\": {\"cosmetic\": {\"skus\": [40010, 40011, 40012]}}}", ProductBB2.class);
+        CosmeticShadesFragmentBB2 fetching = CosmeticShadesFragmentBB2.newInstance(new ArrayList<>(), parent, parent, null);
+        fetching.show(activity.getSupportFragmentManager(), "fetching");
+        ProductModuleTestSupport.until(() -> fetching.getDialog() != null
+                && productView(fetching.getDialog().getWindow().getDecorView(), R.id.product, "40011") != null);
+        MutableLiveData<ApiResponseBB2<CosmeticProductApiParentObjectBB2>> shades = new ViewModelProvider(activity)
+                .get(CosmeticShadesViewModel.class).getProductDetailsMutableLiveData().getMutableLiveData();
+        shades.setValue(shades.getValue());
+        ProductModuleTestSupport.until(() -> true);
+        assertNotNull(productView(fetching.getDialog().getWindow().getDecorView(), R.id.product, "40011"));
     }
 
     /** The first shown view under root that has a tag under key and a click listener. */

@@ -705,7 +705,7 @@ public class CosmeticShadesFragmentBB2 extends BottomSheetDialogFragment impleme
             childProducts.addAll(newChildProducts);
             newChildProducts.clear();
         } else {
-            childProducts =  cosmeticProductApiParentObjectBB2.getProductApiDataObjectBB2().getProductBB2().getProducts();
+            childProducts =  new ArrayList<>(cosmeticProductApiParentObjectBB2.getProductApiDataObjectBB2().getProductBB2().getProducts());
         }
 
         // In the 45-sku example, the count goes 1, 2, 3 and batches 1 and 2 are requested. At 3 it
