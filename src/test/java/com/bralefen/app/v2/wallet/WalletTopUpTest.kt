@@ -2,6 +2,7 @@ package com.bralefen.app.v2.wallet
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,6 +15,7 @@ import com.bralefen.app.StartFlow.await
 import com.bralefen.app.StartFlow.launch
 import com.bralefen.app.v2.SessionTestSupport.click
 import com.bralefen.app.v2.SessionTestSupport.login
+import com.bralefen.app.v2.cart.model.Topup
 import com.bralefen.app.v2.data.remote.APIServiceClientAdapter
 import com.bralefen.app.v2.product.model.Product
 import com.bralefen.app.v2.thankyou.activity.ThankYouActivity
@@ -21,6 +23,7 @@ import com.bralefen.app.v2.wallet.activity.DortarixActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.bralefen.app.v2.wallet.model.CartRequest
 import com.bralefen.app.v2.wallet.model.FundWalletResponse
+import com.bralefen.app.v2.wallet.viewmodel.WalletViewModel
 import com.easebuzz.payment.kit.KitPaidForTests
 import com.easebuzz.payment.kit.PWECouponsActivity
 import `in`.dortarix.hypersdk.PaidForTests
@@ -152,4 +155,14 @@ class WalletTopUpTest {
         assertEquals("Payment failed", launch(thanks).findViewById<TextView>(R.id.status_title).text.toString())
         assertEquals(100.0, balance(), 0.001)
     }
+
+    @Test
+    fun aPendingOrderPlacedOfflineAfterThePaymentTakesTheProgressDown() {
+        val page = launch(addMoney(wallet(), "600")) as DortarixActivity
+        val model = page.onCreateViewModel() as WalletViewModel
+        shadowOf(page.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        model.placeTopupOrderJavelin(Topup())
+        assertFalse(model.observeProgressDialogLiveData().value!!.isShow)
+    }
+
 }

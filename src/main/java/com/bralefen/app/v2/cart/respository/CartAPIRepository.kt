@@ -1,6 +1,7 @@
 package com.bralefen.app.v2.cart.respository
 
 import com.torsalix.bb2coreModule.webservices.BBNetworkCallbackBB2
+import com.torsalix.bb2coreModule.webservices.model.ErrorData
 import com.bralefen.app.App
 import com.bralefen.app.utils.CommonUtils
 import com.bralefen.app.utils.Utils
@@ -10,6 +11,7 @@ import com.bralefen.app.v2.cart.model.TimeslotRequest
 import com.bralefen.app.v2.cart.model.Timeslots
 import com.bralefen.app.v2.cart.model.Topup
 import com.bralefen.app.v2.cart.model.TopupResponse
+import com.bralefen.app.v2.constants.AppConstants
 import com.bralefen.app.v2.data.remote.APIResponseData
 import com.bralefen.app.v2.data.remote.APIService
 import com.bralefen.app.v2.data.remote.APIServiceCallback
@@ -48,11 +50,14 @@ class CartAPIRepository {
     }
 
     /**
-     * When offline, no request is made and bbNetworkCallbackBB2 is never invoked.
+     * When offline, no request is made and bbNetworkCallbackBB2 gets onFailure with code 1000 at
+     * once, before this method returns.
      */
     fun placeTopupOrderJavelin(request: Topup, bbNetworkCallbackBB2: BBNetworkCallbackBB2<TopupResponse>) {
         if (CommonUtils.isInternetAvailable(App.getsContext())) {
             apiService.placeTopupOrderjavelin(request).enqueue(bbNetworkCallbackBB2)
+        } else {
+            bbNetworkCallbackBB2.onFailure(1000, ErrorData(1000, AppConstants.APP_NO_INTERNET, AppConstants.APP_NO_INTERNET))
         }
     }
 
