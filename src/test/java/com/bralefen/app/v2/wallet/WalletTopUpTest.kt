@@ -23,6 +23,7 @@ import com.bralefen.app.v2.wallet.activity.DortarixActivity
 import com.bralefen.app.v2.wallet.activity.WalletActivity
 import com.bralefen.app.v2.wallet.model.CartRequest
 import com.bralefen.app.v2.wallet.model.FundWalletResponse
+import com.bralefen.app.v2.wallet.model.RechargeData
 import com.bralefen.app.v2.wallet.viewmodel.WalletViewModel
 import com.easebuzz.payment.kit.KitPaidForTests
 import com.easebuzz.payment.kit.PWECouponsActivity
@@ -165,4 +166,10 @@ class WalletTopUpTest {
         assertFalse(model.observeProgressDialogLiveData().value!!.isShow)
     }
 
+    @Test
+    fun theEasebuzzKitUnpaidWithNoDetailsInTheAnswerIsTitledAFailure() {
+        val thanks = launch(Intent(App.context, ThankYouActivity::class.java)
+            .putExtra("wallet_recharge_amt", "600").putExtra("wallet_data", RechargeData()).putExtra("wallet_paid", false))
+        assertEquals("Payment failed", thanks.findViewById<TextView>(R.id.status_title).text.toString())
+    }
 }

@@ -139,7 +139,7 @@ class ThankYouActivity : BaseActivity() {
             val paid = intent.getBooleanExtra("wallet_paid", result == null)
             showTitle(
                 if (paid) R.drawable.icon_auto_recharge_successfull else R.drawable.icon_wallet_recharge_failed,
-                result?.title ?: getString(R.string.label_wallet_recharge_success),
+                result?.title ?: getString(if (paid) R.string.label_wallet_recharge_success else R.string.label_auto_recharge_failed),
                 result?.message ?: getString(R.string.thank_you_wallet_amount, getString(R.string.rupee_symbol) + (amount ?: ""))
             )
         }
