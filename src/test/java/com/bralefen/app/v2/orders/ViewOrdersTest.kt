@@ -2,11 +2,13 @@ package com.bralefen.app.v2.orders
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.app.R
 import com.bralefen.app.v2.SessionTestSupport.await
@@ -19,6 +21,7 @@ import com.bralefen.app.v2.cancel.activity.CancelActivity
 import com.bralefen.app.v2.orders.adapter.OrdersAdapter
 import com.bralefen.app.v2.orders.activity.ViewOrdersActivity
 import com.bralefen.app.v2.orders.model.OrdersFullItem
+import com.bralefen.app.v2.orders.viewmodel.OrdersViewModel
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +37,7 @@ import stubs.server.AppApi
 import stubs.server.OrderApi
 import stubs.server.SubscriptionApi
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -143,6 +147,29 @@ class ViewOrdersTest {
         val items = OrdersAdapter::class.java.getDeclaredField("ordersFullItemList").apply { isAccessible = true }
             .get(list(activity).adapter) as List<OrdersFullItem>
         assertEquals(listOf(false), items.filter { it.viewType == OrdersAdapter.VIEW_TYPE_PRODUCT }.map { it.orderItem.statusEnabled })
+    }
+
+    @Test
+    fun aDaysOrdersHandedOverAsTheNextDayIsChosenStayOffTheNextDay() {
+        OrderApi.get().addTopup("1001", today.plusDays(1), "40006", 2)
+        // the day's request is held at the server until the screen has settled
+        val activity = synchronized(OrderApi.get()) {
+            start(today.plusDays(1)).also { activity -> await { (activity.onCreateViewModel() as OrdersViewModel).mAPIRepository.callOrders != null } }
+        }
+        val answers = (activity.onCreateViewModel() as OrdersViewModel).mApiOrderHistoryLiveData
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        // the day's answer is handed to the screen's model, and a swipe to the next day comes before the screen takes it
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (pending.get(answers) === notSet && answers.value == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        }
+        swipeLeft(activity.findViewById(R.id.full_constraint))
+        await { activity.findViewById<View>(R.id.no_orders_layout).visibility == View.VISIBLE || products(activity).isNotEmpty() }
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals(emptyList<String>(), products(activity))
     }
 
     @Test

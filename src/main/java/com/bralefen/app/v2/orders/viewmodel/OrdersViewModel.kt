@@ -72,7 +72,9 @@ class OrdersViewModel(app: Application) : BaseViewModel(app) {
                 override fun onWebResponse(apiResponseData: APIResponseData<APIResponseDataProduct<OrderHistoryApiResult>>) {
                     updateProgress(false)
                     if (apiResponseData.isSuccessFul)
-                        mApiOrderHistoryLiveData.postValue(apiResponseData)
+                        // setValue hands the answer over at once, while its call is known not to be
+                        // cancelled; a posted one could reach the screen after another date is chosen.
+                        mApiOrderHistoryLiveData.setValue(apiResponseData)
                     else
                         notifyNetworkError(apiResponseData)
                 }
