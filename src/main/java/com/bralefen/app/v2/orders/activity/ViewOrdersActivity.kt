@@ -544,8 +544,9 @@ class ViewOrdersActivity : BaseActivity(), OnClickAction {
                 notifyAdapterPaginationFinish()
             }
         }
-        // Rows are shown 400 ms later. onDateSelected cancels this runnable, so a result that
-        // arrives for a previously selected date never replaces the current one.
+        // Rows are shown 400 ms later. onDateSelected cancels this runnable, so rows built for a
+        // previously selected date are not shown under the new one; a result still on its way for
+        // that date is dropped because the repository cancels its request.
         handler!!.postDelayed(runnable!!, 400)
 
         findViewById<ConstraintLayout>(R.id.calender_layout).visibility = View.VISIBLE
