@@ -1,6 +1,7 @@
 package com.torsalix.bb2coreModule.commonsectionview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -17,7 +19,9 @@ import com.squareup.picasso.PicassoProvider;
 import com.torsalix.bb2coreModule.R;
 import com.torsalix.bb2coreModule.analytics.snowplow.tracker.SP;
 import com.torsalix.bb2coreModule.commonsectionview.section.BannerViewHelperBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.holder.CarouselViewMoreViewHolderBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.holder.CoreDynamicSectionViewBB2;
+import com.torsalix.bb2coreModule.commonsectionview.section.holder.NonProductCarouselAdapterBB2;
 import com.torsalix.bb2coreModule.commonsectionview.section.slider.SliderLayout;
 import com.torsalix.bb2coreModule.commonsectionview.section.visibilityTracker.ViewTrackingInfo;
 import com.torsalix.bb2coreModule.commonsectionview.section.visibilityTracker.ViewVisibilityTracker;
@@ -135,6 +139,20 @@ public class SectionViewsTest {
         RecyclerView list = again.findViewById(R.id.horizontalRecyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(2, carousel.getSectionItemBaseMo().getSectionItems().size());
+    }
+
+    @Test
+    public void aCarouselWithNoItemListStillShowsItsViewAllTile() {
+        JavelinSection carousel = sectionInfo.getSections().get(1);
+        carousel.getSectionItemBaseMo().setSectionItems(null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new NonProductCarouselAdapterBB2<>(host, carousel, null, null, "dynamic_page", null, 1, 1080, 100));
+        render(list);
+
+        // only the view-all tile
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof CarouselViewMoreViewHolderBB2);
     }
 
     @Test

@@ -107,10 +107,10 @@ public class NonProductCarouselAdapterBB2<T> extends RecyclerView.Adapter<Recycl
         if (position == 0 && isFistItemInvisible) {
             return VIEW_TYPE_INVISIBLE_ITEM;
         }
-        // The view-all tile sits at index sectionItems.size(), one past the last item, which
-        // getItemCount makes room for. The invisible check runs first, so position 0 stays a
-        // placeholder even when it is also that index.
-        if ((position == sectionItems.size())
+        // The view-all tile sits at index sectionItems.size() (0 for a null list), one past the
+        // last item, which getItemCount makes room for. The invisible check runs first, so
+        // position 0 stays a placeholder even when it is also that index.
+        if ((position == (sectionItems == null ? 0 : sectionItems.size()))
                 && sectionBB2.getMoreSectionItem() != null) {
             return VIEW_TYPE_VIEW_ALL;
         }
