@@ -163,8 +163,7 @@ class ReferAndEarn private constructor(builder: Builder) {
     val isMockEnabled: Boolean
 
     init {
-        // Reading an unset lateinit Builder field throws here, so every setter except the two flag
-        // setters must be called before initialize(), whatever the checks above it allow.
+        // Only the context is required; a field whose setter was not called stays null.
         this.context = builder.mContext
         this.networkConfig = builder.mNetworkConfig
         this.userId = builder.mUserId
@@ -181,15 +180,15 @@ class ReferAndEarn private constructor(builder: Builder) {
      */
     class Builder() {
         /** String variable configurations*/
-        lateinit var mUserId: String
-        lateinit var mVisitorId: String
-        lateinit var mAccessToken: String
+        var mUserId: String? = null
+        var mVisitorId: String? = null
+        var mAccessToken: String? = null
         /** Logs and mock flags */
         var mLogsEnabled : Boolean = false
         var mMockEnabled : Boolean = false
         /** Support variables for binding */
-        lateinit var mUiConfig: UIConfig
-        lateinit var mNetworkConfig: NetworkConfig
+        var mUiConfig: UIConfig? = null
+        var mNetworkConfig: NetworkConfig? = null
         lateinit var mContext: Context
 
         fun setUserId(userId: String): Builder {
@@ -235,8 +234,8 @@ class ReferAndEarn private constructor(builder: Builder) {
         fun initialize(): ReferAndEarn {
             // The base URL is checked only when a network config was set; an empty or null baseUrl
             // stops initialization.
-            if(this::mNetworkConfig.isInitialized){
-                if(TextUtils.isEmpty(this.mNetworkConfig.baseUrl)) throw RuntimeException("Base Url is a mandatory field")
+            if(this.mNetworkConfig != null){
+                if(TextUtils.isEmpty(this.mNetworkConfig!!.baseUrl)) throw RuntimeException("Base Url is a mandatory field")
             }
             // Context is the one field checked explicitly before construction.
             if(!this::mContext.isInitialized) throw RuntimeException("Context is a mandatory field")

@@ -7,6 +7,7 @@ import com.bb.refernearn.home.callback.Callback
 import com.bb.refernearn.home.model.ReferralRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +67,16 @@ class ReferAndEarnTest {
         assertTrue(noUrl.exceptionOrNull()?.message == "Base Url is a mandatory field")
         val noContext = runCatching { ReferAndEarn.Builder().initialize() }
         assertFalse(noContext.isSuccess)
+    }
+
+    @Test
+    fun builderLeavesTheSettingsNotGivenUnset() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val built = ReferAndEarn.Builder().setContext(app)
+            .setNetworkConfig(NetworkConfig.Builder().setBaseUrl(app.getString(R.string.refer_earn_base_url)).build())
+            .initialize()
+        assertNull(built.uiConfig)
+        assertNull(built.userId)
     }
 
     private fun request(user: String, code: String) = ReferralRequest().apply {
