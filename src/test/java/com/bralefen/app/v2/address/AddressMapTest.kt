@@ -1,6 +1,7 @@
 package com.bralefen.app.v2.address
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -13,6 +14,7 @@ import com.bralefen.app.v2.address.AddressSteps.row
 import com.bralefen.app.v2.address.activity.AllCitiesActivity
 import com.bralefen.app.v2.address.activity.MyAccountActivity
 import com.bralefen.app.v2.address.v2.activity.AddAddressMapActivity
+import com.bralefen.app.v2.address.v2.activity.AddressOnboardingFragment
 import com.bralefen.app.v2.data.local.preferences.SharedPrefSettings
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -23,8 +25,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.AppApi
 import stubs.server.CustomerAddressApi
 import stubs.server.SubscriptionApi
@@ -98,6 +102,25 @@ class AddressMapTest {
         fake.camera = CameraPosition(LatLng(12.9698, 77.7500), 18.5f, 0f, 0f)
         map.onCameraIdle()
         row(map.findViewById(R.id.suggestions_rv), "Powai Lake")
+    }
+
+    @Test
+    fun theGuideClosesWhenTheMapIsRestored() {
+        newCustomer("9000040006")
+        SharedPrefSettings.getPreferences.storeOnboardingData(false)
+        val cities = StartFlow.launch(Intent(StartFlow.app, AllCitiesActivity::class.java).putExtra("is_from_registration", true))
+        click(row(cities.findViewById(R.id.cities_recycler), "Bengaluru"))
+        val intent = StartFlow.next()
+        val map = Robolectric.buildActivity(AddAddressMapActivity::class.java, intent).setup()
+        map.get().onMapReady(FakeMap(LatLng(0.0, 0.0)).map)
+        StartFlow.await { map.get().supportFragmentManager.fragments.firstOrNull { it is AddressOnboardingFragment } }!!
+        // the process ends behind the screen and the screen is restored from its saved state
+        val state = Bundle()
+        map.pause().saveInstanceState(state).stop().destroy()
+        val restored = Robolectric.buildActivity(AddAddressMapActivity::class.java, intent).setup(state)
+        restored.get().onMapReady(FakeMap(LatLng(0.0, 0.0)).map)
+        ShadowLooper.idleMainLooper()
+        assertNull(restored.get().supportFragmentManager.fragments.firstOrNull { it is AddressOnboardingFragment })
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.bralefen.app.R
  * The map screen's two-page guide (pick a society pin, or tap the map). "Next" turns the page, and
  * on the last page "Got it" closes the guide and tells the screen.
  */
-class AddressOnboardingFragment(private val dialogDismiss: DialogDismiss) : DialogFragment() {
+class AddressOnboardingFragment(private val dialogDismiss: DialogDismiss? = null) : DialogFragment() {
 
     interface DialogDismiss {
         fun onClickGotIt()
@@ -24,6 +24,12 @@ class AddressOnboardingFragment(private val dialogDismiss: DialogDismiss) : Dial
     lateinit var rootView: View
     var firstTimeCall = false
     private val pages = intArrayOf(R.drawable.ic_apartment_guide, R.drawable.ic_marker_flatbed)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A guide the system recreates has no screen to tell, so it closes.
+        if (dialogDismiss == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.dialog_address_onboarding, container, false)
@@ -53,7 +59,7 @@ class AddressOnboardingFragment(private val dialogDismiss: DialogDismiss) : Dial
                 pager.currentItem = pager.currentItem + 1
             } else {
                 dismiss()
-                dialogDismiss.onClickGotIt()
+                dialogDismiss?.onClickGotIt()
             }
         }
         return rootView
