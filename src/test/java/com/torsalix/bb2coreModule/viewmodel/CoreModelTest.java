@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.Gson;
 import com.torsalix.bb2coreModule.MainLooperWait;
 import com.torsalix.bb2coreModule.appDataDynamic.models.Address;
 import com.torsalix.bb2coreModule.appDataDynamic.models.GetAppDataDynamicResponseBB2;
@@ -89,6 +91,18 @@ public class CoreModelTest {
         assertEquals("addr-9", header.getResponseData().getSelectedAddressId());
         assertEquals("Indiranagar", header.getResponseData().getAddresses().get(0).getArea());
         assertEquals(shown, header.getExtraData().getParcelableArrayList("address"));
+    }
+
+    @Test
+    public void addressPassedThroughAParcelKeepsItsExpressSlot() {
+        Address address = new Gson().fromJson("{\"id\": \"addr-9\", \"area\": \"Indiranagar\", \"express_slot\": \"Express: 30 mins\"}", Address.class);
+        Parcel parcel = Parcel.obtain();
+        address.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Address read = Address.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Indiranagar", read.getArea());
+        assertEquals("Express: 30 mins", read.getExpressSlot());
     }
 
     @Test

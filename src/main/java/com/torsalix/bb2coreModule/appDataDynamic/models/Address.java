@@ -66,6 +66,7 @@ public class Address extends AddressSummary implements Parcelable {
         isDefault = in.readByte() != 0;
         isAlcoholEnabledAddress = in.readByte() != 0;
         firstName = in.readString();
+        expressSlot = in.readString();
     }
 
     @Override
@@ -85,6 +86,7 @@ public class Address extends AddressSummary implements Parcelable {
         dest.writeByte((byte) (isDefault ? 1 : 0));
         dest.writeByte((byte) (isAlcoholEnabledAddress ? 1 : 0));
         dest.writeString(firstName);
+        dest.writeString(expressSlot);
     }
 
     @Override

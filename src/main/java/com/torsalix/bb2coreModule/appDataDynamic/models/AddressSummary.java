@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class AddressSummary {
 
     @SerializedName("express_slot")
-    private String expressSlot;
+    protected String expressSlot;
 
     public String getExpressSlot() {
         return expressSlot;
