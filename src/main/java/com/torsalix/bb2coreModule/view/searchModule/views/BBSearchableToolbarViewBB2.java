@@ -112,7 +112,7 @@ public class BBSearchableToolbarViewBB2 extends FrameLayout implements OnSearchT
         this.requestToOpenSearchSuggestion = requestToOpenSearchSuggestion;
     }
 
-    /** The screen's own filters (e.g. a store), which its searches keep. */
+    /** The screen's own filters (e.g. a store). The overlay's searches send the term alone, as its listener takes no filters. */
     public void setContextQueryMap(Map<String, String> contextQueryMap) {
         this.contextQueryMap = contextQueryMap;
     }
