@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,6 +20,7 @@ import com.torsalix.bb2coreModule.common.NameValuePair;
 import com.torsalix.productmodule.ProductModuleTestSupport;
 import com.torsalix.productmodule.filterModule.views.fragments.FilterSortControllerDialogFragmentBB2;
 import com.torsalix.productmodule.productlist.view.activity.ProductListActivityBB2;
+import com.torsalix.productmodule.productlist.viewmodel.ProductListFragmentViewModelBB2;
 import com.torsalix.productmodule.util.shimmer.ShimmerTextView;
 
 import org.junit.Before;
@@ -147,6 +149,20 @@ public class ProductListScreenTest {
         tap(sortSheet, "Apply");
         ProductModuleTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
                 && shown(activity).indexOf("250 g") < shown(activity).indexOf("500 g"));
+    }
+
+    /** On a listing whose answer carries no sorts, the filter dialog still applies the ticked filter. */
+    @Test
+    public void filterAppliesOnAListingWithoutSorts() throws Exception {
+        Activity activity = open("pc", "beverages", "Beverages");
+        ProductModuleTestSupport.until(() -> shown(activity).contains("Classic Coffee") && shown(activity).contains("3 products"));
+        new ViewModelProvider((FragmentActivity) activity).get(ProductListFragmentViewModelBB2.class).setSortOptions(null);
+
+        View sheet = openFilter(activity);
+        tap(sheet, "Tata Tea");
+        ProductModuleTestSupport.until(() -> ProductModuleTestSupport.texts(sheet).contains("2 products found"));
+        tap(sheet, "Apply");
+        ProductModuleTestSupport.until(() -> shown(activity).contains("2 products") && !shown(activity).contains("Classic Coffee"));
     }
 
     /** Opens the list's sort and filter dialog; returns its window's view. */

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torsalix.bb2coreModule.bbd.helper.SdkHelper;
@@ -101,8 +102,8 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                 }
             });
         }
-        // Everything below needs the view model, so setViewModel must be called before the view is
-        // created. Without it, only the toolbar is wired and the buttons get no listeners.
+        // Everything below needs the view model: the one setViewModel gave, else (the dialog
+        // recreated by the system) the list's, from the activity.
         if (plFragmentViewModel != null) {
             final boolean showFilterTab =
                     plFragmentViewModel.getFilterOptionsCategoryBB2List() != null && !plFragmentViewModel.getFilterOptionsCategoryBB2List().isEmpty();
@@ -208,9 +209,9 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
                     try {
                         // The dialog is dismissed before the sort and filters are applied.
                         dismissAllowingStateLoss();
-                        // With no pending sort, the current sort is applied again. The display
-                        // name is filled in only if none is set yet.
-                        if (TextUtils.isEmpty(plFragmentViewModel.getApplySortedOn())) {
+                        // With no pending sort, the current sort (on a listing that has sorts) is
+                        // applied again. The display name is filled in only if none is set yet.
+                        if (TextUtils.isEmpty(plFragmentViewModel.getApplySortedOn()) && plFragmentViewModel.mSortOptions != null) {
                             plFragmentViewModel.setApplySortedOn(plFragmentViewModel.getSortedOn());
                         }
                         if (plFragmentViewModel.getSortedName() == null) {
@@ -272,6 +273,9 @@ public class FilterSortControllerDialogFragmentBB2 extends AbstractDialogFragmen
             mNestedScrollView = inflater.inflate(R.layout.fragment_filter_sort_controller_dailog_sdk, container, false);
         } else {
             mNestedScrollView = inflater.inflate(R.layout.fragment_filter_sort_controller_dailog_bb2, container, false);
+        }
+        if (plFragmentViewModel == null) {
+            plFragmentViewModel = new ViewModelProvider(requireActivity()).get(ProductListFragmentViewModelBB2.class);
         }
         initView(mNestedScrollView);
 
