@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,10 @@ public class ProductFilterFragmentBB2 extends Fragment implements SearchCallback
         searchEditText.addTextChangedListener(searchWatcher);
         RecyclerView recyclerView = root.findViewById(R.id.filterRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        // Recreated by the system, the page takes the list's view model from the activity.
+        if (viewModel == null) {
+            viewModel = new ViewModelProvider(requireActivity()).get(ProductListFragmentViewModelBB2.class);
+        }
         if (viewModel == null) {
             return root;
         }
