@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -147,6 +148,26 @@ public class ProductListScreenTest {
         tap(sortSheet, "Sort by");
         tap(sortSheet, "Price - Low to High");
         tap(sortSheet, "Apply");
+        ProductModuleTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
+                && shown(activity).indexOf("250 g") < shown(activity).indexOf("500 g"));
+    }
+
+    /** An open sort and filter dialog still lists and applies the sorts once the screen is rotated. */
+    @Test
+    public void sortPageKeepsItsOptionsAcrossRotation() throws Exception {
+        ActivityController<ProductListActivityBB2> controller =
+                Robolectric.buildActivity(ProductListActivityBB2.class, intent("pc", "beverages", "Beverages")).setup();
+        ProductModuleTestSupport.until(() -> shown(controller.get()).contains("Classic Coffee"));
+        tap(openFilter(controller.get()), "Sort by");
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape).visible();
+        Activity activity = controller.get();
+        ProductModuleTestSupport.until(() -> dialog(activity) != null && dialog(activity).getDialog() != null
+                && ProductModuleTestSupport.texts(dialog(activity).getDialog().getWindow().getDecorView()).contains("Price - Low to High"));
+        View sheet = dialog(activity).getDialog().getWindow().getDecorView();
+        tap(sheet, "Price - Low to High");
+        tap(sheet, "Apply");
         ProductModuleTestSupport.until(() -> shown(activity).indexOf("250 g") >= 0
                 && shown(activity).indexOf("250 g") < shown(activity).indexOf("500 g"));
     }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.torsalix.bb2coreModule.javelin.productlist.repository.network.model.OptionBB2;
 import com.torsalix.productmodule.R;
@@ -38,6 +39,10 @@ public class ProductSortOptionsFragmentBB2 extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_product_sort_options_bb2, container, false);
         RadioGroup sortOptions = root.findViewById(R.id.radioGroupSortOptions);
+        // Recreated by the system, the page takes the list's view model from the activity.
+        if (viewModel == null) {
+            viewModel = new ViewModelProvider(requireActivity()).get(ProductListFragmentViewModelBB2.class);
+        }
         if (viewModel == null || viewModel.getSortOptions() == null) return root;
         String pending = !TextUtils.isEmpty(viewModel.getApplySortedOn()) ? viewModel.getApplySortedOn() : viewModel.getSortedOn();
         for (OptionBB2 option : viewModel.getSortOptions()) {
